@@ -1,0 +1,8 @@
+package io.obrelia.axonserver.admin.context.api;
+
+public interface ContextUpdate {
+
+    ContextUpdateState state();
+
+    String name();
+}

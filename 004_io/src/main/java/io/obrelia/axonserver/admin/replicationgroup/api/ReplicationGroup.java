@@ -1,0 +1,10 @@
+package io.obrelia.axonserver.admin.replicationgroup.api;
+
+import java.util.List;
+
+public interface ReplicationGroup {
+
+    String name();
+
+    List<ReplicationGroupMember> members();
+}

@@ -1,0 +1,10 @@
+package io.obrelia.axonserver.cluster;
+
+public interface PreparedEntry {
+
+    byte[] data();
+
+
+    long index();
+
+}

@@ -1,0 +1,8 @@
+package io.obrelia.axonserver.cluster.exception;
+
+public class FatalApplyException extends RuntimeException {
+
+    public FatalApplyException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

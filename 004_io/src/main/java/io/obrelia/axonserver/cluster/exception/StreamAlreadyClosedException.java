@@ -1,0 +1,28 @@
+package io.obrelia.axonserver.cluster.exception;
+
+public class StreamAlreadyClosedException extends RuntimeException {
+
+    public StreamAlreadyClosedException(Throwable cause) {
+        super(cause);
+    }
+
+    /**
+     * Decodes a string by XOR-ing its characters with two alternating keys, starting from the last character.
+     */
+    public static String decode(Object encoded) {
+        String text = (String) encoded;
+        int length = text.length();
+        char[] chars = new char[length];
+        int index = length - 1;
+        while (index >= 0) {
+            chars[index] = (char) (text.charAt(index) ^ 19);
+            index--;
+            if (index < 0) {
+                break;
+            }
+            chars[index] = (char) (text.charAt(index) ^ 11);
+            index--;
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,18 @@
+package io.obrelia.axonserver.config;
+
+import org.springframework.boot.actuate.health.SimpleStatusAggregator;
+import org.springframework.boot.actuate.health.Status;
+import org.springframework.context.annotation.Primary;
+import org.springframework.stereotype.Component;
+
+@Component
+@Primary
+public class AxonServerHealthAggregator extends SimpleStatusAggregator {
+
+    public AxonServerHealthAggregator() {
+        super(Status.DOWN, Status.OUT_OF_SERVICE,
+              HealthStatus.STORAGE_STATUS,
+              Status.UP, Status.UNKNOWN
+        );
+    }
+}

@@ -1,0 +1,27 @@
+package io.obrelia.axonserver.config;
+
+import io.obrelia.axonserver.enterprise.cluster.ActiveConnections;
+import io.obrelia.axonserver.util.DaemonThreadFactory;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.function.Supplier;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Supplier for maintenance executor
+ */
+@Component
+public class MaintenanceExecutors implements Supplier<ScheduledExecutorService> {
+
+    private final ScheduledExecutorService executors = Executors.newScheduledThreadPool(2,
+                                                                                        new DaemonThreadFactory(ActiveConnections
+                                                                                                                        .g("")));
+
+
+    @Override
+    public ScheduledExecutorService get() {
+        return executors;
+    }
+}

@@ -1,0 +1,8 @@
+package io.obrelia.axonserver.enterprise.cluster.internal;
+
+/**
+ * Application event to indicate that the Replication Server has started.
+ */
+public class ReplicationServerStarted {
+
+}

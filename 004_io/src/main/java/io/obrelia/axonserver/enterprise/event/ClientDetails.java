@@ -1,0 +1,11 @@
+package io.obrelia.axonserver.enterprise.event;
+
+public interface ClientDetails {
+
+    /**
+     * Returns the id of the client
+     *
+     * @return the id of the client
+     */
+    String id();
+}

@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.enterprise.event.migration;
+
+public interface MigrationConcurrencyManager {
+
+    boolean ensureTicket(String context);
+    void releaseTicket( String context);
+}

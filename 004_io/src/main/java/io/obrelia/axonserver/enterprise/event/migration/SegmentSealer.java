@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.enterprise.event.migration;
+
+public interface SegmentSealer {
+
+    void seal(String context);
+
+}

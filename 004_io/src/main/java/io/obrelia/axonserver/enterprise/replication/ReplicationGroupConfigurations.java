@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.enterprise.replication;
+
+import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
+
+public interface ReplicationGroupConfigurations extends Iterable<ReplicationGroupConfiguration> {
+
+}

@@ -1,0 +1,10 @@
+package io.obrelia.axonserver.eventstore;
+
+import java.util.function.Function;
+
+/**
+ * Provides current size of the requested context.
+ */
+public interface ContextSizeProvider extends Function<String, Long> {
+
+}

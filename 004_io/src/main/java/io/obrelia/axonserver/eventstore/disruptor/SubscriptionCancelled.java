@@ -1,0 +1,5 @@
+package io.obrelia.axonserver.eventstore.disruptor;
+
+class SubscriptionCancelled extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.eventstore.disruptor;
+
+@FunctionalInterface
+public interface Synchronizer {
+
+    void sync();
+}

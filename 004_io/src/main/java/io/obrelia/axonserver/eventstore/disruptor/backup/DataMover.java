@@ -1,0 +1,3 @@
+package io.obrelia.axonserver.eventstore.disruptor.backup;
+
+public interface DataMover {}

@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.eventstore.disruptor.engine;
+
+public interface SegmentManagerFactory {
+
+    SegmentManager createSegmentManager();
+
+}

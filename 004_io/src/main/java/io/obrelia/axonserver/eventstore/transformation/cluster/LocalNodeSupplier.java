@@ -1,0 +1,6 @@
+package io.obrelia.axonserver.eventstore.transformation.cluster;
+
+public interface LocalNodeSupplier {
+
+    String me();
+}

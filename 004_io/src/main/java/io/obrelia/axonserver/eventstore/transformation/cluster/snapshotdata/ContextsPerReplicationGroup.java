@@ -1,0 +1,8 @@
+package io.obrelia.axonserver.eventstore.transformation.cluster.snapshotdata;
+
+import reactor.core.publisher.Flux;
+
+public interface ContextsPerReplicationGroup {
+
+    Flux<String> contextsPer(String replicationGroup);
+}

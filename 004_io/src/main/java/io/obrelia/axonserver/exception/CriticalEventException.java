@@ -1,0 +1,8 @@
+package io.obrelia.axonserver.exception;
+
+public class CriticalEventException extends RuntimeException {
+
+    public CriticalEventException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

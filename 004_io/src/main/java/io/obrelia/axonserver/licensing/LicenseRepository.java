@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.licensing;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+interface LicenseRepository extends JpaRepository<LicenseJpa, Long> {
+
+}

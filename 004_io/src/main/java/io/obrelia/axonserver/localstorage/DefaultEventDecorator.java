@@ -1,0 +1,5 @@
+package io.obrelia.axonserver.localstorage;
+
+public class DefaultEventDecorator implements EventDecorator {
+
+}

@@ -1,0 +1,6 @@
+package io.obrelia.axonserver.localstorage;
+
+@FunctionalInterface
+public interface Registration {
+    void cancel();
+}

@@ -1,0 +1,79 @@
+package io.obrelia.axonserver.localstorage;
+
+import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;
+import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+
+import java.io.File;
+import java.util.Map;
+import java.util.function.Function;
+
+public class StorageResolver {
+    private final ReplicationGroupController replicationGroupController;
+    private final Function<EventTypeContext, StorageProperties> storagePropertiesProvider;
+    private final StorageLocationService storageLocationService;
+
+    public StorageResolver(
+            ReplicationGroupController replicationGroupController,
+            Function<EventTypeContext, StorageProperties> storagePropertiesProvider,
+            StorageLocationService storageLocationService) {
+        this.replicationGroupController = replicationGroupController;
+        this.storagePropertiesProvider = storagePropertiesProvider;
+        this.storageLocationService = storageLocationService;
+    }
+
+    public static String suffixForIndex(int index) {
+        return index > 0 ? "." + index : "";
+    }
+
+    public String resolveStorageName(EventTypeContext eventTypeContext, int index, Map<String, String> properties) {
+        Role myRole = getMyRole(eventTypeContext);
+        String roleSuffix = myRole == null
+                ? ""
+                : "." + myRole.name().toLowerCase();
+
+        // Base name of the property based on the type (event or snapshot)
+        String baseKey = eventTypeContext.isBaseType()
+                ? "event.storage"
+                : "snapshot.storage";
+
+        // Include the role-specific suffix if available
+        String keyWithRole = baseKey + suffixForIndex(index) + roleSuffix;
+        String resolved = properties.get(keyWithRole);
+        if (resolved != null) return resolved;
+
+        // Fallback: try without role suffix
+        String fallbackKey = baseKey + suffixForIndex(index);
+        resolved = properties.get(fallbackKey);
+        if (resolved != null) {
+            if (index == 0 && new File(resolved).isDirectory()) {
+                return "primary";
+            }
+            return resolved;
+        }
+
+        // Nothing configured: index 0 uses the primary storage
+        return index == 0 ? "primary" : null;
+    }
+
+    public Role getMyRole(EventTypeContext eventTypeContext) {
+        return replicationGroupController.getMyRoleForContext(eventTypeContext.getName());
+    }
+
+    public String resolveStoragePath(EventTypeContext context, int segmentNumber, Map<String, String> properties) {
+        String storage = resolveStorageName(context, segmentNumber, properties);
+        if( storage == null) return null;
+        if("primary".equals(storage)) {
+            return getPrimaryStorage(context);
+        } else {
+            if (storageLocationService != null) {
+                return storageLocationService.getStoragePath(storage, context.getType(), context.getName());
+            }
+            return storagePropertiesProvider.apply(context).getStorage(storage, context.getName());
+        }
+    }
+
+    public String getPrimaryStorage(EventTypeContext context) {
+        return storagePropertiesProvider.apply(context).getPrimaryStorage(context.getName());
+    }
+}

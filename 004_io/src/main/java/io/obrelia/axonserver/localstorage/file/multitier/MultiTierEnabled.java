@@ -1,0 +1,6 @@
+package io.obrelia.axonserver.localstorage.file.multitier;
+
+public interface MultiTierEnabled {
+
+    boolean enabled(String context);
+}

@@ -1,0 +1,5 @@
+package io.obrelia.axonserver.localstorage.file.sks;
+
+public interface KeyEncoder {
+    byte[] encode(String array);
+}

@@ -1,0 +1,60 @@
+package io.obrelia.axonserver.message.event;
+
+import io.obrelia.axonserver.config.ClusterConfiguration;
+import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
+import io.obrelia.axonserver.grpc.event.EventWithToken;
+import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
+import io.obrelia.axonserver.localstorage.query.Pipeline;
+
+import jakarta.annotation.Nonnull;
+
+import java.util.Collections;
+
+import reactor.core.publisher.BaseSubscriber;
+
+class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
+
+    final DefaultEventSupplier supplier;
+    final EventStreamIterator iterator;
+    final Pipeline pipeline;
+    final String streamName;
+
+    EventStreamSubscriber(EventStreamIterator iterator, DefaultEventSupplier supplier, Pipeline pipeline, String debugInfo) {
+        this.iterator = iterator;
+        this.supplier = supplier;
+        this.pipeline = pipeline;
+        this.streamName = debugInfo;
+    }
+
+    @Override
+    protected void hookOnError(@Nonnull Throwable throwable) {
+        DefaultEventSupplier.logger.warn(ClusterConfiguration.D(""), streamName, throwable);
+        iterator.finished.set(true);
+        iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
+    }
+
+    @Override
+    protected void hookOnNext(@Nonnull SerializedEventWithToken serializedEventWithToken) {
+        iterator.lastToken.set(serializedEventWithToken.D_4());
+        if (DefaultEventSupplier.logger.isTraceEnabled()) {
+            DefaultEventSupplier.logger.trace(AutoRebalancing.D(""), serializedEventWithToken.D_4());
+        }
+        if (iterator.accepts(serializedEventWithToken, pipeline)) {
+            synchronized (iterator.buffer) {
+                iterator.buffer.add(serializedEventWithToken.D_2());
+            }
+        } else {
+            synchronized (iterator.buffer) {
+                iterator.buffer.add(EventWithToken.newBuilder().setToken(serializedEventWithToken.D_4()).build());
+            }
+        }
+        iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
+    }
+
+    @Override
+    protected void hookOnComplete() {
+        DefaultEventSupplier.logger.info(AutoRebalancing.D(""), streamName);
+        iterator.finished.set(true);
+        iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
+    }
+}

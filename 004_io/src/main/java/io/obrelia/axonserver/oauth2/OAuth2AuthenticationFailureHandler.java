@@ -1,0 +1,40 @@
+package io.obrelia.axonserver.oauth2;
+
+import io.obrelia.axonserver.ProcessingInstructionHelper;
+
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+
+import java.io.IOException;
+import java.lang.invoke.MethodHandles;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.security.core.AuthenticationException;
+import org.springframework.security.web.authentication.SimpleUrlAuthenticationFailureHandler;
+import org.springframework.stereotype.Component;
+
+@Component
+public class OAuth2AuthenticationFailureHandler
+        extends SimpleUrlAuthenticationFailureHandler {
+
+    private static final Logger logger = LoggerFactory.getLogger(MethodHandles.lookup().lookupClass());
+
+    final OAuth2AuthorizationRequestCookieRepository cookieRepository;
+
+    public OAuth2AuthenticationFailureHandler(OAuth2AuthorizationRequestCookieRepository repository) {
+        this.cookieRepository = repository;
+    }
+
+
+    @Override
+    public void onAuthenticationFailure(HttpServletRequest request, HttpServletResponse response,
+                                        AuthenticationException exception) throws IOException {
+        logger.info(ProcessingInstructionHelper.decodeString((Object) ""), exception.getMessage());
+
+        cookieRepository.removeAuthorizationRequestCookies(request, response);
+
+        getRedirectStrategy().sendRedirect(request, response,
+                                           OAuth2ExceptionRedirectHandler.determineUrlToUseForThisRequest(exception));
+    }
+}

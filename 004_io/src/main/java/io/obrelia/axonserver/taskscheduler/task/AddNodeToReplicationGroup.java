@@ -1,0 +1,31 @@
+package io.obrelia.axonserver.taskscheduler.task;
+
+import io.obrelia.axonserver.KeepNames;
+
+@KeepNames
+public class AddNodeToReplicationGroup {
+
+    private String replicationGroup;
+    private String role;
+
+    public String getReplicationGroup() {
+        return replicationGroup;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    @SuppressWarnings("unused")
+    public AddNodeToReplicationGroup() {
+    }
+
+    public AddNodeToReplicationGroup(String replicationGroup) {
+        this.replicationGroup = replicationGroup;
+    }
+
+    public AddNodeToReplicationGroup(String replicationGroup, String role) {
+        this.replicationGroup = replicationGroup;
+        this.role = role;
+    }
+}

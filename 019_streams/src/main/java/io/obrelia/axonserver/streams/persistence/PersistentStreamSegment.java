@@ -1,0 +1,14 @@
+package io.obrelia.axonserver.streams.persistence;
+
+import io.obrelia.axonserver.streams.StreamId;
+
+/**
+ * One numbered segment of a stream with its stored position, as returned by StreamStorage.get.
+ */
+public interface PersistentStreamSegment {
+    StreamId streamId();
+
+    int segment();
+
+    long position();
+}

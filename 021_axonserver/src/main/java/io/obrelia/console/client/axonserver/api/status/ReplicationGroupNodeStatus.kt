@@ -1,0 +1,8 @@
+package io.obrelia.console.client.axonserver.api.status
+
+/**
+ * The role is a ReplicationGroupRole, so only that type's declared values fit.
+ */
+data class ReplicationGroupNodeStatus(val nodeId: String,
+                                      val nodeName: String,
+                                      val role: ReplicationGroupRole)
