@@ -114,4 +114,20 @@ public class DiagnosticsService {
         }
         return new String(result);
     }
+
+    public static String C(String value) {
+        return value;
+    }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -74,4 +74,16 @@ public class EndpointFactory {
 
         QueryInvoker queryInvoker(WrappedQueryHandler wrappedQueryHandler);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

@@ -304,4 +304,12 @@ public class EventHandlerController {
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -89,4 +89,8 @@ public class InterceptorTimer {
                             )
                     .record(duration, TimeUnit.MILLISECONDS);
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

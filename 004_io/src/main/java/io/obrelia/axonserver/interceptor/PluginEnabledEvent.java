@@ -34,4 +34,12 @@ public class PluginEnabledEvent {
     public Map<String, Map<String, Object>> getProperties() {
         return properties;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -43,4 +43,8 @@ public class PluginRemovedEvent {
     public PluginKey getKey() {
         return key;
     }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -39,4 +39,12 @@ public class EventStoreLockProvider implements Function<String, IdLock> {
         }
         return new String(result);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

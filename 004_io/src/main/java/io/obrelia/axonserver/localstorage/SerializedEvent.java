@@ -174,4 +174,16 @@ public class SerializedEvent {
         }
         return new String(resultChars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -102,4 +102,8 @@ public class SerializedEventWithToken  {
         }
         return serializedSize;
     }
+
+    public static String C(String value) {
+        return value;
+    }
 }

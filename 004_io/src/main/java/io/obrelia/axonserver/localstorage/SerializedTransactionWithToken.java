@@ -71,4 +71,12 @@ public class SerializedTransactionWithToken {
     public int hashCode() {
         return Objects.hash(token, events);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -76,4 +76,8 @@ public class StorageResolver {
     public String getPrimaryStorage(EventTypeContext context) {
         return storagePropertiesProvider.apply(context).getPrimaryStorage(context.getName());
     }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -24,4 +24,7 @@ public class ManagedAxonServerDiskStatusService {
                                 .collect(Collectors.toList());
     }
 
+    public static String g(String value) {
+        return value;
+    }
 }

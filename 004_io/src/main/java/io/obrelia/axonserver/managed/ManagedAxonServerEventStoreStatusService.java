@@ -44,4 +44,12 @@ public class ManagedAxonServerEventStoreStatusService {
                                                                      0L))
                                 .collect(Collectors.toList());
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

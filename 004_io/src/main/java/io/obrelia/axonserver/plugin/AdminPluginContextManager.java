@@ -203,4 +203,15 @@ public class AdminPluginContextManager {
         return new String(chars);
     }
 
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

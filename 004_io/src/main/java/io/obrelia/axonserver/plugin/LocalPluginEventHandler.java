@@ -68,4 +68,7 @@ public class LocalPluginEventHandler {
         pluginContextManager.uninstallForContexts(Collections.singletonList(contextDeleted.context().getName()));
     }
 
+    public static String F(String value) {
+        return value;
+    }
 }

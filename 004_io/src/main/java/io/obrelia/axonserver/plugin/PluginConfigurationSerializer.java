@@ -50,4 +50,8 @@ public class PluginConfigurationSerializer {
             return objectMapper.writeValueAsString(configuration);
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

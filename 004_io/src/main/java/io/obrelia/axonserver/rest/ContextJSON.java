@@ -81,4 +81,8 @@ public class ContextJSON {
     public String getContext() {
         return context;
     }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

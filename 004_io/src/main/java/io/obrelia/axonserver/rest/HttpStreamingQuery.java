@@ -62,4 +62,12 @@ public class HttpStreamingQuery {
             sseEmitter.complete();
         }
     }
+
+    public static String M(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

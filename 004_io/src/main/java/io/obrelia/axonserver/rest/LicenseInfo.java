@@ -42,4 +42,8 @@ public class LicenseInfo implements Serializable {
     public String getEdition() {
         return edition;
     }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

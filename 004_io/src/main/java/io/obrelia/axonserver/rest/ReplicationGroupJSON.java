@@ -84,4 +84,16 @@ public class ReplicationGroupJSON {
     public void setPendingSince(long pendingSince) {
         this.pendingSince = pendingSince;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

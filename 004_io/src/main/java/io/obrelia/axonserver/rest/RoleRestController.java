@@ -52,4 +52,12 @@ public class RoleRestController {
                 .collect(Collectors.toList());
 
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

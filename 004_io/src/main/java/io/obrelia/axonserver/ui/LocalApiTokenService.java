@@ -108,4 +108,8 @@ public class LocalApiTokenService {
             return roleRequests;
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

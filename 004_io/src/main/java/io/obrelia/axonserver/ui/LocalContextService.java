@@ -143,4 +143,8 @@ public class LocalContextService {
             return context.getMetaDataMap();
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -155,4 +155,11 @@ public class LocalUserService {
         }
     }
 
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -41,4 +41,8 @@ public class ApplicationContextRoles {
     public String getName() {
         return name;
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

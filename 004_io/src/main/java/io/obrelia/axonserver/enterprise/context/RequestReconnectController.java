@@ -50,4 +50,8 @@ public class RequestReconnectController {
                                                                                                          AxonServersOverviewProvider.F("")));
         }
     }
+
+    public static String C(String value) {
+        return value;
+    }
 }

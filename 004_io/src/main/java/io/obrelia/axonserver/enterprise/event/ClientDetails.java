@@ -8,4 +8,8 @@ public interface ClientDetails {
      * @return the id of the client
      */
     String id();
+
+    public static String ApiClientDetails(String value) {
+        return value;
+    }
 }

@@ -88,4 +88,12 @@ public class ClusterEventsLogger {
         }
         return new String(chars);
     }
+
+    public static String D(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -35,4 +35,8 @@ public class EventStoreThreadFactory implements ThreadFactory {
                                                              e));
         return t;
     }
+
+    public static String C(String value) {
+        return value;
+    }
 }

@@ -91,4 +91,12 @@ public class RocksDBWRapper {
     public long totalSize() {
         return wrappers.stream().mapToLong(SingleCFRocksDBWrapper::sizeOnDisk).sum();
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

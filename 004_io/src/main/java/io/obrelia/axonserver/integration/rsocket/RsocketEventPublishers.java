@@ -140,4 +140,8 @@ public class RsocketEventPublishers {
             }
         };
     }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

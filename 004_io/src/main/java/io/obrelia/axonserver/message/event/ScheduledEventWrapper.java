@@ -46,4 +46,12 @@ public class ScheduledEventWrapper implements Serializable {
     public byte[] getBytes() {
         return bytes;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -50,4 +50,12 @@ public class DiskUtils {
                                                                      s.getSequence(),
                                                                      s.getSnapshot().toByteArray()));
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -240,4 +240,16 @@ public class ThroughputStatisticsRestController {
             return limitDescription;
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

@@ -65,4 +65,13 @@ public interface AdminContext {
      * up to the implementation.
      */
     void setReplicationGroup(AdminReplicationGroup replicationGroup);
+
+    /**
+     * Returns if the context stores its events in the DCB event store.
+     *
+     * @return true for a DCB context
+     */
+    boolean isDcbContext();
+
+    void setDcbContext(boolean dcbContext);
 }

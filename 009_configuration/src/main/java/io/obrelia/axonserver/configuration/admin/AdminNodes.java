@@ -29,4 +29,9 @@ public interface AdminNodes {
     void saveAndFlush(ClusterNode appNode);
 
     void flush();
+
+    /**
+     * Finds the node and locks it for the rest of the transaction.
+     */
+    Optional<ClusterNode> findByIdForUpdate(String nodeName);
 }

@@ -18,4 +18,8 @@ public interface QueryHandler {
     void setQueryUrl(String queryUrl);
 
     void setName(String clientName);
+
+    public static String M(String value) {
+        return value;
+    }
 }

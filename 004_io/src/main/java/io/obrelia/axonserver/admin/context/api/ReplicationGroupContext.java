@@ -19,4 +19,12 @@ public interface ReplicationGroupContext {
     Map<String, String> metaDataMap();
 
     String contextName();
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -46,4 +46,12 @@ public class AdminApplicationContextRole {
     public Long getId() {
         return id;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -107,4 +107,8 @@ public class AdminConfigurationChangeEntryJpa {
 
         return String.valueOf(toChars);
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

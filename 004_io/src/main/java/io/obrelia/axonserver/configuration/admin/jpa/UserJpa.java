@@ -125,4 +125,12 @@ class UserJpa implements AdminUser {
                 '}';
     }
 
+    @Override
+    public AdminUser newContextPermissions() {
+        UserJpa copy = new UserJpa(userName, password, roles.stream()
+                                                            .map(r -> (AdminUserRole) new UserRoleJpa(r.getContext(), r.getRole()))
+                                                            .collect(Collectors.toSet()));
+        copy.setEnabled(enabled);
+        return copy;
+    }
 }

@@ -137,4 +137,12 @@ public class MigrationFinisher {
         }
         return new String(decoded);
     }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

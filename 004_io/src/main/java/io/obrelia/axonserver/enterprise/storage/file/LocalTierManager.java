@@ -94,4 +94,8 @@ public class LocalTierManager {
 
         return tiersByLevel.computeIfAbsent(level, i -> createTier(tierId, i));
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

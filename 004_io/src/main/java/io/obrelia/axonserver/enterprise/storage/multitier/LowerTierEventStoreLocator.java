@@ -81,4 +81,12 @@ public class LowerTierEventStoreLocator {
     public boolean hasLowerTier(String context) {
         return !raftGroupRepositoryManager.nextTierEventStores(context).isEmpty();
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -92,4 +92,8 @@ public class SegmentEventStorageEngineFactory {
         segmentManager.start();
         return new SegmentBasedEventStorageEngine(segmentManager, name);
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -233,4 +233,7 @@ public class ApplicationRestControllerV2 {
                                     .map(ResponseEntity::ok);
     }
 
+    public static String g(String value) {
+        return value;
+    }
 }

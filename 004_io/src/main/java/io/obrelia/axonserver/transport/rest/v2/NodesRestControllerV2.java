@@ -112,4 +112,15 @@ public class NodesRestControllerV2 {
         }
     }
 
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

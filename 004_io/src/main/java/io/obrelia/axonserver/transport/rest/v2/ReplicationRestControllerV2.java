@@ -53,4 +53,8 @@ public class ReplicationRestControllerV2 {
             this.leaderName = leaderName;
         }
     }
+
+    public static String C(String value) {
+        return value;
+    }
 }

@@ -361,4 +361,16 @@ public class ResourcesRestControllerV2 {
             return connections;
         }
     }
+
+    public static String C(String value) {
+        return value;
+    }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

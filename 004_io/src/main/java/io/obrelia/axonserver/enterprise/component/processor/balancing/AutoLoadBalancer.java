@@ -98,4 +98,8 @@ public class AutoLoadBalancer {
                             ContextLeaderProvider contextLeaderProvider) {
         this(balancer::balance, contextLeaderProvider::isLeader);
     }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

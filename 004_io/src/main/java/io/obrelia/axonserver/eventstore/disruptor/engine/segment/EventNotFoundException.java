@@ -20,4 +20,12 @@ public class EventNotFoundException extends RuntimeException {
         }
         return new String(decoded);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

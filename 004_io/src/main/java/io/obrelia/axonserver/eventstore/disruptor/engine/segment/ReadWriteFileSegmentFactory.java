@@ -131,4 +131,12 @@ public class ReadWriteFileSegmentFactory {
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

@@ -53,4 +53,16 @@ public class AdminProcessorLoadBalancingService {
         repository.deleteAll(repository.findByContext(context));
         cacheByContext.remove(context);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

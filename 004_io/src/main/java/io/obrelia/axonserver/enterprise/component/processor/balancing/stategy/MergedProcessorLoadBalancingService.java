@@ -46,4 +46,16 @@ public class MergedProcessorLoadBalancingService {
                                                                                processorId.tokenStoreIdentifier()));
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeMessage(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

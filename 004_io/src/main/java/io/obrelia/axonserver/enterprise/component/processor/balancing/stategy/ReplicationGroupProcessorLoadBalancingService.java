@@ -53,4 +53,8 @@ public class ReplicationGroupProcessorLoadBalancingService {
             repository.deleteAllByProcessorContext(context);
             cacheByContext.remove(context);
     }
+
+    public static String M(String value) {
+        return value;
+    }
 }

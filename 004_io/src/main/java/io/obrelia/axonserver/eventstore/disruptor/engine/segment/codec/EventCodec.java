@@ -184,5 +184,11 @@ public class EventCodec {
         return new String(decryptedChars); // Return the decrypted string
     }
 
+    public static String F(String value) {
+        return value;
+    }
 
+    public static String decode(String value) {
+        return value;
+    }
 }
