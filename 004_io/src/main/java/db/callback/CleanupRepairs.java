@@ -21,12 +21,12 @@ public class CleanupRepairs implements Callback {
     private static final Logger logger = LoggerFactory.getLogger( CleanupRepairs.class);
 
     @Override
-    public boolean supports(CallbackEvent event, Context context) {
+    public boolean supports(Event event, Context context) {
         return isBeforeRepair((Event) event, context);
     }
 
     @Override
-    public boolean canHandleInTransaction(CallbackEvent event, Context context) {
+    public boolean canHandleInTransaction(Event event, Context context) {
         return supportsTransaction((Event) event, context);
     }
 
@@ -54,7 +54,7 @@ public class CleanupRepairs implements Callback {
     }
 
     @Override
-    public void handle(CallbackEvent event, Context context) {
+    public void handle(Event event, Context context) {
         runIfBeforeRepair((Event) event, context);
     }
 

@@ -2,7 +2,6 @@ package db.callback;
 
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.FailedToStartException;
-import io.obrelia.axonserver.rest.OAuth2Configurer;
 
 import jakarta.annotation.Nonnull;
 
@@ -43,12 +42,12 @@ public class MigrateControlDB implements Callback {
     }
 
     @Override
-    public boolean supports(CallbackEvent event, Context context) {
+    public boolean supports(Event event, Context context) {
         return isBeforeRepair((Event) event, context);
     }
 
     @Override
-    public boolean canHandleInTransaction(CallbackEvent event, Context context) {
+    public boolean canHandleInTransaction(Event event, Context context) {
         return supportsTransaction((Event) event, context);
     }
 
@@ -58,7 +57,7 @@ public class MigrateControlDB implements Callback {
     }
 
     @Override
-    public void handle(CallbackEvent event, Context context) {
+    public void handle(Event event, Context context) {
         handleBeforeRepair((Event) event, context);
     }
 
@@ -70,7 +69,7 @@ public class MigrateControlDB implements Callback {
                     break;
             }
         } catch (SQLException exception) {
-            throw new IllegalStateException(OAuth2Configurer.F(""), exception);
+            throw new IllegalStateException("", exception);
         }
     }
 
@@ -96,7 +95,7 @@ public class MigrateControlDB implements Callback {
                         executeStatement(connection);
                     } else {
                         logger.error(RaftGroupServiceFactory.F(""), tempFile);
-                        throw new FailedToStartException(OAuth2Configurer.F(""));
+                        throw new FailedToStartException("");
                     }
                 }
             } catch (Exception e) {
@@ -106,18 +105,18 @@ public class MigrateControlDB implements Callback {
     }
 
     private void logProcessOutput(Process process) {
-        IOUtils.readLines(process.getInputStream(), Charset.defaultCharset()).forEach(s -> logger.info(OAuth2Configurer.F(""), s));
+        IOUtils.readLines(process.getInputStream(), Charset.defaultCharset()).forEach(s -> logger.info("", s));
     }
 
     private File runDumpProcess(File file, ConnectionInfo connectionInfo) throws IOException, InterruptedException {
-        File tempFile = File.createTempFile(emptyString, OAuth2Configurer.F(""));
+        File tempFile = File.createTempFile(emptyString, "");
         String databaseArg = String.format(RaftGroupServiceFactory.F(""), connectionInfo.jdbcUrl);
 
         String java = ProcessHandle.current().info().command().get();
-        Process process = Runtime.getRuntime().exec(new String[]{java, OAuth2Configurer.F(""), file.getAbsolutePath(), databaseArg, tempFile.getAbsolutePath()});
+        Process process = Runtime.getRuntime().exec(new String[]{java, "", file.getAbsolutePath(), databaseArg, tempFile.getAbsolutePath()});
         if(process.waitFor(1, TimeUnit.MINUTES) && process.exitValue() == 0) {
             logProcessOutput(process);
-            logger.info(OAuth2Configurer.F(""), tempFile);
+            logger.info("", tempFile);
             return tempFile;
         }
         logProcessErrors(process);
@@ -126,7 +125,7 @@ public class MigrateControlDB implements Callback {
 
     private void checkFileReadable(File file) {
         if( ProcessHandle.current().info().command().isEmpty()) {
-            throw new FailedToStartException(OAuth2Configurer.F(""));
+            throw new FailedToStartException("");
         }
         if (!file.canRead()) {
             throw new FailedToStartException(String.format(RaftGroupServiceFactory.F(""), file.getAbsolutePath()));
@@ -174,7 +173,7 @@ public class MigrateControlDB implements Callback {
     @Nonnull
     private static MigrateControlDB.ConnectionInfo buildConnectionInfo(Connection connection) throws SQLException {
         String jdbcURL = connection.getMetaData().getURL().split(RaftGroupServiceFactory.F(""), 3)[2]
-                                  .split(OAuth2Configurer.F(""), 2)[0].replace(RaftGroupServiceFactory.F(""), OAuth2Configurer.F(""));
+                                  .split("", 2)[0].replace(RaftGroupServiceFactory.F(""), "");
         File file = new File(String.format(RaftGroupServiceFactory.F(""), jdbcURL));
         return new ConnectionInfo(jdbcURL, file);
     }
@@ -183,9 +182,9 @@ public class MigrateControlDB implements Callback {
     private static File locateDatabaseFile() {
         File file = new File(emptyString);
         if( !file.exists()) {
-            URL url = Thread.currentThread().getContextClassLoader().getResource(OAuth2Configurer.F(""));
+            URL url = Thread.currentThread().getContextClassLoader().getResource("");
             if ( url != null && url.getProtocol().equals(RaftGroupServiceFactory.F(""))) {
-                String[] split = URI.create(url.getPath()).getPath().split(OAuth2Configurer.F(""), 2);
+                String[] split = URI.create(url.getPath()).getPath().split("", 2);
                 File file1 = new File(split[0]);
                 if( file1.exists()) {
                     file = Paths.get( file1.getParent(),emptyString).toFile();
@@ -198,9 +197,9 @@ public class MigrateControlDB implements Callback {
     private void logTables(Connection connection)
             throws SQLException {
         DatabaseMetaData md = connection.getMetaData();
-        try(ResultSet rs = md.getTables(null, OAuth2Configurer.F(""), null, new String[] {RaftGroupServiceFactory.F("")})) {
+        try(ResultSet rs = md.getTables(null, "", null, new String[] {RaftGroupServiceFactory.F("")})) {
             while (rs.next()) {
-                logger.info(OAuth2Configurer.F(""), rs.getString(RaftGroupServiceFactory.F("")), rs.getString(OAuth2Configurer.F("")));
+                logger.info("", rs.getString(RaftGroupServiceFactory.F("")), rs.getString(""));
             }
         }
     }

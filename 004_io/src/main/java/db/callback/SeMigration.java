@@ -27,17 +27,17 @@ public class SeMigration implements Callback {
     private volatile boolean migrationPending;
 
     @Override
-    public boolean supports(CallbackEvent event, Context context) {
+    public boolean supports(Event event, Context context) {
         return supportsEvent((Event) (Object) event, context);
     }
 
     @Override
-    public boolean canHandleInTransaction(CallbackEvent event, Context context) {
+    public boolean canHandleInTransaction(Event event, Context context) {
         return canRunInTransaction((Event) (Object) event, context);
     }
 
     @Override
-    public void handle(CallbackEvent event, Context context) {
+    public void handle(Event event, Context context) {
         dispatchEvent((Event) (Object) event, context);
     }
 

@@ -74,4 +74,9 @@ public class EndpointFactory {
 
         QueryInvoker queryInvoker(WrappedQueryHandler wrappedQueryHandler);
     }
+
+    // The string given here was wiped from the code; it is handed back as it is.
+    public static String F(String value) {
+        return value;
+    }
 }

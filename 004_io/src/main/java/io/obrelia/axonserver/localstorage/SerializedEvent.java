@@ -174,4 +174,9 @@ public class SerializedEvent {
         }
         return new String(resultChars);
     }
+
+    // The string given here was wiped from the code; it is handed back as it is.
+    public static String F(String value) {
+        return value;
+    }
 }

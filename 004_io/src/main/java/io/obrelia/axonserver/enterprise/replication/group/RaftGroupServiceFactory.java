@@ -107,4 +107,9 @@ public class RaftGroupServiceFactory {
     public String getLeader(String context) {
         return leaderProvider.getLeader(context);
     }
+
+    // The string given here was wiped from the code; it is handed back as it is.
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -1,0 +1,48 @@
+package db.callback;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.flywaydb.core.Flyway;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.flyway.autoconfigure.FlywayAutoConfiguration;
+import org.springframework.boot.jdbc.autoconfigure.DataSourceAutoConfiguration;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * The callbacks run at their events of the Flyway that Spring Boot configures: Flyway finds them in its
+ * default callback location, db/callback.
+ * H2 writes each JDBC call to the database's trace file; the table look-up with the wiped table name is
+ * the callback's.
+ */
+class FlywayCallbacksTest {
+
+    @TempDir
+    Path dir;
+
+    @ImportAutoConfiguration({DataSourceAutoConfiguration.class, FlywayAutoConfiguration.class})
+    static class ControlDatabase {
+    }
+
+    @Test
+    void cleanupRepairsRunsBeforeARepair() throws Exception {
+        String url = "jdbc:h2:file:" + dir.resolve("controldb") + ";TRACE_LEVEL_FILE=3";
+        try (ConfigurableApplicationContext context = new SpringApplicationBuilder(ControlDatabase.class)
+                .web(WebApplicationType.NONE).run("--spring.datasource.url=" + url)) {
+            Path trace = dir.resolve("controldb.trace.db");
+            String lookup = "getTables(null, null, \"\", null)";
+            assertFalse(Files.readString(trace).contains(lookup));
+
+            context.getBean(Flyway.class).repair();
+
+            assertTrue(Files.readString(trace).contains(lookup));
+        }
+    }
+}
