@@ -22,4 +22,8 @@ public interface Context {
     boolean isDcbContext();
 
     void setDcbContext(boolean dcbContext);
+
+    long getReplicationIndex();
+
+    void setReplicationIndex(long index);
 }

@@ -8,6 +8,8 @@ public interface Contexts {
 
     Optional<Context> findById(String context);
 
+    Optional<Context> findByIdForUpdate(String context);
+
     void deleteById(String context);
 
     Context save(Context context);
