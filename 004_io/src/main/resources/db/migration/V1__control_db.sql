@@ -290,6 +290,18 @@ create table task (
 );
 
 -- event transformations
+create table et_event_store_transformation (
+    transformation_id varchar(255) not null primary key,
+    context varchar(255),
+    status varchar(255),
+    version integer not null,
+    applier varchar(255),
+    date_applied timestamp(6),
+    description varchar,
+    last_sequence bigint,
+    last_event_token bigint
+);
+
 create table et_transformation_applied_state (
     transformation_id varchar(255) not null,
     node_id varchar(255) not null,
