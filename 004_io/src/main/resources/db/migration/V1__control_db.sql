@@ -316,8 +316,8 @@ create table et_compacted_event_store_state (
 );
 
 -- persistent streams
-create sequence persistent_stream_jpa_seq start with 1 increment by 50;
-create sequence persistent_stream_segment_jpa_seq start with 1 increment by 50;
+create sequence persistent_stream_seq start with 1 increment by 50;
+create sequence persistent_stream_segment_seq start with 1 increment by 50;
 
 create table persistent_stream (
     id bigint not null primary key,
