@@ -28,10 +28,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Starts the whole server context, as the start class joins it, behind the licence image check
- * (ImageValidator is the one class left out), on a file-based H2 control database in a temporary folder.
+ * (ImageValidator is the one class left out), started standalone as the README starts it, on a file-based H2
+ * control database in a temporary folder. Hibernate validates the migrated schema against every entity in the build.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
-        properties = "spring.jpa.hibernate.ddl-auto=validate")
+        properties = {"obrelia.axonserver.standalone=true", "spring.jpa.hibernate.ddl-auto=validate"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
 class ServerApplicationTest {
 
