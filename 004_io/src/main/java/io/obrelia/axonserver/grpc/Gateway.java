@@ -46,9 +46,10 @@ public class Gateway implements SmartLifecycle {
         NettyServerBuilder serverBuilder = NettyServerBuilder.forPort(configuration.getPort())
                                                              .permitKeepAliveTime(configuration.getMinKeepAliveTime(),
                                                                                   MILLISECONDS)
-                                                             .permitKeepAliveWithoutCalls(true)
-                                                             .maxInboundMessageSize((int) Math.min(Integer.MAX_VALUE,
-                                                                                             configuration.getMaxMessageSize()));
+                                                             .permitKeepAliveWithoutCalls(true);
+        if (configuration.getMaxMessageSize() > 0) {
+            serverBuilder.maxInboundMessageSize(configuration.getMaxMessageSize());
+        }
         if (configuration.getKeepAliveTime() > 0) {
             serverBuilder.keepAliveTime(configuration.getKeepAliveTime(), MILLISECONDS);
             serverBuilder.keepAliveTimeout(configuration.getKeepAliveTimeout(), MILLISECONDS);
