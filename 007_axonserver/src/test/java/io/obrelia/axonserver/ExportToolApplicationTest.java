@@ -19,7 +19,7 @@ class ExportToolApplicationTest {
 
     private String controlDatabase() throws Exception {
         String url = "jdbc:h2:file:" + dir.resolve("controldb");
-        try (Connection connection = DriverManager.getConnection(url);
+        try (Connection connection = DriverManager.getConnection(url, "sa", "");
              Statement statement = connection.createStatement()) {
             statement.execute("create table context_entry(name varchar(100) primary key)");
             statement.execute("insert into context_entry values ('default')");

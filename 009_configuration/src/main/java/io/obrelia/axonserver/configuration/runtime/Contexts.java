@@ -31,9 +31,4 @@ public interface Contexts {
     default Optional<Boolean> isDcbContext(String context) {
         return findById(context).map(Context::isDcbContext);
     }
-
-    /**
-     * Finds the context and locks it for the rest of the transaction.
-     */
-    Optional<Context> findByIdForUpdate(String context);
 }
