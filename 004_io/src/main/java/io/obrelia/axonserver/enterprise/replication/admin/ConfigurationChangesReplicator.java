@@ -294,7 +294,7 @@ public class ConfigurationChangesReplicator {
 
     private void handleFailure(String groupName, AdminConfigurationChange change, ChangeConfigurationResponse response) {
         int nextWaitTime = 1000;
-        if( response.getFailure().getErrorCode().equals(ErrorCode.EXPECTED_FAILURE.errorCode())) {
+        if( response.getFailure().getErrorCode().equals(ErrorCode.EXPECTED_FAILURE.getCode())) {
             logger.info(MultiTierReaderEventStoreLocator.decrypt(""), groupName, change.index());
         } else {
             logger.warn(RaftGroupRepositoryManager.decrypt(""),
