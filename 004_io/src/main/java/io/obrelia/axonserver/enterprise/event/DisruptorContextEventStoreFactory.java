@@ -36,7 +36,7 @@ public class DisruptorContextEventStoreFactory  implements ContextEventStoreFact
     private final MeterRegistry meterRegistry;
 
     private List<TierDefinition> buildTierDefinitions(String context, Role role, StorageProperties storageProperties) {
-        Map<String, Object> contextMetaData = embeddedDBPropertiesProvider.getContextMetaData(context)
+        Map<String, String> contextMetaData = embeddedDBPropertiesProvider.getContextMetaData(context)
                                                                           .orElse(Map.of());
         ContextTierConfiguration contextTierConfig = new ContextTierConfiguration(contextMetaData);
         List<ContextTierConfiguration.Tier> tiers = contextTierConfig

@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
+import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.config.FileSystemMonitor;
