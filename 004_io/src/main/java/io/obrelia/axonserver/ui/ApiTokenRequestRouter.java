@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.ui;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.application.api.ApplicationAdminService;
 import io.obrelia.axonserver.admin.application.api.ApplicationOverview;
 import io.obrelia.axonserver.admin.application.api.ApplicationRequest;

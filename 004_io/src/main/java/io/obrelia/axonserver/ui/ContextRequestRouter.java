@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.ui;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.context.api.ContextAdminService;
 import io.obrelia.axonserver.admin.context.api.ContextOverview;
 import io.obrelia.axonserver.admin.context.api.ReplicationGroupContext;

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.ui;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.context.api.ContextOverview;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.configuration.admin.AdminContext;

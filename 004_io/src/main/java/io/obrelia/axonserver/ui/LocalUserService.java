@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.ui;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
 import io.obrelia.axonserver.configuration.runtime.User;

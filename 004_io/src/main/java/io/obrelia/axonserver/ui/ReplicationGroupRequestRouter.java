@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.ui;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.replicationgroup.api.RemoveReplicationGroup;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroup;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupAdminService;

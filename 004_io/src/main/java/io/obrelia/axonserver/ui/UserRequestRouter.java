@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.ui;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.user.api.UserAdminService;
 import io.obrelia.axonserver.admin.user.api.UserRole;
 import io.obrelia.axonserver.configuration.admin.AdminUser;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.context.api.ContextAdminService;
 import io.obrelia.axonserver.admin.context.api.RemoveContext;
 import io.obrelia.axonserver.admin.context.api.ReplicationGroupContext;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.ProcessingInstructionHelper;
 import io.obrelia.axonserver.access.roles.RoleController;
 import io.obrelia.axonserver.admin.user.api.UserAdminService;

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.application.api.ApplicationContextRoleRequest;
 import io.obrelia.axonserver.admin.application.api.ApplicationOverview;
 import io.obrelia.axonserver.admin.application.api.ApplicationRequest;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.context.api.ContextAdminService;
 import io.obrelia.axonserver.enterprise.replication.ContextConfigurationMapping;
 import io.obrelia.axonserver.rest.json.RestResponse;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.integration.http.HttpCommandHandlers;
 import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
 import io.obrelia.axonserver.ui.ClusterUpdatesService;

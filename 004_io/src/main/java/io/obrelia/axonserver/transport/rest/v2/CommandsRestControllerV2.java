@@ -3,7 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import com.google.common.util.concurrent.AtomicDouble;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.accesscontrol.VisibleContexts;
 import io.obrelia.axonserver.component.instance.PlatformClientComponents;
 import io.obrelia.axonserver.enterprise.replication.SnapshotDataProviders;

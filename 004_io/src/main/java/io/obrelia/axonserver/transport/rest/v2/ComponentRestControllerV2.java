@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.ComponentItems;
 import io.obrelia.axonserver.component.instance.Client;

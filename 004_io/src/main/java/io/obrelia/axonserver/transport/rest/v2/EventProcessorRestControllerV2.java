@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.processor.EventProcessorIdentifier;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.admin.replicationgroup.api.RemoveReplicationGroup;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroup;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.accesscontrol.VisibleContexts;
 import io.obrelia.axonserver.config.SnapshotStoreConfiguration;
 import io.obrelia.axonserver.configuration.runtime.Task;

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.storagelocation.api.StorageLocationInfo;
 import io.obrelia.axonserver.admin.storagelocation.api.StoragePropertyType;
 import io.obrelia.axonserver.admin.storagelocation.api.StorageType;

@@ -1,0 +1,9 @@
+package io.obrelia.axonserver;
+
+/**
+ * Tells whether the licence allows access.
+ */
+public interface LicenseAccessController {
+
+    boolean allowed();
+}
