@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.logging;
 
 import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
-import io.obrelia.axonserver.enterprise.ContextEvents;
+import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 

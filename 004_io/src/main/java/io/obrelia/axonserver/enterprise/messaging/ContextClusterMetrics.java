@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.messaging;
 
-import io.obrelia.axonserver.enterprise.ContextEvents;
+import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.obrelia.axonserver.message.event.EventDispatcher;
 import io.obrelia.axonserver.message.query.QueryDispatcher;

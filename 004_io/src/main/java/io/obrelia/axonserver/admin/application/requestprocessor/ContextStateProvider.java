@@ -149,7 +149,7 @@ public class ContextStateProvider {
 
     @EventListener
     public void on(EventProcessorEvents.EventProcessorStatusUpdated processorStatusEvent) {
-        ClientEventProcessorInfo processorInfo = processorStatusEvent.processorInfo();
+        ClientEventProcessorInfo processorInfo = processorStatusEvent.eventProcessorStatus();
         List<? extends EventProcessor> eventProcessors = loadBalancingService.findByContext(processorInfo.context());
         applicationStates.getOrDefault(processorInfo.context(),
                                          Collections.emptyMap())

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.component.processor.balancing.stategy;
 
 import io.obrelia.axonserver.component.processor.balancing.TrackingEventProcessor;
-import io.obrelia.axonserver.enterprise.ContextEvents;
+import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.jpa.ReplicationGroupProcessorLoadBalancing;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ReplicationGroupProcessorLoadBalancingService {
 
     @EventListener
     public void on(ContextEvents.ContextDeleted event) {
-        deleteByContext(event.context());
+        deleteByContext(event.context().getName());
     }
 
     public Optional<ReplicationGroupProcessorLoadBalancing> findById(TrackingEventProcessor processor) {

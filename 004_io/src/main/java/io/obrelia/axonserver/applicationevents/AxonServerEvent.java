@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.applicationevents;
+
+/**
+ * Marks an application event that is also sent to the other nodes of the cluster.
+ */
+public interface AxonServerEvent {
+}
