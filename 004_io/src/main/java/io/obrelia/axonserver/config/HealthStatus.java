@@ -2,7 +2,7 @@ package io.obrelia.axonserver.config;
 
 import io.obrelia.axonserver.localstorage.StorageResolver;
 
-import org.springframework.boot.actuate.health.Status;
+import org.springframework.boot.health.contributor.Status;
 
 /**
  * Constants for readiness status components

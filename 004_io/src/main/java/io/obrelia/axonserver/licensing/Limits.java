@@ -313,7 +313,7 @@ public class Limits implements FeatureChecker {
     }
 
     @Override
-    public boolean isThroughputLimited() {
+    public boolean isThroughputLimitingEnabled() {
         try {
             return "true".equalsIgnoreCase(licenseManager.property(MigrationPossible.F("")));
         } catch (Exception unreadableLicenseFile) {

@@ -22,6 +22,10 @@ public class StorageResolver {
         this.storageLocationService = storageLocationService;
     }
 
+    public static String g(String s) {
+        return s;
+    }
+
     public static String suffixForIndex(int index) {
         return index > 0 ? "." + index : "";
     }
