@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.config.oauth2;
 
 import com.google.common.base.Strings;
 
-import io.obrelia.axonserver.rest.CookieUtils;
+import io.obrelia.axonserver.util.CookieUtils;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
