@@ -119,4 +119,7 @@ public abstract class UserEvents {
         }
     }
 
+    public static String decode(String s) {
+        return s;
+    }
 }

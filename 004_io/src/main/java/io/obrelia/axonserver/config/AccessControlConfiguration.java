@@ -80,4 +80,20 @@ public class AccessControlConfiguration implements Serializable {
     public void setInternalToken(String internalToken) {
         this.internalToken = internalToken;
     }
+
+    public static String F(String s) {
+        return s;
+    }
+
+    public static String decodeString(String s) {
+        return s;
+    }
+
+    public static String g(String s) {
+        return s;
+    }
+
+    public static String decrypt(String s) {
+        return s;
+    }
 }

@@ -56,4 +56,8 @@ public class AxonServerEnterpriseProperties {
     public void setDefaultIndexType(String defaultIndexType) {
         this.defaultIndexType = defaultIndexType;
     }
+
+    public static String unscramble(String s) {
+        return s;
+    }
 }

@@ -13,4 +13,8 @@ public class EventTransformationConfiguration implements Serializable {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public static String D(String s) {
+        return s;
+    }
 }

@@ -65,4 +65,8 @@ public class KeyStoreWatcher {
             lastModified.set(keyStoreFile.lastModified());
         }
     }
+
+    public static String decodeText(String s) {
+        return s;
+    }
 }

@@ -24,4 +24,12 @@ public class MaintenanceExecutors implements Supplier<ScheduledExecutorService> 
     public ScheduledExecutorService get() {
         return executors;
     }
+
+    public static String F(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

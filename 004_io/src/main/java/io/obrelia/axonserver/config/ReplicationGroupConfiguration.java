@@ -56,4 +56,8 @@ public class ReplicationGroupConfiguration {
                                                       adminContexts,
                                                       replicationGroupProvider);
     }
+
+    public static String D(String s) {
+        return s;
+    }
 }

@@ -106,4 +106,8 @@ public class SnapshotStoreConfiguration {
                 applicationContext.getBean(MultiContextSnapshotStoreService.class),
                 contextAwareSnapshotUpdatesTracker);
     }
+
+    public static String F(String s) {
+        return s;
+    }
 }

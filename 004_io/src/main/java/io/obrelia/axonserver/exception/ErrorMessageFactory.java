@@ -16,4 +16,12 @@ public class ErrorMessageFactory {
                            .setMessage(StringUtils.getOrDefault(message, ForwardedQueryResponseUtils.g("")))
                            .build();
     }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
 }

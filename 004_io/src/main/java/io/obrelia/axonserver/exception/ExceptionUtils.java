@@ -23,4 +23,12 @@ public class ExceptionUtils {
         }
         return false;
     }
+
+    public static String F(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

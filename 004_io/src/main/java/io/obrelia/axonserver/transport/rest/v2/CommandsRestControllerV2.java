@@ -248,7 +248,7 @@ public class CommandsRestControllerV2 {
                                                             .setMessageIdentifier(UUID.randomUUID().toString())
                                                             .setRequestIdentifier(requestId)
                                                             .setErrorCode(errorCode.getCode())
-                                                            .setErrorMessage(ErrorMessageFactory.formatMessage(errorMsg))
+                                                            .setErrorMessage(ErrorMessageFactory.createErrorMessage(errorMsg))
                                                             .build());
     }
 
