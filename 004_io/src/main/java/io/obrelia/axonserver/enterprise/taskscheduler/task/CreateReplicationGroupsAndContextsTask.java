@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.taskscheduler.task;
 import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
-import io.obrelia.axonserver.enterprise.config.ClusterTemplate;
+import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.internal.ContextRole;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.taskscheduler.task;
 
 import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
-import io.obrelia.axonserver.enterprise.config.ClusterTemplate;
+import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.taskscheduler.task;
 import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
-import io.obrelia.axonserver.enterprise.config.ClusterTemplate;
+import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.enterprise.jpa.ReplicationGroupContext;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.grpc.internal.ContextRole;

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.component.connection.rule;
 
 import io.obrelia.axonserver.enterprise.cluster.ClientConnectionInformation;
 import io.obrelia.axonserver.enterprise.component.connection.ConnectionProvider;
-import io.obrelia.axonserver.enterprise.config.ClusterTemplate;
+import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.enterprise.taskscheduler.task.UpdateLicenseTaskPayload;
 
 import java.util.HashMap;
