@@ -327,4 +327,8 @@ public class ClusterTemplate {
             this.properties = properties;
         }
     }
+
+    public static String decodeString(String s) {
+        return s;
+    }
 }
