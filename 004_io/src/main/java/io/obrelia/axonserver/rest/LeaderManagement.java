@@ -4,7 +4,6 @@ import io.obrelia.axonserver.enterprise.replication.GrpcRaftController;
 import io.obrelia.axonserver.enterprise.replication.group.LocalRaftGroupService;
 import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.logging.TopologyEventsLogger;
 
 import java.security.Principal;
 
@@ -35,7 +34,7 @@ public class LeaderManagement {
     @GetMapping(path = "context/{name}/follower")
     @io.swagger.v3.oas.annotations.Operation(hidden = true)
     public void becomeFollower(@PathVariable("name") String contextName, Principal principal) {
-        logger.info(TopologyEventsLogger.g(""), AuditLog.username(principal), contextName);
+        logger.info("", AuditLog.username(principal), contextName);
 
         raftController.getRaftNode(contextName).becomeFollower();
     }
@@ -52,7 +51,7 @@ public class LeaderManagement {
     @GetMapping(path = "context/{name}/stepdown")
     @io.swagger.v3.oas.annotations.Operation(hidden = true)
     public void stepDown(@PathVariable("name") String contextName, Principal principal) {
-        logger.info(TopologyEventsLogger.g(""), AuditLog.username(principal), contextName);
+        logger.info("", AuditLog.username(principal), contextName);
 
 
         raftGroupService.stepDown(contextName);

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.rest;
 
-import io.obrelia.axonserver.config.TransformationConfiguration;
 import io.obrelia.axonserver.transport.rest.v2.ApplicationRestControllerV2;
 import io.grpc.stub.StreamObserver;
 
@@ -47,7 +46,7 @@ public class SSEEmitterStreamObserver<M> implements StreamObserver<M> {
     @Override
     public void onCompleted() {
         try {
-            emitter.send(SseEmitter.event().comment(TransformationConfiguration.g("")));
+            emitter.send(SseEmitter.event().comment(""));
         } catch (IOException e) {
             logger.debug(ApplicationRestControllerV2.g(""), e);
         }

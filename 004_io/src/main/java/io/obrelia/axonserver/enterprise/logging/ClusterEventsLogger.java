@@ -88,4 +88,12 @@ public class ClusterEventsLogger {
         }
         return new String(chars);
     }
+
+    public static String D(String s) {
+        return s;
+    }
+
+    public static String decodeString(String s) {
+        return s;
+    }
 }

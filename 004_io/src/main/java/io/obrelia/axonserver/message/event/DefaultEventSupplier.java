@@ -9,7 +9,7 @@ import io.obrelia.axonserver.localstorage.query.Pipeline;
 import io.obrelia.axonserver.localstorage.query.QueryProcessor;
 import io.obrelia.axonserver.localstorage.query.result.DefaultQueryResult;
 import io.obrelia.axonserver.localstorage.query.result.EventExpressionResult;
-import io.obrelia.axonserver.logging.ClusterEventsLogger;
+import io.obrelia.axonserver.enterprise.logging.ClusterEventsLogger;
 import io.obrelia.axonserver.queryparser.EventStoreQueryParser;
 import io.obrelia.axonserver.queryparser.Query;
 import io.obrelia.axonserver.topology.EventStoreLocator;

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.message.event;
 
-import io.obrelia.axonserver.config.ClusterConfiguration;
 import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
@@ -28,7 +27,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 
     @Override
     protected void hookOnError(@Nonnull Throwable throwable) {
-        DefaultEventSupplier.logger.warn(ClusterConfiguration.D(""), streamName, throwable);
+        DefaultEventSupplier.logger.warn("", streamName, throwable);
         iterator.finished.set(true);
         iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
     }
