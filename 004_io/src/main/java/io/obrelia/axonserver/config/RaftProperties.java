@@ -1,31 +1,21 @@
 package io.obrelia.axonserver.config;
 
+import io.obrelia.axonserver.cluster.replication.file.StorageProperties;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
 /**
- * Settings of the replication between the nodes ({@code obrelia.axonserver.replication.*}).
+ * Settings of the replication between the nodes ({@code obrelia.axonserver.replication.*}): the files of the
+ * replication log, and how long a request waits for a leader.
  */
 @Component
 @ConfigurationProperties(prefix = "obrelia.axonserver.replication")
-public class RaftProperties {
+public class RaftProperties extends StorageProperties {
 
-    /**
-     * The directory of the replication logs.
-     */
-    private String logStorageFolder = "./log";
     /**
      * How long (ms) a request waits for a replication group to elect a leader.
      */
     private int waitForLeaderTimeout = 10000;
-
-    public String getLogStorageFolder() {
-        return logStorageFolder;
-    }
-
-    public void setLogStorageFolder(String logStorageFolder) {
-        this.logStorageFolder = logStorageFolder;
-    }
 
     public int getWaitForLeaderTimeout() {
         return waitForLeaderTimeout;
