@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.config;
 
-import org.springframework.boot.actuate.health.SimpleStatusAggregator;
-import org.springframework.boot.actuate.health.Status;
+import org.springframework.boot.health.actuate.endpoint.SimpleStatusAggregator;
+import org.springframework.boot.health.contributor.Status;
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 
