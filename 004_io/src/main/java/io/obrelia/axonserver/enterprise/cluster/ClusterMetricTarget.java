@@ -19,12 +19,14 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import org.springframework.context.event.EventListener;
+import org.springframework.stereotype.Component;
 
 /**
  * Implementation of the {@link MetricCollector} that aggregates the metric information
  * on all connected Axon Server nodes.
  *
  */
+@Component
 public class ClusterMetricTarget implements MetricCollector {
 
     private final Map<String, Collection<Metric>> metricsByNode = new ConcurrentHashMap<>();
