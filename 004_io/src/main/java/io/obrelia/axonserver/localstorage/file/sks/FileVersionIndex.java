@@ -51,6 +51,6 @@ class FileVersionIndex {
 
     void put(WriteBatch writeBatch,
              FileVersion fileVersion) throws RocksDBException {
-        writeBatch.put(columnFamily, Longs.toByteArray(fileVersion.getSegment()), Longs.toByteArray(fileVersion.getVersion()));
+        writeBatch.put(columnFamily, Longs.toByteArray(fileVersion.segment()), Longs.toByteArray(fileVersion.segmentVersion()));
     }
 }

@@ -672,7 +672,7 @@ public class RocksDbIndexManager implements IndexManager {
             throw new IllegalStateException(ClusterMetricSynchronizer.unscramble(""));
         }
         for (File sequenceFile : sequenceFiles) {
-            FileVersion version = FileUtils.toFileVersion(sequenceFile.getName());
+            FileVersion version = FileUtils.process(sequenceFile.getName());
             segmentVersions.compute(version.segment(),
                                     (s, v) -> v
                                             == null ? version

@@ -61,7 +61,7 @@ public class Index implements Closeable {
             DBMaker.Maker indexMaker = DBMaker.fileDB(index).fileLockDisable();
             // only a memory mapped index with forced cleaning is opened writable
             boolean readOnly = true;
-            if (storageProperties.isUseMmapIndex() && version.getVersion() > manager.mmapVersionThreshold.get()) {
+            if (storageProperties.isUseMmapIndex() && version.segmentVersion() > manager.mmapVersionThreshold.get()) {
                 indexMaker.fileMmapEnable();
                 if (storageProperties.isForceCleanMmapIndex()) {
                     indexMaker.cleanerHackEnable();

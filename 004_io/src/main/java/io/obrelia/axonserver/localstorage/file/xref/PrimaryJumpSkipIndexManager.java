@@ -215,7 +215,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
             indexEntry.addAll(moreEntries);
         });
         writeIndex(version, entries);
-        globalIndex.addEntries(entries, version.getSegment());
+        globalIndex.addEntries(entries, version.segment());
     }
 
     @Override
@@ -233,9 +233,9 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
 
     @Override
     public void complete(FileVersion currentSegment) {
-        writeIndex(currentSegment, entriesBySegment.get(currentSegment.getSegment()));
-        segmentVersions.put(currentSegment.getSegment(), currentSegment.getSegmentVersion());
-        entriesBySegment.remove(currentSegment.getSegment());
+        writeIndex(currentSegment, entriesBySegment.get(currentSegment.segment()));
+        segmentVersions.put(currentSegment.segment(), currentSegment.segmentVersion());
+        entriesBySegment.remove(currentSegment.segment());
         segmentsUpdated();
     }
 
@@ -318,15 +318,15 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
             }
 
             for (File file : files) {
-                FileVersion fileVersion = FileUtils.getFileVersion(file.getName());
+                FileVersion fileVersion = FileUtils.process(file.getName());
 
-                if (fileVersion.getSegment() > maxSequence) {
+                if (fileVersion.segment() > maxSequence) {
                     logger.warn(AccessControlConfiguration.F(""), context, eventType, file);
                     remove(fileVersion);
                 } else if (storagePropertiesSupplier.get().dataFile(storagePath, fileVersion).exists()) {
 
-                    segmentVersions.compute(fileVersion.getSegment(), (s, v) -> v == null ? fileVersion
-                            .getSegmentVersion() : Math.max(fileVersion.getSegmentVersion(), v));
+                    segmentVersions.compute(fileVersion.segment(), (s, v) -> v == null ? fileVersion
+                            .segmentVersion() : Math.max(fileVersion.segmentVersion(), v));
                     indexSize.addAndGet(file.length());
                 } else {
                     remove(fileVersion);
@@ -407,7 +407,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                        StandardCopyOption.REPLACE_EXISTING);
 
             indexSize.addAndGet(indexFile.length());
-            globalIndex.addEntries(indexEntries, segment.getSegment());
+            globalIndex.addEntries(indexEntries, segment.segment());
         } catch (IOException e) {
             throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR,
                                                  "" + storageProperties.index(storagePath,
