@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.config;
 
-import io.obrelia.axonserver.enterprise.cluster.ActiveConnections;
 import io.obrelia.axonserver.util.DaemonThreadFactory;
 
 import java.util.concurrent.Executors;
@@ -16,8 +15,7 @@ import org.springframework.stereotype.Component;
 public class MaintenanceExecutors implements Supplier<ScheduledExecutorService> {
 
     private final ScheduledExecutorService executors = Executors.newScheduledThreadPool(2,
-                                                                                        new DaemonThreadFactory(ActiveConnections
-                                                                                                                        .g("")));
+                                                                                        new DaemonThreadFactory(""));
 
 
     @Override
