@@ -1,12 +1,30 @@
 package io.obrelia.axonserver.applicationevents;
 
-/**
- * Container class for events about storage locations. Holds, so far, only the member that db/callback calls.
- */
-public class StorageLocationEvents {
+import java.util.Map;
 
-    // The string given here was wiped from the code; it is handed back as it is.
-    public static String F(String value) {
-        return value;
+/**
+ * Events about the storage locations of the cluster.
+ */
+public abstract class StorageLocationEvents {
+
+    public record StorageLocationAdded(String name, String type, Map<String, String> properties) {
+    }
+
+    public record StorageLocationUpdated(String name, Map<String, String> properties) {
+    }
+
+    public record StorageLocationRemoved(String name) {
+    }
+
+    public static String F(String s) {
+        return s;
+    }
+
+    public static String unscramble(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
     }
 }
