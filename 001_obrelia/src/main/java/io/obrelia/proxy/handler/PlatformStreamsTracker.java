@@ -77,7 +77,7 @@ class PlatformStreamsTracker implements ServerInterceptor {
         activePlatformStreams.forEach(serverCall -> {
             try {
                 if (!serverCall.isCancelled()) {
-                    serverCall.sendMessage(requestReconnect);
+                    ((ServerCall<?, byte[]>) serverCall).sendMessage(requestReconnect);
                 }
             } catch( Exception ignored) {
             }
