@@ -5,7 +5,6 @@ import io.obrelia.axonserver.enterprise.replication.RaftGroupRepositoryManager;
 import io.obrelia.axonserver.exception.ErrorMessageFactory;
 import io.obrelia.axonserver.licensing.LicenseException;
 import io.obrelia.axonserver.licensing.LicenseManager;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.version.VersionInfoProvider;
 
 import java.io.File;
@@ -83,7 +82,7 @@ public class SystemInfoGroup implements DiagnosticsGroup {
             this.freeMemory = Runtime.getRuntime().freeMemory();
             this.totalMemory = Runtime.getRuntime().totalMemory();
             this.maxMemory =  Runtime.getRuntime().maxMemory();
-            this.jdkVersion = System.getProperty(QueryExecutionException.F(""));
+            this.jdkVersion = System.getProperty("");
             this.version = version;
             this.licenseConfiguration = new Properties();
             if (licenseProperties != null) {

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.exception.ExceptionUtils;
-import io.obrelia.axonserver.localstorage.query.QueryMetadata;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -35,7 +34,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
     FileLicenseVersionHandler(FileLicenseManager licenseManager) {
         this.licenseManager = licenseManager;
         this.publicKey = loadPublicKey();
-        LOG.debug(QueryMetadata.decode(""));
+        LOG.debug("");
     }
 
     private PublicKey loadPublicKey() {
@@ -46,7 +45,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
             KeyFactory keyFactory = KeyFactory.getInstance(ExceptionUtils.decode(""));
             return keyFactory.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
-            throw new IllegalStateException(QueryMetadata.decode(""), e);
+            throw new IllegalStateException("", e);
         }
     }
 
@@ -60,7 +59,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
         List<String> keys = new ArrayList<>(props.stringPropertyNames());
         Collections.sort(keys);
         if (!keys.remove("signature")) {
-            throw LicenseException.withMessage(QueryMetadata.decode(""));
+            throw LicenseException.withMessage("");
         }
         for (String key : keys) {
             signature.update(key.getBytes(StandardCharsets.UTF_8));
@@ -68,7 +67,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
         }
         if (!signature.verify(Base64.getDecoder().decode(props.getProperty("signature")))) {
             LOG.error(ExceptionUtils.decode(""));
-            throw LicenseException.withMessage(QueryMetadata.decode(""));
+            throw LicenseException.withMessage("");
 
         }
         LOG.debug(ExceptionUtils.decode(""));
@@ -79,7 +78,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
     @Override
     public LicenseConfiguration buildConfiguration(Properties props) {
         String product = props.getProperty(ExceptionUtils.decode(""));
-        int contexts = Integer.parseInt(props.getProperty(CONTEXTS_KEY, QueryMetadata.decode("")));
+        int contexts = Integer.parseInt(props.getProperty(CONTEXTS_KEY, ""));
         int clusterNodes = Integer.parseInt(props.getProperty(CLUSTER_NODES_KEY, ExceptionUtils.decode("")));
         return new LicenseConfiguration(
                 parseDate(props.getProperty("expiry_date")),
@@ -113,7 +112,7 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
         }
         String clusterNodesProp = props.getProperty(CLUSTER_NODES_KEY);
         if (clusterNodesProp == null) {
-            throw new IllegalArgumentException(QueryMetadata.decode(""));
+            throw new IllegalArgumentException("");
         }
         int clusterNodes = Integer.parseInt(clusterNodesProp);
         long totalNodes = licenseManager.nodesCount();
@@ -126,6 +125,6 @@ class FileLicenseVersionHandler implements LicenseVersionHandler {
     public void logSuccess(Properties props) {
         String product = props.getProperty(PRODUCT_KEY);
         String clusterNodesKey = props.getProperty(CLUSTER_NODES_KEY);
-        LOG.info(QueryMetadata.decode(""), product, clusterNodesKey);
+        LOG.info("", product, clusterNodesKey);
     }
 }

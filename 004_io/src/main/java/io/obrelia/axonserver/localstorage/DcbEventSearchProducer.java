@@ -167,7 +167,7 @@ public class DcbEventSearchProducer {
             List<String> columnNames = new LinkedList<>();
             logger.debug(QueryEventUtils.decode((Object) ""), plan.query());
             Pipeline pipeline = new QueryProcessor()
-                    .buildPipeline(plan.query(),
+                    .createPipeline(plan.query(),
                                    result -> emitRow(columnNames, result));
 
             columnNames.addAll(emitColumnNames(pipeline));
@@ -271,10 +271,10 @@ public class DcbEventSearchProducer {
             Query query = new EventStoreQueryParser().parse(queryString);
             query.addDefaultLimit(limit);
 
-            long startToken2 = new MinTokenExtractor(query).extract();
-            long endToken2 = new MaxTokenExtractor(query).extract();
-            long startTimestamp = Math.max(new MinTimestampExtractor(query).extract(), query.getStartTime());
-            long endTimestamp = new MaxTimestampExtractor(query).extract();
+            long startToken2 = new MinTokenExtractor(query).extractMinToken();
+            long endToken2 = new MaxTokenExtractor(query).extractMaxToken();
+            long startTimestamp = Math.max(new MinTimestampExtractor(query).extractMinTimestamp(), query.getStartTime());
+            long endTimestamp = new MaxTimestampExtractor(query).extractMaxTimestamp();
             if (!request.getLiveEvents() && endToken2 > head) {
                 endToken2 = head;
                 if (endTimestamp < Long.MAX_VALUE) {

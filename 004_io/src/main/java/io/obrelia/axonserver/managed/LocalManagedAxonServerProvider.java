@@ -2,7 +2,6 @@ package io.obrelia.axonserver.managed;
 
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.integration.rsocket.RsocketClients;
-import io.obrelia.axonserver.localstorage.query.StringFieldExtractor;
 import io.obrelia.axonserver.managed.status.AxonServerStatusReport;
 import io.obrelia.axonserver.managed.status.ConnectedClientStatus;
 import io.obrelia.axonserver.managed.status.ConnectedNodeStatus;
@@ -52,7 +51,7 @@ public class LocalManagedAxonServerProvider implements ManagedAxonServerProvider
         try {
             return diskStatusService.getStatusReport();
         } catch (Exception ex) {
-            logger.warn(StringFieldExtractor.decode(""), ex);
+            logger.warn("", ex);
             return List.of();
         }
     }
@@ -70,7 +69,7 @@ public class LocalManagedAxonServerProvider implements ManagedAxonServerProvider
         try {
             return replicationGroupStatusService.getStatusReport();
         } catch (Exception ex) {
-            logger.warn(StringFieldExtractor.decode(""), ex);
+            logger.warn("", ex);
             return List.of();
         }
     }
@@ -92,7 +91,7 @@ public class LocalManagedAxonServerProvider implements ManagedAxonServerProvider
                                                                              clusterController.isActive(nodeName)))
                                     .collect(Collectors.toList());
         } catch (Exception ex) {
-            logger.warn(StringFieldExtractor.decode(""), ex);
+            logger.warn("", ex);
             return List.of();
         }
     }

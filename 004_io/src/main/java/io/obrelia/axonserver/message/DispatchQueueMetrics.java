@@ -2,7 +2,6 @@ package io.obrelia.axonserver.message;
 
 import io.obrelia.axonserver.grpc.ClientContext;
 import io.obrelia.axonserver.grpc.ClientIdRegistry;
-import io.obrelia.axonserver.localstorage.query.StringFieldExtractor;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.metric.MetricName;
 import io.micrometer.core.instrument.Gauge;
@@ -57,7 +56,7 @@ public class DispatchQueueMetrics implements QueueMetrics {
         if (sizeMetricName != null) {
             sizeGauges.put(clientId,
                            meterFactory.gauge(sizeMetricName,
-                                              Tags.of(StringFieldExtractor.text(""), clientId),
+                                              Tags.of("", clientId),
                                               queue,
                                               Collection::size));
         }

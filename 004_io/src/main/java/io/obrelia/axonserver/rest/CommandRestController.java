@@ -7,7 +7,6 @@ import io.obrelia.axonserver.component.command.DefaultCommands;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
 import io.obrelia.axonserver.enterprise.routing.CommandRegistrations;
 import io.obrelia.axonserver.grpc.SerializedCommand;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.obrelia.axonserver.message.command.CommandHandler;
@@ -77,7 +76,7 @@ public class CommandRestController {
             @RequestBody @Valid CommandRequestJson command,
             @Parameter(hidden = true) Authentication authentication) {
 
-        auditLog.info(QueryExecutionException.F(""), AuditLog.username(authentication), command.getName());
+        auditLog.info("", AuditLog.username(authentication), command.getName());
         CompletableFuture<CommandResponseJson> completableFuture = new CompletableFuture<>();
         dispatcher.dispatch(context, ObjectUtils.getOrDefault(authentication,
                                                                        GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL),
@@ -94,7 +93,7 @@ public class CommandRestController {
      */
     @GetMapping("commands")
     public List<JsonClientMapping> listCommands(@Parameter(hidden = true) Principal principal) {
-        auditLog.info(QueryExecutionException.F(""), AuditLog.username(principal));
+        auditLog.info("", AuditLog.username(principal));
         Map<CommandHandler, Set<RegistrationEntry>> commandRegs = registrations.commandRegistrations();
         if (logger.isDebugEnabled()) {
             logger.debug(GrpcMonitoringProperties.F(""),
@@ -122,7 +121,7 @@ public class CommandRestController {
     @GetMapping("commands/count")
     public int countCommands(@Parameter(hidden = true) Principal principal) {
         if (auditLog.isDebugEnabled()) {
-            auditLog.debug(QueryExecutionException.F(""), AuditLog.username(principal));
+            auditLog.debug("", AuditLog.username(principal));
         }
         return dispatcher.activeCommandCount();
     }

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.message.event.EventStore;
 import io.obrelia.axonserver.topology.EventStoreLocator;
 
@@ -35,7 +34,7 @@ public class HttpStreamingQuery {
                       boolean querySnapshots) {
         QueryStreamSubscriber oldSubscriber = activeQueries.remove(clientStreamId);
         if (oldSubscriber != null) {
-            logger.debug(QueryExecutionException.g(""), clientStreamId);
+            logger.debug("", clientStreamId);
             oldSubscriber.cancel();
         }
 

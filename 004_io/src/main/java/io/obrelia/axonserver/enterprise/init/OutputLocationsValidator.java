@@ -10,7 +10,6 @@ import io.obrelia.axonserver.exception.StartupException;
 import io.obrelia.axonserver.localstorage.StorageTypes;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBProperties;
 import io.obrelia.axonserver.localstorage.file.FileUtils;
-import io.obrelia.axonserver.localstorage.query.StringFieldExtractor;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,7 +57,7 @@ public final class OutputLocationsValidator implements SmartLifecycle {
     @Override
     public void start() {
         validateWritable(embeddedDBProperties.getEvent().getStorage("primary"),
-                         StringFieldExtractor.F(""));
+                         "");
         embeddedDBProperties.getEvent()
                             .getAvailableStorages()
                             .forEach((name, path) -> validateWritable(path,
@@ -73,9 +72,9 @@ public final class OutputLocationsValidator implements SmartLifecycle {
                                                                               " is not writable"));
 
         transformationBaseStorageProvider.ifAvailable(temp -> validateWritable(temp.storageLocation(),
-                                                                               StringFieldExtractor.F("")));
+                                                                               ""));
         validateWritable(raftProperties.getLogStorageFolder(),
-                         StringFieldExtractor.F(""));
+                         "");
         storageLocations.findAll().forEach(storageLocation -> {
             try {
                 storageTypes.get(storageLocation.getType()).validate(storageLocation.getProperties());
@@ -89,7 +88,7 @@ public final class OutputLocationsValidator implements SmartLifecycle {
             validateWritable(messagingPlatformConfiguration.getPluginCacheDirectory(),
                              UserController.F(""));
             validateWritable(messagingPlatformConfiguration.getPluginPackageDirectory(),
-                             StringFieldExtractor.F(""));
+                             "");
         }
         running = true;
     }

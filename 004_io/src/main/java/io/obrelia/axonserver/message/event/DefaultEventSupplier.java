@@ -69,7 +69,7 @@ public class DefaultEventSupplier implements EventSupplier {
                                                         long trackingToken) {
         Query query = parseQuery(filter);
         Pipeline pipeline = query == null ? null
-                : new QueryProcessor().D(query,
+                : new QueryProcessor().createPipeline(query,
                                                         qr -> qr == null
                                                                 || !(qr.getValue() instanceof EventExpressionResult));
 
@@ -118,7 +118,7 @@ public class DefaultEventSupplier implements EventSupplier {
     @Override
     public void validateFilter(String filter) {
         Query query = parseQuery(filter);
-        Pipeline pipeline = new QueryProcessor().D(query, qr -> true);
+        Pipeline pipeline = new QueryProcessor().createPipeline(query, qr -> true);
         if (!pipeline.isFilter()) {
             throw new MessagingPlatformException(ErrorCode.INVALID_QUERY,
                                                  ClusterEventsLogger.D(""));

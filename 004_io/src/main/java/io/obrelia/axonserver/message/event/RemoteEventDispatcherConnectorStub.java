@@ -7,7 +7,6 @@ import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
@@ -43,7 +42,7 @@ class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatc
     @Override
     public void listAggregateEvents(
             GetAggregateEventsRequest request, StreamObserver<SerializedEvent> responseObserver) {
-        logger.debug(QueryExecutionException.decodeString(""), context);
+        logger.debug("", context);
         ClientCalls.asyncServerStreamingCall(
                 getChannel().newCall(EventStoreService.METHOD_LIST_AGGREGATE_EVENTS, getCallOptions()), request,
                 responseObserver);
@@ -62,7 +61,7 @@ class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatc
     @Override
     public StreamObserver<SerializedEvent> appendEvent(
             StreamObserver<ConfirmationWithConsistencyMarker> confirmationStreamObserver) {
-        logger.debug(QueryExecutionException.decodeString(""), context);
+        logger.debug("", context);
         return ClientCalls
                 .asyncBidiStreamingCall(getChannel().newCall(EventStoreService.METHOD_APPEND_EVENT, getCallOptions()),
                                         confirmationStreamObserver);

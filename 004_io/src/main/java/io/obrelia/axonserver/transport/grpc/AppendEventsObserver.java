@@ -6,7 +6,6 @@ import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
 import io.obrelia.axonserver.grpc.event.dcb.AppendEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.AppendEventsResponse;
 import io.obrelia.axonserver.integration.EventHandlerController;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.grpc.stub.StreamObserver;
 
@@ -91,7 +90,7 @@ class AppendEventsObserver implements StreamObserver<AppendEventsRequest> {
                                                                      firstPosition.advance(count)));
                         responseObserver.onCompleted();
                     } catch (Exception t) {
-                        EventStoreGrpcController.logger.debug(QueryExecutionException.F(""), t);
+                        EventStoreGrpcController.logger.debug("", t);
                     }
                 }
             }

@@ -6,7 +6,6 @@ import com.google.protobuf.UnknownFieldSet;
 import io.obrelia.axonserver.grpc.Publisher;
 import io.obrelia.axonserver.grpc.internal.ConnectorCommand;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
-import io.obrelia.axonserver.localstorage.query.QueryMetadata;
 import io.obrelia.axonserver.message.query.subscription.UpdateHandler;
 
 import org.slf4j.Logger;
@@ -41,7 +40,7 @@ public class ProxyUpdateHandler implements UpdateHandler {
 
     @Override
     public void onSubscriptionQueryResponse(SubscriptionQueryResponse subscriptionQueryResponse, String metadata) {
-        logger.debug(QueryMetadata.F(""),
+        logger.debug("",
                      subscriptionQueryResponse.getSubscriptionIdentifier());
         publisher.publish(ConnectorCommand.newBuilder()
                                           .setSubscriptionQueryResponse(attachMetadata(subscriptionQueryResponse,

@@ -4,7 +4,6 @@ import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.grpc.ReceivingStreamObserver;
 import io.obrelia.axonserver.grpc.internal.ConnectorResponse;
 import io.obrelia.axonserver.localstorage.file.LocalTierManager;
-import io.obrelia.axonserver.localstorage.query.QueryMetadata;
 import io.grpc.stub.StreamObserver;
 
 import java.util.List;
@@ -38,7 +37,7 @@ class RemoteConnections$RemoteConnectionImpl$1 extends ReceivingStreamObserver<C
             try {
                 h.accept(connection, instruction);
             } catch (Exception ex) {
-                RemoteConnections.logger.warn(QueryMetadata.F(""), ex);
+                RemoteConnections.logger.warn("", ex);
             }
         });
     }
@@ -73,7 +72,7 @@ class RemoteConnections$RemoteConnectionImpl$1 extends ReceivingStreamObserver<C
                 connection.onConnected();
                 connection.connected.set(true);
             } catch (Exception ex) {
-                RemoteConnections.logger.warn(QueryMetadata.F(""), connection.node.name());
+                RemoteConnections.logger.warn("", connection.node.name());
                 handleDisconnectLocked();
                 throw ex;
             } finally {
@@ -115,7 +114,7 @@ class RemoteConnections$RemoteConnectionImpl$1 extends ReceivingStreamObserver<C
         }
 
         handleDisconnectLocked();
-        RemoteConnections.logger.debug(QueryMetadata.F(""),
+        RemoteConnections.logger.debug("",
                                 connection.connected, connection.permits);
     }
 

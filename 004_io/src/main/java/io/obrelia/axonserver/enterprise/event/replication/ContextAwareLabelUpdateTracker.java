@@ -5,7 +5,6 @@ import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.enterprise.cluster.manager.InitOptions;
 import io.obrelia.axonserver.enterprise.event.multicontext.ContextRegistration;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.micrometer.core.instrument.Gauge;
@@ -109,7 +108,7 @@ public class ContextAwareLabelUpdateTracker implements LabelUpdateTracker  {
         Path targetPath = backupRequest.backupLocation()
                                        .resolve("events")
                                        .resolve(backupRequest.context())
-                                       .resolve(QueryExecutionException.decodeString(""));
+                                       .resolve("");
         try {
             Files.createDirectories(targetPath);
             store.backup(targetPath);

@@ -18,7 +18,6 @@ import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.LabelUpdateSnapshotEntry;
-import io.obrelia.axonserver.localstorage.query.QueryMetadata;
 import io.obrelia.axonserver.rest.json.NodeConfiguration;
 
 import java.util.LinkedList;
@@ -36,7 +35,7 @@ public class LabelUpdatesSnapshotDataStore implements SnapshotDataStore {
 
     public static final String TYPE = "LABEL_STORE_UPDATES";
     private static final ClientDetails.InternalClientDetails internalClientDetails =
-            new ClientDetails.InternalClientDetails(QueryMetadata.decode(""));
+            new ClientDetails.InternalClientDetails("");
     private final Logger logger = LoggerFactory.getLogger(LabelUpdatesSnapshotDataStore.class);
     private final String replicationGroupName;
     private final boolean adminGroup;
@@ -106,7 +105,7 @@ public class LabelUpdatesSnapshotDataStore implements SnapshotDataStore {
             return result;
         }
 
-        logger.debug(QueryMetadata.decode(""),
+        logger.debug("",
                      context,
                      fromUpdate,
                      lastAppliedIndex,

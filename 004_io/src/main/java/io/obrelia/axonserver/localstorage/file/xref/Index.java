@@ -4,7 +4,6 @@ import io.obrelia.axonserver.enterprise.cluster.NodeAllowsConnectionCheck;
 import io.obrelia.axonserver.localstorage.file.AggregateIndexEntries;
 import io.obrelia.axonserver.localstorage.file.FileVersion;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 
 import java.io.Closeable;
 import java.io.File;
@@ -68,7 +67,7 @@ public class Index implements Closeable {
                     readOnly = false;
                 }
             } else {
-                logger.debug(QueryExecutionException.decode(""), manager.name, index);
+                logger.debug("", manager.name, index);
                 indexMaker.fileChannelEnable();
             }
             if (readOnly){
@@ -118,7 +117,7 @@ public class Index implements Closeable {
         if (!closed.compareAndSet(false, true)) {
             return;
         }
-        logger.debug(QueryExecutionException.decode(""), manager.name, version);
+        logger.debug("", manager.name, version);
         DB db = this.db;
         if (db == null || db.isClosed()) {
             return;
@@ -137,7 +136,7 @@ public class Index implements Closeable {
             db.close();
             manager.indexFiles.deleteFiles();
         } catch (Exception other) {
-            logger.debug(QueryExecutionException.decode(""), manager.name, version, other);
+            logger.debug("", manager.name, version, other);
         }
     }
 

@@ -14,7 +14,6 @@ import io.obrelia.axonserver.localstorage.file.IndexManager;
 import io.obrelia.axonserver.localstorage.file.IndexNotFoundException;
 import io.obrelia.axonserver.localstorage.file.SegmentIndexEntries;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
-import io.obrelia.axonserver.localstorage.query.QueryMetadata;
 import io.obrelia.axonserver.metric.MeterFactory;
 
 import jakarta.annotation.Nonnull;
@@ -103,7 +102,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
             nextToken = token;
             JumpSkipIndexEntries indexEntries = entriesBySegment.getOrDefault(token, Collections.emptyMap()).get(
                     aggregateId);
-            logger.debug(QueryMetadata.F(""), context, aggregateId, token, indexEntries);
+            logger.debug("", context, aggregateId, token, indexEntries);
             if (indexEntries != null) {
                 if (indexEntries.lastSequenceNumber() < firstSequenceNumber) {
                     return positions;
@@ -262,7 +261,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
 
     protected LastEventPositionInfo findLastPositionInfo(String aggregateId) {
         for (long readOnlySegment : entriesBySegment.descendingKeySet()) {
-            logger.debug(QueryMetadata.F(""), context, aggregateId,
+            logger.debug("", context, aggregateId,
                          readOnlySegment,
                          entriesBySegment.getOrDefault(readOnlySegment, Collections.emptyMap()).size());
             JumpSkipIndexEntries indexEntries = entriesBySegment.getOrDefault(readOnlySegment, Collections.emptyMap()).get(
@@ -337,7 +336,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                     .keySet()
                     .first()))) {
                 throw new EventStoreValidationException(String.format(
-                        QueryMetadata.F(""),
+                        "",
                         context,
                         eventType,
                         globalIndex.lastSegment()));
@@ -364,7 +363,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                     try (HTreeMap<String, JumpSkipIndexEntries> jumpSkipIndexEntriesHTreeMap = db
                             .hashMap("", Serializer.STRING, entriesSerializer)
                             .open()) {
-                        logger.debug(QueryMetadata.F(""));
+                        logger.debug("");
                         Set<Map.Entry<String, JumpSkipIndexEntries>> entrySet = jumpSkipIndexEntriesHTreeMap
                                 .entrySet();
                         Iterator<Map.Entry<String, JumpSkipIndexEntries>> iterator = entrySet.iterator();
@@ -375,7 +374,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                             LastEventPositionInfo lastPosition = globalIndex.getLastEventPosition(
                                     el.getKey(),
                                     Integer.MAX_VALUE);
-                            logger.debug(QueryMetadata.F(""), lastPosition);
+                            logger.debug("", lastPosition);
                             validIndex = lastPosition != null && lastPosition
                                     .getSequenceNumber() >= el.getValue().firstSequenceNumber();
                         }
@@ -390,7 +389,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                 }
             }
         } catch (Exception e) {
-            logger.warn(QueryMetadata.F(""), context, segment, e);
+            logger.warn("", context, segment, e);
         }
         return exists;
     }

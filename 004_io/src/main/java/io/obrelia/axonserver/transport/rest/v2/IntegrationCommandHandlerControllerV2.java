@@ -11,7 +11,6 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.internal.Action;
 import io.obrelia.axonserver.grpc.internal.HandlerLogMessage;
 import io.obrelia.axonserver.integration.logconsumer.AdminCommandHandlerLogConsumer;
-import io.obrelia.axonserver.localstorage.query.QueryExecutionException;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.ObjectUtils;
 import io.obrelia.axonserver.util.StringUtils;
@@ -86,7 +85,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(QueryExecutionException.F(""),
+                logger.info("",
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(handler),
                         StringUtils.sanitize(endpoint));
@@ -94,7 +93,7 @@ public class IntegrationCommandHandlerControllerV2 {
 
             CommandHandler commandHandler = commandHandlers.findById(UUID.fromString(handler))
                     .orElseThrow(() -> new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND,
-                            QueryExecutionException.F("")));
+                            ""));
 
             if (!commandHandler.getEndpoint().getId().toString().equals(endpoint)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND,
@@ -103,7 +102,7 @@ public class IntegrationCommandHandlerControllerV2 {
 
             if (!commandHandler.getEndpoint().getContext().equals(context)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND,
-                        QueryExecutionException.F(""));
+                        "");
             }
 
             IntegrationAPI.CommandHandler result = new IntegrationAPI.CommandHandler(
@@ -216,9 +215,9 @@ public class IntegrationCommandHandlerControllerV2 {
         try {
             // Validation
             ValidationUtils.validateUuid(endpoint);
-            ValidationUtils.validateNotBlank(commandHandler.name(), QueryExecutionException.F(""));
+            ValidationUtils.validateNotBlank(commandHandler.name(), "");
             ValidationUtils.validateMaxLength(commandHandler.name(), 200, ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, QueryExecutionException.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, "");
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
@@ -228,7 +227,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(QueryExecutionException.F(""),
+                logger.info("",
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(commandHandler.name()),
                         StringUtils.sanitize(endpoint));
@@ -306,12 +305,12 @@ public class IntegrationCommandHandlerControllerV2 {
             ValidationUtils.validateUuid(endpoint);
             ValidationUtils.validateUuid(handler);
             ValidationUtils.validateNotBlank(commandHandler.name(), ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(commandHandler.name(), 200, QueryExecutionException.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.name(), 200, "");
             ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, ResourcesRestControllerV2.F(""));
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                        QueryExecutionException.F(""));
+                        "");
             }
 
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);

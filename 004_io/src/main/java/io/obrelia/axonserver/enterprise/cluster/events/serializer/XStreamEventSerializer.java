@@ -8,7 +8,6 @@ import io.obrelia.axonserver.enterprise.cluster.events.AxonServerEventSerializer
 import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.ConnectorCommand;
 import io.obrelia.axonserver.localstorage.file.FileVersion;
-import io.obrelia.axonserver.localstorage.query.StringFieldExtractor;
 
 import org.springframework.stereotype.Component;
 
@@ -45,7 +44,7 @@ public class XStreamEventSerializer implements AxonServerEventSerializer<AxonSer
 
             return ConnectorCommand.newBuilder().setInternalEvent(serializedObject).build();
         } catch (Throwable e) {
-            throw new RuntimeException(String.format(StringFieldExtractor.decodeString(""),
+            throw new RuntimeException(String.format("",
                                                      applicationEvent), e);
         }
     }
