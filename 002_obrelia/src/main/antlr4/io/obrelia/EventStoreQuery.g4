@@ -1,7 +1,9 @@
 /*
  * The event query language: a pipeline of expressions separated by '|', each a filter ("type = 'OrderPlaced'"),
  * a stage function ("select(token, type as name)", "count()", "sortby(token)", "limit(10)"), or a time constraint
- * ("last 1 hour"). Keywords are case insensitive. The rules are in the order of the listener in io.obrelia.
+ * ("last 1 hour"). Keywords are case insensitive. A unary operator binds its operand up to the next "and" or
+ * "or" ("not type = 'A'" is "not (type = 'A')"), so a negative number is written as a literal ("-5").
+ * The rules are in the order of the listener in io.obrelia.
  */
 grammar EventStoreQuery;
 
@@ -25,12 +27,12 @@ expr
  | identifier
  | function_name '(' ( alias_def ( ',' alias_def )* )? ')'
  | '(' expr ')'
- | unary_operator expr
  | expr operator_group1 expr
  | expr operator_group2 expr
  | expr operator_group3 expr
  | expr operator_group4 expr
  | expr operator '(' expr_list ')'
+ | unary_operator expr
  | expr operator_group5 expr
  | expr operator_group6 expr
  ;
@@ -76,7 +78,7 @@ signed_number
  ;
 
 literal_value
- : NUMERIC_LITERAL
+ : signed_number
  | STRING_LITERAL
  | K_NULL
  | K_TRUE

@@ -93,7 +93,7 @@ public class EventStoreQueryParser {
 
         @Override
         public void exitLiteral_value(io.obrelia.EventStoreQueryParser.Literal_valueContext ctx) {
-            if (ctx.NUMERIC_LITERAL() != null) {
+            if (ctx.signed_number() != null) {
                 stack.push(new NumericLiteral(ctx.getText()));
             } else if (ctx.STRING_LITERAL() != null) {
                 stack.push(new StringLiteral(unquote(ctx.getText())));
