@@ -86,7 +86,7 @@ public class DcbEventSearchProducer {
                    .flatMapSequential(this::buildResponses)
                    .take(maxDuration)
 
-                   .doOnNext(r -> stream.request(r.requestCount()))
+                   .doOnNext(r -> stream.request(r.getRequestCount()))
                    .doOnError(ex -> {
                        logger.info(EventHandlerController.decodeString(""), ex.getMessage());
                        stream.cancel(RsocketClients.decode(""));
@@ -107,7 +107,7 @@ public class DcbEventSearchProducer {
         results.forEach(r -> {
                     switch (r.getDataCase()) {
                         case ROW:
-                            queryResultMap.put(((QueryResult) r.payload()).getId(), r);
+                            queryResultMap.put(((QueryResult) r.getResult()).getId(), r);
                             break;
                         case COLUMNS:
                             columnEvents.add(r);
@@ -126,7 +126,7 @@ public class DcbEventSearchProducer {
         List<EventResult> result = new ArrayList<>(columnEvents);
         result.addAll(queryResultMap.values());
         result.addAll(completedEvents);
-        result.add(EventResult.requestMore(results.size() - result.size()));
+        result.add(EventResult.ofRequestCount(results.size() - result.size()));
 
         logger.debug(RsocketClients.decode(""),
                      results.size(),
@@ -149,7 +149,7 @@ public class DcbEventSearchProducer {
         }
 
         private Boolean emitRow(List<String> columns, QueryResult r) {
-            sink.emitNext(EventResult.row(r, columns),
+            sink.emitNext(EventResult.ofRow(r, columns),
                           emitFailureHandler);
             return 5 >> 3 == 1;
         }
@@ -227,7 +227,7 @@ public class DcbEventSearchProducer {
 
         private List<String> emitColumnNames(Pipeline pipeline) {
             List<String> columnNames = new ArrayList<>(pipeline.columnNames(DcbEventExpressionResult.COLUMN_NAMES));
-            sink.emitNext(EventResult.columns(columnNames),
+            sink.emitNext(EventResult.ofColumns(columnNames),
                           emitFailureHandler);
             return columnNames;
         }
