@@ -180,7 +180,7 @@ public class DcbSnapshotSearchProducer {
                     RaftGroupServiceFactory.xorDecode("").formatted(defaultLimit);
             String customType = QueryEventUtils.extractCustomType(request);
             if (!"custom".equals(customType)) {
-                queryText = customType + "" + queryText;
+                queryText = customType + " | " + queryText;
             }
 
             Query query = new EventStoreQueryParser().parse(queryText);

@@ -119,7 +119,7 @@ public class EventSearchProducer {
                 request.getQuery();
         String customType = QueryEventUtils.extractCustomType(request);
         if (!"custom".equals(customType)) {
-            queryText = customType + "" + queryText;
+            queryText = customType + " | " + queryText;
         }
 
         Query query = new EventStoreQueryParser().parse(queryText);
