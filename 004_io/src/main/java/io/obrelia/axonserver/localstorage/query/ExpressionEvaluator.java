@@ -13,6 +13,7 @@ import io.obrelia.axonserver.queryparser.StringLiteral;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -110,6 +111,9 @@ class ExpressionEvaluator {
             case "formatdate":
                 if (left == null || left.getNumericValue() == null) {
                     return null;
+                }
+                if (right == null) {
+                    return new StringExpressionResult(Instant.ofEpochMilli(left.getNumericValue().longValue()).toString());
                 }
                 SimpleDateFormat format = new SimpleDateFormat(right.toString());
                 format.setTimeZone(args.size() > 2 ? TimeZone.getTimeZone(args.get(2).toString()) : TimeZone.getDefault());
