@@ -55,7 +55,7 @@ class EventStreamIterator implements CloseableIterator<EventWithToken> {
 
     final boolean accepts(SerializedEventWithToken serializedEventWithToken, Pipeline pipeline) {
         return pipeline == null ||
-                !pipeline.process(new DefaultQueryResult(new EventExpressionResult(serializedEventWithToken.D_2())));
+                !pipeline.process(new DefaultQueryResult(new EventExpressionResult(serializedEventWithToken.toEventWithToken())));
     }
 
 

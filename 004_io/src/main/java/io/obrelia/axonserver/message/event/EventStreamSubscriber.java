@@ -41,7 +41,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
         }
         if (iterator.accepts(serializedEventWithToken, pipeline)) {
             synchronized (iterator.buffer) {
-                iterator.buffer.add(serializedEventWithToken.D_2());
+                iterator.buffer.add(serializedEventWithToken.toEventWithToken());
             }
         } else {
             synchronized (iterator.buffer) {
