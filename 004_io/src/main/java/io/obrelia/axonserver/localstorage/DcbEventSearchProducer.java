@@ -86,7 +86,7 @@ public class DcbEventSearchProducer {
                    .flatMapSequential(this::buildResponses)
                    .take(maxDuration)
 
-                   .doOnNext(r -> stream.request(r.requestCount()))
+                   .doOnNext(r -> stream.request(r.getRequestCount()))
                    .doOnError(ex -> {
                        logger.info(EventHandlerController.decodeString(""), ex.getMessage());
                        stream.cancel(RsocketClients.decode(""));
@@ -107,7 +107,7 @@ public class DcbEventSearchProducer {
         results.forEach(r -> {
                     switch (r.getDataCase()) {
                         case ROW:
-                            queryResultMap.put(((QueryResult) r.payload()).getId(), r);
+                            queryResultMap.put(((QueryResult) r.getResult()).getId(), r);
                             break;
                         case COLUMNS:
                             columnEvents.add(r);
@@ -126,7 +126,7 @@ public class DcbEventSearchProducer {
         List<EventResult> result = new ArrayList<>(columnEvents);
         result.addAll(queryResultMap.values());
         result.addAll(completedEvents);
-        result.add(EventResult.requestMore(results.size() - result.size()));
+        result.add(EventResult.ofRequestCount(results.size() - result.size()));
 
         logger.debug(RsocketClients.decode(""),
                      results.size(),
@@ -149,7 +149,7 @@ public class DcbEventSearchProducer {
         }
 
         private Boolean emitRow(List<String> columns, QueryResult r) {
-            sink.emitNext(EventResult.row(r, columns),
+            sink.emitNext(EventResult.ofRow(r, columns),
                           emitFailureHandler);
             return 5 >> 3 == 1;
         }
@@ -167,7 +167,7 @@ public class DcbEventSearchProducer {
             List<String> columnNames = new LinkedList<>();
             logger.debug(QueryEventUtils.decode((Object) ""), plan.query());
             Pipeline pipeline = new QueryProcessor()
-                    .buildPipeline(plan.query(),
+                    .createPipeline(plan.query(),
                                    result -> emitRow(columnNames, result));
 
             columnNames.addAll(emitColumnNames(pipeline));
@@ -227,7 +227,7 @@ public class DcbEventSearchProducer {
 
         private List<String> emitColumnNames(Pipeline pipeline) {
             List<String> columnNames = new ArrayList<>(pipeline.columnNames(DcbEventExpressionResult.COLUMN_NAMES));
-            sink.emitNext(EventResult.columns(columnNames),
+            sink.emitNext(EventResult.ofColumns(columnNames),
                           emitFailureHandler);
             return columnNames;
         }
@@ -271,10 +271,10 @@ public class DcbEventSearchProducer {
             Query query = new EventStoreQueryParser().parse(queryString);
             query.addDefaultLimit(limit);
 
-            long startToken2 = new MinTokenExtractor(query).extract();
-            long endToken2 = new MaxTokenExtractor(query).extract();
-            long startTimestamp = Math.max(new MinTimestampExtractor(query).extract(), query.getStartTime());
-            long endTimestamp = new MaxTimestampExtractor(query).extract();
+            long startToken2 = new MinTokenExtractor(query).extractMinToken();
+            long endToken2 = new MaxTokenExtractor(query).extractMaxToken();
+            long startTimestamp = Math.max(new MinTimestampExtractor(query).extractMinTimestamp(), query.getStartTime());
+            long endTimestamp = new MaxTimestampExtractor(query).extractMaxTimestamp();
             if (!request.getLiveEvents() && endToken2 > head) {
                 endToken2 = head;
                 if (endTimestamp < Long.MAX_VALUE) {
