@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.grpc;
 
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
+import io.obrelia.axonserver.enterprise.cluster.NodeAddress;
 import io.obrelia.axonserver.grpc.cluster.Node;
 import io.grpc.Channel;
 
@@ -49,5 +50,15 @@ public interface ChannelProvider {
      */
     default Channel get(Node node) {
         return get(node.getHost(), node.getPort());
+    }
+
+    /**
+     * Returns the {@link Channel} instance that communicates with the node at the given internal address.
+     *
+     * @param address The internal address of the node to connect to.
+     * @return A {@link Channel} instance that can be used for communication with the node.
+     */
+    default Channel get(NodeAddress address) {
+        return get(address.getHostName(), address.getPort());
     }
 }
