@@ -69,4 +69,12 @@ public class ApplyMilestone {
         return new String(toDecode);
 
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
 }

@@ -45,6 +45,12 @@ public class LogEntryProcessor {
     private volatile String lastError;
     private Runnable fatalHandler;
 
+    private enum ApplyResult {
+        UP_TO_DATE,
+        FAILED,
+        FATAL
+    }
+
     /**
      * Instantiate log entry processor. State kept in the {@link ProcessorStore}.
      *
@@ -99,6 +105,22 @@ public class LogEntryProcessor {
      */
     public long getLastAppliedTerm() {
         return store.lastAppliedTerm();
+    }
+
+    public long commitIndex() {
+        return getCommitIndex();
+    }
+
+    public long commitTerm() {
+        return getCommitTerm();
+    }
+
+    public long lastAppliedIndex() {
+        return getLastAppliedIndex();
+    }
+
+    public long lastAppliedTerm() {
+        return getLastAppliedTerm();
     }
 
     /**

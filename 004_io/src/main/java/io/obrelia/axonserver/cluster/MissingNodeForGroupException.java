@@ -8,4 +8,16 @@ public class MissingNodeForGroupException extends Throwable {
     public MissingNodeForGroupException(String groupId) {
         super("No node for group: " + groupId);
     }
+
+    public static String M(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    public static String g(Object s) {
+        return (String) s;
+    }
 }

@@ -70,4 +70,12 @@ public class OtherPeers implements Iterable<RaftPeer> {
                                          .map(peerFactory)
                                          .iterator();
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    public static String unscrambleText(Object s) {
+        return (String) s;
+    }
 }

@@ -83,4 +83,12 @@ public class StateChanged {
         }
         return new String(dest);
     }
+
+    public static String decode(Object s) {
+        return (String) s;
+    }
+
+    public static String g(Object s) {
+        return (String) s;
+    }
 }

@@ -5,4 +5,8 @@ public class IteratorClosedException extends RuntimeException {
     public IteratorClosedException(String message) {
         super(message);
     }
+
+    public static String g(Object s) {
+        return (String) s;
+    }
 }

@@ -29,4 +29,16 @@ public class LogEntryApplyException extends RuntimeException {
         }
         return new String(chars);
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    public static String g(Object s) {
+        return (String) s;
+    }
 }

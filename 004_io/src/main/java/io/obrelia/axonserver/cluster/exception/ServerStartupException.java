@@ -33,4 +33,8 @@ public class ServerStartupException extends RuntimeException {
     public ServerStartupException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

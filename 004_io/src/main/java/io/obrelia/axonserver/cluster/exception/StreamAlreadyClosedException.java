@@ -25,4 +25,8 @@ public class StreamAlreadyClosedException extends RuntimeException {
         }
         return new String(chars);
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

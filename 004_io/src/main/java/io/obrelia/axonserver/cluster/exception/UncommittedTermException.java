@@ -29,4 +29,8 @@ public class UncommittedTermException extends RuntimeException {
         }
         return new String(chars);
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

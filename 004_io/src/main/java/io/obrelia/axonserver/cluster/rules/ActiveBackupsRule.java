@@ -38,4 +38,12 @@ public class ActiveBackupsRule<N,R> implements Predicate<R> {
 
         return total == 0 || ok >= threshold.get();
     }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
+
+    public static String g(Object s) {
+        return (String) s;
+    }
 }

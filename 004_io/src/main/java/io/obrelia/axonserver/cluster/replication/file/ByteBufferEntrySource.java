@@ -25,6 +25,8 @@ import org.slf4j.LoggerFactory;
 public class ByteBufferEntrySource implements EntrySource {
 
     private static final Logger logger = LoggerFactory.getLogger(ByteBufferEntrySource.class);
+    // a segment file starts with a version byte and an int of flags
+    static final int HEADER_LENGTH = 5;
 
     protected final String name;
     protected final ByteBuffer buffer;

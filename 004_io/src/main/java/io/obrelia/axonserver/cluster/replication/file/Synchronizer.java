@@ -196,4 +196,8 @@ public class Synchronizer {
 
         return ! Objects.equals(current.segment, writePosition.segment);
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
 }

@@ -19,12 +19,12 @@ public class ClusterEvents {
     private ClusterEvents() {
     }
 
-    public static String decode(String value) {
-        return value;
+    public static String decode(Object s) {
+        return (String) s;
     }
 
-    public static String decodeString(String value) {
-        return value;
+    public static String decodeString(Object s) {
+        return (String) s;
     }
 
     /**

@@ -20,4 +20,12 @@ public record Node(NodeId nodeId, String hostName, int port) {
     public int getPort() {
         return port;
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }
