@@ -7,7 +7,7 @@ import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
 import io.obrelia.axonserver.configuration.AdminUtils;
-import io.obrelia.axonserver.configuration.RoleUtils;
+import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;

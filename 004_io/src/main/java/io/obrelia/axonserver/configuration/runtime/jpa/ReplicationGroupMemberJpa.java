@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.configuration.runtime.jpa;
 
-import io.obrelia.axonserver.configuration.RoleUtils;
+import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.grpc.cluster.Role;
 

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.event.migration;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
-import io.obrelia.axonserver.configuration.RoleUtils;
+import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.ContextMigration;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrationNodes;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrations;
