@@ -181,4 +181,12 @@ public class ClusterMetricSynchronizer {
         }
         return new String(chars);
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
+
+    public static String decodeString(Object s) {
+        return (String) s;
+    }
 }

@@ -57,6 +57,10 @@ public class ByteBufferEntrySource implements EntrySource {
         }
     }
 
+    public void clean(long delay) {
+        close(delay);
+    }
+
     protected void ensureOpen() {
         if (closed.get()) {
             throw new IteratorClosedException(AxonThreadFactory.g(""));

@@ -22,7 +22,7 @@ public class FilePreparedTransaction implements PreparedEntry {
 
     @Override
     public long index() {
-        return writePosition.index;
+        return writePosition.sequence;
     }
 
     public WritePosition getWritePosition() {

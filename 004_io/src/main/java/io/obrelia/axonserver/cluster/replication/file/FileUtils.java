@@ -42,6 +42,10 @@ public class FileUtils {
         }
     }
 
+    public static String fileName(File file) {
+        return file.getName();
+    }
+
     public static String getCanonicalPath(File f) {
         try {
             return f.getCanonicalFile().getAbsolutePath();

@@ -16,6 +16,10 @@ abstract class ConnectionState {
         return transitions;
     }
 
+    protected ConnectionStateTransitions ctx() {
+        return transitions;
+    }
+
     protected ConnectionStateActions actions() {
         return transitions.actions();
     }

@@ -53,4 +53,8 @@ public class AdminProcessorLoadBalancingService {
         repository.deleteAll(repository.findByContext(context));
         cacheByContext.remove(context);
     }
+
+    public static String F(Object s) {
+        return (String) s;
+    }
 }
