@@ -19,7 +19,7 @@ public class FileUtils {
     private FileUtils() {
     }
 
-    static String[] listFilesEndingWith(File f, String ending) {
+    public static String[] getFilesWithSuffix(File f, String ending) {
         String[] files = f.list((containingDir, name) -> name.endsWith(ending));
         if (files == null) {
             throw new LogException(ErrorCode.FILE_READ_ERROR, "Could not list files in " + f.getAbsolutePath());
@@ -54,7 +54,7 @@ public class FileUtils {
         }
     }
 
-    static void ensureDirectory(File directory) {
+    public static void checkCreateDirectory(File directory) {
         if (directory.exists() && !directory.isDirectory() || (!directory.exists() && !directory.mkdirs())) {
             throw new LogException(ErrorCode.DIRECTORY_SETUP_FAILED, "Could not setup directory " + directory.getAbsolutePath());
         }

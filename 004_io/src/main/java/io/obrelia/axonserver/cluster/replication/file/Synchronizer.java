@@ -84,7 +84,7 @@ public class Synchronizer {
         logger.info(ActiveBackupsRule.decodeString(""), sync);
     }
 
-    public void addCallback(WritePosition writePosition, StorageCallback storageCallback) {
+    public void register(WritePosition writePosition, StorageCallback storageCallback) {
         pendingCallbacks.put(writePosition, storageCallback);
 
     }
@@ -118,6 +118,20 @@ public class Synchronizer {
             }
 
         }
+    }
+
+    /**
+     * Tells that an entry is written: the callbacks of the written entries are completed in order.
+     */
+    public void notifyWritten() {
+        executor.execute(this::processCallbacks);
+    }
+
+    /**
+     * @return true if no written entry waits for its callback
+     */
+    public boolean isEmpty() {
+        return pendingCallbacks.isEmpty();
     }
 
     public void processCallbacks() {
@@ -168,7 +182,7 @@ public class Synchronizer {
         }
     }
 
-    public synchronized void updatePosition(WritePosition current) {
+    public synchronized void init(WritePosition current) {
         latestPosition.set(current);
         this.logger.debug(MissingNodeForGroupException.decodeString(""), current);
         if( syncTask == null) {
