@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.logging;
 
 import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
-import io.obrelia.axonserver.enterprise.ContextEvents;
+import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 
@@ -87,5 +87,13 @@ public class ClusterEventsLogger {
             chars[next] = (char) (((String) encoded).charAt(next) ^ secondKey);
         }
         return new String(chars);
+    }
+
+    public static String D(String s) {
+        return s;
+    }
+
+    public static String decodeString(String s) {
+        return s;
     }
 }

@@ -1,26 +1,60 @@
 package io.obrelia.axonserver.cluster.replication.file;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 /**
- * Where and how the raft log of the replication groups is stored: one folder per group below the log storage
- * folder, with one file per segment, named after the index of the first entry in the segment. The setters let
- * the settings bind it.
+ * Settings of the files of the replication log: where the log of each replication group goes, how the files are
+ * named and sized, and how often they are synced and forced to disk and cleaned. A segment file is named after its
+ * first index in twenty digits, followed by its suffix.
  */
 public class StorageProperties {
 
     private String logStorageFolder = "./log";
     private String logSuffix = ".log";
     private String indexSuffix = ".index";
-    private long segmentSize = 16 * 1024 * 1024L;
+    private long segmentSize = 16L * 1024 * 1024;
+    /**
+     * The flags written in the header of each segment file.
+     */
     private int flags = 0;
-    private int validationSegments = 10;
-    private int numberOfSegments = 5;
+    /**
+     * Interval (ms) at which waiting writers are told that their entries are stored.
+     */
+    private long syncInterval = 10;
+    /**
+     * Interval (ms) at which the current segment is forced to disk.
+     */
+    private long forceInterval = 1000;
+    /**
+     * Delay (s) before the memory map of a closed segment is freed, on the primary and secondary stores.
+     */
     private long primaryCleanupDelay = 15;
     private long secondaryCleanupDelay = 15;
-    private long syncInterval = 10;
-    private long forceInterval = 1000;
+    /**
+     * How many of the last segments are checked for continuity at start.
+     */
+    private int validationSegments = 10;
+    /**
+     * How many closed segments the secondary store keeps.
+     */
+    private int numberOfSegments = 5;
     private boolean forceCleanMmapIndex;
+
+    /**
+     * @return the directory of the log of a replication group
+     */
+    public String getStorage(String replicationGroup) {
+        return Paths.get(logStorageFolder, replicationGroup).toString();
+    }
+
+    public File logFile(String replicationGroup, long segment) {
+        return new File(getStorage(replicationGroup), String.format("%020d%s", segment, logSuffix));
+    }
+
+    public File indexFile(String replicationGroup, long segment) {
+        return new File(getStorage(replicationGroup), String.format("%020d%s", segment, indexSuffix));
+    }
 
     public String getLogStorageFolder() {
         return logStorageFolder;
@@ -28,18 +62,6 @@ public class StorageProperties {
 
     public void setLogStorageFolder(String logStorageFolder) {
         this.logStorageFolder = logStorageFolder;
-    }
-
-    public String getStorage(String groupName) {
-        return logStorageFolder + File.separator + groupName;
-    }
-
-    public File logFile(String groupName, long segment) {
-        return new File(getStorage(groupName), String.format("%020d%s", segment, logSuffix));
-    }
-
-    public File indexFile(String groupName, long segment) {
-        return new File(getStorage(groupName), String.format("%020d%s", segment, indexSuffix));
     }
 
     public String getLogSuffix() {
@@ -74,6 +96,38 @@ public class StorageProperties {
         this.flags = flags;
     }
 
+    public long getSyncInterval() {
+        return syncInterval;
+    }
+
+    public void setSyncInterval(long syncInterval) {
+        this.syncInterval = syncInterval;
+    }
+
+    public long getForceInterval() {
+        return forceInterval;
+    }
+
+    public void setForceInterval(long forceInterval) {
+        this.forceInterval = forceInterval;
+    }
+
+    public long getPrimaryCleanupDelay() {
+        return primaryCleanupDelay;
+    }
+
+    public void setPrimaryCleanupDelay(long primaryCleanupDelay) {
+        this.primaryCleanupDelay = primaryCleanupDelay;
+    }
+
+    public long getSecondaryCleanupDelay() {
+        return secondaryCleanupDelay;
+    }
+
+    public void setSecondaryCleanupDelay(long secondaryCleanupDelay) {
+        this.secondaryCleanupDelay = secondaryCleanupDelay;
+    }
+
     public int getValidationSegments() {
         return validationSegments;
     }
@@ -88,50 +142,6 @@ public class StorageProperties {
 
     public void setNumberOfSegments(int numberOfSegments) {
         this.numberOfSegments = numberOfSegments;
-    }
-
-    /**
-     * @return seconds to wait before the memory of a segment that the primary store no longer uses is released
-     */
-    public long getPrimaryCleanupDelay() {
-        return primaryCleanupDelay;
-    }
-
-    public void setPrimaryCleanupDelay(long primaryCleanupDelay) {
-        this.primaryCleanupDelay = primaryCleanupDelay;
-    }
-
-    /**
-     * @return seconds to wait before the memory of a segment that the secondary store closes is released
-     */
-    public long getSecondaryCleanupDelay() {
-        return secondaryCleanupDelay;
-    }
-
-    public void setSecondaryCleanupDelay(long secondaryCleanupDelay) {
-        this.secondaryCleanupDelay = secondaryCleanupDelay;
-    }
-
-    /**
-     * @return milliseconds between checks for entries that are written
-     */
-    public long getSyncInterval() {
-        return syncInterval;
-    }
-
-    public void setSyncInterval(long syncInterval) {
-        this.syncInterval = syncInterval;
-    }
-
-    /**
-     * @return milliseconds between forcing written entries to disk
-     */
-    public long getForceInterval() {
-        return forceInterval;
-    }
-
-    public void setForceInterval(long forceInterval) {
-        this.forceInterval = forceInterval;
     }
 
     public boolean isForceCleanMmapIndex() {

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import com.google.common.util.concurrent.AtomicDouble;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.PrincipalAuthentication;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.accesscontrol.VisibleContexts;
 import io.obrelia.axonserver.component.instance.PlatformClientComponents;
 import io.obrelia.axonserver.enterprise.replication.SnapshotDataProviders;
@@ -248,7 +248,7 @@ public class CommandsRestControllerV2 {
                                                             .setMessageIdentifier(UUID.randomUUID().toString())
                                                             .setRequestIdentifier(requestId)
                                                             .setErrorCode(errorCode.getCode())
-                                                            .setErrorMessage(ErrorMessageFactory.formatMessage(errorMsg))
+                                                            .setErrorMessage(ErrorMessageFactory.createErrorMessage(errorMsg))
                                                             .build());
     }
 
