@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.limits;
 
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.localstorage.file.AggregateSequence;
 import io.micrometer.core.instrument.Counter;
 import io.micrometer.core.instrument.MeterRegistry;

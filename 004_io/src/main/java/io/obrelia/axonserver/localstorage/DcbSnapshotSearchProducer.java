@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.localstorage;
 
-import io.obrelia.axonserver.component.processor.balancing.strategy.MergedProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 import io.obrelia.axonserver.enterprise.event.DcbSnapshotExpressionResult;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;

@@ -7,7 +7,7 @@ import io.obrelia.axonserver.admin.eventprocessor.requestprocessor.LocalEventPro
 import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.component.processor.ProcessorEventPublisher;
 import io.obrelia.axonserver.component.processor.balancing.strategy.LoadBalanceStrategyRepository;
-import io.obrelia.axonserver.component.processor.balancing.strategy.MergedProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
 import io.obrelia.axonserver.configuration.common.CommonConfigurationFactory;

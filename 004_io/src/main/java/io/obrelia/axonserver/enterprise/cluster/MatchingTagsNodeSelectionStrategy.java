@@ -2,10 +2,10 @@ package io.obrelia.axonserver.enterprise.cluster;
 
 import io.obrelia.axonserver.ClusterTagsCache;
 import io.obrelia.axonserver.admin.application.api.Client;
-import io.obrelia.axonserver.component.connection.ConnectionProvider;
-import io.obrelia.axonserver.component.connection.rule.MatchingTags;
-import io.obrelia.axonserver.component.connection.rule.Rule;
-import io.obrelia.axonserver.component.connection.rule.RuleBasedConnectionProvider;
+import io.obrelia.axonserver.enterprise.component.connection.ConnectionProvider;
+import io.obrelia.axonserver.enterprise.component.connection.rule.MatchingTags;
+import io.obrelia.axonserver.enterprise.component.connection.rule.Rule;
+import io.obrelia.axonserver.enterprise.component.connection.rule.RuleBasedConnectionProvider;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.rest.NodeAndRole;

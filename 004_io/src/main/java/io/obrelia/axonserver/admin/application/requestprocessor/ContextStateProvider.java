@@ -8,7 +8,7 @@ import io.obrelia.axonserver.admin.application.api.SegmentStatus;
 import io.obrelia.axonserver.applicationevents.EventProcessorEvents;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.component.processor.ClientEventProcessorInfo;
-import io.obrelia.axonserver.component.processor.balancing.strategy.MergedProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.context.AdminContextController;

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.admin.context.requestprocessor;
 
 import io.obrelia.axonserver.admin.storagelocation.api.StorageType;
-import io.obrelia.axonserver.component.processor.balancing.strategy.MergedProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.integration.CommandHandlerController;
 import io.obrelia.axonserver.localstorage.LocalTiers;

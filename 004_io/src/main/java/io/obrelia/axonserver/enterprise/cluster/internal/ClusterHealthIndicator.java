@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.component.processor.balancing.strategy.MergedProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.config.HealthStatus;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.compat.CompatConnections;
 import io.obrelia.axonserver.enterprise.cluster.internal.handlers.BiDiUpdateLicenseHandler;

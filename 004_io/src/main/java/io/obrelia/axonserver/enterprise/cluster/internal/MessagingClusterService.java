@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.cluster.internal;
 import io.obrelia.axonserver.access.application.AdminApplicationController;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.cluster.Registration;
-import io.obrelia.axonserver.component.processor.balancing.strategy.ReplicationGroupProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.component.version.ClientVersionsCache;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;

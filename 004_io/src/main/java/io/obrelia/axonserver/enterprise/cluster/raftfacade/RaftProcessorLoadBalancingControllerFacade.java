@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.cluster.raftfacade;
 
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;

@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import io.obrelia.axonserver.GrpcMonitoringProperties;
 import io.obrelia.axonserver.cluster.ApplyMilestone;
 import io.obrelia.axonserver.cluster.LogEntryConsumer;
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.enterprise.context.AdminContextController;
 import io.obrelia.axonserver.enterprise.replication.admin.ConfigurationChangesReplicator;

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.replication.logconsumer;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import io.obrelia.axonserver.cluster.LogEntryConsumer;
-import io.obrelia.axonserver.component.processor.balancing.strategy.ReplicationGroupProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;
 import io.obrelia.axonserver.grpc.cluster.Entry;

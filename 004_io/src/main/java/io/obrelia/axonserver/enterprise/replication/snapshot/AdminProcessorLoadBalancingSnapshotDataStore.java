@@ -6,7 +6,7 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;
 import io.obrelia.axonserver.grpc.cluster.Role;

@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
-import io.obrelia.axonserver.component.processor.balancing.strategy.ReplicationGroupProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.config.MaintenanceExecutors;
 import io.obrelia.axonserver.configuration.common.EventProcessor;
 import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.cluster.internal.conman;
 
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 import io.obrelia.axonserver.enterprise.cluster.CurrentNodeProvider;
 import io.obrelia.axonserver.enterprise.cluster.internal.StubFactory;
