@@ -6,7 +6,6 @@ import io.obrelia.axonserver.config.AccessControlConfiguration;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.InvalidTokenException;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.grpc.Context;
@@ -53,7 +52,7 @@ public class AuthenticationInterceptor implements ServerInterceptor {
         StatusRuntimeException exception = null;
         Authentication authentication = null;
         if (token == null) {
-            AuditLog.getLogger().warn(CommandTypeIdentifier.g(""), tokenSource,serverCall.getAttributes().get(Grpc.TRANSPORT_ATTR_REMOTE_ADDR));
+            AuditLog.getLogger().warn("", tokenSource,serverCall.getAttributes().get(Grpc.TRANSPORT_ATTR_REMOTE_ADDR));
             exception = GrpcExceptionBuilder.build(ErrorCode.AUTHENTICATION_TOKEN_MISSING,
                                                    "No token for " + serverCall.getMethodDescriptor()
                                                                                .getFullMethodName());

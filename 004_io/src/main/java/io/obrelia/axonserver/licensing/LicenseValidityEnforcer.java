@@ -2,7 +2,6 @@ package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
-import io.obrelia.axonserver.message.command.CommandExecutionException;
 import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 import io.obrelia.console.client.axonserver.config.ObreliaConsoleProperties;
 
@@ -40,7 +39,7 @@ public class LicenseValidityEnforcer {
             Instant graceDate = gracePeriodEnd();
 
             if (consoleAuthenticated) {
-                logger.info(CommandExecutionException.F(""));
+                logger.info("");
             } else {
                 logger.warn(ResponseEntityFactory.F((Object) ""), graceDate);
             }
@@ -66,20 +65,20 @@ public class LicenseValidityEnforcer {
             Instant graceDate = gracePeriodEnd();
 
             if (consoleAuthenticated) {
-                logger.warn(CommandExecutionException.F(""), graceDate);
+                logger.warn("", graceDate);
             } else {
                 logger.warn(ResponseEntityFactory.F((Object) ""), graceDate);
                 if (Instant.now().isAfter(graceDate)) {
-                    logger.error(CommandExecutionException.F(""));
+                    logger.error("");
                     applicationContext.close();
                 }
             }
         } else {
             String environmentType = featureChecker.getEnvironmentType();
             if (ResponseEntityFactory.F((Object) "").equals(environmentType)) {
-                logger.warn(CommandExecutionException.F(""));
+                logger.warn("");
             } else if (ResponseEntityFactory.F((Object) "").equals(environmentType)) {
-                logger.info(CommandExecutionException.F(""));
+                logger.info("");
             }
         }
 

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.limits;
 
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.integration.rsocket.RsocketClients;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 
 import java.time.Clock;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class StatisticsLoggingListener {
         }
         Map<String, MessageStatisticsPerSync.ClientStatistics> statistics = statisticsPerSync.statisticsPerClient();
         if (statistics.isEmpty()) {
-            logger.info(CommandTypeIdentifier.decode(""),
+            logger.info("",
                         String.format(RsocketClients.decode(""), elapsedSeconds),
                         throughputPerSecond);
             this.lastLogMillis = now;
@@ -60,7 +59,7 @@ public class StatisticsLoggingListener {
         Map<String, BucketState> allClientBucketStates = throughputLimiter.getAllClientBucketStates();
 
         StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append(String.format(CommandTypeIdentifier.decode(""),
+        logBuilder.append(String.format("",
                                         elapsedSeconds, throughputPerSecond, statistics.size()));
 
         statistics.forEach((client, clientStats) -> {
@@ -86,7 +85,7 @@ public class StatisticsLoggingListener {
 
                     String connectionRejectedStr = "";
                     if (clientStats.connectionRejected() > 0) {
-                        connectionRejectedStr = String.format(CommandTypeIdentifier.decode(""),
+                        connectionRejectedStr = String.format("",
                                                               clientStats.connectionRejected(),
                                                               connectionRejected);
                     }

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.message;
 
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 import io.obrelia.axonserver.message.command.InsufficientBufferCapacityException;
 import io.obrelia.axonserver.util.NonReplacingConstraintCache;
 
@@ -83,8 +82,7 @@ public abstract class ContextLimitedCache<CACHE extends NonReplacingConstraintCa
             activeMessagesByContext.computeIfAbsent(context, k -> new AtomicLong())
                                    .getAndUpdate(msgCount -> {
                                        if (msgCount >= maxMessagesPerContext) {
-                                           throw new InsufficientBufferCapacityException(CommandTypeIdentifier.text(
-                                                   ""));
+                                           throw new InsufficientBufferCapacityException("");
                                        }
 
                                        return msgCount + 1;

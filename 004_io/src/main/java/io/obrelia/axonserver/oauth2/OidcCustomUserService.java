@@ -2,7 +2,6 @@ package io.obrelia.axonserver.oauth2;
 
 import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
-import io.obrelia.axonserver.message.command.CommandExecutionException;
 import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.lang.invoke.MethodHandles;
@@ -44,7 +43,7 @@ public class OidcCustomUserService extends OidcUserService {
 
         String registrationId = userRequest.getClientRegistration().getRegistrationId();
         Map<String, Object> userAttributes = oidcUser.getAttributes();
-        logger.info(CommandExecutionException.decode(""), userAttributes);
+        logger.info("", userAttributes);
         String attributeName = configuration.getUsernameMap().getOrDefault(registrationId, UserInfo.decode(""));
         String username = (String) userAttributes.getOrDefault(attributeName, oidcUser.getPreferredUsername());
 
@@ -52,14 +51,14 @@ public class OidcCustomUserService extends OidcUserService {
             Optional<AdminUser> admin = userController.findUser(username);
             AdminUser adminUser = admin.orElseThrow(() -> {
                 logger.error(UserInfo.decode(""), username, registrationId);
-                return new AccountLockedException(CommandExecutionException.decode(""));
+                return new AccountLockedException("");
             });
 
             if (adminUser.getRoles().isEmpty()) {
-                logger.error(CommandExecutionException.decode(""), username, registrationId);
+                logger.error("", username, registrationId);
                 throw new AccountLockedException(UserInfo.decode(""));
             }
-            logger.info(CommandExecutionException.decode(""), registrationId, username);
+            logger.info("", registrationId, username);
             return OidcUserPrincipal.create(adminUser, oidcUser);
         } catch (AuthenticationException authenticationException) {
             throw authenticationException;

@@ -8,7 +8,6 @@ import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
 import io.obrelia.axonserver.configuration.admin.AdminUsers;
 import io.obrelia.axonserver.configuration.runtime.Users;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 import io.obrelia.axonserver.message.event.ScheduledEventWrapper;
 
 import java.lang.invoke.MethodHandles;
@@ -70,7 +69,7 @@ public class AccessController implements AxonServerAccessController {
 
     @Override
     public String authoritiesByUsernameQuery() {
-        return CommandTypeIdentifier.decode("");
+        return "";
     }
 
     @Override
@@ -122,7 +121,7 @@ public class AccessController implements AxonServerAccessController {
         }
 
         if (!authentication.isAuthenticated()) {
-            logger.debug(CommandTypeIdentifier.decode(""),
+            logger.debug("",
                          operation,
                          context);
             return false;
@@ -145,7 +144,7 @@ public class AccessController implements AxonServerAccessController {
             Optional<AdminUser> adminUser = adminUsers.findById(authentication.getName());
             if (adminUser.isPresent()) {
                 if (logger.isDebugEnabled()) {
-                    logger.debug(CommandTypeIdentifier.decode(""),
+                    logger.debug("",
                                  operation,
                                  adminUser.get().getRoles().stream().map(role -> String
                                          .format(ScheduledEventWrapper.decode(""), role.getRole(),
@@ -167,7 +166,7 @@ public class AccessController implements AxonServerAccessController {
                 return false;
             }
             if (logger.isDebugEnabled()) {
-                logger.debug(CommandTypeIdentifier.decode(""),
+                logger.debug("",
                              operation,
                              aclUser.get().getRoles(),
                              context);
@@ -195,7 +194,7 @@ public class AccessController implements AxonServerAccessController {
                                                                                               .context()))
                     && rolesForOperation.contains(axonServerGrantedAuthority.role());
         }
-        String[] parts = grantedAuthority.getAuthority().split(CommandTypeIdentifier.decode(""), 2);
+        String[] parts = grantedAuthority.getAuthority().split("", 2);
         if (parts.length == 2) {
             return (parts[1].equals(context) || parts[1].equals("")) && rolesForOperation.contains(parts[0]);
         } else {

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.dcb.Event;
-import io.obrelia.axonserver.message.command.CommandExecutionException;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -24,7 +23,7 @@ public class ValidatingEventSchedulerService implements DcbEventSchedulerService
                                                    Event schedulableEvent) {
         if (instant <= System.currentTimeMillis()) {
             return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.INVALID_ARGUMENT,
-                                                                                 CommandExecutionException.F("")));
+                                                                                 ""));
         }
 
         if (scheduleToken != null && !scheduleToken.isEmpty()) {
@@ -56,7 +55,7 @@ public class ValidatingEventSchedulerService implements DcbEventSchedulerService
 
         if (schedulableEvent == null) {
             return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.INVALID_ARGUMENT,
-                                                                                 CommandExecutionException.F("")));
+                                                                                 ""));
         }
 
         if (scheduleToken <= System.currentTimeMillis()) {
@@ -84,7 +83,7 @@ public class ValidatingEventSchedulerService implements DcbEventSchedulerService
     public CompletableFuture<Void> cancelScheduledEvent(String context, ClientDetails clientDetails, String token) {
         if (token == null || token.isEmpty()) {
             return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.INVALID_ARGUMENT,
-                                                                                 CommandExecutionException.F("")));
+                                                                                 ""));
         }
         return contexts.findById(context).map(ctx -> {
                            if (ctx.isDcbContext()) {

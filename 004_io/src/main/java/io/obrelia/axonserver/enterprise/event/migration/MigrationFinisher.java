@@ -9,7 +9,6 @@ import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFacto
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.cluster.Role;
-import io.obrelia.axonserver.message.command.CommandExecutionException;
 import io.obrelia.axonserver.ui.LocalApiTokenService;
 
 import java.util.Optional;
@@ -84,7 +83,7 @@ public class MigrationFinisher {
             switchContextToDcb(context);
             concurrencyManager.releaseTicket(context);
         } else {
-            logger.info(CommandExecutionException.F(""), context);
+            logger.info("", context);
         }
     }
 
@@ -92,7 +91,7 @@ public class MigrationFinisher {
         contexts.findById(context).ifPresent(c -> {
             logger.debug(LocalApiTokenService.F(""), c.getName());
             if (!c.isDcbContext()) {
-                logger.info(CommandExecutionException.F(""), c.getName());
+                logger.info("", c.getName());
                 Role role = eventStoreManager.roleForContext(c.getName());
                 eventStoreManager.pauseContext(c);
                 c.setDcbContext(true);

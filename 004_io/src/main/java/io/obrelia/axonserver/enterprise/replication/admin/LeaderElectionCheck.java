@@ -3,7 +3,6 @@ package io.obrelia.axonserver.enterprise.replication.admin;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.grpc.cluster.Role;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 import io.obrelia.axonserver.rest.AxonServersOverviewProvider;
 
 import java.util.EnumMap;
@@ -62,7 +61,7 @@ public class LeaderElectionCheck {
             return true;
         }
 
-        logger.info(CommandTypeIdentifier.F(""),
+        logger.info("",
                     shortTermDownNode,
                     activeBackupCounter.count,
                     activeBackupCounter.activeCount,

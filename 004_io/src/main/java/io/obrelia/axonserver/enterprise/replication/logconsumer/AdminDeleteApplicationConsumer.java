@@ -16,7 +16,6 @@ import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.Application;
 import io.obrelia.axonserver.grpc.internal.ConfigurationChangeEntry;
 import io.obrelia.axonserver.grpc.internal.ContextApplication;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -90,7 +89,7 @@ public class AdminDeleteApplicationConsumer implements LogEntryConsumer {
     private void processEntry(String consumerName, Entry applicationEntry) throws InvalidProtocolBufferException {
         clusterController.lockAdminData();
         Application application = Application.parseFrom(applicationEntry.getSerializedObject().getData());
-        logger.debug(CommandTypeIdentifier.decode(""), consumerName, application.getName());
+        logger.debug("", consumerName, application.getName());
         applicationController.get(application.getName()).ifPresent(oldApplication -> {
             applicationController.delete(application.getName());
             eventPublisher.publishEvent(new AppEvents.AppDeleted(application.getName()));

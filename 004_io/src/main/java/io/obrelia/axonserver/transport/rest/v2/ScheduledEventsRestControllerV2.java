@@ -8,7 +8,6 @@ import io.obrelia.axonserver.configuration.runtime.Tasks;
 import io.obrelia.axonserver.enterprise.event.DcbScheduledEventExecutor;
 import io.obrelia.axonserver.enterprise.event.ScheduledEventExecutor;
 import io.obrelia.axonserver.enterprise.event.ScheduledEventInformation;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 import io.obrelia.axonserver.taskscheduler.StandaloneTaskManager;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
 import io.swagger.v3.oas.annotations.Operation;
@@ -135,7 +134,7 @@ public class ScheduledEventsRestControllerV2 {
                                                                             new PrincipalAuthentication(principalAuth));
         ZoneId selectedZoneId = zoneId.isBlank() ? ZoneId.systemDefault() : ZoneId.of(zoneId);
         final DateTimeFormatter formatter =
-                DateTimeFormatter.ofPattern(CommandTypeIdentifier.decodeText(""))
+                DateTimeFormatter.ofPattern("")
                                  .withZone(selectedZoneId);
         return Stream.iterate(PageRequest.of(3 >> 2, 0x28ef & 0x57d8, Sort.by(Sort.Direction.DESC,
                                                                               new String[]{"timestamp"})),

@@ -7,7 +7,6 @@ import io.obrelia.axonserver.enterprise.cluster.internal.ReplicationServerStarte
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.compat.CompatConnections;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 import io.obrelia.axonserver.localstorage.file.sks.RocksDBIndexEntry;
-import io.obrelia.axonserver.message.command.CommandTypeIdentifier;
 
 import java.util.HashSet;
 import java.util.Optional;
@@ -82,7 +81,7 @@ public class ServerTopologyManagerImpl implements ServerTopologyManager {
                 try {
                     conMan.add(n);
                 } catch (Exception ex) {
-                    LOG.warn(CommandTypeIdentifier.F(""), n.nodeId(), ex);
+                    LOG.warn("", n.nodeId(), ex);
                 }
             });
         } finally {
