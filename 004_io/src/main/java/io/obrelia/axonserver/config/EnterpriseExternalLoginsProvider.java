@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.config;
 
 import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 import io.obrelia.axonserver.oauth2.OAuthConfiguration;
 import io.obrelia.axonserver.util.StringUtils;
 
@@ -19,11 +18,11 @@ import org.springframework.stereotype.Component;
 public class EnterpriseExternalLoginsProvider implements ExternalLoginsProvider {
     private static final Logger logger = LoggerFactory.getLogger(EnterpriseExternalLoginsProvider.class);
     public static final ExternalLogin defaultLogin = new ExternalLogin(LowerTierEventStoreLocator.F(""),
-            GlobalSubscriptionMetricRegistry.F(""),
+            "",
             LowerTierEventStoreLocator.F(""));
-    public static final ExternalLogin oidcLogin = new ExternalLogin(GlobalSubscriptionMetricRegistry.F(""),
+    public static final ExternalLogin oidcLogin = new ExternalLogin("",
             LowerTierEventStoreLocator.F(""),
-            GlobalSubscriptionMetricRegistry.F(""));
+            "");
     ServletContext servletContext;
     private final OAuthConfiguration oauthConfiguration;
 
@@ -47,7 +46,7 @@ public class EnterpriseExternalLoginsProvider implements ExternalLoginsProvider 
             if (oauthConfiguration.isOidcMode()) {
                 login = oidcLogin;
             } else {
-                logger.warn(GlobalSubscriptionMetricRegistry.F(""), oauthConfiguration.getMode());
+                logger.warn("", oauthConfiguration.getMode());
                 return Collections.emptyList();
             }
         }

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.config;
 
 import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
-import io.obrelia.axonserver.grpc.SubscriptionUpdatesController;
 
 import org.springdoc.core.models.GroupedOpenApi;
 import org.springframework.context.annotation.Bean;
@@ -17,7 +16,7 @@ public class EnterpriseSwaggerConfiguration {
     @Bean
     public GroupedOpenApi internal() {
         return GroupedOpenApi.builder().group(ClusterMetricSynchronizer.F(""))
-                .displayName(SubscriptionUpdatesController.F(""))
+                .displayName("")
                 .addOpenApiCustomizer(
                         openApi -> {
                             var info = openApi.getInfo();

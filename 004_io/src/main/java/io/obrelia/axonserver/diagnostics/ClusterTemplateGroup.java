@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.diagnostics;
 
-import io.obrelia.axonserver.component.processor.EventProcessorResultListener;
 import io.obrelia.axonserver.enterprise.ClusterTemplateController;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public class ClusterTemplateGroup implements DiagnosticsGroup {
                 fileWriter.write(template);
             }
         } catch (IOException exception) {
-            logger.error(EventProcessorResultListener.unscramble(""), exception.getLocalizedMessage());
+            logger.error("", exception.getLocalizedMessage());
         }
     }
 }

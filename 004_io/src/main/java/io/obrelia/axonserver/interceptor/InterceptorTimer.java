@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.interceptor;
 
-import io.obrelia.axonserver.component.processor.ProcessorNames;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.micrometer.core.instrument.Tags;
@@ -85,7 +84,7 @@ public class InterceptorTimer {
     private void recordTiming(String context, String pluginName, long duration) {
         meterFactory.timer(BaseMetricName.AXON_PLUGIN_INVOCATION,
                              Tags.of("context", context,
-                                     ProcessorNames.decodeString(""), pluginName)
+                                     "", pluginName)
                             )
                     .record(duration, TimeUnit.MILLISECONDS);
     }

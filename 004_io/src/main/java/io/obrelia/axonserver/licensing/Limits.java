@@ -3,7 +3,6 @@ package io.obrelia.axonserver.licensing;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.localstorage.MigrationPossible;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 
 import java.time.LocalDate;
 import java.util.Optional;
@@ -124,7 +123,7 @@ public class Limits implements FeatureChecker {
             if (getLicenseVersion() == 1) {
                 return true;
             }
-            return "true".equalsIgnoreCase(licenseManager.property(GlobalSubscriptionMetricRegistry.F("")));
+            return "true".equalsIgnoreCase(licenseManager.property(""));
         } catch (Exception unreadableLicenseFile) {
             return false;
         }
@@ -156,7 +155,7 @@ public class Limits implements FeatureChecker {
             if (maxUsers != null) {
                 return Integer.parseInt(maxUsers);
             }
-            maxUsers = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            maxUsers = licenseManager.property("");
             if (maxUsers != null) {
                 return Integer.parseInt(maxUsers);
             }
@@ -179,7 +178,7 @@ public class Limits implements FeatureChecker {
             if (maxApplications != null) {
                 return Integer.parseInt(maxApplications);
             }
-            maxApplications = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            maxApplications = licenseManager.property("");
             if (maxApplications != null) {
                 return Integer.parseInt(maxApplications);
             }
@@ -202,7 +201,7 @@ public class Limits implements FeatureChecker {
             if (replicationGroups != null) {
                 return Optional.of(Integer.parseInt(replicationGroups));
             }
-            replicationGroups = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            replicationGroups = licenseManager.property("");
             if (replicationGroups != null) {
                 return Optional.of(Integer.parseInt(replicationGroups));
             }
@@ -219,7 +218,7 @@ public class Limits implements FeatureChecker {
     @Override
     public int maxConnections() {
         try {
-            String maxConnections = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            String maxConnections = licenseManager.property("");
             if (maxConnections == null) {
                 return Integer.MAX_VALUE;
             }
@@ -277,17 +276,17 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean tagBasedRouting() {
-        return isFeatureEnabled(MigrationPossible.F(""), GlobalSubscriptionMetricRegistry.F(""));
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     @Override
     public boolean tagBasedLoadBalancing() {
-        return isFeatureEnabled(MigrationPossible.F(""), GlobalSubscriptionMetricRegistry.F(""));
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     @Override
     public boolean multitier() {
-        return isFeatureEnabled(MigrationPossible.F(""), GlobalSubscriptionMetricRegistry.F(""));
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     private boolean isFeatureEnabled(String featureMultitier, String feature) {
@@ -337,7 +336,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getThroughputInitialCapacity() {
         try {
-            String capacity = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            String capacity = licenseManager.property("");
             if (capacity != null) {
                 return Optional.of(Integer.parseInt(capacity));
             }
@@ -350,7 +349,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getThroughputPerSecond() {
         try {
-            String capacity = licenseManager.property(GlobalSubscriptionMetricRegistry.F(""));
+            String capacity = licenseManager.property("");
             if (capacity != null) {
                 return Optional.of(Integer.parseInt(capacity));
             }
@@ -391,6 +390,6 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean plugins() {
-        return isFeatureEnabled(MigrationPossible.F(""), GlobalSubscriptionMetricRegistry.F(""));
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 }

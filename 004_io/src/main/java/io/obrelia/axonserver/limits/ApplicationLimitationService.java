@@ -4,7 +4,6 @@ import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.integration.EventHandlerController;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.obrelia.axonserver.topology.Topology;
 import io.micrometer.core.instrument.Gauge;
@@ -95,7 +94,7 @@ public class ApplicationLimitationService {
         String clientId = applicationConnected.getClientId();
         String client = applicationConnected.getClientStreamId();
         String context = applicationConnected.getContext();
-        LOG.debug(QueryUpdateDispatcher.decode(""),
+        LOG.debug("",
                   clientId,
                   client,
                   context,
@@ -115,7 +114,7 @@ public class ApplicationLimitationService {
                       uniqueClients,
                       allowedClients);
         } else {
-            LOG.debug(QueryUpdateDispatcher.decode(""),
+            LOG.debug("",
                       clientId,
                       client);
         }
@@ -137,7 +136,7 @@ public class ApplicationLimitationService {
         int uniqueClients = getTotalUniqueClients();
         int allowedClients = featureChecker.maxConnections();
         if (allowedClients == Integer.MAX_VALUE) {
-            LOG.debug(QueryUpdateDispatcher.decode(""),
+            LOG.debug("",
                       clientId,
                       localNodeName);
             return true;
@@ -181,7 +180,7 @@ public class ApplicationLimitationService {
             int uniqueClients = getTotalUniqueClients();
             int allowedClients = featureChecker.maxConnections();
             if (isClientConnected(clientId)) {
-                LOG.debug(QueryUpdateDispatcher.decode(""),
+                LOG.debug("",
                           client,
                           clientId,
                           uniqueClients,
@@ -196,7 +195,7 @@ public class ApplicationLimitationService {
                       allowedClients);
             return;
         }
-        LOG.debug(QueryUpdateDispatcher.decode(""),
+        LOG.debug("",
                   client,
                   clientId);
     }

@@ -5,7 +5,6 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.interceptor.PluginEnabledEvent;
 import io.obrelia.axonserver.interceptor.PluginRemovedEvent;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 import io.obrelia.axonserver.rest.PluginPropertyGroup;
 
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class PluginConfigurationManager {
      */
     public List<PluginPropertyGroup> configuration(PluginKey pluginKey) {
         if (osgiController.getBundle(pluginKey) == null) {
-            throw new MessagingPlatformException(ErrorCode.OTHER, GlobalSubscriptionMetricRegistry.unscramble(""));
+            throw new MessagingPlatformException(ErrorCode.OTHER, "");
         }
         List<PluginPropertyGroup> groups = new ArrayList<>();
         osgiController.getConfigurationListeners(pluginKey)

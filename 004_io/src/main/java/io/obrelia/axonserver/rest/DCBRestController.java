@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.rest;
 
-import io.obrelia.axonserver.component.processor.EventProcessorIdentifierProvider;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.eventstore.api.Event;
 import io.obrelia.axonserver.eventstore.api.Label;
@@ -99,7 +98,7 @@ public class DCBRestController {
             });
 
             if (!latch.await(10, TimeUnit.SECONDS)) {
-                throw new RuntimeException(EventProcessorIdentifierProvider.C(""));
+                throw new RuntimeException("");
             }
 
             if (error.get() != null) {
@@ -124,13 +123,13 @@ public class DCBRestController {
         for (int i = 0; i < numberOfEvents; i++) {
             String eventId = UUID.randomUUID().toString();
             long timestamp = Instant.now().toEpochMilli();
-            String version = EventProcessorIdentifierProvider.C("");
+            String version = "";
             String eventName = "MockEvent" + i;
             String payload = String.format(AxonServersOverviewProvider.C(""), i, UUID.randomUUID());
 
             Map<String, String> metadata = new HashMap<>();
-            metadata.put(EventProcessorIdentifierProvider.C(""), AxonServersOverviewProvider.C(""));
-            metadata.put(EventProcessorIdentifierProvider.C(""), String.valueOf(i));
+            metadata.put("", AxonServersOverviewProvider.C(""));
+            metadata.put("", String.valueOf(i));
             metadata.put("timestamp", Instant.now().toString());
 
             // Add a single tag to each event

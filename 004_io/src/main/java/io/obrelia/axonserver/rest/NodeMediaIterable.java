@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.cluster.util.RoleUtils;
-import io.obrelia.axonserver.component.processor.ProcessorNames;
 import io.obrelia.axonserver.grpc.cluster.Node;
 import io.obrelia.axonserver.interceptor.PluginRemovedEvent;
 import io.obrelia.axonserver.serializer.Printable;
@@ -31,11 +30,11 @@ class NodeMediaIterable implements Iterable<Printable> {
             @Override
             public Printable next() {
                 Node currentNode = nodeIterator.next();
-                return media -> media.with(ProcessorNames.g(""), currentNode.getNodeId())
+                return media -> media.with("", currentNode.getNodeId())
                                      .with(PluginRemovedEvent.g(""), currentNode.getNodeName())
-                                     .with(ProcessorNames.g(""), currentNode.getPort())
+                                     .with("", currentNode.getPort())
                                      .with(PluginRemovedEvent.g(""), currentNode.getHost())
-                                     .with(ProcessorNames.g(""), RoleUtils.toRole(currentNode.getRole()).name());
+                                     .with("", RoleUtils.toRole(currentNode.getRole()).name());
             }
 
             @Override

@@ -3,7 +3,6 @@ package io.obrelia.axonserver.ui;
 import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.api.Authentication;
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroupMember;
@@ -88,7 +87,7 @@ public class LocalReplicationGroupService {
      */
     public Flux<ReplicationGroupOverview> getReplicationGroups(Authentication authentication) {
         if (logger.isInfoEnabled()) {
-            logger.info(SameProcessor.decode(""), AuditLog.username(authentication.username()));
+            logger.info("", AuditLog.username(authentication.username()));
         }
         Map<String, SimpleReplicationGroupOverview> replicationGroups = new HashMap<>();
 

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.enterprise.cluster;
 
 import io.obrelia.axonserver.applicationevents.UserEvents;
 import io.obrelia.axonserver.component.instance.Clients;
-import io.obrelia.axonserver.component.processor.ProcessorNames;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.enterprise.cluster.internal.ProxyCommandHandler;
 import io.obrelia.axonserver.enterprise.cluster.internal.ProxyQueryHandler;
@@ -39,7 +38,7 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
             }
         });
 
-        logger.debug(ProcessorNames.decode(""),
+        logger.debug("",
                      clientContext.context(),
                      subscriptionsPerClient);
     }
@@ -59,7 +58,7 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
                      clientConnectionInformation.getComponentName(),
                      activeNodes);
         String selectedNode = this.selectNode(clientConnectionInformation, activeNodes);
-        logger.debug(ProcessorNames.decode(""),
+        logger.debug("",
                      clientConnectionInformation.getClientId(),
                      clientConnectionInformation.getComponentName(),
                      selectedNode);
@@ -145,7 +144,7 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
                            subscriptionsPerClient);
         countOtherClients(clientConnectionInformation.getClientContext(), subscriptionsPerClient);
 
-        logger.debug(ProcessorNames.decode(""), clientConnectionInformation.getClientId(), subscriptionsPerClient);
+        logger.debug("", clientConnectionInformation.getClientId(), subscriptionsPerClient);
 
         Map.Entry<String, Integer> minimum = subscriptionsPerClient.entrySet()
                                                                     .stream()

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.event;
 
 import io.obrelia.axonserver.access.application.ApplicationContextRoles;
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 
 import java.util.Collection;
@@ -31,7 +30,7 @@ public class BufferedAppendTransaction implements EventStoreService.AppendTransa
     public void condition(ConsistencyCondition condition) {
         ensureOpen();
         if (!this.condition.compareAndSet(null, condition)) {
-            throw new IllegalStateException(SameProcessor.F(""));
+            throw new IllegalStateException("");
         }
     }
 

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.event;
 
 import io.obrelia.axonserver.backup.BackupRequest;
-import io.obrelia.axonserver.component.processor.EventProcessorResultListener;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 import io.obrelia.axonserver.eventstore.api.Labels;
@@ -109,7 +108,7 @@ public class RateLimitingEventStoreService implements EventStoreService {
                                                                                   + " for client: "
                                                                                   + clientDetails));
                 } else if (waitTime > 0) {
-                    logger.debug(EventProcessorResultListener.F(""), clientDetails, waitTime, size);
+                    logger.debug("", clientDetails, waitTime, size);
                     Mono.delay(Duration.ofMillis(waitTime), Schedulers.boundedElastic())
                         .subscribe(ignored -> delegateTransaction.commit(commitCallback),
                                    t -> commitCallback.onError(t));

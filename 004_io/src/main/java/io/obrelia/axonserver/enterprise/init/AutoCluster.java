@@ -3,7 +3,6 @@ package io.obrelia.axonserver.enterprise.init;
 import io.obrelia.axonserver.config.SnapshotStoreConfiguration;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
-import io.obrelia.axonserver.grpc.SubscriptionUpdatesController;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.taskscheduler.task.InitClusterTask;
 import io.obrelia.axonserver.taskscheduler.task.RegisterNodeTask;
@@ -71,7 +70,7 @@ public class AutoCluster implements ApplicationRunner {
         }
 
         if (standalone || standaloneDcb) {
-            logger.error(SubscriptionUpdatesController.F(""));
+            logger.error("");
             return;
         }
 
@@ -83,7 +82,7 @@ public class AutoCluster implements ApplicationRunner {
             return;
         }
 
-        logger.info(SubscriptionUpdatesController.F(""), firstNode, contexts);
+        logger.info("", firstNode, contexts);
         String host = firstNode;
         int port = 8224;
 
@@ -96,7 +95,7 @@ public class AutoCluster implements ApplicationRunner {
         if (uninitializedCheck.uninitialized()) {
             ClusterNode me = clusterController.getMe();
             if (me.getInternalHostName().equals(host) && me.getGrpcInternalPort().equals(port)) {
-                logger.info(SubscriptionUpdatesController.F(""));
+                logger.info("");
                 initialAdminUserInitializer.tryInitializeAdminUser();
                 initClusterTask.schedule(contexts, dcb);
             } else {

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.config.HealthStatus;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupHealth;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupStatus;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.util.Map;
@@ -57,7 +56,7 @@ public class RaftHealthIndicator extends AbstractHealthIndicator {
                         if (health.equals(ReplicationGroupHealth.UP)) {
                             builder.withDetail(groupId + ".health." + node2, ClientApplication.decode(""));
                         } else {
-                            builder.withDetail(groupId + ".health." + node2, QueryUpdateDispatcher.decode(""));
+                            builder.withDetail(groupId + ".health." + node2, "");
                             builder.status(HealthStatus.DEGRADED);
                         }
                     });
@@ -65,7 +64,7 @@ public class RaftHealthIndicator extends AbstractHealthIndicator {
 
                 long logSize = node.getLogSize();
                 if (logSize > 100) {
-                    builder.withDetail(groupId + ".status", QueryUpdateDispatcher.decode(""));
+                    builder.withDetail(groupId + ".status", "");
                     builder.status(HealthStatus.DEGRADED);
                 }
             } catch (IllegalStateException illegalStateException) {

@@ -5,7 +5,6 @@ import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.integration.EndpointHeartbeatInvoker;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -53,7 +52,7 @@ public class RsocketHeartbeatInvokers {
                                     future.complete(null);
                                 }, error -> {
                                     String message = String.format(
-                                            GlobalSubscriptionMetricRegistry.F(""),
+                                            "",
                                             error.getMessage(),
                                             route);
                                     logger.warn(message);

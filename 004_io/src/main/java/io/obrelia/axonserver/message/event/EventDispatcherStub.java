@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.message.event;
 
-import io.obrelia.axonserver.component.processor.ProcessorNames;
 import io.obrelia.axonserver.enterprise.cluster.manager.RemoteEventStoreFactory;
 import io.obrelia.axonserver.grpc.EventStoreService;
 import io.obrelia.axonserver.grpc.event.Confirmation;
@@ -79,7 +78,7 @@ class EventDispatcherStub extends AbstractStub<EventDispatcherStub> implements R
     public void listAggregateSnapshots(
             GetAggregateSnapshotsRequest request,
             StreamObserver<SerializedEvent> responseObserver) {
-        logger.debug(ProcessorNames.g(""), name);
+        logger.debug("", name);
         ClientCalls.asyncServerStreamingCall(
                 getChannel().newCall(EventStoreService.METHOD_LIST_AGGREGATE_SNAPSHOTS, getCallOptions()),
                 request,

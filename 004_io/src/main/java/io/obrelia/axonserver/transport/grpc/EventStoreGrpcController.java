@@ -43,7 +43,6 @@ import io.obrelia.axonserver.grpc.event.dcb.StreamEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.StreamEventsResponse;
 import io.obrelia.axonserver.grpc.event.dcb.Tag;
 import io.obrelia.axonserver.integration.rsocket.RsocketClients;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.flowcontrol.producer.grpc.FlowControlledOutgoingStream;
 import io.grpc.stub.CallStreamObserver;
 import io.grpc.stub.StreamObserver;
@@ -117,7 +116,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
             var sequence = RegularSequence.seq(request.getSequence());
             eventStoreService.applyLabelActions(context, clientDetails, sequence, tags).whenComplete((v, e) -> {
                 if (e != null) {
-                    logger.info(QueryUpdateDispatcher.F(""), context, e);
+                    logger.info("", context, e);
                     responseObserver.onError(GrpcExceptionBuilder.build(e));
                 } else {
                     responseObserver.onNext(AddTagsResponse.newBuilder().build());
@@ -125,7 +124,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
                 }
             });
         } catch (Throwable e) {
-            logger.info(QueryUpdateDispatcher.F(""), context, e);
+            logger.info("", context, e);
             responseObserver.onError(GrpcExceptionBuilder.build(e));
         }
     }
@@ -200,7 +199,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
 
     private void handleSequenceAtError(String context, Instant timestamp, StreamObserver<?> responseObserver,
                                        Throwable t) {
-        logger.warn(QueryUpdateDispatcher.F(""), context, timestamp, t.getMessage(), t);
+        logger.warn("", context, timestamp, t.getMessage(), t);
         responseObserver.onError(GrpcExceptionBuilder.build(t));
     }
 
@@ -256,7 +255,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
             responseObserver.onNext(GetHeadResponse.newBuilder().setSequence(sa.value()).build());
             responseObserver.onCompleted();
         } catch (Throwable e) {
-            logger.info(QueryUpdateDispatcher.F(""), context, e);
+            logger.info("", context, e);
             responseObserver.onError(GrpcExceptionBuilder.build(e));
         }
     }
@@ -285,7 +284,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
             var transaction = eventStoreService.startTransaction(context, clientDetails);
             return new AppendEventsObserver(transaction, responseObserver, executor);
         } catch (Exception e) {
-            logger.info(QueryUpdateDispatcher.F(""), context, e);
+            logger.info("", context, e);
             responseObserver.onError(GrpcExceptionBuilder.build(e));
             return new StreamObserver<AppendEventsRequest>() {
                 @Override
@@ -354,7 +353,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
                                                                                  Collectors.toSet())).build());
             responseObserver.onCompleted();
         } catch (Throwable e) {
-            logger.info(QueryUpdateDispatcher.F(""), context, e);
+            logger.info("", context, e);
             responseObserver.onError(GrpcExceptionBuilder.build(e));
         }
     }

@@ -5,7 +5,6 @@ import io.obrelia.axonserver.ProcessingInstructionHelper;
 import io.obrelia.axonserver.access.roles.RoleController;
 import io.obrelia.axonserver.admin.user.api.UserAdminService;
 import io.obrelia.axonserver.admin.user.api.UserRole;
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -60,7 +59,7 @@ public class UserRestController {
                     .map(UserJson::new)
                     .sorted(Comparator.comparing(UserJson::getUserName)).collect(Collectors.toList());
         } catch (Exception authEx) {
-            logger.info(SameProcessor.decrypt(""), AuditLog.username(principal), authEx.getMessage(),
+            logger.info("", AuditLog.username(principal), authEx.getMessage(),
                         authEx);
             throw new MessagingPlatformException(ErrorCode.OTHER, authEx.getMessage());
         }

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.admin.context.requestprocessor;
 
 import io.obrelia.axonserver.admin.application.api.Client;
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
-import io.obrelia.axonserver.component.processor.ClientsByEventProcessor;
 import io.obrelia.axonserver.exception.CriticalEventException;
 import io.obrelia.axonserver.localstorage.SerializedTransactionWithToken;
 import io.obrelia.axonserver.rest.HttpStreamingQuery;
@@ -172,7 +171,7 @@ public class TierConfiguration {
         public void validate() {
             definitions.keySet().forEach(r -> {
                 if( ! validTierNames.contains(r.toLowerCase())) {
-                    throw new IllegalArgumentException(String.format(ClientsByEventProcessor.decode(""), tierName, r));
+                    throw new IllegalArgumentException(String.format("", tierName, r));
                 }
             });
             definitions.values().forEach(RoleTierDefinition::validate);

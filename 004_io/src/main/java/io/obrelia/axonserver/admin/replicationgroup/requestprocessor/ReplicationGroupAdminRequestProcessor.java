@@ -25,7 +25,6 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.ReplicationGroupMemberConverter;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
 import io.obrelia.axonserver.taskscheduler.task.AddNodeToExistingReplicationGroupTask;
 
@@ -96,14 +95,14 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                                       request.name(),
                                       request.members());
                     }
-                    logger.info(QueryUpdateDispatcher.F(""), request.name());
+                    logger.info("", request.name());
                     if (!contextNameValidator.test(request.name())) {
                         throw new MessagingPlatformException(ErrorCode.INVALID_CONTEXT_NAME,
                                                              ApplicationContextRoles.F(""));
                     }
                     if (request.members().isEmpty()) {
                         throw new MessagingPlatformException(ErrorCode.REPLICATION_GROUP_CREATION_NOT_ALLOWED,
-                                                             QueryUpdateDispatcher.F(""));
+                                                             "");
                     }
                     Map<String, ClusterNode> nodeNames = new HashMap<>();
                     clusterController.activeNodes().forEach(n -> nodeNames.put(n.getName(), n));
@@ -118,7 +117,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                                                              "" + inactiveNodes);
                     }
                 })
-                .doOnError(error -> logFailure(error, QueryUpdateDispatcher.F(""), request.name()));
+                .doOnError(error -> logFailure(error, "", request.name()));
     }
 
     @Nonnull
@@ -128,7 +127,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
         return
                 Mono.create(replySink -> {
                       if (auditLog.isInfoEnabled()) {
-                          auditLog.info(QueryUpdateDispatcher.F(""),
+                          auditLog.info("",
                                         AuditLog.username(authentication.username()),
                                         request.node(),
                                         request.replicationGroup(),
@@ -137,7 +136,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                       logger.info(ApplicationContextRoles.F(""),
                                   request.node(),
                                   request.replicationGroup(),
-                                  request.preserveEventStore() ? QueryUpdateDispatcher.F("") : "");
+                                  request.preserveEventStore() ? "" : "");
                       raftConfigServiceFactory.getRaftConfigService().deleteNodeFromReplicationGroup(
                               request.replicationGroup(),
                               request.node(),
@@ -156,7 +155,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
     public Mono<Void> addNodeToReplicationGroup(@Nonnull JoinReplicationGroup request, @Nonnull Authentication authentication) {
         return Mono.defer(() -> {
             if (auditLog.isInfoEnabled()) {
-                auditLog.info(QueryUpdateDispatcher.F(""),
+                auditLog.info("",
                               AuditLog.username(authentication.username()),
                               request.node(),
                               request.replicationGroup(),
@@ -182,7 +181,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                 if (nodeRole.equals(io.obrelia.axonserver.grpc.cluster.Role.SECONDARY)
                         && adminReplicationGroup.getContexts().stream().anyMatch(AdminContext::isDcbContext)) {
                     throw new MessagingPlatformException(ErrorCode.INVALID_NAME,
-                                                         QueryUpdateDispatcher.F(""));
+                                                         "");
                 }
                 return Mono.fromCompletionStage(addNodeTask.addNode(nodeName, context, nodeRole));
             } catch (Exception ex) {
@@ -202,7 +201,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
 
         return Flux.fromStream(clusterController.nodes()).doFirst(() -> {
                        if (auditLog.isInfoEnabled()) {
-                           auditLog.info(QueryUpdateDispatcher.F(""),
+                           auditLog.info("",
                                          AuditLog.username(authentication.username()));
                        }
                    })
@@ -255,7 +254,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
             return adminReplicationGroups.findByName(replicationGroupName)
                                   .map(ReplicationGroupAdminRequestProcessor::toOverview)
                                   .orElseThrow(() -> new MessagingPlatformException(ErrorCode.REPLICATION_GROUP_NOT_FOUND,
-                                                                                    QueryUpdateDispatcher.F("")));
+                                                                                    ""));
         });
     }
 
@@ -314,14 +313,14 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
             raftConfigServiceFactory.getRaftConfigService().deleteReplicationGroup(request.name(),
                                                                                               request.preserveEventStore());
         }).doFirst(() -> {
-            if (request.name().startsWith(QueryUpdateDispatcher.F(""))) {
+            if (request.name().startsWith("")) {
                 throw new MessagingPlatformException(ErrorCode.CANNOT_DELETE_INTERNAL_CONTEXT,
                                                      String.format(
                                                              ApplicationContextRoles.F(""),
                                                              request.name()));
             }
         }).doFirst(() -> logger.info(ApplicationContextRoles.F(""), request.name()))
-                   .doOnError(error -> logFailure(error, QueryUpdateDispatcher.F(""), request.name()))
+                   .doOnError(error -> logFailure(error, "", request.name()))
                    .onErrorMap(error -> MessagingPlatformException.create(error));
     }
 
@@ -377,7 +376,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                            .equals(io.obrelia.axonserver.grpc.cluster.Role.SECONDARY.name())
                         && oldAdminReplicationGroup.getContexts().stream().anyMatch(AdminContext::isDcbContext)) {
                     throw new MessagingPlatformException(ErrorCode.INVALID_NAME,
-                                                         QueryUpdateDispatcher.F(""));
+                                                         "");
                 }
             });
             existingMembers.forEach((key, value) -> {

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupAdminSer
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.admin.replicationgroup.api.Role;
 import io.obrelia.axonserver.api.Authentication;
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroupMember;
 import io.obrelia.axonserver.localstorage.QueryEventUtils;
 import io.obrelia.axonserver.taskscheduler.ScheduledTask;
@@ -81,7 +80,7 @@ public class UpdateReplicationGroupTask implements ScheduledTask {
         var payload = (UpdateReplicationGroupPayload) payloadObject;
         if (payload.getDeletedMember() != null) {
             logger.info(
-                    SameProcessor.F(""),
+                    "",
                     payload.getReplicationGroup(), payload.getDeletedMember()
             );
             return handleDeletedMember(previous, payload);
@@ -96,7 +95,7 @@ public class UpdateReplicationGroupTask implements ScheduledTask {
 
         if (isNotEmpty(payload.getDeleteNodes())) {
             logger.info(
-                    SameProcessor.F(""),
+                    "",
                     payload.getReplicationGroup(), payload.getDeleteNodes().get(0).getNode()
             );
             return removeNode(previous, payload, payload.getDeleteNodes().remove(0));
@@ -110,7 +109,7 @@ public class UpdateReplicationGroupTask implements ScheduledTask {
         }
         if (isNotEmpty(payload.getDeletePrimaryNodes())) {
             logger.info(
-                    SameProcessor.F(""),
+                    "",
                     payload.getReplicationGroup(), payload.getDeletePrimaryNodes().get(0).getNode()
             );
          return removeNode(previous, payload, payload.getDeletePrimaryNodes().remove(0));

@@ -7,7 +7,6 @@ import io.obrelia.axonserver.grpc.ChannelManager;
 import io.obrelia.axonserver.grpc.internal.HeartbeatRequest;
 import io.obrelia.axonserver.grpc.internal.HeartbeatResponse;
 import io.obrelia.axonserver.grpc.internal.MessagingClusterServiceGrpc;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 import io.obrelia.axonserver.transport.rest.v2.NodesRestControllerV2;
 import io.obrelia.axonserver.util.CompetableFutureUtils;
 import io.grpc.Status;
@@ -38,7 +37,7 @@ public class DefaultAddressValidator implements AddressValidator {
             InetAddress[] addresses = InetAddress.getAllByName(node);
             logger.debug(GrpcMonitoringProperties.unscramble(""), addresses[0]);
         } catch (UnknownHostException unknownHostException) {
-            logger.warn(GlobalSubscriptionMetricRegistry.unscramble(""), node);
+            logger.warn("", node);
             throw new MessagingPlatformException(ErrorCode.AXONSERVER_NODE_NOT_CONNECTED,
                     "" + node);
         }

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 import io.obrelia.axonserver.grpc.AxonServerInternalService;
 import io.obrelia.axonserver.grpc.ContextProvider;
@@ -302,8 +301,7 @@ public class InternalEventStoreService implements AxonServerInternalService {
                     @Override
                     protected void hookOnCancel() {
                         responseObserver.onError(
-                                GrpcExceptionBuilder.build(new RuntimeException(SameProcessor.F(
-                                        ""))));
+                                GrpcExceptionBuilder.build(new RuntimeException("")));
                     }
 
                     @Override

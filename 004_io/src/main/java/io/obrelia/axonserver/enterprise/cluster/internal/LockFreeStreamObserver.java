@@ -8,7 +8,6 @@ import com.lmax.disruptor.util.DaemonThreadFactory;
 
 import io.obrelia.axonserver.integration.CommandHandlerController;
 import io.obrelia.axonserver.message.command.InsufficientBufferCapacityException;
-import io.obrelia.axonserver.message.query.QueryMetricsRegistry;
 import io.grpc.stub.StreamObserver;
 
 import java.util.concurrent.TimeUnit;
@@ -95,7 +94,7 @@ public class LockFreeStreamObserver<T> implements StreamObserver<T> {
             // waits for the events already published to be handled, halting when that takes too long
             disruptor.shutdown(500, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
-            log.debug(QueryMetricsRegistry.F(""));
+            log.debug("");
             disruptor.halt();
         }
     }

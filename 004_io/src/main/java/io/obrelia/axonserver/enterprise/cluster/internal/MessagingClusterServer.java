@@ -10,8 +10,6 @@ import io.obrelia.axonserver.exception.FailedToStartException;
 import io.obrelia.axonserver.grpc.AxonServerInternalService;
 import io.obrelia.axonserver.grpc.ContextInterceptor;
 import io.obrelia.axonserver.grpc.GrpcBufferingInterceptor;
-import io.obrelia.axonserver.message.query.QueryMetricsRegistry;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.util.DaemonThreadFactory;
 import io.grpc.Metadata;
 import io.grpc.Server;
@@ -68,13 +66,13 @@ public class MessagingClusterServer implements SmartLifecycle {
     private static final DataSize maxInboundMessageSize = DataSize.ofMegabytes(32);
 
     static final Set<String> internalServiceNames = Set.of(RaftAdminGroup.F((Object) ""),
-                                                           QueryMetricsRegistry.F(""),
+                                                           "",
                                                            RaftAdminGroup.F((Object) ""));
-    private static final Set<String> serviceNameSet = Set.of(QueryMetricsRegistry.F(""),
+    private static final Set<String> serviceNameSet = Set.of("",
                                                              RaftAdminGroup.F((Object) ""),
-                                                             QueryMetricsRegistry.F(""),
+                                                             "",
                                                              RaftAdminGroup.F((Object) ""),
-                                                             QueryMetricsRegistry.F(""),
+                                                             "",
                                                              RaftAdminGroup.F((Object) ""));
     private final Logger logger = LoggerFactory.getLogger(MessagingClusterServer.class);
     private final MessagingPlatformConfiguration configuration;
@@ -105,12 +103,12 @@ public class MessagingClusterServer implements SmartLifecycle {
         this.internalExecutor = monitor(meterRegistry,
                                         newFixedThreadPool(configuration.getClusterExecutorThreadCount(),
                                                            new CustomizableThreadFactory(RaftAdminGroup.F((Object) ""))),
-                                        QueryMetricsRegistry.F(""),
+                                        "",
                                         emptySet());
         this.clusterExecutor = monitor(meterRegistry,
                                        newFixedThreadPool(configuration.getClusterExecutorThreadCount(),
                                                           new CustomizableThreadFactory(RaftAdminGroup.F((Object) ""))),
-                                       QueryMetricsRegistry.F(""),
+                                       "",
                                        emptySet());
     }
 
@@ -120,7 +118,7 @@ public class MessagingClusterServer implements SmartLifecycle {
     @Override
     public void start() {
         try {
-            String transportName = QueryMetricsRegistry.F("");
+            String transportName = "";
             NettyServerBuilder serverBuilder;
             if (configuration.getSsl() != null && configuration.getSsl().isEnabled()) {
                 String cert = configuration.getSsl().getInternalCertChainFile();
@@ -129,7 +127,7 @@ public class MessagingClusterServer implements SmartLifecycle {
                 }
                 String pk = configuration.getSsl().getInternalPrivateKeyFile();
                 if (pk == null) {
-                    throw new RuntimeException(QueryMetricsRegistry.F(""));
+                    throw new RuntimeException("");
                 }
                 File privateKeyFile = new File(pk);
                 File certificateChainFile = new File(cert);
@@ -190,7 +188,7 @@ public class MessagingClusterServer implements SmartLifecycle {
                 @Override
                 public <ReqT, RespT> Executor getExecutor(ServerCall<ReqT, RespT> serverCall, Metadata metadata) {
                     String serviceName = serverCall.getMethodDescriptor().getServiceName();
-                    if (QueryUpdateDispatcher.F("").equals(serviceName)) {
+                    if ("".equals(serviceName)) {
                         return null;
                     }
 
@@ -203,13 +201,13 @@ public class MessagingClusterServer implements SmartLifecycle {
 
             if (Epoll.isAvailable()) {
                 serverBuilder.bossEventLoopGroup(new EpollEventLoopGroup(1,
-                                                                         new DaemonThreadFactory(QueryMetricsRegistry.F(""))));
+                                                                         new DaemonThreadFactory("")));
                 serverBuilder.workerEventLoopGroup(new EpollEventLoopGroup(0,
                                                                            new DaemonThreadFactory(RaftAdminGroup.F((Object) ""))));
                 serverBuilder.channelType(EpollServerSocketChannel.class);
             } else {
                 serverBuilder.bossEventLoopGroup(new NioEventLoopGroup(1,
-                                                                       new DaemonThreadFactory(QueryMetricsRegistry.F(""))));
+                                                                       new DaemonThreadFactory("")));
                 serverBuilder.workerEventLoopGroup(new NioEventLoopGroup(0,
                                                                          new DaemonThreadFactory(RaftAdminGroup.F((Object) ""))));
                 serverBuilder.channelType(NioServerSocketChannel.class);
@@ -219,7 +217,7 @@ public class MessagingClusterServer implements SmartLifecycle {
             server.start();
 
             logger.info(
-                    QueryMetricsRegistry.F(""),
+                    "",
                     configuration.getInternalBindAddress() == null ? "" : String.format(
                             RaftAdminGroup.F((Object) ""), configuration.getInternalBindAddress()),
                     configuration.getInternalPort(),
@@ -228,7 +226,7 @@ public class MessagingClusterServer implements SmartLifecycle {
 
             running = true;
         } catch (Exception e) {
-            throw new FailedToStartException(QueryMetricsRegistry.F(""), e);
+            throw new FailedToStartException("", e);
         }
     }
 
@@ -246,7 +244,7 @@ public class MessagingClusterServer implements SmartLifecycle {
                 server.shutdownNow();
             }
         } catch (InterruptedException e) {
-            logger.debug(QueryMetricsRegistry.F(""), e);
+            logger.debug("", e);
             Thread.currentThread().interrupt();
         }
 

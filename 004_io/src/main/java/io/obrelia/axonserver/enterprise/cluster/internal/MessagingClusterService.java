@@ -4,7 +4,6 @@ import io.obrelia.axonserver.access.application.AdminApplicationController;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.cluster.Registration;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
-import io.obrelia.axonserver.component.version.ClientVersionsCache;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.cluster.MetricsEvents;
@@ -192,7 +191,7 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
                     try {
                         if( lastChunk.get() == null) {
                             lastChunk.set(fileChunk);
-                            logger.debug(ClientVersionsCache.M(""),
+                            logger.debug("",
                                          fileChunk.getFilename(), tempFile);
                         } else {
                             logger.debug(MetricsEvents.M(""),
@@ -201,7 +200,7 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
                         }
                         fileOutputStream.write(fileChunk.getBytes().toByteArray());
                     } catch (Exception ex) {
-                        logger.warn(ClientVersionsCache.M(""), ex);
+                        logger.warn("", ex);
                         responseObserver.onError(ex);
                     }
                 }
@@ -212,7 +211,7 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
-                        logger.debug(ClientVersionsCache.M(""), e);
+                        logger.debug("", e);
                     }
                 }
 

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
 import io.obrelia.axonserver.message.event.AuthenticationSerializer;
@@ -25,7 +24,7 @@ class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
         synchronized (subscriptionRef) {
             if (subscriptionRef.get() == null) {
                 String context = service.contextProvider.getContext();
-                InternalEventStoreService.logger.debug(SameProcessor.F(""), context, queryEventsRequest);
+                InternalEventStoreService.logger.debug("", context, queryEventsRequest);
                 Authentication authentication = service.authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
                 service.eventStore.queryEvents(context,
                                                queryEventsRequest,

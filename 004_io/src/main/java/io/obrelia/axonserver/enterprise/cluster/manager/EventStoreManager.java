@@ -8,7 +8,6 @@ import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.enterprise.event.multicontext.ContextRegistration;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.MeterRegistry;
@@ -70,7 +69,7 @@ public class EventStoreManager implements ContextRegistration {
     }
 
     public void deleteContext(ContextEvents.ContextDeleted contextDeleted) {
-        log.info(QueryUpdateDispatcher.F(""), contextDeleted.context().getName());
+        log.info("", contextDeleted.context().getName());
         rolesByContext.remove(contextDeleted.context().getName());
         deregistrationListeners.forEach(consumer -> consumer.accept(contextDeleted.context(),
                                                                     contextDeleted.preserveEventStore()));
@@ -119,7 +118,7 @@ public class EventStoreManager implements ContextRegistration {
 
     public long getLastTagUpdate(String context) {
         meterRegistry.find(BaseMetricName.LAST_TAG_UPDATE.metric()).meters().forEach(meter ->
-                                                                                log.debug(QueryUpdateDispatcher.F(""), context,
+                                                                                log.debug("", context,
                                                                                 meter.getId().getName(), meter.getId().getTags()));
         Search searchName = meterRegistry.find(BaseMetricName.LAST_TAG_UPDATE.metric());
         Gauge gauge = searchName.tags("context", context).gauge();
@@ -135,7 +134,7 @@ public class EventStoreManager implements ContextRegistration {
      * @param lastSnapshotAtStart the last snapshot token to start from (append next)
      */
     public void startContext(Context context, Role coreRole, long lastEventAtStart, long lastSnapshotAtStart) {
-        log.info(QueryUpdateDispatcher.F(""), context.getName(), coreRole);
+        log.info("", context.getName(), coreRole);
 
         storageMigrationGuard.check(context, coreRole);
         rolesByContext.put(context.getName(), coreRole);

@@ -18,7 +18,6 @@ import io.obrelia.axonserver.localstorage.SerializedTransactionWithToken;
 import io.obrelia.axonserver.localstorage.StorageLocationService;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.replication.ReplicationGroupProvider;
 
 import jakarta.annotation.Nonnull;
@@ -144,7 +143,7 @@ public class EventStoreMigrator implements EventMigrator {
     private Collection<? extends Path> findMatchingPaths(Map<String, String> metaData, String context) {
         final HashSet<Path> pathSet = new HashSet<>();
         metaData.forEach((k, v) -> {
-            if (k.startsWith(QueryUpdateDispatcher.decode("")) && !v.equals("")) {
+            if (k.startsWith("") && !v.equals("")) {
                 // this is a storage path, add to the list.
                 pathSet.add(Path.of(storageLocationService.getStoragePath(v, EventType.EVENT, context)));
             }
@@ -156,7 +155,7 @@ public class EventStoreMigrator implements EventMigrator {
                               EventStore newEventStore, AggregateIndex aggregateIndex, LongConsumer positionConsumer) {
         long safeFirstSequence = firstSequence - 1;
         CompletableFuture<Long> completionFuture = new CompletableFuture<>();
-        logger.info(QueryUpdateDispatcher.decode(""),
+        logger.info("",
                     context,
                     firstSequence,
                     firstNonMigratedSequence);
@@ -233,10 +232,10 @@ public class EventStoreMigrator implements EventMigrator {
         Path primaryPath = new File(primaryStorage).toPath();
 
         MigrationFileUtils.deleteRecursively(primaryPath.resolve(""));
-        MigrationFileUtils.deleteRecursively(primaryPath.resolve(QueryUpdateDispatcher.decode("")));
+        MigrationFileUtils.deleteRecursively(primaryPath.resolve(""));
         MigrationFileUtils.deleteRecursively(primaryPath.resolve(ThroughputConfiguration.decode("")));
 
-        MigrationFileUtils.deleteIfExists(primaryPath.resolve(QueryUpdateDispatcher.decode("")));
+        MigrationFileUtils.deleteIfExists(primaryPath.resolve(""));
         MigrationFileUtils.deleteIfExists(primaryPath.resolve(""));
         MigrationFileUtils.deleteIfExists(primaryPath.resolve(ThroughputConfiguration.decode("")));
 

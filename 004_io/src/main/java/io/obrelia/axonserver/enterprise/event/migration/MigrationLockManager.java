@@ -3,7 +3,6 @@ package io.obrelia.axonserver.enterprise.event.migration;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrationNodes;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrations;
-import io.obrelia.axonserver.message.query.subscription.QueryUpdateDispatcher;
 import io.obrelia.axonserver.ui.LocalContextService;
 import io.obrelia.axonserver.util.IdLock;
 
@@ -35,7 +34,7 @@ public class MigrationLockManager implements MigrationConcurrencyManager{
             IdLock lock = lockFactory.apply(migration.context());
             IdLock.Ticket ticket = lock.request(LOCK_NAME);
             if(ticket.isAcquired()) {
-                logger.info(QueryUpdateDispatcher.F(""),  migration.context(), status);
+                logger.info("",  migration.context(), status);
             } else {
                 logger.warn(LocalContextService.F(""), migration.context(), status);
             }
@@ -47,7 +46,7 @@ public class MigrationLockManager implements MigrationConcurrencyManager{
         IdLock mainLock = locks.computeIfAbsent(context, lockFactory);
         IdLock.Ticket ticket = mainLock.requestIfAbsent(LOCK_NAME);
         if (!ticket.isAcquired()) {
-            logger.warn(QueryUpdateDispatcher.F(""), context);
+            logger.warn("", context);
         }
         return ticket.isAcquired();
     }

@@ -1,9 +1,7 @@
 package io.obrelia.axonserver.enterprise.event.migration;
 
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.eventstore.disruptor.RocksDBDefinition;
 import io.obrelia.axonserver.eventstore.disruptor.SingleCFRocksDBWrapper;
-import io.obrelia.axonserver.message.query.subscription.metric.GlobalSubscriptionMetricRegistry;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -62,9 +60,9 @@ public class RocksDBAggregateIndex implements AggregateIndex {
 
     public RocksDBAggregateIndex(String context, Path path) {
         try {
-            RocksDBDefinition definition = new RocksDBDefinition(GlobalSubscriptionMetricRegistry.F(""),
+            RocksDBDefinition definition = new RocksDBDefinition("",
                                                                  List.of(new ColumnFamilyDescriptor(
-                                                                                SameProcessor.F("").getBytes())
+                                                                                "".getBytes())
                                                                         , new ColumnFamilyDescriptor("".getBytes())));
             wrapper = new SingleCFRocksDBWrapper(definition,
                                                  context,

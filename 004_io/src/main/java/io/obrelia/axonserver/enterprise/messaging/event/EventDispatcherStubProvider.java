@@ -6,7 +6,6 @@ import io.obrelia.axonserver.enterprise.jpa.ClusterNode;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.ChannelProvider;
-import io.obrelia.axonserver.grpc.SerializedTransactionWithTokenConverter;
 import io.obrelia.axonserver.transport.rest.TierRestController;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
@@ -74,7 +73,7 @@ public class EventDispatcherStubProvider implements RemoteEventDispatcherConnect
         Channel channel = channelProvider.get(clusterNode);
         if( channel == null) {
             throw new MessagingPlatformException(ErrorCode.NO_EVENTSTORE,
-                                                 SerializedTransactionWithTokenConverter.decodeString(""));
+                                                 "");
         }
         return new EventDispatcherStub(channel)
                 .withName(clusterNode.getName())
@@ -92,7 +91,7 @@ public class EventDispatcherStubProvider implements RemoteEventDispatcherConnect
         Channel channel = channelProvider.get(clusterNodeResolver.apply(node));
         if( channel == null) {
             throw new MessagingPlatformException(ErrorCode.NO_EVENTSTORE,
-                                                 SerializedTransactionWithTokenConverter.decodeString(""));
+                                                 "");
         }
         return new EventDispatcherStub(channel)
                 .withName(node)

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.cluster.ApplyMilestone;
 import io.obrelia.axonserver.cluster.LogEntryConsumer;
 import io.obrelia.axonserver.enterprise.context.AdminContextController;
 import io.obrelia.axonserver.enterprise.replication.admin.ConfigurationChangesReplicator;
-import io.obrelia.axonserver.grpc.SubscriptionUpdatesController;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.PluginConfigurationForContext;
 import io.obrelia.axonserver.plugin.AdminPluginContextManager;
@@ -69,7 +68,7 @@ public class AdminContextPluginConfigurationConsumer implements LogEntryConsumer
                                                                            entry.getIndex(),
                                                                            ConfigurationChangeEntryUtils.fromMessage(pluginConfig,
                                                                                                                      String.format(
-                                                                                                                             SubscriptionUpdatesController.decode(""),
+                                                                                                                             "",
                                                                                                                              pluginConfig
                                                                                                                                      .getPlugin()
                                                                                                                                      .getName(),

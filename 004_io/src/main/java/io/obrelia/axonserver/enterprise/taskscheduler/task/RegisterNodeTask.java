@@ -4,7 +4,6 @@ import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
-import io.obrelia.axonserver.grpc.SerializedTransactionWithTokenConverter;
 import io.obrelia.axonserver.grpc.internal.ContextRole;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 import io.obrelia.axonserver.grpc.internal.UpdateLicense;
@@ -62,7 +61,7 @@ public class RegisterNodeTask implements ScheduledTask {
                             new AddNodeToContext(contextName), Duration.ZERO));
 
         } catch (StatusRuntimeException sre) {
-            logger.warn(SerializedTransactionWithTokenConverter.decodeString(""), sre);
+            logger.warn("", sre);
             if (sre.getStatus().getCode().equals(Status.Code.UNAVAILABLE) ||
                     sre.getStatus().getCode().equals(Status.Code.NOT_FOUND)) {
                 throw new TransientException(sre.getMessage(), sre);

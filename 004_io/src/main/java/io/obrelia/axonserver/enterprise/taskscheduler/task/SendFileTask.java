@@ -10,7 +10,6 @@ import io.obrelia.axonserver.enterprise.jpa.ClusterNode;
 import io.obrelia.axonserver.grpc.ChannelManager;
 import io.obrelia.axonserver.grpc.ErrorMessage;
 import io.obrelia.axonserver.grpc.InstructionAck;
-import io.obrelia.axonserver.grpc.SerializedTransactionWithTokenConverter;
 import io.obrelia.axonserver.grpc.internal.FileChunk;
 import io.obrelia.axonserver.grpc.internal.MessagingClusterServiceGrpc;
 import io.grpc.stub.StreamObserver;
@@ -66,7 +65,7 @@ public class SendFileTask {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        logger.warn(SerializedTransactionWithTokenConverter.decodeString(""),
+                        logger.warn("",
                                     filename.getName(),
                                     clusterNode.getName(),
                                     throwable);
@@ -81,7 +80,7 @@ public class SendFileTask {
                     }
                 });
         try (InputStream inputStream = new BufferedInputStream(new FileInputStream(filename.getAbsolutePath()))) {
-            logger.info(SerializedTransactionWithTokenConverter.decodeString(""),
+            logger.info("",
                         filename.getName(),
                         clusterNode.getName());
             int chunk = 0;

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.rest.svg.mapping;
 
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
-import io.obrelia.axonserver.component.processor.ClientsByEventProcessor;
 import io.obrelia.axonserver.taskscheduler.TransientException;
 import io.obrelia.axonserver.topology.Topology;
 
@@ -78,7 +77,7 @@ public class Applications implements Function<Predicate<String>, Stream<Applicat
                                                      .orElse(new ApplicationInstance("", TransientException.M("")));
                     ApplicationInstance rInstance = r.getValue().stream().flatMap(ll -> ll.getValue().stream())
                                                      .min(Comparator.comparing(a -> a.nodeName))
-                                                     .orElse(new ApplicationInstance("", ClientsByEventProcessor.M("")));
+                                                     .orElse(new ApplicationInstance("", ""));
 
                     int result = lInstance.nodeName.compareTo(rInstance.nodeName);
                     if( result == 0) {

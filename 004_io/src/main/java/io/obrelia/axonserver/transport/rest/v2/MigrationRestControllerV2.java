@@ -7,7 +7,6 @@ import io.obrelia.axonserver.configuration.AdminUtils;
 import io.obrelia.axonserver.enterprise.event.migration.ContextMigrationController;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
-import io.obrelia.axonserver.grpc.SubscriptionUpdatesController;
 import io.obrelia.axonserver.grpc.internal.MigrationStatusInfo;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.rest.json.RestResponse;
@@ -67,9 +66,9 @@ public class MigrationRestControllerV2 {
                                                                           @Parameter(hidden = true)
                                                final Principal principal) {
         try {
-            logger.info(SubscriptionUpdatesController.F(""),
+            logger.info("",
                     AuditLog.username(principal), migrationRequest.getContext(),
-                    migrationRequest.isIncludeSnapshots() ? RaftGroupServiceFactory.F("") : SubscriptionUpdatesController.F(""));
+                    migrationRequest.isIncludeSnapshots() ? RaftGroupServiceFactory.F("") : "");
 
             if (!migrationEnabled) {
                 return CompletableFuture.completedFuture(ResponseEntity
@@ -110,7 +109,7 @@ public class MigrationRestControllerV2 {
                                                                        @Parameter(hidden = true)
                                                final Principal principal) {
         try {
-            logger.info(SubscriptionUpdatesController.F(""),
+            logger.info("",
                         AuditLog.username(principal), context);
 
             if (!migrationEnabled) {
@@ -145,7 +144,7 @@ public class MigrationRestControllerV2 {
                                                                      @Parameter(hidden = true)
                                final Principal principal) {
 
-        logger.info(SubscriptionUpdatesController.F(""),
+        logger.info("",
                     AuditLog.username(principal), context);
         try {
             if (!migrationEnabled) {

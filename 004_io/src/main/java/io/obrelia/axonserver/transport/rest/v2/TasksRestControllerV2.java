@@ -4,7 +4,6 @@ import io.obrelia.axonserver.configuration.runtime.Task;
 import io.obrelia.axonserver.configuration.runtime.Tasks;
 import io.obrelia.axonserver.enterprise.event.DcbScheduledEventExecutor;
 import io.obrelia.axonserver.enterprise.event.ScheduledEventExecutor;
-import io.obrelia.axonserver.grpc.SubscriptionUpdatesController;
 import io.obrelia.axonserver.taskscheduler.ScheduledTask;
 import io.obrelia.axonserver.taskscheduler.StandaloneTaskManager;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
@@ -64,7 +63,7 @@ public class TasksRestControllerV2 {
     @DeleteMapping("{id}")
     public void deleteTask(@PathVariable("id") String id) {
         tasks.findById(id).ifPresent(task -> {
-            if (task.getReplicationGroup().equals(SubscriptionUpdatesController.decodeString(""))) {
+            if (task.getReplicationGroup().equals("")) {
                 taskManager.cancelTask(id);
             } else {
                 taskPublisher.cancelScheduledTask(task.getReplicationGroup(), task.getTaskId());
