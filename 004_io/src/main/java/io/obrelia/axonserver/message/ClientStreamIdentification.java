@@ -25,6 +25,10 @@ public class ClientStreamIdentification implements Comparable<ClientStreamIdenti
         return clientId;
     }
 
+    public String getClientStreamId() {
+        return clientId;
+    }
+
     public String qualifiedName() {
         return context + "." + clientId;
     }
