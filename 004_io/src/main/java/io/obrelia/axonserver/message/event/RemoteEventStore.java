@@ -22,7 +22,7 @@ import io.obrelia.axonserver.grpc.event.ReadHighestSequenceNrRequest;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.message.RemoteAxonServerStreamObserver;
+import io.obrelia.axonserver.enterprise.messaging.RemoteAxonServerStreamObserver;
 import io.obrelia.axonserver.rest.json.StatusInfo;
 import io.obrelia.flowcontrol.consumer.grpc.client.FlowControlledServerStream;
 import io.grpc.Channel;

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.message.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.grpc.Context;
 import io.grpc.Contexts;
 import io.grpc.Metadata;

@@ -21,7 +21,7 @@ import io.obrelia.axonserver.grpc.event.ReadHighestSequenceNrResponse;
 import io.obrelia.axonserver.grpc.event.TrackingToken;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
-import io.obrelia.axonserver.message.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
 import io.obrelia.axonserver.message.event.SequenceValidationStrategy;
 import io.obrelia.axonserver.message.event.SequenceValidationStreamObserver;

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.cluster.internal;
 
 import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
-import io.obrelia.axonserver.message.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
 import io.obrelia.axonserver.util.StreamObserverUtils;
 import io.grpc.stub.StreamObserver;

@@ -12,7 +12,7 @@ import io.obrelia.axonserver.exception.ErrorMessageFactory;
 import io.obrelia.axonserver.grpc.SerializedCommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.message.EnterpriseCommandCache;
+import io.obrelia.axonserver.enterprise.messaging.EnterpriseCommandCache;
 import io.obrelia.axonserver.message.command.CommandInformation;
 import io.obrelia.axonserver.message.command.hashing.Digester;
 import io.obrelia.axonserver.metric.BaseMetricName;
