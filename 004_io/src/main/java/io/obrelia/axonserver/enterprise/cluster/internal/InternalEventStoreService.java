@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 import io.obrelia.axonserver.grpc.AxonServerInternalService;
 import io.obrelia.axonserver.grpc.ContextProvider;
@@ -22,7 +21,7 @@ import io.obrelia.axonserver.grpc.event.ReadHighestSequenceNrResponse;
 import io.obrelia.axonserver.grpc.event.TrackingToken;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
-import io.obrelia.axonserver.message.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
 import io.obrelia.axonserver.message.event.SequenceValidationStrategy;
 import io.obrelia.axonserver.message.event.SequenceValidationStreamObserver;
@@ -302,8 +301,7 @@ public class InternalEventStoreService implements AxonServerInternalService {
                     @Override
                     protected void hookOnCancel() {
                         responseObserver.onError(
-                                GrpcExceptionBuilder.build(new RuntimeException(SameProcessor.F(
-                                        ""))));
+                                GrpcExceptionBuilder.build(new RuntimeException("")));
                     }
 
                     @Override

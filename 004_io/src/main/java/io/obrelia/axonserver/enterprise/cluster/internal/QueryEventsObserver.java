@@ -1,9 +1,8 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.component.processor.balancing.SameProcessor;
 import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
-import io.obrelia.axonserver.message.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
 import io.obrelia.axonserver.util.StreamObserverUtils;
 import io.grpc.stub.StreamObserver;
@@ -25,7 +24,7 @@ class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
         synchronized (subscriptionRef) {
             if (subscriptionRef.get() == null) {
                 String context = service.contextProvider.getContext();
-                InternalEventStoreService.logger.debug(SameProcessor.F(""), context, queryEventsRequest);
+                InternalEventStoreService.logger.debug("", context, queryEventsRequest);
                 Authentication authentication = service.authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
                 service.eventStore.queryEvents(context,
                                                queryEventsRequest,
