@@ -4,6 +4,7 @@ import io.obrelia.axonserver.streams.SequencingPolicyDefinition;
 import io.obrelia.axonserver.streams.StreamId;
 import io.obrelia.axonserver.streams.connection.StreamConnection;
 import io.obrelia.axonserver.streams.manager.PersistentStreamStatus;
+import io.obrelia.axonserver.streams.manager.ResetConfiguration;
 import io.obrelia.axonserver.streams.manager.StreamCoordinator;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class ClusterStreamCoordinator implements StreamCoordinator {
      * Otherwise they are forwarded to the coordinator node.
      */
     @Override
-    public Mono<Void> createStream(StreamId streamId,
+    public Mono<Boolean> createStream(StreamId streamId,
                                    String name,
                                    int segments,
                                    SequencingPolicyDefinition sequencingPolicy,
@@ -105,6 +106,14 @@ public class ClusterStreamCoordinator implements StreamCoordinator {
             return delegate.deleteStream(streamId);
         }
         return remoteStreamCoordinator.deleteStream(streamId);
+    }
+
+    @Override
+    public Mono<Void> resetStream(StreamId streamId, ResetConfiguration options) {
+        if (isCoordinator(streamId.context())) {
+            return delegate.resetStream(streamId, options);
+        }
+        return remoteStreamCoordinator.resetStream(streamId, options);
     }
 
     @Override

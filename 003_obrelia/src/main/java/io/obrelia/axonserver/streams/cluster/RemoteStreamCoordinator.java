@@ -136,7 +136,7 @@ public class RemoteStreamCoordinator {
      */
     public Mono<Void> deleteStream(StreamId streamId) {
         // Completes empty once the blocking delete returns. Nothing is sent until subscription.
-        return Mono.fromRunnable(() -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
+        return Mono.<Void>fromRunnable(() -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
                                                                .deleteStream(map(streamId)))
                    .onErrorMap(GrpcExceptionBuilder::parse);
     }
@@ -155,7 +155,7 @@ public class RemoteStreamCoordinator {
                                                          .setSegments(segments)
                                                          .build();
 
-        return Mono.fromRunnable(
+        return Mono.<Void>fromRunnable(
                 () -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context())).updateSteam(
                         request))
                    .onErrorMap(GrpcExceptionBuilder::parse);
@@ -173,7 +173,7 @@ public class RemoteStreamCoordinator {
                                                          .setName(name)
                                                          .build();
 
-        return Mono.fromRunnable(
+        return Mono.<Void>fromRunnable(
                 () -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context())).updateSteam(
                         request))
                    .onErrorMap(GrpcExceptionBuilder::parse);
@@ -219,8 +219,10 @@ public class RemoteStreamCoordinator {
             // already cancelled.
             Context.current()
                    .fork()
-                   .wrap(() -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
-                                                       .disconnect(connectionIdRequest))
+                   .wrap(() -> {
+                       StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
+                                               .disconnect(connectionIdRequest);
+                   })
                    .run();
 
             // Unregistered only after the coordinator has been told, so messages that arrive for
@@ -247,7 +249,7 @@ public class RemoteStreamCoordinator {
         // when the coordinator has stored the position. Failures of the call are only logged in
         // onError and never reach the subscriber. onErrorMap covers only errors raised while
         // starting the call.
-        return Mono.fromRunnable(() -> StreamManagerServiceGrpc.newStub(coordinatorChannel(streamId.context()))
+        return Mono.<Void>fromRunnable(() -> StreamManagerServiceGrpc.newStub(coordinatorChannel(streamId.context()))
                                                                .updatePosition(request, new StreamObserver<Empty>() {
                                                                    @Override
                                                                    public void onNext(Empty empty) {
@@ -292,7 +294,7 @@ public class RemoteStreamCoordinator {
         }
 
         // The builder is captured and built at subscription time.
-        return Mono.fromRunnable(() -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
+        return Mono.<Void>fromRunnable(() -> StreamManagerServiceGrpc.newBlockingStub(coordinatorChannel(streamId.context()))
                                                                .resetStream(requestBuilder.build()))
                    .onErrorMap(GrpcExceptionBuilder::parse);
     }

@@ -27,4 +27,12 @@ public interface ClientPublisher extends Consumer<StreamEvent> {
      */
     default void closeSegment(int segment) {
     }
+
+    /**
+     * Called to signal that a segment is opened for the client.
+     * @param segment the segment number
+     * @param positionAtReset events up to this position are replays
+     */
+    default void openSegment(int segment, long positionAtReset) {
+    }
 }

@@ -20,4 +20,11 @@ public interface ClientStreamConnection extends StreamConnection {
      */
     default void progress(int segment, long position) {
     }
+
+    /**
+     * Called to report an error in processing a specific segment of the stream.
+     * @param segment the segment number
+     * @param error the error description
+     */
+    void error(int segment, String error);
 }

@@ -5,6 +5,7 @@ import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.streams.SequencingPolicyDefinition;
 import io.obrelia.axonserver.streams.StreamId;
 import io.obrelia.axonserver.streams.StreamProperties;
+import io.obrelia.axonserver.streams.persistence.MergeToken;
 import io.obrelia.axonserver.streams.sequencing.Sequencer;
 import io.obrelia.axonserver.streams.sequencing.SequencingPolicy;
 import io.obrelia.axonserver.streams.sequencing.SequencingPolicyProvider;
@@ -17,6 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 import java.util.function.LongFunction;
 
 import org.slf4j.Logger;
@@ -110,27 +112,36 @@ public class DefaultStreamConnection implements ClientStreamConnection {
      * Opens a segment in the stream.
      * @param segment the segment number
      * @param position the position in the stream
+     * @param positionAtReset events up to this position are sent as replays
      * @param segments the list of segments
+     * @param mergeToken the positions of merged segments (not used by this connection)
      * @param sequencingPolicy the sequencing policy definition
      * @param filter the filter expression
      * @param updatesConsumer the consumer for updates
+     * @param errorConsumer the consumer for errors reported by the client
      */
     @Override
     public void openSegment(int segment,
                             long position,
+                            long positionAtReset,
                             Integer[] segments,
+                            MergeToken mergeToken,
                             SequencingPolicyDefinition sequencingPolicy,
                             String filter,
-                            LongFunction<Mono<Void>> updatesConsumer) {
+                            LongFunction<Mono<Void>> updatesConsumer,
+                            Consumer<String> errorConsumer) {
         logger.info("{}: Open segment {} from {}", this, segment, position);
         SequencingPolicy sp = sequencingPolicyProvider.get(sequencingPolicy);
         Stream stream = new Stream(segment,
                                    position,
+                                   positionAtReset,
                                    eventSupplier,
                                    sp.sequencer(sequencingPolicy.parameters(), segment, segments),
                                    filter,
-                                   updatesConsumer);
+                                   updatesConsumer,
+                                   errorConsumer);
         streamMap.put(segment, stream);
+        callback.openSegment(segment, positionAtReset);
         // Gives an initial credit of one event, so the segment starts reading before the client
         // sends its first request.
         stream.request(1);
@@ -141,7 +152,11 @@ public class DefaultStreamConnection implements ClientStreamConnection {
      * @param segment the segment number
      */
     @Override
-    public void closeSegment(int segment) {
+    public Mono<Void> closeSegment(int segment) {
+        return Mono.fromRunnable(() -> doCloseSegment(segment));
+    }
+
+    private void doCloseSegment(int segment) {
         logger.info("{}: Close segment {}", this, segment);
         Stream stream = streamMap.remove(segment);
         if (stream != null) {
@@ -186,6 +201,19 @@ public class DefaultStreamConnection implements ClientStreamConnection {
         Stream stream = streamMap.get(segment);
         if (stream != null) {
             stream.request(count);
+        }
+    }
+
+    /**
+     * Reports an error in processing a specific segment.
+     * @param segment the segment number
+     * @param error the error description
+     */
+    @Override
+    public void error(int segment, String error) {
+        Stream stream = streamMap.get(segment);
+        if (stream != null) {
+            stream.errorConsumer.accept(error);
         }
     }
 
@@ -248,6 +276,8 @@ public class DefaultStreamConnection implements ClientStreamConnection {
         private final int segment;
         private final Sequencer sequencer;
         private final LongFunction<Mono<Void>> updatesConsumer;
+        private final Consumer<String> errorConsumer;
+        private final long positionAtReset;
         private final CloseableIterator<EventWithToken> eventIterator;
         /**
          * All three start at -1, so a new stream counts as fully acknowledged; the constructor
@@ -275,11 +305,15 @@ public class DefaultStreamConnection implements ClientStreamConnection {
          */
         public Stream(int segment,
                       long position,
+                      long positionAtReset,
                       EventSupplier eventSupplier,
                       Sequencer sequencer,
                       String filter,
-                      LongFunction<Mono<Void>> updatesConsumer) {
+                      LongFunction<Mono<Void>> updatesConsumer,
+                      Consumer<String> errorConsumer) {
             this.segment = segment;
+            this.positionAtReset = positionAtReset;
+            this.errorConsumer = errorConsumer;
             this.sequencer = sequencer;
 
             this.updatesConsumer = updatesConsumer;
@@ -342,7 +376,7 @@ public class DefaultStreamConnection implements ClientStreamConnection {
             if (logger.isTraceEnabled()) {
                 logger.trace("{}: send {}", segment, event.getToken());
             }
-            callback.accept(new StreamEvent(segment, event));
+            callback.accept(new StreamEvent(segment, event, event.getToken() <= positionAtReset));
             lastSent.set(event.getToken());
             requests.decrementAndGet();
         }

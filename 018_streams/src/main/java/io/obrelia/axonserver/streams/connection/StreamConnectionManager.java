@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
  * Handles opening, closing, and managing stream connections and their configurations.
  */
 @Component
-public class StreamConnectionManager {
+public class StreamConnectionManager implements PersistentStreamConnectionManager {
 
     public static final boolean RECONNECT = true;
     public static final boolean NO_RECONNECT = false;
@@ -72,6 +72,7 @@ public class StreamConnectionManager {
      * Disconnects and removes all stream information for a context that is removed.
      * @param context the context that is removed
      */
+    @Override
     public void contextDeleted(String context) {
         streamCoordinator.disconnectAll(context);
         // Removing entries inside forEach is allowed on a ConcurrentHashMap. Entries are dropped
@@ -89,7 +90,8 @@ public class StreamConnectionManager {
      * Handles changes in the leader of a context.
      * @param context the context that changed leader
      */
-    private void leaderChange(String context) {
+    @Override
+    public void leaderChange(String context) {
         Throwable error = new MessagingPlatformException(ErrorCode.NO_LEADER_AVAILABLE, "Leader changed");
         openConnections.forEach((streamConnection, runnable) -> {
             if (streamConnection.streamId().context().equals(context)) {
@@ -110,6 +112,7 @@ public class StreamConnectionManager {
      * @param callback the publisher for client events
      * @return the opened stream connection
      */
+    @Override
     public ClientStreamConnection open(String clientId,
                                        StreamId streamId,
                                        InitializationProperties initializationProperties,
@@ -118,18 +121,7 @@ public class StreamConnectionManager {
 
         // Null properties connect to an existing stream without creating it.
         if (initializationProperties != null) {
-            SequencingPolicyDefinition sequencingPolicy = sequencingPolicyDefinition(initializationProperties.getSequencingPolicy());
-            // Resolved before the stream is created; the returned policy itself is not used.
-            sequencingPolicyProvider.get(sequencingPolicy);
-            // Blocks the calling thread until the stream is created, so connect below runs after
-            // creation.
-            streamCoordinator.createStream(streamId,
-                                           initializationProperties.getStreamName(),
-                                           initializationProperties.getSegments(),
-                                           sequencingPolicy,
-                                           initializationProperties.getFilter(),
-                                           initializationProperties.getInitialPosition())
-                             .block();
+            create(streamId, initializationProperties);
         }
 
         DefaultStreamConnection streamConnection = new DefaultStreamConnection(clientId,
@@ -143,6 +135,28 @@ public class StreamConnectionManager {
         // The Runnable returned by connect is kept so that close() can undo the connection.
         openConnections.put(streamConnection, streamCoordinator.connect(streamId, streamConnection));
         return streamConnection;
+    }
+
+    /**
+     * Creates a stream when it does not exist yet.
+     * @param streamId the ID of the stream
+     * @param initializationProperties the properties of the stream
+     * @return true when the stream was created
+     */
+    @Override
+    public boolean create(StreamId streamId, InitializationProperties initializationProperties) {
+        SequencingPolicyDefinition sequencingPolicy = sequencingPolicyDefinition(initializationProperties.getSequencingPolicy());
+        // Resolved before the stream is created; the returned policy itself is not used.
+        sequencingPolicyProvider.get(sequencingPolicy);
+        // Blocks the calling thread until the stream is created, so connect below runs after
+        // creation.
+        return Boolean.TRUE.equals(streamCoordinator.createStream(streamId,
+                                       initializationProperties.getStreamName(),
+                                       initializationProperties.getSegments(),
+                                       sequencingPolicy,
+                                       initializationProperties.getFilter(),
+                                       initializationProperties.getInitialPosition())
+                         .block());
     }
 
     /**

@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.streams.manager;
 
+import io.obrelia.axonserver.eventstore.EventStoreTokenSupplier;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.streams.SequencingPolicyDefinition;
@@ -41,6 +42,7 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
 
     private static final Logger logger = LoggerFactory.getLogger(DefaultStreamCoordinator.class);
     private final StreamStorage streamStorage;
+    private final EventStoreTokenSupplier eventStoreTokenSupplier;
     /**
      * Holds one StreamSegmentConnections per stream that has had a client connect to this node.
      * Entries are removed only by disconnectAll and coordinatorChanged.
@@ -48,12 +50,13 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
     private final Map<StreamId, StreamSegmentConnections> streamConnectionMap = new ConcurrentHashMap<>();
 
 
-    public DefaultStreamCoordinator(StreamStorage streamStorage) {
+    public DefaultStreamCoordinator(StreamStorage streamStorage, EventStoreTokenSupplier eventStoreTokenSupplier) {
         this.streamStorage = streamStorage;
+        this.eventStoreTokenSupplier = eventStoreTokenSupplier;
     }
 
     @Override
-    public Mono<Void> createStream(StreamId streamId,
+    public Mono<Boolean> createStream(StreamId streamId,
                                    String name, int segments,
                                    SequencingPolicyDefinition sequencingPolicy,
                                    String filter,
@@ -63,9 +66,10 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
         return Mono.defer(() -> {
             Optional<PersistentStream> persistentStream = streamStorage.get(streamId);
             if (persistentStream.isEmpty()) {
-                return streamStorage.save(streamId, name, segments, sequencingPolicy, filter, initialPosition).then();
+                return streamStorage.save(streamId, name, segments, sequencingPolicy, filter, initialPosition)
+                                    .thenReturn(true);
             }
-            return Mono.empty();
+            return Mono.just(false);
         });
     }
 
@@ -95,6 +99,35 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
         });
     }
 
+    /**
+     * Closes the open segments, sets all segments to the position before the one that the options give, and opens
+     * the segments again.
+     */
+    @Override
+    public Mono<Void> resetStream(StreamId streamId, ResetConfiguration options) {
+        return Mono.fromRunnable(() -> {
+            String context = streamId.context();
+            long position = options.isHead() ? eventStoreTokenSupplier.lastToken(context)
+                    : options.isPosition() ? options.position() - 1
+                    : options.isDateTime() ? eventStoreTokenSupplier.tokenAt(context, options.instant()) - 1
+                    : eventStoreTokenSupplier.firstToken(context) - 1;
+            PersistentStream persistentStream = streamStorage.get(streamId)
+                                                             .orElseThrow(() -> new IllegalArgumentException(
+                                                                     "Stream not found"));
+            StreamSegmentConnections connections = streamConnectionMap.get(streamId);
+            if (connections == null) {
+                streamStorage.resetStream(streamId, position).block();
+                return;
+            }
+            synchronized (connections.segmentsPerConnection) {
+                List<Integer> segments = Arrays.asList(persistentStream.segmentIds());
+                segments.forEach(connections::close);
+                streamStorage.resetStream(streamId, position).block();
+                connections.assignSegments(streamStorage.get(streamId).orElseThrow(), segments);
+            }
+        });
+    }
+
     @Override
     public List<PersistentStreamStatus> streams(String context) {
         return streamStorage.findAll(context).stream()
@@ -104,11 +137,12 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
                                 // Unassigned segments get no entry, so their status reports a null
                                 // client.
                                 Map<Integer, String> clients = new HashMap<>();
+                                Map<Integer, String> errors = connections == null ? Map.of() : connections.errors;
                                 if (connections != null) {
                                     connections.segmentsPerConnection.forEach((connection, segments) -> segments
                                             .forEach(segment -> clients.put(segment, connection.id())));
                                 }
-                                return new PersistentStreamStatusImpl(s, clients);
+                                return new PersistentStreamStatusImpl(s, clients, errors);
                             })
                             .collect(Collectors.toList());
     }
@@ -180,6 +214,10 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
          * at most one connection.
          */
         private final Map<StreamConnection, Set<Integer>> segmentsPerConnection = new ConcurrentHashMap<>();
+        /**
+         * The last error that a client reported per segment.
+         */
+        private final Map<Integer, String> errors = new ConcurrentHashMap<>();
         private final AtomicBoolean closed = new AtomicBoolean();
 
         private StreamSegmentConnections(String name) {
@@ -195,7 +233,7 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
             segmentsPerConnection.entrySet().stream().filter(e -> e.getValue().contains(segment))
                                  .findFirst()
                                  .ifPresent(e -> {
-                                     e.getKey().closeSegment(segment);
+                                     e.getKey().closeSegment(segment).block();
                                      e.getValue().remove(segment);
                                  });
         }
@@ -222,8 +260,11 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
                          SequencingPolicyDefinition sequencingPolicy,
                          String filter) {
             // Positions reported by the client for this segment are stored through updatePosition.
-            stream.openSegment(segmentToClaim, position, segmentIds, sequencingPolicy, filter,
-                               p -> updatePosition(stream.streamId(), segmentToClaim, p));
+            long positionAtReset = streamStorage.get(stream.streamId(), segmentToClaim)
+                                                .map(PersistentStreamSegment::positionAtReset).orElse(-1L);
+            stream.openSegment(segmentToClaim, position, positionAtReset, segmentIds, null, sequencingPolicy, filter,
+                               p -> updatePosition(stream.streamId(), segmentToClaim, p),
+                               error -> errors.put(segmentToClaim, error));
             segmentsPerConnection.computeIfAbsent(stream, s -> new CopyOnWriteArraySet<>()).add(segmentToClaim);
         }
 
@@ -494,7 +535,7 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
         private final Collection<SegmentStatus> segments;
 
         public PersistentStreamStatusImpl(PersistentStream persistentStream,
-                                          Map<Integer, String> clients) {
+                                          Map<Integer, String> clients, Map<Integer, String> errors) {
             this.persistentStream = persistentStream;
             // The status is built once, when this object is created. Later assignment changes do
             // not show in it.
@@ -512,6 +553,16 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
                                         @Override
                                         public String client() {
                                             return clients.get(segment.segment());
+                                        }
+
+                                        @Override
+                                        public long positionAtReset() {
+                                            return segment.positionAtReset();
+                                        }
+
+                                        @Override
+                                        public String error() {
+                                            return errors.get(segment.segment());
                                         }
                                     }
             ).collect(Collectors.toList());

@@ -71,5 +71,19 @@ public interface PersistentStreamStatus {
          * @return client id
          */
         String client();
+
+        /**
+         * Returns the position of the segment at its last reset; events up to it are replays
+         *
+         * @return position at reset
+         */
+        long positionAtReset();
+
+        /**
+         * The last error that the client reported for the segment
+         *
+         * @return the error, null when there is none
+         */
+        String error();
     }
 }

@@ -36,9 +36,9 @@ public interface StreamCoordinator {
      * @param sequencingPolicy  the sequencing policy
      * @param filter            the event filter expression
      * @param initialPosition   the initial position for all segments
-     * @return a mono to signal when the stream is created
+     * @return a mono with true when the stream is created, false when it already existed
      */
-    Mono<Void> createStream(StreamId streamId, String name, int segments, SequencingPolicyDefinition sequencingPolicy,
+    Mono<Boolean> createStream(StreamId streamId, String name, int segments, SequencingPolicyDefinition sequencingPolicy,
                             String filter, long initialPosition);
 
     /**
@@ -48,6 +48,15 @@ public interface StreamCoordinator {
      * @return a mono to signal when the stream is deleted
      */
     Mono<Void> deleteStream(StreamId streamId);
+
+    /**
+     * Resets the positions of all segments of a stream.
+     *
+     * @param streamId the stream identifier
+     * @param options  where to reset the stream to
+     * @return a mono to signal when the stream is reset
+     */
+    Mono<Void> resetStream(StreamId streamId, ResetConfiguration options);
 
     /**
      * Handles connection from a client

@@ -11,4 +11,9 @@ public interface PersistentStreamSegment {
     int segment();
 
     long position();
+
+    /**
+     * The position of the segment when the stream was last reset, -1 when it never was.
+     */
+    long positionAtReset();
 }

@@ -22,6 +22,12 @@ public interface StreamStorage {
 
     Mono<Void> deleteSegment(StreamId streamId, int segment);
 
+    /**
+     * Sets every segment of the stream to the position, keeping the highest position a segment reached as its
+     * position at reset.
+     */
+    Mono<Void> resetStream(StreamId streamId, long position);
+
     Mono<Void> delete(StreamId streamId);
 
     Optional<PersistentStream> get(StreamId streamId);

@@ -122,6 +122,19 @@ public class JpaStreamStorage implements StreamStorage {
 
     @Transactional
     @Override
+    public Mono<Void> resetStream(StreamId streamId, long position) {
+        return Mono.fromRunnable(() -> {
+            PersistentStreamJpa jpa = getJpa(streamId);
+            jpa.getSegments().forEach(s -> {
+                s.setPositionAtReset(Math.max(s.getPositionAtReset(), s.getPosition()));
+                s.setPosition(position);
+            });
+            streams.put(streamId, streamRepository.save(jpa));
+        });
+    }
+
+    @Transactional
+    @Override
     public Mono<Void> delete(StreamId streamId) {
         return Mono.fromRunnable(() -> {
             // The stream is evicted from the cache before the row is deleted. A stream that was
@@ -222,6 +235,11 @@ public class JpaStreamStorage implements StreamStorage {
             @Override
             public long position() {
                 return jpa.getPosition();
+            }
+
+            @Override
+            public long positionAtReset() {
+                return jpa.getPositionAtReset();
             }
         };
     }

@@ -1,11 +1,11 @@
 package io.obrelia.axonserver.streams.storage;
 
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
-import javax.persistence.Table;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.Id;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
+import jakarta.persistence.Table;
 
 /**
  * One segment of a persistent stream and the position stored for it.
@@ -26,6 +26,7 @@ public class PersistentStreamSegmentJpa {
     private PersistentStreamJpa persistentStream;
     private int segment;
     private long position;
+    private long positionAtReset = -1;
 
     public Long getId() {
         return id;
@@ -53,5 +54,13 @@ public class PersistentStreamSegmentJpa {
 
     public void setPosition(long position) {
         this.position = position;
+    }
+
+    public long getPositionAtReset() {
+        return positionAtReset;
+    }
+
+    public void setPositionAtReset(long positionAtReset) {
+        this.positionAtReset = positionAtReset;
     }
 }

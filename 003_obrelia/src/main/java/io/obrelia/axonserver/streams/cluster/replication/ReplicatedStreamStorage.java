@@ -6,6 +6,7 @@ import com.google.protobuf.GeneratedMessageV3;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.replication.ReplicatorProvider;
 import io.obrelia.axonserver.streams.SequencingPolicyDefinition;
+import io.obrelia.axonserver.streams.cluster.GrpcStreamIdSerializer;
 import io.obrelia.axonserver.streams.StreamId;
 import io.obrelia.axonserver.streams.persistence.PersistentStream;
 import io.obrelia.axonserver.streams.persistence.PersistentStreamSegment;
@@ -18,6 +19,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 
+import io.obrelia.streams.grpc.cluster.ResetStreamRequest;
 import reactor.core.publisher.Mono;
 
 /**
@@ -91,6 +93,13 @@ public class ReplicatedStreamStorage implements StreamStorage {
         return replicate(streamId, ReplicationSerializer.deletePersistentStreamSegment(streamId, segment));
     }
 
+    @Override
+    public Mono<Void> resetStream(StreamId streamId, long position) {
+        return replicate(streamId, ResetStreamRequest.newBuilder()
+                                                     .setStreamId(GrpcStreamIdSerializer.serialize(streamId))
+                                                     .setPosition(position)
+                                                     .build());
+    }
 
     @Override
     public Mono<Void> delete(StreamId streamId) {

@@ -34,7 +34,7 @@ public class ReplicationSerializer {
                                                             String sequencingPolicyId, Iterable<String> parameters,
                                                             String filter, long initialPosition) {
         return SavePersistentStream.newBuilder()
-                .setStream(streamId(streamId))
+                .setStreamId(streamId(streamId))
                 .setName(name)
                 .setNrOfSegments(nrOfSegments)
                 .setSequencingPolicyId(sequencingPolicy(sequencingPolicyId, parameters))
@@ -70,7 +70,7 @@ public class ReplicationSerializer {
     public static SavePersistentStreamSegment savePersistentStreamSegment(StreamId streamId, int segmentNr,
                                                                           long position) {
         return SavePersistentStreamSegment.newBuilder()
-                .setStream(streamId(streamId))
+                .setStreamId(streamId(streamId))
                 .setSegment(segmentNr)
                 .setPosition(position)
                 .build();
@@ -79,7 +79,7 @@ public class ReplicationSerializer {
 
     public static DeletePersistentStreamSegment deletePersistentStreamSegment(StreamId streamId, int segmentNr) {
         return DeletePersistentStreamSegment.newBuilder()
-                .setStream(streamId(streamId))
+                .setStreamId(streamId(streamId))
                 .setSegment(segmentNr)
                 .build();
     }
@@ -90,7 +90,9 @@ public class ReplicationSerializer {
      */
     public static PersistentStreamSnapshot persistentStreamSnapshot(PersistentStream persistentStream){
         return PersistentStreamSnapshot.newBuilder()
-                .setStream(streamId(persistentStream.streamId()))
+                .setStreamId(streamId(persistentStream.streamId()))
+                .setName(persistentStream.streamName())
+                .setFilter(StringUtils.getOrDefault(persistentStream.filter(), ""))
                 .setNrOfSegments(persistentStream.segmentCount())
                 .setSequencingPolicyId(sequencingPolicy(persistentStream.sequencingPolicy().id(),
                         persistentStream.sequencingPolicy().parameters()))

@@ -9,6 +9,7 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.streams.SimpleStreamId;
 import io.obrelia.axonserver.streams.StreamId;
 import io.obrelia.axonserver.streams.manager.StreamCoordinator;
+import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.swagger.v3.oas.annotations.Parameter;
 
 import java.io.Serializable;

@@ -33,7 +33,7 @@ public class DeleteStreamSegmentConsumer implements LogEntryConsumer {
                                                                                              .getData());
         // Blocks until the segment is removed locally; any storage error is thrown out of
         // consumeLogEntry.
-        streamStorage.deleteSegment(new GrpcStreamId(request.getStream()), request.getSegment()).block();
+        streamStorage.deleteSegment(new GrpcStreamId(request.getStreamId()), request.getSegment()).block();
     }
 
 }

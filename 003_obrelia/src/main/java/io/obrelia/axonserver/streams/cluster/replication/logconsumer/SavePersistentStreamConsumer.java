@@ -35,7 +35,7 @@ public class SavePersistentStreamConsumer implements LogEntryConsumer {
         // Protobuf getters never return null, so an unset filter arrives as an empty string. The
         // policy definition is rebuilt from the message's SequencingPolicy. Blocking makes the
         // stream visible locally before this method returns.
-        streamStorage.save(new GrpcStreamId(savePersistentStream.getStream()),
+        streamStorage.save(new GrpcStreamId(savePersistentStream.getStreamId()),
                            savePersistentStream.getName(),
                            savePersistentStream.getNrOfSegments(),
                            new DefaultSequencingPolicyDefinition(savePersistentStream.getSequencingPolicyId()),

@@ -34,7 +34,7 @@ public class SaveStreamSegmentConsumer implements LogEntryConsumer {
                         .getData());
         // Blocks so the segment position is stored before returning; storage errors are thrown out
         // of consumeLogEntry.
-        streamStorage.saveSegment(new GrpcStreamId(request.getStream()), request.getSegment(), request.getPosition())
+        streamStorage.saveSegment(new GrpcStreamId(request.getStreamId()), request.getSegment(), request.getPosition())
                 .block();
     }
 

@@ -72,7 +72,7 @@ public class PersistentStreamsSnapshotDataStore implements SnapshotDataStore {
             throws SnapshotDeserializationException {
         try {
             PersistentStreamSnapshot snapshot = PersistentStreamSnapshot.parseFrom(serializedObject.getData());
-            StreamId streamId = new GrpcStreamId(snapshot.getStream());
+            StreamId streamId = new GrpcStreamId(snapshot.getStreamId());
             // The stream is written with position 0L, and block() waits until the write is done.
             // Only after that are its segments written, each with its own position from the
             // snapshot.
