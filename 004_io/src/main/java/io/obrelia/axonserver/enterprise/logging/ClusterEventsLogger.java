@@ -89,11 +89,11 @@ public class ClusterEventsLogger {
         return new String(chars);
     }
 
-    public static String D(String value) {
-        return value;
+    public static String D(String s) {
+        return s;
     }
 
-    public static String decodeString(String value) {
-        return value;
+    public static String decodeString(String s) {
+        return s;
     }
 }
