@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.obrelia.axonserver.applicationevents.ContextEvents;
+import io.obrelia.axonserver.configuration.runtime.Context;
+import io.obrelia.axonserver.eventstore.DefaultContextListener;
 import io.obrelia.axonserver.eventstore.EventStoreTokenSupplier;
 import io.obrelia.axonserver.eventstore.EventSupplier;
 import io.obrelia.axonserver.grpc.event.Event;
@@ -33,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.data.jpa.autoconfigure.DataJpaRepositoriesAutoConfiguration;
@@ -40,6 +44,8 @@ import org.springframework.boot.hibernate.autoconfigure.HibernateJpaAutoConfigur
 import org.springframework.boot.jdbc.autoconfigure.DataSourceAutoConfiguration;
 import org.springframework.boot.persistence.autoconfigure.EntityScan;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.transaction.autoconfigure.TransactionAutoConfiguration;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.security.core.Authentication;
@@ -53,12 +59,12 @@ import org.springframework.security.core.Authentication;
 class PersistentStreamsTest {
 
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
-            DataJpaRepositoriesAutoConfiguration.class})
+            DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
     @EntityScan(basePackageClasses = PersistentStreamJpa.class)
     @EnableJpaRepositories(basePackageClasses = PersistentStreamJpa.class)
     @Import({JpaStreamStorage.class, DefaultStreamCoordinator.class, StreamConnectionManager.class,
             SequencingPolicyProvider.class, AggregateSequencingPolicy.class, StreamProperties.class,
-            AppendedEvents.class})
+            AppendedEvents.class, DefaultContextListener.class, ContextDeletedListener.class})
     static class Streams {
     }
 
@@ -124,6 +130,8 @@ class PersistentStreamsTest {
     StreamCoordinator coordinator;
     @Autowired
     AppendedEvents appendedEvents;
+    @Autowired
+    ApplicationEventPublisher eventPublisher;
 
     private static InitializationProperties properties(String name, int segments) {
         return InitializationProperties.newBuilder().setStreamName(name).setSegments(segments)
@@ -239,5 +247,18 @@ class PersistentStreamsTest {
         await(() -> received.size() >= 6);
         assertTrue(received.stream().allMatch(StreamEvent::replay));
         connectionManager.close(connection);
+    }
+
+    @Test
+    void streamsAreDeletedWithTheirContext() {
+        StreamId streamId = new SimpleStreamId("payments", "finance");
+        connectionManager.create(streamId, properties("Payments", 1));
+        Context context = Mockito.mock(Context.class);
+        Mockito.when(context.getName()).thenReturn("finance");
+        assertEquals(1, coordinator.streams("finance").size());
+
+        eventPublisher.publishEvent(new ContextEvents.ContextDeleted(context, "finance", false));
+
+        assertTrue(coordinator.streams("finance").isEmpty());
     }
 }

@@ -74,7 +74,7 @@ public class ReplicatedStreamStorage implements StreamStorage {
         // The replicator is chosen by the stream's context. If no replicator is emitted, nothing
         // is replicated and the result completes empty.
         return replicator.replicatorForContext(streamId.context())
-                .flatMap(r -> r.replicate(serializedObject));
+                .flatMap(r -> r.replicate(serializedObject)).then();
     }
 
     @Override
