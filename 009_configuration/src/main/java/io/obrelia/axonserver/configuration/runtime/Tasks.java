@@ -1,7 +1,11 @@
 package io.obrelia.axonserver.configuration.runtime;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 
 public interface Tasks {
 
@@ -26,4 +30,10 @@ public interface Tasks {
     void delete(Task task);
 
     List<Task> findAll();
+
+    Page<Task> findAllByTaskExecutorIn(Collection<String> taskExecutors, Pageable pageable);
+
+    List<Task> findAllByTaskExecutorNotIn(Collection<String> taskExecutors);
+
+    void deleteById(String taskId);
 }

@@ -1,0 +1,64 @@
+package io.obrelia.axonserver.taskscheduler;
+
+import io.obrelia.axonserver.configuration.runtime.Tasks;
+import io.obrelia.axonserver.grpc.TaskStatus;
+import io.obrelia.axonserver.grpc.tasks.UpdateTask;
+import io.obrelia.axonserver.metric.MeterFactory;
+import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
+
+import java.time.Clock;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ScheduledExecutorService;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * Task manager for tasks of a replication group. The leader of the group executes the tasks; status changes go
+ * through the group's raft log and are applied on each node by {@link #updateTask(UpdateTask)}.
+ */
+@Component
+public class ClusterTaskManager extends BaseTaskManager {
+
+    private final TaskResultPublisher taskResultPublisher;
+
+    public ClusterTaskManager(ScheduledTaskExecutor taskExecutor,
+                              Tasks taskRepository,
+                              TaskResultPublisher taskResultPublisher,
+                              ReplicationLeaderProvider leaderProvider,
+                              PlatformTransactionManager platformTransactionManager,
+                              @Qualifier("taskScheduler") ScheduledExecutorService scheduler,
+                              MeterFactory meterFactory) {
+        super(taskExecutor, taskRepository, leaderProvider::leaderFor, leaderProvider::isLeader,
+              platformTransactionManager, scheduler, meterFactory, Clock.systemUTC());
+        this.taskResultPublisher = taskResultPublisher;
+    }
+
+    @Override
+    protected CompletableFuture<Void> updateStatus(String replicationGroup, String taskId, TaskStatus newStatus,
+                                                   long newTimestamp, long newRetryInterval, String lastError) {
+        return taskResultPublisher.publishResult(replicationGroup, taskId, newStatus, newTimestamp,
+                                                 newRetryInterval, lastError)
+                                  .thenApply(r -> null);
+    }
+
+    /**
+     * Applies a status change from the raft log to the stored task, and schedules the task again when it is due.
+     *
+     * @param updateTask the new status of the task
+     */
+    public void updateTask(UpdateTask updateTask) {
+        new TransactionTemplate(transactionManager).executeWithoutResult(s -> taskRepository
+                .findById(updateTask.getTaskId())
+                .ifPresent(task -> {
+                    cancelScheduled(task.getReplicationGroup(), task.getTaskId());
+                    task.setStatus(updateTask.getStatus());
+                    task.setTimestamp(updateTask.getInstant());
+                    task.setRetryInterval(updateTask.getRetryInterval());
+                    task.setMessage(updateTask.getErrorMessage());
+                    scheduleIfExpired(taskRepository.save(task));
+                }));
+    }
+}
