@@ -1,7 +1,10 @@
 package io.obrelia.axonserver.taskscheduler;
 
+import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
+import io.obrelia.axonserver.configuration.runtime.Task;
 import io.obrelia.axonserver.configuration.runtime.Tasks;
 import io.obrelia.axonserver.grpc.TaskStatus;
+import io.obrelia.axonserver.grpc.tasks.ScheduleTask;
 import io.obrelia.axonserver.grpc.tasks.UpdateTask;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
@@ -23,9 +26,11 @@ import org.springframework.transaction.support.TransactionTemplate;
 public class ClusterTaskManager extends BaseTaskManager {
 
     private final TaskResultPublisher taskResultPublisher;
+    private final RuntimeConfigurationFactory factory;
 
     public ClusterTaskManager(ScheduledTaskExecutor taskExecutor,
                               Tasks taskRepository,
+                              RuntimeConfigurationFactory factory,
                               TaskResultPublisher taskResultPublisher,
                               ReplicationLeaderProvider leaderProvider,
                               PlatformTransactionManager platformTransactionManager,
@@ -34,6 +39,29 @@ public class ClusterTaskManager extends BaseTaskManager {
         super(taskExecutor, taskRepository, leaderProvider::leaderFor, leaderProvider::isLeader,
               platformTransactionManager, scheduler, meterFactory, Clock.systemUTC());
         this.taskResultPublisher = taskResultPublisher;
+        this.factory = factory;
+    }
+
+    /**
+     * Stores a task scheduled through the raft log of a replication group. A rescheduled task keeps its id and gets
+     * the new time, and the new payload if one is given.
+     *
+     * @param replicationGroup the replication group of the task
+     * @param scheduleTask     the task from the log
+     */
+    public void schedule(String replicationGroup, ScheduleTask scheduleTask) {
+        Task task = scheduleTask.getReschedule() ? taskRepository.findById(scheduleTask.getTaskId()).orElse(null) : null;
+        if (task == null || scheduleTask.hasPayload()) {
+            task = factory.task(scheduleTask.getTaskId(), scheduleTask.getTaskExecutor(), replicationGroup,
+                                new TaskPayloadSerializer.SerializedPayload(scheduleTask.getPayload().getType(),
+                                                                            scheduleTask.getPayload().getData()
+                                                                                        .toByteArray()));
+        }
+        cancelScheduled(replicationGroup, scheduleTask.getTaskId());
+        task.setTimestamp(scheduleTask.getInstant());
+        task.setRetryInterval(scheduleTask.getRetryInterval());
+        task.setStatus(TaskStatus.SCHEDULED);
+        storeTask(task);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class TaskPayloadSerializer {
         }
     }
 
-    private static class SerializedPayload implements TaskPayload {
+    static class SerializedPayload implements TaskPayload {
 
         private final String type;
         private final byte[] data;

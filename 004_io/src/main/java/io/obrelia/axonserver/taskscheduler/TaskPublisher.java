@@ -10,7 +10,6 @@ import io.obrelia.axonserver.grpc.TaskStatus;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
 import io.obrelia.axonserver.grpc.tasks.ScheduleTask;
 import io.obrelia.axonserver.grpc.tasks.UpdateTask;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -84,7 +83,7 @@ public class TaskPublisher {
                                                     .setRetryInterval(10L)
                                                     .build();
 
-            logger.debug(WebsocketProcessorEventsSource.decodeString(""), taskExecutor, scheduleTask.getPayload().getType());
+            logger.debug("", taskExecutor, scheduleTask.getPayload().getType());
             return raftGroupServiceFactory.getRaftGroupService(group)
                                           .appendEntry(group,
                                                        ScheduleTask.class.getName(),
@@ -124,7 +123,7 @@ public class TaskPublisher {
                 builder.setPayload(toSerializedObject(payload));
             }
 
-            logger.debug(WebsocketProcessorEventsSource.decodeString(""), taskExecutor, builder.getInstant());
+            logger.debug("", taskExecutor, builder.getInstant());
 
             return raftGroupServiceFactory.getRaftGroupService(group)
                                           .appendEntry(group,

@@ -4,7 +4,6 @@ import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFacto
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.localstorage.query.MaxTokenExtractor;
-import io.obrelia.axonserver.localstorage.query.StringFieldExtractor;
 import io.obrelia.axonserver.taskscheduler.ScheduledTask;
 import io.obrelia.axonserver.taskscheduler.TransientException;
 
@@ -67,7 +66,7 @@ public class AddContextToReplicationGroupTask implements ScheduledTask {
 
             return future.exceptionally(error -> {
                 if (ErrorCode.CONTEXT_EXISTS.equals(ErrorCode.fromException(error))) {
-                    logger.info(StringFieldExtractor.decodeString(""), error.getMessage());
+                    logger.info("", error.getMessage());
                     return null;
                 }
                 if (error instanceof MessagingPlatformException) {

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.taskscheduler.task;
 
 import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.exception.LeadershipTransferInProgressException;
-import io.obrelia.axonserver.component.processor.balancing.strategy.AdminProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.configuration.runtime.Task;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
