@@ -50,7 +50,7 @@ public class ClusterTaskManager extends BaseTaskManager {
      * @param scheduleTask     the task from the log
      */
     public void schedule(String replicationGroup, ScheduleTask scheduleTask) {
-        Task task = scheduleTask.getReschedule() ? taskRepository.findById(scheduleTask.getTaskId()).orElse(null) : null;
+        Task task = taskRepository.findById(scheduleTask.getTaskId()).orElse(null);
         if (task == null || scheduleTask.hasPayload()) {
             task = factory.task(scheduleTask.getTaskId(), scheduleTask.getTaskExecutor(), replicationGroup,
                                 new TaskPayloadSerializer.SerializedPayload(scheduleTask.getPayload().getType(),
