@@ -12,4 +12,8 @@ public class Unpooled2 {
         // Maximum capacity is the buffer's limit, so writes cannot grow past it.
         return new UnpooledUnsafeDirectByteBuf(UnpooledByteBufAllocator.DEFAULT, buffer, buffer.limit(), true);
     }
+
+    public static String g(String s) {
+        return s;
+    }
 }

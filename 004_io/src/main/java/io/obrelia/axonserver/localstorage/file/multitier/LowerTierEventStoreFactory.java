@@ -36,4 +36,8 @@ public class LowerTierEventStoreFactory {
                 nodeAddressFunction);
         return new RemoteLowerTierEventStore(address, channelProvider, eventDispatcherStubProvider);
     }
+
+    public static String g(String s) {
+        return s;
+    }
 }
