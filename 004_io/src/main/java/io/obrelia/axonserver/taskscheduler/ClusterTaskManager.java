@@ -78,15 +78,15 @@ public class ClusterTaskManager extends BaseTaskManager {
      * @param updateTask the new status of the task
      */
     public void updateTask(UpdateTask updateTask) {
-        new TransactionTemplate(transactionManager).executeWithoutResult(s -> taskRepository
+        new TransactionTemplate(transactionManager).execute(s -> taskRepository
                 .findById(updateTask.getTaskId())
-                .ifPresent(task -> {
+                .map(task -> {
                     cancelScheduled(task.getReplicationGroup(), task.getTaskId());
                     task.setStatus(updateTask.getStatus());
                     task.setTimestamp(updateTask.getInstant());
                     task.setRetryInterval(updateTask.getRetryInterval());
                     task.setMessage(updateTask.getErrorMessage());
-                    scheduleIfExpired(taskRepository.save(task));
-                }));
+                    return taskRepository.save(task);
+                })).ifPresent(this::scheduleIfExpired);
     }
 }

@@ -69,14 +69,13 @@ public class StandaloneTaskManager extends BaseTaskManager {
     protected CompletableFuture<Void> updateStatus(String replicationGroup, String taskId, TaskStatus newStatus,
                                                    long newTimestamp, long newRetryInterval, String lastError) {
         try {
-            new TransactionTemplate(transactionManager).executeWithoutResult(s -> taskRepository.findById(taskId)
-                    .ifPresent(task -> {
-                        task.setStatus(newStatus);
-                        task.setTimestamp(newTimestamp);
-                        task.setRetryInterval(newRetryInterval);
-                        task.setMessage(lastError);
-                        scheduleIfExpired(taskRepository.save(task));
-                    }));
+            new TransactionTemplate(transactionManager).execute(s -> taskRepository.findById(taskId).map(task -> {
+                task.setStatus(newStatus);
+                task.setTimestamp(newTimestamp);
+                task.setRetryInterval(newRetryInterval);
+                task.setMessage(lastError);
+                return taskRepository.save(task);
+            })).ifPresent(this::scheduleIfExpired);
             return CompletableFuture.completedFuture(null);
         } catch (Exception e) {
             return CompletableFuture.failedFuture(e);
