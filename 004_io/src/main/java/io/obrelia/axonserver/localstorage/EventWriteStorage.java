@@ -2,7 +2,6 @@ package io.obrelia.axonserver.localstorage;
 
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
-import io.obrelia.axonserver.rest.ReplicationGroupJSON;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ public class EventWriteStorage {
                        Runnable sequenceNumberCleanup = reserveSequenceNumbers(eventList1);
                        return transactionManager.storeBatch(eventList1)
                                                 .doOnError(error -> logger.debug(
-                                                ReplicationGroupJSON.decodeString(""),
+                                                SerializedEvent.decode(""),
                                                 error))
                                                 .doOnError(error -> sequenceNumberCleanup.run());
                    })

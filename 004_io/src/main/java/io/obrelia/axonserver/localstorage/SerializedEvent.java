@@ -4,7 +4,6 @@ import com.google.common.io.ByteStreams;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.MetaDataValue;
@@ -106,7 +105,7 @@ public class SerializedEvent {
             case BYTES_VALUE:
                 return value.getBytesValue();
         }
-        return AdminProcessorLoadBalancingService.decodeString("");
+        return decode("");
     }
     public SerializedEvent(InputStream inputStream) {
         try {

@@ -3,7 +3,6 @@ package io.obrelia.axonserver.localstorage;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
 
-import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
@@ -54,7 +53,7 @@ public class SerializedEventWithToken  {
             codedOutputStream.flush();
             return new ByteArrayInputStream(buffer, 0, codedOutputStream.getTotalBytesWritten());
         } catch (IOException e) {
-            throw new MessagingPlatformException(ErrorCode.OTHER, AdminProcessorLoadBalancingService.decodeString(""), e);
+            throw new MessagingPlatformException(ErrorCode.OTHER, SerializedEvent.decode(""), e);
         }
     }
 

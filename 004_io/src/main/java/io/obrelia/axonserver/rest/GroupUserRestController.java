@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.obrelia.axonserver.configuration.runtime.Users;
-import io.obrelia.axonserver.localstorage.transaction.PreparedTransaction;
 import io.obrelia.axonserver.logging.AuditLog;
 
 import java.security.Principal;
@@ -32,7 +31,7 @@ public class GroupUserRestController {
     @GetMapping("raft/users")
     @io.swagger.v3.oas.annotations.Operation(hidden = true)
     public ResponseEntity<String> listUsers(Principal principal) throws JsonProcessingException {
-        logger.info(PreparedTransaction.g(""), AuditLog.username(principal));
+        logger.info("", AuditLog.username(principal));
         List<?> allUsers = users.findAll();
         return ResponseEntity.ok(objectMapper.writeValueAsString(allUsers));
     }

@@ -1,0 +1,305 @@
+package io.obrelia.axonserver.localstorage.file;
+
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.event.EventWithToken;
+import io.obrelia.axonserver.localstorage.EventStorageEngine;
+import io.obrelia.axonserver.localstorage.EventTypeContext;
+import io.obrelia.axonserver.localstorage.QueryOptions;
+import io.obrelia.axonserver.localstorage.SerializedEvent;
+import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Optional;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+/**
+ * Event storage engine that writes the events of a context to segment files in its storage folder. A segment file
+ * holds each event as its size and its serialized bytes; a new segment starts, named after its first token, once the
+ * current one reaches the segment size. The positions of the events and the tokens of each aggregate are kept in
+ * memory, read again from the files when the engine opens.
+ */
+public class FileEventStorageEngine implements EventStorageEngine {
+
+    private static final int TRANSACTION_VERSION = 2;
+
+    private final EventTypeContext type;
+    private final Supplier<StorageProperties> storagePropertiesSupplier;
+    private final String storagePath;
+    private final TreeMap<Long, File> segments = new TreeMap<>();
+    private final Map<String, List<Long>> aggregateTokens = new ConcurrentHashMap<>();
+    private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
+    private long[] positions = new long[1024];
+    private long firstToken;
+    private volatile long nextToken;
+    private RandomAccessFile current;
+    private long currentSegment = -1;
+
+    public FileEventStorageEngine(EventTypeContext type, Supplier<StorageProperties> storagePropertiesSupplier,
+                                  String storagePath) {
+        this.type = type;
+        this.storagePropertiesSupplier = storagePropertiesSupplier;
+        this.storagePath = storagePath;
+    }
+
+    @Override
+    public synchronized void init(boolean validate) {
+        File folder = FileUtils.checkCreateDirectory(new File(storagePath));
+        String suffix = storagePropertiesSupplier.get().getEventsSuffix();
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(suffix));
+        Arrays.stream(files == null ? new File[0] : files)
+              .forEach(file -> segments.put(FileUtils.process(file.getName()).segment(), file));
+        firstToken = segments.isEmpty() ? 0 : segments.firstKey();
+        nextToken = firstToken;
+        for (Map.Entry<Long, File> segment : segments.entrySet()) {
+            if (segment.getKey() != nextToken) {
+                throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR,
+                                                     type + ": segment " + segment.getKey() + " does not follow token "
+                                                             + nextToken);
+            }
+            readSegment(segment.getValue());
+        }
+    }
+
+    private void readSegment(File file) {
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            long position = 0;
+            while (position + 4 <= raf.length()) {
+                raf.seek(position);
+                int size = raf.readInt();
+                if (size <= 0 || position + 4 + size > raf.length()) {
+                    break;
+                }
+                byte[] bytes = new byte[size];
+                raf.readFully(bytes);
+                index(nextToken, position, new SerializedEvent(bytes).getAggregateIdentifier());
+                nextToken++;
+                position += 4 + size;
+            }
+        } catch (IOException e) {
+            throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, type + ": " + file, e);
+        }
+    }
+
+    private void index(long token, long position, String aggregateIdentifier) {
+        int slot = (int) (token - firstToken);
+        if (slot >= positions.length) {
+            positions = Arrays.copyOf(positions, positions.length * 2);
+        }
+        positions[slot] = position;
+        if (!aggregateIdentifier.isEmpty()) {
+            aggregateTokens.computeIfAbsent(aggregateIdentifier, id -> new CopyOnWriteArrayList<>()).add(token);
+        }
+    }
+
+    @Override
+    public EventTypeContext getType() {
+        return type;
+    }
+
+    @Override
+    public synchronized long store(List<Event> events) {
+        long first = nextToken;
+        try {
+            if (current == null || current.length() >= storagePropertiesSupplier.get().getSegmentSize()) {
+                startSegment();
+            }
+            for (Event event : events) {
+                byte[] bytes = event.toByteArray();
+                long position = current.length();
+                current.seek(position);
+                current.writeInt(bytes.length);
+                current.write(bytes);
+                index(nextToken, position, event.getAggregateIdentifier());
+                nextToken++;
+            }
+            return first;
+        } catch (IOException e) {
+            throw new MessagingPlatformException(ErrorCode.OTHER, type + ": " + e.getMessage(), e);
+        }
+    }
+
+    private void startSegment() throws IOException {
+        if (current != null) {
+            current.close();
+        }
+        currentSegment = segments.isEmpty() || segments.lastEntry().getValue().length()
+                >= storagePropertiesSupplier.get().getSegmentSize() ? nextToken : segments.lastKey();
+        File file = storagePropertiesSupplier.get().dataFile(storagePath, new FileVersion(currentSegment, 0));
+        segments.put(currentSegment, file);
+        current = new RandomAccessFile(file, "rw");
+    }
+
+    private SerializedEvent read(long token) {
+        File file = segments.floorEntry(token).getValue();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            raf.seek(positions[(int) (token - firstToken)]);
+            byte[] bytes = new byte[raf.readInt()];
+            raf.readFully(bytes);
+            return new SerializedEvent(bytes);
+        } catch (IOException e) {
+            throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, type + ": token " + token, e);
+        }
+    }
+
+    private List<Long> tokens(String aggregateIdentifier) {
+        return aggregateTokens.getOrDefault(aggregateIdentifier, List.of());
+    }
+
+    @Override
+    public Optional<Long> getLastSequenceNumber(String aggregateIdentifier, SearchHint searchHint) {
+        List<Long> tokens = tokens(aggregateIdentifier);
+        return tokens.isEmpty() ? Optional.empty()
+                : Optional.of(read(tokens.get(tokens.size() - 1)).getAggregateSequenceNumber());
+    }
+
+    @Override
+    public Optional<SerializedEvent> getLastEvent(String aggregateIdentifier, long minSequenceNumber,
+                                                  long maxSequenceNumber) {
+        List<SerializedEvent> last = new ArrayList<>();
+        processEventsPerAggregateHighestFirst(aggregateIdentifier, minSequenceNumber, maxSequenceNumber, 1,
+                                              e -> true, last::add);
+        return last.stream().findFirst();
+    }
+
+    @Override
+    public void processEventsPerAggregate(String aggregateIdentifier, long firstSequenceNumber,
+                                          long lastSequenceNumber, long minToken,
+                                          Consumer<SerializedEvent> eventConsumer) {
+        for (long token : tokens(aggregateIdentifier)) {
+            if (token < minToken) {
+                continue;
+            }
+            SerializedEvent event = read(token);
+            if (event.getAggregateSequenceNumber() >= firstSequenceNumber
+                    && event.getAggregateSequenceNumber() < lastSequenceNumber) {
+                eventConsumer.accept(event);
+            }
+        }
+    }
+
+    @Override
+    public void processEventsPerAggregateHighestFirst(String aggregateIdentifier, long minSequenceNumber,
+                                                      long maxSequenceNumber, int maxResults,
+                                                      Predicate<SerializedEvent> filter,
+                                                      Consumer<SerializedEvent> eventConsumer) {
+        List<Long> tokens = tokens(aggregateIdentifier);
+        int found = 0;
+        for (int i = tokens.size() - 1; i >= 0 && found < maxResults; i--) {
+            SerializedEvent event = read(tokens.get(i));
+            if (event.getAggregateSequenceNumber() < minSequenceNumber) {
+                return;
+            }
+            if (event.getAggregateSequenceNumber() <= maxSequenceNumber && filter.test(event)) {
+                eventConsumer.accept(event);
+                found++;
+            }
+        }
+    }
+
+    @Override
+    public void query(QueryOptions queryOptions, Predicate<EventWithToken> consumer) {
+        try (CloseableIterator<SerializedEventWithToken> iterator = getGlobalIterator(queryOptions.getMinToken())) {
+            while (iterator.hasNext()) {
+                SerializedEventWithToken event = iterator.next();
+                if (event.getToken() > queryOptions.getMaxToken()
+                        || !consumer.test(event.toEventWithToken())) {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public CloseableIterator<SerializedEventWithToken> getGlobalIterator(long start) {
+        long last = nextToken;
+        return new CloseableIterator<>() {
+            private long token = Math.max(start, firstToken);
+
+            @Override
+            public boolean hasNext() {
+                return token < last;
+            }
+
+            @Override
+            public SerializedEventWithToken next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                SerializedEventWithToken event = new SerializedEventWithToken(token, read(token));
+                token++;
+                return event;
+            }
+
+            @Override
+            public void close() {
+                token = last;
+            }
+        };
+    }
+
+    @Override
+    public long getFirstToken() {
+        return nextToken == firstToken ? -1 : firstToken;
+    }
+
+    @Override
+    public long getLastToken() {
+        return nextToken - 1;
+    }
+
+    @Override
+    public long getTokenAt(long instant) {
+        try (CloseableIterator<SerializedEventWithToken> iterator = getGlobalIterator(firstToken)) {
+            while (iterator.hasNext()) {
+                SerializedEventWithToken event = iterator.next();
+                if (event.getEvent().getTimestamp() >= instant) {
+                    return event.getToken();
+                }
+            }
+        }
+        return nextToken;
+    }
+
+    @Override
+    public int transactionVersion() {
+        return TRANSACTION_VERSION;
+    }
+
+    @Override
+    public void registerCloseListener(Runnable listener) {
+        closeListeners.add(listener);
+    }
+
+    @Override
+    public synchronized void close(boolean deleteData) {
+        try {
+            if (current != null) {
+                current.close();
+                current = null;
+            }
+        } catch (IOException e) {
+            throw new MessagingPlatformException(ErrorCode.OTHER, type + ": " + e.getMessage(), e);
+        }
+        closeListeners.forEach(Runnable::run);
+        if (deleteData) {
+            segments.values().forEach(FileUtils::delete);
+            segments.clear();
+            aggregateTokens.clear();
+            firstToken = nextToken = 0;
+        }
+    }
+}
