@@ -1,0 +1,158 @@
+package io.obrelia.axonserver.localstorage;
+
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
+import io.obrelia.axonserver.grpc.event.GetEventsRequest;
+import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+import io.obrelia.axonserver.localstorage.transaction.SequenceNumberCache;
+import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
+
+import java.io.File;
+import java.time.Instant;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import reactor.core.Disposable;
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * Appends and reads events and snapshots of a context through the local event store, on segment files in a
+ * temporary folder.
+ */
+class LocalEventStoreTest {
+
+    private static final String CONTEXT = "default";
+
+    @TempDir
+    File folder;
+
+    private LocalEventStore store;
+
+    @BeforeEach
+    void open() {
+        store = newStore();
+    }
+
+    @AfterEach
+    void close() {
+        store.cleanup();
+    }
+
+    private LocalEventStore newStore() {
+        StorageProperties events = new StorageProperties();
+        events.setStorage(folder.getPath());
+        StorageProperties snapshots = new StorageProperties();
+        snapshots.setStorage(folder.getPath());
+        snapshots.setEventsSuffix(".snapshots");
+        EventStoreFactory factory = new EventStoreFactory() {
+            @Override
+            public EventStorageEngine createEventStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> events,
+                                                  events.getPrimaryStorage(context));
+            }
+
+            @Override
+            public EventStorageEngine createSnapshotStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
+                                                  () -> snapshots, snapshots.getPrimaryStorage(context));
+            }
+        };
+        LocalEventStore localEventStore = new LocalEventStore(factory, engine -> new StorageTransactionManager() {
+            private final SequenceNumberCache sequenceNumbers = new SequenceNumberCache(engine::getLastSequenceNumber);
+
+            @Override
+            public Mono<Long> storeBatch(List<Event> eventList) {
+                return Mono.fromCallable(() -> engine.store(eventList));
+            }
+
+            @Override
+            public Runnable reserveSequenceNumbers(List<Event> eventList) {
+                return sequenceNumbers.g(eventList, false);
+            }
+        });
+        localEventStore.initContext(CONTEXT, false);
+        return localEventStore;
+    }
+
+    private static Event event(String aggregateId, long sequence) {
+        return Event.newBuilder().setAggregateIdentifier(aggregateId).setAggregateSequenceNumber(sequence)
+                    .setAggregateType("Order").setMessageIdentifier(aggregateId + "-" + sequence)
+                    .setTimestamp(System.currentTimeMillis()).build();
+    }
+
+    private void append(Event... events) {
+        store.appendEvents(CONTEXT, Flux.just(events).map(SerializedEvent::new), null).block();
+    }
+
+    private List<Long> aggregateSequences(String aggregateId, long from) {
+        return store.aggregateEvents(CONTEXT, null, GetAggregateEventsRequest.newBuilder()
+                                                                             .setAggregateId(aggregateId)
+                                                                             .setInitialSequence(from)
+                                                                             .setAllowSnapshots(true).build())
+                    .map(SerializedEvent::getAggregateSequenceNumber).collectList().block();
+    }
+
+    @Test
+    void appendsEventsInSequenceAndRefusesAGap() {
+        append(event("order-1", 0), event("order-1", 1), event("order-2", 0));
+        MessagingPlatformException gap = assertThrows(MessagingPlatformException.class,
+                                                      () -> append(event("order-1", 3)));
+        assertEquals(ErrorCode.INVALID_SEQUENCE, gap.getErrorCode());
+        assertThrows(MessagingPlatformException.class, () -> append(event("order-2", 0)));
+        store.appendSnapshot(CONTEXT, event("order-1", 1).toBuilder().setSnapshot(true).build(), null).block();
+
+        assertEquals(2, store.getLastEvent(CONTEXT));
+        assertEquals(0, store.getLastSnapshot(CONTEXT));
+    }
+
+    @Test
+    void readsAnAggregateFromItsLatestSnapshotAndItsHighestSequenceAfterReopening() {
+        append(event("order-1", 0), event("order-1", 1), event("order-2", 0), event("order-1", 2));
+        store.appendSnapshot(CONTEXT, event("order-1", 1).toBuilder().setSnapshot(true).build(), null).block();
+        store.cleanup();
+        store = newStore();
+
+        assertEquals(List.of(1L, 2L), aggregateSequences("order-1", 0));
+        assertEquals(List.of(2L), aggregateSequences("order-1", 2));
+        assertEquals(2L, store.highestSequenceNumber(CONTEXT, "order-1").block());
+        assertEquals(-1L, store.highestSequenceNumber(CONTEXT, "unknown").block());
+        append(event("order-1", 3));
+    }
+
+    @Test
+    void streamsEventsFromATokenAndThenNewOnes() throws InterruptedException {
+        long before = System.currentTimeMillis();
+        append(event("order-1", 0), event("order-1", 1), event("order-1", 2));
+        Flux<GetEventsRequest> request = Flux.just(GetEventsRequest.newBuilder().setTrackingToken(1).build())
+                                             .concatWith(Flux.never());
+
+        BlockingQueue<Long> tokens = new LinkedBlockingQueue<>();
+        Disposable stream = store.events(CONTEXT, null, request)
+                                 .subscribe(event -> tokens.add(event.getToken()));
+        assertEquals(1L, tokens.poll(5, TimeUnit.SECONDS));
+        assertEquals(2L, tokens.poll(5, TimeUnit.SECONDS));
+        append(event("order-1", 3));
+        assertEquals(3L, tokens.poll(5, TimeUnit.SECONDS));
+        stream.dispose();
+
+        assertEquals(0L, store.firstEventToken(CONTEXT).block());
+        assertEquals(3L, store.lastEventToken(CONTEXT).block());
+        assertEquals(0L, store.eventTokenAt(CONTEXT, Instant.ofEpochMilli(before)).block());
+        assertEquals(4L, store.eventTokenAt(CONTEXT, Instant.now().plusSeconds(60)).block());
+        assertEquals(List.of(0L, 1L, 2L, 3L), aggregateSequences("order-1", 0));
+    }
+}
