@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Appends and reads events and snapshots of a context through the local event store, on segment files in a
+ * Appends and reads events and snapshots of a context through the local event store, on small segment files in a
  * temporary folder.
  */
 class LocalEventStoreTest {
@@ -55,6 +55,7 @@ class LocalEventStoreTest {
     private LocalEventStore newStore() {
         StorageProperties events = new StorageProperties();
         events.setStorage(folder.getPath());
+        events.setSegmentSize(100); // a few events a segment, so that reads cross segment files
         StorageProperties snapshots = new StorageProperties();
         snapshots.setStorage(folder.getPath());
         snapshots.setEventsSuffix(".snapshots");
@@ -131,6 +132,8 @@ class LocalEventStoreTest {
         assertEquals(2L, store.highestSequenceNumber(CONTEXT, "order-1").block());
         assertEquals(-1L, store.highestSequenceNumber(CONTEXT, "unknown").block());
         append(event("order-1", 3));
+        assertEquals(List.of(1L, 2L, 3L), aggregateSequences("order-1", 0));
+        assertEquals(4L, store.getLastEvent(CONTEXT));
     }
 
     @Test
