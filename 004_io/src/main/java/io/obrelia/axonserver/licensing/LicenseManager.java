@@ -54,8 +54,9 @@ public interface LicenseManager {
      * Validates the content of the specified byte array against the license and stores it.
      *
      * @param licenseProperties the license file read
+     * @param force             true to skip the checks that a new cluster does not pass yet
      */
-    default void createOrUpdate(byte[] licenseProperties) {
+    default void createOrUpdate(byte[] licenseProperties, boolean force) {
         throw new UnsupportedOperationException();
     }
 
@@ -63,8 +64,9 @@ public interface LicenseManager {
      * Validates the content of the specified byte array against the license keys.
      *
      * @param newLicenseProperties the license file read
+     * @param force                true to skip the checks that a new cluster does not pass yet
      */
-    void validate(byte[] newLicenseProperties);
+    void validate(byte[] newLicenseProperties, boolean force);
 
     /**
      * Returns true if this is a valid enterprise license.

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.grpc.cluster.Role;
-import io.obrelia.axonserver.localstorage.MigrationPossible;
 
 import java.time.LocalDate;
 import java.util.Optional;
@@ -48,7 +47,7 @@ public class Limits implements FeatureChecker {
             if (isEnterprise()) {
                 return "Enterprise";
             }
-            plan = licenseManager.property(MigrationPossible.F(""));
+            plan = licenseManager.property("");
             if (plan == null || plan.isEmpty()) {
                 return "Community";
             }
@@ -132,7 +131,7 @@ public class Limits implements FeatureChecker {
     @Override
     public boolean isSubscription() {
         try {
-            return "true".equalsIgnoreCase(licenseManager.property(MigrationPossible.F("")));
+            return "true".equalsIgnoreCase(licenseManager.property(""));
         } catch (Exception unreadableLicenseFile) {
             return false;
         }
@@ -151,7 +150,7 @@ public class Limits implements FeatureChecker {
     @Override
     public int getMaxUsers() {
         try {
-            String maxUsers = licenseManager.property(MigrationPossible.F(""));
+            String maxUsers = licenseManager.property("");
             if (maxUsers != null) {
                 return Integer.parseInt(maxUsers);
             }
@@ -174,7 +173,7 @@ public class Limits implements FeatureChecker {
     @Override
     public int getMaxApplications() {
         try {
-            String maxApplications = licenseManager.property(MigrationPossible.F(""));
+            String maxApplications = licenseManager.property("");
             if (maxApplications != null) {
                 return Integer.parseInt(maxApplications);
             }
@@ -197,7 +196,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getMaxReplicationGroups() {
         try {
-            String replicationGroups = licenseManager.property(MigrationPossible.F(""));
+            String replicationGroups = licenseManager.property("");
             if (replicationGroups != null) {
                 return Optional.of(Integer.parseInt(replicationGroups));
             }
@@ -276,17 +275,17 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean tagBasedRouting() {
-        return isFeatureEnabled(MigrationPossible.F(""), "");
+        return isFeatureEnabled("", "");
     }
 
     @Override
     public boolean tagBasedLoadBalancing() {
-        return isFeatureEnabled(MigrationPossible.F(""), "");
+        return isFeatureEnabled("", "");
     }
 
     @Override
     public boolean multitier() {
-        return isFeatureEnabled(MigrationPossible.F(""), "");
+        return isFeatureEnabled("", "");
     }
 
     private boolean isFeatureEnabled(String featureMultitier, String feature) {
@@ -314,7 +313,7 @@ public class Limits implements FeatureChecker {
     @Override
     public boolean isThroughputLimitingEnabled() {
         try {
-            return "true".equalsIgnoreCase(licenseManager.property(MigrationPossible.F("")));
+            return "true".equalsIgnoreCase(licenseManager.property(""));
         } catch (Exception unreadableLicenseFile) {
             return false;
         }
@@ -323,7 +322,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getThroughputMaxCapacity() {
         try {
-            String capacity = licenseManager.property(MigrationPossible.F(""));
+            String capacity = licenseManager.property("");
             if (capacity != null) {
                 return Optional.of(Integer.parseInt(capacity));
             }
@@ -390,6 +389,6 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean plugins() {
-        return isFeatureEnabled(MigrationPossible.F(""), "");
+        return isFeatureEnabled("", "");
     }
 }

@@ -1,8 +1,6 @@
 package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.exception.StartupException;
-import io.obrelia.axonserver.transport.rest.ApplicationRestController;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,7 +57,7 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
 
     @Override
     public int getClusterNodes() {
-        return Integer.parseInt(loadProperties().getProperty("", WebsocketProcessorEventsSource.decode("")));
+        return Integer.parseInt(loadProperties().getProperty("", ""));
     }
 
     @Override
@@ -108,7 +106,7 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
         byte[] signature;
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(signaturePath)) {
             if (in == null) {
-                throw new StartupException(WebsocketProcessorEventsSource.decode(""));
+                throw new StartupException("");
             }
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             IOUtils.copy(in, buffer);
@@ -121,7 +119,7 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
         // the resource itself must match the signature read above
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(resourceName)) {
             if (in == null) {
-                throw new StartupException(ApplicationRestController.decode(""));
+                throw new StartupException("");
             }
             verifySignature(in, signature);
         } catch (Exception e) {
@@ -137,13 +135,13 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
             throws NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException, SignatureException,
             IOException {
         KeyFactory keyFactory;
-        keyFactory = KeyFactory.getInstance(ApplicationRestController.decode(""));
+        keyFactory = KeyFactory.getInstance("");
 
         byte[] encoded = java.util.Base64.getMimeDecoder()
                                          .decode("");
         PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(encoded));
 
-        Signature sig = Signature.getInstance(WebsocketProcessorEventsSource.decode(""));
+        Signature sig = Signature.getInstance("");
         sig.initVerify(publicKey);
         byte[] dataBuffer = new byte[1024];
 
@@ -159,7 +157,7 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
 
     // resource path derived from the canonical class name of the given object
     private String resourceNameFor(Object clazz) {
-        return clazz.getClass().getCanonicalName().replace("", WebsocketProcessorEventsSource.decode("")) + "";
+        return clazz.getClass().getCanonicalName().replace("", "") + "";
     }
 
     public static final String BLANK = "";
@@ -180,9 +178,9 @@ public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
         if (properties == null) {
             synchronized (infoProvider) {
                 properties = infoProvider.properties();
-                enterprise = properties.getProperty(ApplicationRestController.decode(""),
-                                                    WebsocketProcessorEventsSource.decode(""))
-                                       .equalsIgnoreCase(ApplicationRestController.decode(""));
+                enterprise = properties.getProperty("",
+                                                    "")
+                                       .equalsIgnoreCase("");
             }
         }
         return properties;

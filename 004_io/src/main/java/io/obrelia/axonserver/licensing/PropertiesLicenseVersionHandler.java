@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.licensing;
 
-import io.obrelia.axonserver.localstorage.file.LocalTierManager;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.obrelia.axonserver.transport.rest.v2.ResourcesRestControllerV2;
 import io.obrelia.axonserver.util.StringUtils;
 

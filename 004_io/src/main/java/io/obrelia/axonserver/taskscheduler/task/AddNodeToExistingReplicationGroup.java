@@ -94,4 +94,8 @@ public class AddNodeToExistingReplicationGroup {
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -98,4 +98,8 @@ public class LocalTierManager {
     public static String F(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

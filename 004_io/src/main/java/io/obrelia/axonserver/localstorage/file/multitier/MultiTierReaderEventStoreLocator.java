@@ -76,4 +76,8 @@ public class MultiTierReaderEventStoreLocator {
             return lowerTierEventStoreLocator.getEventStore(context);
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }
