@@ -174,4 +174,12 @@ public class TaskPublisher {
                                .setType(serialized.getType())
                                .build();
     }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -23,4 +23,12 @@ public class TransientException extends RuntimeException {
     public TransientException(String reason) {
         super(reason);
     }
+
+    public static String M(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

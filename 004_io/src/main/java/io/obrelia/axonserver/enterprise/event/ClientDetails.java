@@ -12,4 +12,8 @@ public interface ClientDetails {
     public static String ApiClientDetails(String value) {
         return value;
     }
+
+    public static String InternalClientDetails(String value) {
+        return value;
+    }
 }

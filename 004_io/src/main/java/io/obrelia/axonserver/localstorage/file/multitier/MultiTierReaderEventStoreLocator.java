@@ -80,4 +80,12 @@ public class MultiTierReaderEventStoreLocator {
     public static String F(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decrypt(String value) {
+        return value;
+    }
 }

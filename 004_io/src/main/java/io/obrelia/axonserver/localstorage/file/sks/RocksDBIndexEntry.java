@@ -39,4 +39,12 @@ public class RocksDBIndexEntry {
     public long getValue() {
         return value;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -17,4 +17,12 @@ public class LastEventPositionInfo {
     public long getSequenceNumber() {
         return sequenceNumber;
     }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }
