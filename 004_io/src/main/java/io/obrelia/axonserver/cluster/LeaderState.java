@@ -218,7 +218,7 @@ public class LeaderState extends AbstractMembershipState {
             Entry prev = prevIndex == 0 ? null : logEntryStore().getEntry(prevIndex);
             LogEntryProcessor processor = raftGroup().logEntryProcessor();
             long prevTerm = prev != null ? prev.getTerm() : prevIndex == processor.lastAppliedIndex() ? processor.lastAppliedTerm() : 0;
-            if (prevIndex > 0 && prev == null && prevTerm == 0) {
+            if (nextIndex < logEntryStore().firstLogIndex() || (prevIndex > 0 && prev == null && prevTerm == 0)) {
                 sendSnapshot(now);
                 return;
             }

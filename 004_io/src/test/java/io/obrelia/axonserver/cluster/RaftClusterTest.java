@@ -1,0 +1,92 @@
+package io.obrelia.axonserver.cluster;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The raft rules with several nodes of one group in this process.
+ */
+class RaftClusterTest {
+
+    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < deadline, "timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    private static InProcessCluster.Member awaitLeader(InProcessCluster cluster) throws InterruptedException {
+        await(() -> cluster.leaders().size() == 1, "one leader");
+        return cluster.leaders().get(0);
+    }
+
+    private static void append(InProcessCluster.Member leader, String value) throws Exception {
+        leader.node.appendEntry(InProcessCluster.VALUE, value.getBytes(StandardCharsets.UTF_8))
+                   .get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void electsOneLeaderAndAnotherWhenItStops() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a", "b", "c")) {
+            cluster.members.values().forEach(member -> member.node.start());
+            InProcessCluster.Member first = awaitLeader(cluster);
+            long firstTerm = first.node.currentTerm();
+            await(() -> cluster.members.values().stream()
+                                       .allMatch(m -> first.nodeId.equals(m.node.getLeader())), "followers know the leader");
+
+            first.node.stop();
+            await(() -> cluster.members.values().stream()
+                                       .anyMatch(m -> m != first && m.node.isLeader()), "a new leader");
+            InProcessCluster.Member second = cluster.leaders().get(0);
+            assertTrue(second.node.currentTerm() > firstTerm);
+            assertEquals(MembershipState.State.IDLE, first.node.state());
+        }
+    }
+
+    @Test
+    void committedEntriesAreAppliedOnEveryMemberAndNotAcceptedByAFollower() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a", "b", "c")) {
+            cluster.members.values().forEach(member -> member.node.start());
+            InProcessCluster.Member leader = awaitLeader(cluster);
+            for (int i = 1; i <= 12; i++) {
+                append(leader, "v" + i);
+            }
+            await(() -> cluster.members.values().stream().allMatch(m -> m.applied.size() == 12), "all applied");
+            cluster.members.values().forEach(m -> assertEquals(leader.applied, m.applied));
+            assertEquals(leader.node.currentTerm(), leader.log.lastLog().getTerm());
+
+            InProcessCluster.Member follower = cluster.members.values().stream().filter(m -> m != leader)
+                                                              .findFirst().orElseThrow();
+            assertTrue(follower.node.appendEntry(InProcessCluster.VALUE, new byte[0]).isCompletedExceptionally());
+        }
+    }
+
+    @Test
+    void aFollowerBehindACleanedLogCatchesUpFromTheSnapshot() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a", "b", "c")) {
+            cluster.member("a").node.start();
+            cluster.member("b").node.start();
+            InProcessCluster.Member leader = awaitLeader(cluster);
+            for (int i = 1; i <= 8; i++) {
+                append(leader, "v" + i);
+            }
+            leader.node.forceLogCleaning(0, TimeUnit.SECONDS);
+            assertTrue(leader.log.firstLogIndex() > 1, "the leader's log was cleaned");
+
+            InProcessCluster.Member late = cluster.member("c");
+            late.node.start();
+            await(() -> late.applied.size() == 8, "the late follower caught up");
+            assertEquals(List.copyOf(leader.applied), List.copyOf(late.applied));
+            append(leader, "v9");
+            await(() -> late.applied.contains("v9"), "entries after the snapshot");
+        }
+    }
+}
