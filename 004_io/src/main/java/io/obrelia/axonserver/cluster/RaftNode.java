@@ -43,6 +43,7 @@ public class RaftNode {
     private final AtomicReference<MembershipState> state = new AtomicReference<>();
     private final List<LogEntryConsumer> entryConsumers = new CopyOnWriteArrayList<>();
     private volatile String leader;
+    private volatile long lastLeaderHeartbeat;
 
     public RaftNode(String nodeId, RaftGroup raftGroup, Scheduler scheduler, SnapshotManager snapshotManager,
                     NewConfigurationConsumer newConfigurationConsumer) {
@@ -188,6 +189,29 @@ public class RaftNode {
 
     void setLeader(String leader) {
         this.leader = leader;
+        this.lastLeaderHeartbeat = System.currentTimeMillis();
+    }
+
+    /**
+     * @return the time in milliseconds when this node last heard from the leader
+     */
+    public long lastLeaderHeartbeat() {
+        return lastLeaderHeartbeat;
+    }
+
+    /**
+     * @return true if this node leads, or heard from its leader within the maximum election timeout
+     */
+    public boolean isConnected() {
+        return isLeader() || (leader != null && System.currentTimeMillis() - lastLeaderHeartbeat
+                < raftGroup.raftConfiguration().maxElectionTimeout());
+    }
+
+    /**
+     * @return the number of entries in the log that are not applied yet
+     */
+    public long getLogSize() {
+        return raftGroup.localLogEntryStore().lastLogIndex() - raftGroup.logEntryProcessor().lastAppliedIndex();
     }
 
     public String getLeader() {
@@ -215,6 +239,10 @@ public class RaftNode {
         return state.get().state();
     }
 
+    public MembershipState.State getState() {
+        return state();
+    }
+
     public long currentTerm() {
         return raftGroup.localElectionStore().currentTerm();
     }
@@ -233,5 +261,9 @@ public class RaftNode {
 
     public String groupId() {
         return raftGroup.raftConfiguration().groupId();
+    }
+
+    public String groupName() {
+        return groupId();
     }
 }
