@@ -172,6 +172,20 @@ public class RaftNode {
     }
 
     /**
+     * A leader steps down; it follows until the next election.
+     */
+    public synchronized void becomeFollower() {
+        updateState(state.get(), stateFactory.followerState(), "requested to follow");
+    }
+
+    /**
+     * Stops taking part in the group until it is started again.
+     */
+    public synchronized void markFatal() {
+        updateState(state.get(), stateFactory.fatalState("marked fatal"), "marked fatal");
+    }
+
+    /**
      * Removes the log entries that are applied and older than the given time.
      */
     public void forceLogCleaning(long time, TimeUnit timeUnit) {
