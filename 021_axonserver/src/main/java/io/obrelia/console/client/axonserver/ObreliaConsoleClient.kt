@@ -1,7 +1,7 @@
 package io.obrelia.console.client.axonserver
 
 import io.obrelia.axonserver.managed.ManagedAxonServerController
-import io.obrelia.axonserver.managed.ManagedAxonServerProvider
+import io.obrelia.axonserver.managed.ManagedAxonServerInformationProvider
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleAxonServerNode
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClusterConfiguration
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleLicenseInformation
@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service
 @Service
 class ObreliaConsoleClient(
     private val rSocketClient: ObreliaConsoleRSocketClient,
-    private val informationProvider: ManagedAxonServerProvider,
+    private val informationProvider: ManagedAxonServerInformationProvider,
     private val managedAxonServerController: ManagedAxonServerController
 ) {
     private val logger = LoggerFactory.getLogger(this::class.java)
@@ -24,9 +24,9 @@ class ObreliaConsoleClient(
         val info = informationProvider.getAxonServerInformation()
         val node = ObreliaConsoleAxonServerNode(
             nodeName = info.nodeName,
-            hostName = info.hostName,
+            hostname = info.hostName,
             ipAddress = info.ipAddress,
-            port = info.httpPort,
+            httpPort = info.httpPort,
             grpcPort = info.grpcPort,
             internalHostname = info.internalHostName,
             internalPort = info.internalPort

@@ -2,7 +2,7 @@ package io.obrelia.console.client.axonserver
 
 import io.obrelia.axonserver.managed.ManagedAxonServerController
 import io.obrelia.axonserver.managed.ManagedAxonServerInformation
-import io.obrelia.axonserver.managed.ManagedAxonServerProvider
+import io.obrelia.axonserver.managed.ManagedAxonServerInformationProvider
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientSettings
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClusterConfiguration
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClusterNode
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Component
 class ObreliaConsoleCoordinationService(
     private val consoleClient: ObreliaConsoleClient,
-    private val informationProvider: ManagedAxonServerProvider,
+    private val informationProvider: ManagedAxonServerInformationProvider,
     private val managedAxonServerController: ManagedAxonServerController,
     private val properties: ObreliaConsoleProperties,
     private val consoleSettingsService: ObreliaConsoleSettingsService,
@@ -58,7 +58,7 @@ class ObreliaConsoleCoordinationService(
         // Registration runs before the replication-group check, so an already initialized node
         // still registers. An empty node list aborts startup even then.
         val clusterConfig = getValidClusterConfig()
-        if (info.getReplicationGroups().isNotEmpty()) {
+        if (info.replicationGroups().isNotEmpty()) {
             logger.debug("Axon Server cluster configuration is already initialized, skipping ObreLia Console based initialization.")
             return
         }
@@ -75,7 +75,8 @@ class ObreliaConsoleCoordinationService(
             managedAxonServerController.joinExistingCluster(
                 node.internalHostname,
                 node.internalPort,
-                properties.contexts
+                properties.contexts,
+                "PRIMARY"
             )
             return
         }
@@ -84,7 +85,8 @@ class ObreliaConsoleCoordinationService(
         logger.info("Received license: $license")
         managedAxonServerController.initializeInitialCluster(
             license.content,
-            properties.contexts
+            properties.contexts,
+            true
         )
     }
 

@@ -1,6 +1,6 @@
 package io.obrelia.console.client.axonserver
 
-import io.obrelia.axonserver.managed.ManagedAxonServerProvider
+import io.obrelia.axonserver.managed.ManagedAxonServerInformationProvider
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientAuthentication
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientIdentification
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientSettings
@@ -19,11 +19,12 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import javax.annotation.PreDestroy
+import jakarta.annotation.PreDestroy
 import kotlin.math.pow
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import org.springframework.stereotype.Service
+import reactor.core.publisher.Flux
 import reactor.core.publisher.Mono
 import reactor.netty.tcp.TcpClient
 
@@ -34,7 +35,7 @@ class ObreliaConsoleRSocketClient(
     private val registrar: ObreliaConsoleEndpointRegistry,
     private val encodingStrategy: RSocketPayloadEncodingStrategy,
     private val settingsService: ObreliaConsoleSettingsService,
-    private val managedAxonServerProvider: ManagedAxonServerProvider,
+    private val managedAxonServerProvider: ManagedAxonServerInformationProvider,
 ) {
 
     /**
@@ -83,6 +84,12 @@ class ObreliaConsoleRSocketClient(
             ?.map {
                 encodingStrategy.decode(it, responseClass)
             } ?: Mono.empty()
+    }
+
+    fun <T : Any> requestStream(route: String, payload: Any?, responseClass: Class<T>): Flux<T> {
+        return rsocket?.requestStream(encodingStrategy.encode(payload, createRoutingMetadata(route)))
+            ?.publishOn(schedulerProvider.scheduler())
+            ?.map { encodingStrategy.decode(it, responseClass) } ?: Flux.empty()
     }
 
     fun send(route: String, payload: Any?): Mono<Payload> {
@@ -162,7 +169,7 @@ class ObreliaConsoleRSocketClient(
         // throws into connectSafely.
         return RSocketConnector.create()
             .metadataMimeType(WellKnownMimeType.MESSAGE_RSOCKET_COMPOSITE_METADATA.string)
-            .dataMimeType(encodingStrategy.mimeType.string)
+            .dataMimeType(encodingStrategy.getMimeType().string)
             .setupPayload(setupPayload)
             .acceptor { _, sendingSocket ->
                 Mono.just(registrar.createRespondingRSocketFor(sendingSocket))
@@ -173,7 +180,7 @@ class ObreliaConsoleRSocketClient(
 
     private fun createRoutingMetadata(route: String): CompositeByteBuf {
         return ByteBufAllocator.DEFAULT.compositeBuffer()
-            .also { addRouteMetadata(it, route) }
+            .also { it.addRouteMetadata(route) }
     }
 
     private fun createSetupMetadata(auth: ObreliaConsoleClientAuthentication): CompositeByteBuf {
@@ -181,8 +188,8 @@ class ObreliaConsoleRSocketClient(
             .also {
                 // The setup frame carries both the "client" route and the authentication in one
                 // composite buffer.
-                addRouteMetadata(it, "client")
-                addAuthMetadata(it, auth)
+                it.addRouteMetadata("client")
+                it.addAuthMetadata(auth)
             }
     }
 

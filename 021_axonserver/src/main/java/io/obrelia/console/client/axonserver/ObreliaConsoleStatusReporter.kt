@@ -10,8 +10,8 @@ import io.obrelia.console.client.axonserver.api.status.ClientStatusReport
 import io.obrelia.console.client.axonserver.api.status.DiskPathReport
 import io.obrelia.console.client.axonserver.api.status.EventStoreReport
 import io.obrelia.console.client.axonserver.api.status.NodeConnectionReport
-import io.obrelia.console.client.axonserver.api.status.ReplicationGroupRole
-import io.obrelia.console.client.axonserver.api.status.ReplicationGroupState
+import io.obrelia.axonserver.managed.status.ReplicationGroupRole
+import io.obrelia.console.client.axonserver.api.status.ReplicationGroupMemberState as ReplicationGroupState
 import io.obrelia.console.client.axonserver.api.status.ReplicationGroupStatusReport
 import io.obrelia.console.client.axonserver.api.status.StreamStatusReport
 import org.slf4j.LoggerFactory
@@ -83,7 +83,7 @@ class ObreliaConsoleStatusReporter(
 
         val replicationGroups = report.replicationStatuses.map {
             io.obrelia.console.client.axonserver.api.status.ReplicationGroupStatusReport(
-                replicationGroupName = it.name,
+                name = it.name,
                 contexts = it.contexts,
                 state = mapState(it.state),
                 commitIndex = it.commitIndex,
@@ -98,7 +98,7 @@ class ObreliaConsoleStatusReporter(
                 sinceLastMessageFromLeader = it.sinceLastMessageFromLeader,
                 leaderId = it.leaderId,
                 leaderName = it.leaderName,
-                nodeStatuses = it.nodeStatuses.map {nodeStatus ->
+                nodes = it.nodeStatuses.map {nodeStatus ->
                     io.obrelia.console.client.axonserver.api.status.ReplicationGroupNodeStatus(
                         nodeStatus.nodeId,
                         nodeStatus.nodeName,

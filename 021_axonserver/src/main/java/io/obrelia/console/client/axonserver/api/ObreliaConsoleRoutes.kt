@@ -11,6 +11,8 @@ object ObreliaConsoleRoutes {
 
     object Client {
         const val STATUS = "status"
+        const val MESSAGE_CREDIT_CONSUME = "message-credit-consume"
+        const val MESSAGE_CREDIT_AVAILABILITY_STREAM = "message-credit-availability"
     }
 
     object Bidirectional {

@@ -7,7 +7,7 @@ package io.obrelia.console.client.axonserver.api.status
 data class ReplicationGroupStatusReport(
         val name: String,
         val contexts: List<String>,
-        val state: ReplicationGroupState,
+        val state: ReplicationGroupMemberState,
         val commitIndex: Long,
         val commitTerm: Long,
         val lastAppliedIndex: Long,
