@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.managed;
 
 import io.obrelia.axonserver.applicationevents.ContextEvents;
+import io.obrelia.axonserver.cluster.MembershipState;
 import io.obrelia.axonserver.cluster.RaftGroup;
 import io.obrelia.axonserver.cluster.RaftNode;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
@@ -9,6 +10,7 @@ import io.obrelia.axonserver.enterprise.replication.GrpcRaftController;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.managed.status.ReplicationGroupNodeStatus;
 import io.obrelia.axonserver.managed.status.ReplicationGroupRole;
+import io.obrelia.axonserver.managed.status.ReplicationGroupState;
 import io.obrelia.axonserver.managed.status.ReplicationGroupStatus;
 
 import java.time.Clock;
@@ -50,9 +52,9 @@ public class ManagedAxonServerReplicationGroupStatusService {
                                  long millisSinceLastHeartbeatFromLeader = localNode.isLeader() ? 0L : clock.millis() -
                                          localNode.lastLeaderHeartbeat();
                                  return new ReplicationGroupStatus(group,
-                                                                   localNode.getState(),
+                                                                   localNode.nodeId(),
                                                                    contexts,
-                                                                   localNode.getLeaderName(),
+                                                                   toReplicationGroupState(localNode.getState()),
                                                                    raftGroup.logEntryProcessor().commitIndex(),
                                                                    raftGroup.logEntryProcessor()
                                                                             .commitTerm(),
@@ -72,10 +74,8 @@ public class ManagedAxonServerReplicationGroupStatusService {
                                                                    raftGroup.localElectionStore()
                                                                             .currentTerm(),
                                                                    millisSinceLastHeartbeatFromLeader,
-                                                                   raftGroup.localNode()
-                                                                            .nodeId(),
-                                                                   raftGroup.localNode()
-                                                                            .nodeName(),
+                                                                   localNode.getLeader(),
+                                                                   localNode.getLeaderName(),
                                                                    raftGroup.raftConfiguration()
                                                                             .groupMembers()
                                                                             .stream()
@@ -99,11 +99,13 @@ public class ManagedAxonServerReplicationGroupStatusService {
                 return ReplicationGroupRole.MESSAGING_ONLY;
             case SECONDARY:
                 return ReplicationGroupRole.SECONDARY;
-            case ANALYTICS:
-                return ReplicationGroupRole.ANALYTICS;
             default:
                 return ReplicationGroupRole.UNKNOWN;
         }
+    }
+
+    private ReplicationGroupState toReplicationGroupState(MembershipState.State state) {
+        return ReplicationGroupState.valueOf(state.name());
     }
 
     @EventListener

@@ -58,7 +58,7 @@ class ObreliaConsoleCoordinationService(
         // Registration runs before the replication-group check, so an already initialized node
         // still registers. An empty node list aborts startup even then.
         val clusterConfig = getValidClusterConfig()
-        if (info.replicationGroups().isNotEmpty()) {
+        if (info.replicationGroups.isNotEmpty()) {
             logger.debug("Axon Server cluster configuration is already initialized, skipping ObreLia Console based initialization.")
             return
         }

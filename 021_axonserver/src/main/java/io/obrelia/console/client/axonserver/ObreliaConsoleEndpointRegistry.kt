@@ -12,10 +12,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The handlers for the requests that ObreLia Console sends to this node, by route, and the RSocket that answers
- * them on the console's connection.
+ * them on the console's connection. Handlers run on the console's scheduler, so they may block.
  */
 @Service
-class ObreliaConsoleEndpointRegistry(private val encodingStrategy: RSocketPayloadEncodingStrategy) {
+class ObreliaConsoleEndpointRegistry(
+    private val encodingStrategy: RSocketPayloadEncodingStrategy,
+    private val schedulerProvider: ObreliaConsoleSchedulerProvider,
+) {
     private val handlers = ConcurrentHashMap<String, (Payload) -> Any?>()
 
     fun <T : Any> registerHandlerWithPayload(endPoint: String, payLoadType: Class<T>, handler: (T) -> Any?) {
@@ -35,7 +38,7 @@ class ObreliaConsoleEndpointRegistry(private val encodingStrategy: RSocketPayloa
             } finally {
                 payload.release()
             }
-        }
+        }.subscribeOn(schedulerProvider.scheduler())
     }
 
     private fun route(payload: Payload): String? =
