@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.integration;
 
-import io.obrelia.axonserver.config.ReplicationGroupConfiguration;
 
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +35,7 @@ public class CompletionBuffer {
     public Runnable enqueue(Runnable callback) {
         int currentTail = tail.get();
         if ((currentTail + 1) % slots.length == head.get()) {
-            throw new IllegalStateException(ReplicationGroupConfiguration.D(""));
+            throw new IllegalStateException(EndpointFactory.F(""));
         }
         final int next = tail.getAndUpdate(prev -> (prev + 1)%slots.length);
         slots[next] = new CompletionSlot(false, Optional.ofNullable(callback).orElse(() -> {}));

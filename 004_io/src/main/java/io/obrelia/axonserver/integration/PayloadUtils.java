@@ -2,9 +2,7 @@ package io.obrelia.axonserver.integration;
 
 import com.google.protobuf.ByteString;
 
-import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
 import io.obrelia.axonserver.grpc.MetaDataValue;
-import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.io.IOException;
@@ -31,10 +29,10 @@ public class PayloadUtils {
         // to prevent instantiation
     }
 
-    private static final MediaType jsonMediaType = new MediaType(EventProcessorInfo.decode(""),
-                                                                 LocalPluginEventHandler.decode(""));
-    private static final MediaType textMediaType = new MediaType(EventProcessorInfo.decode(""),
-                                                                 LocalPluginEventHandler.decode(""));
+    private static final MediaType jsonMediaType = new MediaType(EndpointFactory.F(""),
+                                                                 EndpointFactory.F(""));
+    private static final MediaType textMediaType = new MediaType(EndpointFactory.F(""),
+                                                                 EndpointFactory.F(""));
 
     private static final ObjectMapper objectMapper = new ObjectMapper();
 
@@ -60,7 +58,7 @@ public class PayloadUtils {
             return ByteString.copyFromUtf8(objectMapper.writeValueAsString(node));
         } else if( mediaType.isCompatibleWith(MediaType.APPLICATION_XML)
             || mediaType.isCompatibleWith(textMediaType)
-            || LocalPluginEventHandler.decode("").equals( mediaType.getType())) {
+            || EndpointFactory.F("").equals( mediaType.getType())) {
             return ByteString.copyFromUtf8(node.textValue());
         } else {
             return ByteString.copyFrom(node.binaryValue());
@@ -73,7 +71,7 @@ public class PayloadUtils {
             return objectMapper.readValue(payload.toByteArray(), JsonNode.class);
         } else if( mediaType.isCompatibleWith(MediaType.APPLICATION_XML)
             || mediaType.isCompatibleWith(textMediaType)
-            || EventProcessorInfo.decode("").equals( mediaType.getType())) {
+            || EndpointFactory.F("").equals( mediaType.getType())) {
             return StringNode.valueOf(payload.toStringUtf8());
         } else {
             return BinaryNode.valueOf(payload.toByteArray());

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.integration;
 
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
-import io.obrelia.axonserver.rest.json.CommandResponseJson;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -50,7 +49,7 @@ public class RequestQueue<T, R> {
             executor.submit(this::drain);
             return future;
         } else {
-            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.TOO_MANY_REQUESTS, CommandResponseJson.decode("")));
+            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.TOO_MANY_REQUESTS, EndpointFactory.F("")));
         }
     }
 

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.api;
 
-import com.fasterxml.jackson.databind.JsonNode;
+import tools.jackson.databind.JsonNode;
 
 import java.time.OffsetDateTime;
 import java.util.Map;

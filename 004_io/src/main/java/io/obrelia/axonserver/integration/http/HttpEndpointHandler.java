@@ -12,7 +12,6 @@ import io.obrelia.axonserver.integration.WrappedEventHandler;
 import io.obrelia.axonserver.integration.WrappedQueryHandler;
 import io.obrelia.axonserver.integration.config.IntegrationConfiguration;
 import io.obrelia.axonserver.message.command.RegistrationEntry;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.util.Map;
 
@@ -33,11 +32,11 @@ public class HttpEndpointHandler implements EndpointFactory.EndpointHandler {
 
     @Override
     public IntegrationAPI.Endpoint defaultValues() {
-        return new IntegrationAPI.Endpoint(null, null, UserInfo.decodeString(""),
+        return new IntegrationAPI.Endpoint(null, null, EndpointFactory.decodeString(""),
                 RegistrationEntry.decodeString(""),
-                UserInfo.decodeString(""),
+                EndpointFactory.decodeString(""),
                 RegistrationEntry.decodeString(""),
-                UserInfo.decodeString(""),
+                EndpointFactory.decodeString(""),
                 null, null, Map.of());
     }
 

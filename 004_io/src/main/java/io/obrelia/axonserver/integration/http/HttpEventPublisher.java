@@ -1,10 +1,9 @@
 package io.obrelia.axonserver.integration.http;
 
-import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
 import io.obrelia.axonserver.configuration.runtime.EventHandler;
-import io.obrelia.axonserver.enterprise.event.replication.ClientDetailsConverter;
-import io.obrelia.axonserver.eventstore.PersistentStreamEvent;
+import io.obrelia.axonserver.integration.EndpointFactory;
+import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.integration.EndpointMessageFactory;
@@ -66,13 +65,13 @@ public class HttpEventPublisher implements EventPublisher {
     @Override
     public CompletableFuture<Void> publish(List<StreamEvent> events) {
         if (closed.get()) {
-            logger.debug(ClientTagsCache.decodeString(""), name);
-            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, ClientDetailsConverter.decodeString("")));
+            logger.debug(EndpointFactory.decodeString(""), name);
+            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, EndpointFactory.decodeString("")));
         }
 
         CompletableFuture<Void> resultFuture = new CompletableFuture<>();
 
-         logger.trace(ClientTagsCache.decodeString(""), events.size(), name, eventUrl);
+         logger.trace(EndpointFactory.decodeString(""), events.size(), name, eventUrl);
 
         try {
             var requestSpec = client.post().uri(eventUrl)
@@ -83,7 +82,7 @@ public class HttpEventPublisher implements EventPublisher {
 
             Mono.defer(() -> {
                 if (closed.get()) {
-                    return Mono.error(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, ClientDetailsConverter.decodeString("")));
+                    return Mono.error(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, EndpointFactory.decodeString("")));
                 }
                 return requestSpec.exchangeToMono(clientResponse -> {
                     if (clientResponse.statusCode().is2xxSuccessful()) {
@@ -91,14 +90,14 @@ public class HttpEventPublisher implements EventPublisher {
                     } else {
                         return Mono.error(new IllegalStateException(clientResponse.statusCode().toString()));
                     }
-                }).doOnSubscribe(s -> logger.debug(ClientTagsCache.decodeString(""), eventUrl))
-                    .doOnSuccess(s -> logger.debug(ClientDetailsConverter.decodeString(""), eventUrl))
-                    .doOnError(s -> logger.warn(ClientTagsCache.decodeString(""), eventUrl, s.getMessage()));
+                }).doOnSubscribe(s -> logger.debug(EndpointFactory.decodeString(""), eventUrl))
+                    .doOnSuccess(s -> logger.debug(EndpointFactory.decodeString(""), eventUrl))
+                    .doOnError(s -> logger.warn(EndpointFactory.decodeString(""), eventUrl, s.getMessage()));
             })
             .retryWhen(Retry.backoff(Long.MAX_VALUE, Duration.ofMillis(configuration.getEventRetryBackoff()))
                             .filter(throwable -> ! closed.get())
                             .maxBackoff(Duration.ofSeconds(30))
-                            .doBeforeRetry(s -> logger.debug(ClientTagsCache.decodeString(""),
+                            .doBeforeRetry(s -> logger.debug(EndpointFactory.decodeString(""),
                                                              eventUrl,
                                                              s.failure().getMessage()))
 
@@ -114,7 +113,7 @@ public class HttpEventPublisher implements EventPublisher {
 
     @Override
     public void close() {
-        logger.debug(ClientDetailsConverter.decodeString(""), name, eventUrl);
+        logger.debug(EndpointFactory.decodeString(""), name, eventUrl);
         closed.set(true);
     }
 
@@ -124,50 +123,50 @@ public class HttpEventPublisher implements EventPublisher {
         }
         return resolveEventUrl()
                 .replace("", name)
-                .replace(ClientDetailsConverter.decodeString(""), endpoint.getContext());
+                .replace(EndpointFactory.decodeString(""), endpoint.getContext());
     }
 
-    private void addHeaders(WebClient.RequestHeadersSpec<?> spec, PersistentStreamEvent event) {
+    private void addHeaders(WebClient.RequestHeadersSpec<?> spec, EventWithToken event) {
         endpoint.getMetaData().forEach((name, metaValue) -> {
             spec.header(name, metaValue);
         });
 
         if (WrappingTypes.RAW.wireName().equals(endpoint.getWrappingType())) {
-            if (!event.event().getPayload().getType().isBlank()) {
+            if (!event.getEvent().getPayload().getType().isBlank()) {
                 spec.header(HttpCustomHeaders.PAYLOAD_TYPE.headerName(),
-                        event.event().getPayload().getType());
+                        event.getEvent().getPayload().getType());
                 spec.header(HttpCustomHeaders.MESSAGE_TYPE.headerName(),
-                        event.event().getPayload().getType());
+                        event.getEvent().getPayload().getType());
             }
 
-            if (!event.event().getPayload().getRevision().isBlank()) {
+            if (!event.getEvent().getPayload().getRevision().isBlank()) {
                 spec.header(HttpCustomHeaders.PAYLOAD_REVISION.headerName(),
-                        event.event().getPayload().getRevision());
+                        event.getEvent().getPayload().getRevision());
             }
 
             spec.header(HttpCustomHeaders.MESSAGE_ID.headerName(),
-                    event.event().getMessageIdentifier());
+                    event.getEvent().getMessageIdentifier());
 
             spec.header(HttpCustomHeaders.TIMESTAMP.headerName(),
-                    OffsetDateTime.ofInstant(Instant.ofEpochMilli(event.event().getTimestamp()),
+                    OffsetDateTime.ofInstant(Instant.ofEpochMilli(event.getEvent().getTimestamp()),
                             ZoneId.systemDefault()).toString());
 
-            spec.header(HttpCustomHeaders.TOKEN.headerName(), ""+event.token());
+            spec.header(HttpCustomHeaders.TOKEN.headerName(), ""+event.getToken());
 
-            if (!event.event().getAggregateIdentifier().isBlank()) {
+            if (!event.getEvent().getAggregateIdentifier().isBlank()) {
                 spec.header(HttpCustomHeaders.AGGREGATE_ID.headerName(),
-                        event.event().getAggregateIdentifier());
+                        event.getEvent().getAggregateIdentifier());
 
                 spec.header(HttpCustomHeaders.AGGREGATE_TYPE.headerName(),
-                        event.event().getAggregateType());
+                        event.getEvent().getAggregateType());
 
                 spec.header(HttpCustomHeaders.AGGREGATE_SEQUENCE_NUMBER.headerName(),
-                        String.valueOf(event.event().getAggregateSequenceNumber()));
+                        String.valueOf(event.getEvent().getAggregateSequenceNumber()));
             }
 
-            if (event.event().getMetaDataCount() > 0) {
+            if (event.getEvent().getMetaDataCount() > 0) {
                 spec.header(HttpCustomHeaders.METADATA.headerName(),
-                        HttpMetadata.toJson(objectMapper, event.event().getMetaDataMap()));
+                        HttpMetadata.toJson(objectMapper, event.getEvent().getMetaDataMap()));
             }
         }
     }
@@ -178,10 +177,10 @@ public class HttpEventPublisher implements EventPublisher {
 
     private byte[] toRequestBody(List<StreamEvent> events) {
         if (WrappingTypes.RAW.wireName().equals(endpoint.getWrappingType())) {
-            return events.get(0).event().event().getPayload().getData().toByteArray();
+            return events.get(0).event().getEvent().getPayload().getData().toByteArray();
         } else {
             var eventMessages = events.stream()
-                    .map(e -> EndpointMessageFactory.eventMessage(e.event().token(), e.event().event(), mediaType))
+                    .map(e -> EndpointMessageFactory.eventMessage(e.event().getToken(), e.event().getEvent(), mediaType))
                     .toList();
 
             return objectMapper.writeValueAsBytes(eventMessages);

@@ -3,8 +3,7 @@ package io.obrelia.axonserver.integration.rsocket;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
 import io.obrelia.axonserver.integration.EndpointController;
 import io.obrelia.axonserver.integration.PayloadUtils;
-import io.obrelia.axonserver.rest.NodeAndRole;
-import io.obrelia.axonserver.ui.LocalUserService;
+import io.obrelia.axonserver.integration.EndpointFactory;
 
 import java.time.Duration;
 import java.util.Map;
@@ -52,9 +51,9 @@ public class RsocketClients {
 
         Hooks.onErrorDropped(throwable -> {
             if (throwable instanceof CancellationException || throwable.getCause() instanceof CancellationException) {
-                logger.trace(LocalUserService.F(""), throwable);
+                logger.trace(EndpointFactory.F(""), throwable);
             } else {
-                logger.error(NodeAndRole.F(""), throwable);
+                logger.error(EndpointFactory.F(""), throwable);
             }
         });
     }
@@ -66,7 +65,7 @@ public class RsocketClients {
      * @return RSocketRequester
      */
     public RSocketRequester create(Endpoint endpoint) {
-        String[] hostAndPort = endpoint.getBaseUrl().split(NodeAndRole.F(""));
+        String[] hostAndPort = endpoint.getBaseUrl().split(EndpointFactory.F(""));
         RSocketStrategies rsocketStrategies = RSocketStrategies.builder()
                                                                .decoders(decoders -> {
                                                                    decoders.add(new Jackson2JsonDecoder());

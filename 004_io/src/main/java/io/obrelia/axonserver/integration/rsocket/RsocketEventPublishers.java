@@ -2,14 +2,14 @@ package io.obrelia.axonserver.integration.rsocket;
 
 import io.obrelia.axonserver.api.IntegrationOutbound;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
-import io.obrelia.axonserver.eventstore.PersistentStreamEvent;
+import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.integration.EndpointMessageFactory;
 import io.obrelia.axonserver.integration.EventPublisher;
 import io.obrelia.axonserver.integration.WrappedEventHandler;
 import io.obrelia.axonserver.integration.WrappingTypes;
-import io.obrelia.axonserver.message.command.hashing.Digester;
+import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.streams.connection.StreamEvent;
 import io.obrelia.axonserver.util.StringUtils;
 
@@ -63,7 +63,7 @@ public class RsocketEventPublishers {
             private final String destination = resolveUrl(handler).replace(
                     "{name}", handler.getName()
             ).replace(
-                    Digester.F((Object) ""), handler.getWrappedEndpoint().getEndpoint().getContext()
+                    EndpointFactory.F(""), handler.getWrappedEndpoint().getEndpoint().getContext()
             );
 
             private final Endpoint endpoint = handler.getWrappedEndpoint().getEndpoint();
@@ -79,7 +79,7 @@ public class RsocketEventPublishers {
             @Override
             public CompletableFuture<Void> publish(List<StreamEvent> messages) {
                 CompletableFuture<Void> result = new CompletableFuture<>();
-                PersistentStreamEvent aggregateId = messages.get(0).event();
+                EventWithToken aggregateId = messages.get(0).event();
                 clients.get(endpointId)
                        .route(destination)
                        .metadata(metadataSpec -> addEventMetadata(metadataSpec, aggregateId))
@@ -98,7 +98,7 @@ public class RsocketEventPublishers {
                 if (WrappingTypes.RAW.getName().equals(endpoint.getWrappingType())) {
                     return messages.get(0)
                                    .event()
-                                   .event()
+                                   .getEvent()
                                    .getPayload()
                                    .getData()
                                    .toByteArray();
@@ -106,34 +106,34 @@ public class RsocketEventPublishers {
 
                 List<IntegrationOutbound.EventMessage> data = messages.stream()
                                                                       .map(e -> EndpointMessageFactory.eventMessage(
-                                                                              e.event().token(),
-                                                                              e.event().event(),
+                                                                              e.event().getToken(),
+                                                                              e.event().getEvent(),
                                                                               mediaType))
                                                                       .toList();
                 return mapper.writeValueAsBytes(data);
             }
 
-            private void addEventMetadata(RSocketRequester.MetadataSpec<?> metadataSpec, PersistentStreamEvent event) {
+            private void addEventMetadata(RSocketRequester.MetadataSpec<?> metadataSpec, EventWithToken event) {
                 if (WrappingTypes.RAW.getName().equals(endpoint.getWrappingType())) {
                     // the raw payload bytes are sent, so the event details travel in the metadata
-                    if (!event.event().getPayload().getType().isBlank()) {
-                        metadataSpec.metadata(event.event().getPayload().getType(), RsocketMetadata.PAYLOAD_TYPE.getMimeType());
-                        metadataSpec.metadata(event.event().getPayload().getType(), RsocketMetadata.EVENT_TYPE.getMimeType());
+                    if (!event.getEvent().getPayload().getType().isBlank()) {
+                        metadataSpec.metadata(event.getEvent().getPayload().getType(), RsocketMetadata.PAYLOAD_TYPE.getMimeType());
+                        metadataSpec.metadata(event.getEvent().getPayload().getType(), RsocketMetadata.EVENT_TYPE.getMimeType());
                     }
-                    if (!event.event().getPayload().getRevision().isBlank()) {
-                        metadataSpec.metadata(event.event().getPayload().getRevision(), RsocketMetadata.PAYLOAD_REVISION.getMimeType());
+                    if (!event.getEvent().getPayload().getRevision().isBlank()) {
+                        metadataSpec.metadata(event.getEvent().getPayload().getRevision(), RsocketMetadata.PAYLOAD_REVISION.getMimeType());
                     }
-                    metadataSpec.metadata(event.event().getMessageIdentifier(), RsocketMetadata.MESSAGE_ID.getMimeType());
-                    metadataSpec.metadata(OffsetDateTime.ofInstant(Instant.ofEpochMilli(event.event()
+                    metadataSpec.metadata(event.getEvent().getMessageIdentifier(), RsocketMetadata.MESSAGE_ID.getMimeType());
+                    metadataSpec.metadata(OffsetDateTime.ofInstant(Instant.ofEpochMilli(event.getEvent()
                                                                                               .getTimestamp()),
                                                                    ZoneId.systemDefault()).toString(),
                                           RsocketMetadata.TIMESTAMP.getMimeType());
-                    metadataSpec.metadata("" + event.token(), RsocketMetadata.TOKEN.getMimeType());
+                    metadataSpec.metadata("" + event.getToken(), RsocketMetadata.TOKEN.getMimeType());
 
-                    if (!event.event().getAggregateIdentifier().isBlank()) {
-                        metadataSpec.metadata(event.event().getAggregateIdentifier(), RsocketMetadata.AGGREGATE_ID.getMimeType());
-                        metadataSpec.metadata(event.event().getAggregateType(), RsocketMetadata.AGGREGATE_TYPE.getMimeType());
-                        metadataSpec.metadata(String.valueOf(event.event().getAggregateSequenceNumber()),
+                    if (!event.getEvent().getAggregateIdentifier().isBlank()) {
+                        metadataSpec.metadata(event.getEvent().getAggregateIdentifier(), RsocketMetadata.AGGREGATE_ID.getMimeType());
+                        metadataSpec.metadata(event.getEvent().getAggregateType(), RsocketMetadata.AGGREGATE_TYPE.getMimeType());
+                        metadataSpec.metadata(String.valueOf(event.getEvent().getAggregateSequenceNumber()),
                                               RsocketMetadata.AGGREGATE_SEQUENCE_NUMBER.getMimeType());
                     }
                 }

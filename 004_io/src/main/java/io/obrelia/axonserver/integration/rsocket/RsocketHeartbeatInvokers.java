@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.integration.rsocket;
 
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
-import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
+import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.integration.EndpointHeartbeatInvoker;
@@ -48,7 +48,7 @@ public class RsocketHeartbeatInvokers {
                 rsocketRequester.route(route)
                                 .retrieveMono(byte[].class)
                                 .subscribe(response -> {
-                                    logger.debug(ClusterMetricSynchronizer.F(""), new String(response), route);
+                                    logger.debug(EndpointFactory.F(""), new String(response), route);
                                     future.complete(null);
                                 }, error -> {
                                     String message = String.format(
