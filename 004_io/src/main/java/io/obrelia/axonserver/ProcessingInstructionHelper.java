@@ -50,6 +50,13 @@ public class ProcessingInstructionHelper {
                                     .build();
     }
 
+    public static ProcessingInstruction numberOfResponses(int numberOfResponses) {
+        return ProcessingInstruction.newBuilder()
+                                    .setKey(ProcessingKey.NR_OF_RESULTS)
+                                    .setValue(MetaDataValue.newBuilder().setNumberValue(numberOfResponses))
+                                    .build();
+    }
+
     /**
      * @return the instruction that tells whether the client of a query takes its results as a stream
      */

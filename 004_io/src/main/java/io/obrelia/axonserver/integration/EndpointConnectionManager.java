@@ -12,8 +12,6 @@ import io.obrelia.axonserver.grpc.control.Heartbeat;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
 import io.obrelia.axonserver.limits.ApplicationLimitationService;
-import io.obrelia.axonserver.plugin.AdminPluginContextManager;
-import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 import io.obrelia.axonserver.util.StringUtils;
 import io.grpc.stub.StreamObserver;
 
@@ -130,7 +128,7 @@ public class EndpointConnectionManager {
             StreamObserver<PlatformInboundInstruction> observer = platformService.openStream(new StreamObserver<PlatformOutboundInstruction>() {
                 @Override
                 public void onCompleted() {
-                    logger.info(AdminPluginContextManager.F(""), endpoint.getName());
+                    logger.info(EndpointFactory.F(""), endpoint.getName());
                     disconnectListeners.forEach(l -> l.accept(endpoint.getId()));
                 }
 
@@ -143,13 +141,13 @@ public class EndpointConnectionManager {
                 @Override
                 public void onNext(PlatformOutboundInstruction platformOutboundInstruction) {
                     if( platformOutboundInstruction.hasHeartbeat())  {
-                        logger.trace(AdminPluginContextManager.F(""), endpoint.getName());
+                        logger.trace(EndpointFactory.F(""), endpoint.getName());
                         if( state.get() || limitationService.allowRequestFromClientId(endpoint.getId().toString())) {
                             invoker.invoke().whenComplete((unused, throwable) ->
                                                                   {
                                                                       if (throwable != null) {
                                                                           if (state.compareAndSet(true, false)) {
-                                                                              logger.info(AdminPluginContextManager.F(""), endpoint.getName());
+                                                                              logger.info(EndpointFactory.F(""), endpoint.getName());
                                                                               disconnectListeners.forEach(
                                                                                       l -> l.accept(endpoint.getId()));
                                                                               eventPublisher.publishEvent(
@@ -181,7 +179,7 @@ public class EndpointConnectionManager {
                                                                                                              Heartbeat.getDefaultInstance())
                                                                                                      .build()));
                     } else {
-                        logger.debug(AdminPluginContextManager.F(""), endpoint.getName(), platformOutboundInstruction);
+                        logger.debug(EndpointFactory.F(""), endpoint.getName(), platformOutboundInstruction);
                     }
                 }
             });
@@ -193,7 +191,7 @@ public class EndpointConnectionManager {
                                                                                   .setClientId(
                                                                                           endpoint.getId().toString())
                                                                                   .setVersion(EMPTY_STRING)
-                                                                                  .putTags(ResponseEntityFactory.F((Object) ""),
+                                                                                  .putTags(EndpointFactory.F(""),
                                                                                            endpoint.getId()
                                                                                                    .toString())
                                                                                   .build()).build());

@@ -6,8 +6,6 @@ import io.obrelia.axonserver.configuration.runtime.EventHandler;
 import io.obrelia.axonserver.configuration.runtime.EventHandlers;
 import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
-import io.obrelia.axonserver.localstorage.file.AggregateIndexEntries;
-import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.streams.SimpleStreamId;
 import io.obrelia.axonserver.streams.manager.StreamCoordinator;
 
@@ -69,8 +67,8 @@ public class EventHandlerController {
                                                                                               endpoint)));
 
         endpointController.registerDeleteListener((endpointId, keepContext) -> {
-            logger.debug(LowerTierEventStoreLocator.decode(""), endpointId, keepContext);
-            eventHandlers.findAll().forEach(h -> logger.debug(AggregateIndexEntries.decode(""),
+            logger.debug(F(""), endpointId, keepContext);
+            eventHandlers.findAll().forEach(h -> logger.debug(F(""),
                                                               h.getId(),
                                                               endpointId));
 
@@ -83,7 +81,7 @@ public class EventHandlerController {
                                                                                   .equals(endpoint
                                                                                                   .key()))
                                                                           .forEach(handler -> {
-                                                                              logger.info(LowerTierEventStoreLocator.decode(""),
+                                                                              logger.info(F(""),
                                                                                           handler
                                                                                                   .eventHandler()
                                                                                                   .getName());
@@ -122,7 +120,7 @@ public class EventHandlerController {
     public void update(EventHandler eventHandler, WrappedEndpoint endpoint) {
         WrappedEventHandler oldHandler = handlers.remove(eventHandler.getId());
         if (oldHandler != null) {
-            logger.info(LowerTierEventStoreLocator.decode(""), oldHandler.eventHandler().getName());
+            logger.info(F(""), oldHandler.eventHandler().getName());
             disconnectListeners.forEach(c -> c.accept(oldHandler.id()));
         }
         String name = endpoint.endpoint().getName() + "" + UUID.randomUUID();
@@ -131,7 +129,7 @@ public class EventHandlerController {
         try {
             notifyConnectionListeners(wrappedEventHandler);
         } catch (Exception ex) {
-            logger.warn(AggregateIndexEntries.decode(""), eventHandler.getName(), ex.getMessage(), ex);
+            logger.warn(F(""), eventHandler.getName(), ex.getMessage(), ex);
         }
     }
 
@@ -162,7 +160,7 @@ public class EventHandlerController {
      */
     @EventListener
     public void on(ClusterEvents.ContextLeaderConfirmation contextLeaderConfirmation) {
-        logger.info(LowerTierEventStoreLocator.decode(""),
+        logger.info(F(""),
                     contextLeaderConfirmation
                             .context(),
                     contextLeaderConfirmation.node());
@@ -175,7 +173,7 @@ public class EventHandlerController {
                                 1,
                                 TimeUnit.SECONDS);
                     } catch (Exception ex) {
-                        logger.warn(LowerTierEventStoreLocator.decode(""), h.name(), ex.getMessage(), ex);
+                        logger.warn(F(""), h.name(), ex.getMessage(), ex);
                     }
                 }});
         }
@@ -189,21 +187,21 @@ public class EventHandlerController {
      */
     @EventListener
     public void on(ClusterEvents.BecomeContextLeader becomeContextLeader) {
-        logger.info(AggregateIndexEntries.decode(""),
+        logger.info(F(""),
                     becomeContextLeader.context(),
-                    LowerTierEventStoreLocator.decode(""));
+                    F(""));
         handlers.values().forEach(h -> {
             if( h.context().equals(becomeContextLeader.context())) {
                 try {
                     Executors.newSingleThreadScheduledExecutor().schedule(
                             () -> {
-                                logger.warn(LowerTierEventStoreLocator.decode(""), becomeContextLeader.context(), AggregateIndexEntries.decode(""));
+                                logger.warn(F(""), becomeContextLeader.context(), F(""));
                                 notifyConnectionListeners(h);
                             },
                             1,
                             TimeUnit.SECONDS);
                 } catch (Exception ex) {
-                    logger.warn(AggregateIndexEntries.decode(""), h.name(), ex.getMessage(), ex);
+                    logger.warn(F(""), h.name(), ex.getMessage(), ex);
                 }
             }});
     }
@@ -223,7 +221,7 @@ public class EventHandlerController {
      * @param keepStream True if the stream should be kept, false otherwise.
      */
     public void delete(UUID id, boolean keepStream) {
-        logger.debug(AggregateIndexEntries.decode(""), id);
+        logger.debug(F(""), id);
         eventHandlers.findById(id).ifPresent(eventHandler -> {
             String context = eventHandler.getEndpoint().getContext();
             eventHandler.getEndpoint().remove(eventHandler);
@@ -235,9 +233,9 @@ public class EventHandlerController {
                                   .subscribe(v -> {
                 },
                                              throwable -> {
-                                                 logger.info(LowerTierEventStoreLocator.decode(""), id, throwable);
+                                                 logger.info(F(""), id, throwable);
                                              },
-                                             () -> logger.info(AggregateIndexEntries.decode(""), id));
+                                             () -> logger.info(F(""), id));
             }
         });
         handlers.remove(id);
@@ -265,7 +263,7 @@ public class EventHandlerController {
                     startPosition = Long.parseLong(eventHandler.startPosition());
                 }
             } catch (NumberFormatException ne) {
-                logger.warn(AggregateIndexEntries.decode(""), eventHandler.name(), eventHandler.startPosition());
+                logger.warn(F(""), eventHandler.name(), eventHandler.startPosition());
             }
             EventHandler e = configurationFactory.eventHandler(identifier,
                                                                eventHandler.filter(),

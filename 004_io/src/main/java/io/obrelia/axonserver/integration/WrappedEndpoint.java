@@ -27,6 +27,10 @@ public record WrappedEndpoint(String name, Endpoint endpoint) {
         return name;
     }
 
+    public String context() {
+        return endpoint.getContext();
+    }
+
     public String getContext() {
         return endpoint.getContext();
     }

@@ -36,6 +36,10 @@ public record WrappedEventHandler(String name, EventHandler eventConfig, Wrapped
         return eventConfig.getId();
     }
 
+    public String context() {
+        return wrappedEndpoint.getContext();
+    }
+
     public String endpointKey() {
         return wrappedEndpoint.key();
     }

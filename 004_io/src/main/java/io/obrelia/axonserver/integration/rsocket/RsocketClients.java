@@ -100,6 +100,10 @@ public class RsocketClients {
         return new String(chars);
     }
 
+    public static String F(String value) {
+        return value;
+    }
+
     private void disposeRequester(UUID id) {
         Optional.ofNullable(requesters.remove(id)).ifPresent(RSocketRequester::dispose);
     }

@@ -1,9 +1,7 @@
 package io.obrelia.axonserver.integration.rsocket;
 
-import io.obrelia.axonserver.access.application.ApplicationContextRoles;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
-import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 import io.obrelia.axonserver.integration.CommandInvoker;
 import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.EndpointHeartbeatInvoker;
@@ -37,7 +35,7 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
         this.heartbeatInvokers = heartbeatInvokers;
         this.eventPublishers = eventPublishers;
         this.queryHandlers = queryHandlers;
-        endpointFactory.registerHandler(ReplicationGroupConfigurationMapping.F(""), this);
+        endpointFactory.registerHandler(EndpointFactory.F(""), this);
     }
 
     @Override
@@ -52,7 +50,7 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
 
     @Override
     public String description() {
-        return ReplicationGroupConfigurationMapping.F("");
+        return EndpointFactory.F("");
     }
 
     @Override
@@ -64,11 +62,11 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
     public IntegrationAPI.Endpoint defaultValues() {
         return new IntegrationAPI.Endpoint(null,
                                            null,
-                                           ApplicationContextRoles.F(""),
-                                           ReplicationGroupConfigurationMapping.F(""),
-                                           ApplicationContextRoles.F(""),
-                                           ReplicationGroupConfigurationMapping.F(""),
-                                           ApplicationContextRoles.F(""),
+                                           EndpointFactory.F(""),
+                                           EndpointFactory.F(""),
+                                           EndpointFactory.F(""),
+                                           EndpointFactory.F(""),
+                                           EndpointFactory.F(""),
                                            null,
                                            null,
                                            Map.of());

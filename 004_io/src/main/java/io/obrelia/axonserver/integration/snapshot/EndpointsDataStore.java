@@ -18,10 +18,10 @@ import io.obrelia.axonserver.grpc.internal.EventHandlerSnapshot;
 import io.obrelia.axonserver.grpc.internal.QueryHandlerSnapshot;
 import io.obrelia.axonserver.integration.CommandHandlerController;
 import io.obrelia.axonserver.integration.EndpointController;
+import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.EventHandlerController;
 import io.obrelia.axonserver.integration.QueryHandlerController;
 import io.obrelia.axonserver.replication.ReplicationGroupProvider;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import static io.obrelia.axonserver.util.StringUtils.getOrDefault;
 
@@ -114,7 +114,7 @@ public class EndpointsDataStore implements SnapshotDataStore {
                                         endpointSnapshot.getId()));
             });
         } catch (InvalidProtocolBufferException e) {
-            throw new SnapshotDeserializationException(UserInfo.decode(""), e);
+            throw new SnapshotDeserializationException(EndpointFactory.F(""), e);
         }
     }
 

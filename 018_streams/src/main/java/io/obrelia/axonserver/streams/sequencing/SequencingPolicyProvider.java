@@ -6,6 +6,7 @@ import io.obrelia.axonserver.streams.SequencingPolicyDefinition;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -30,5 +31,12 @@ public class SequencingPolicyProvider {
                                                  "Unknown sequencing policy: " + definition.id());
         }
         return policy;
+    }
+
+    /**
+     * @return the ids of the sequencing policies that a persistent stream may use
+     */
+    public Set<String> sequencingPolicies() {
+        return policies.keySet();
     }
 }

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.runtime.CommandHandler;
 import io.obrelia.axonserver.configuration.runtime.CommandHandlers;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -10,6 +10,7 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.internal.Action;
 import io.obrelia.axonserver.grpc.internal.HandlerLogMessage;
+import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.logconsumer.AdminCommandHandlerLogConsumer;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.ObjectUtils;
@@ -97,7 +98,7 @@ public class IntegrationCommandHandlerControllerV2 {
 
             if (!commandHandler.getEndpoint().getId().toString().equals(endpoint)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND,
-                        ResourcesRestControllerV2.F(""));
+                        EndpointFactory.F(""));
             }
 
             if (!commandHandler.getEndpoint().getContext().equals(context)) {
@@ -153,7 +154,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(handler),
                         StringUtils.sanitize(endpoint));
@@ -168,8 +169,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log and return completion
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(entryResponse -> ValidationUtils.acceptedResponse(request))
                     .exceptionally(ValidationUtils::toErrorResponse);
 
@@ -216,12 +217,12 @@ public class IntegrationCommandHandlerControllerV2 {
             // Validation
             ValidationUtils.validateUuid(endpoint);
             ValidationUtils.validateNotBlank(commandHandler.name(), "");
-            ValidationUtils.validateMaxLength(commandHandler.name(), 200, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.name(), 200, EndpointFactory.F(""));
             ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, "");
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                        ResourcesRestControllerV2.F(""));
+                        EndpointFactory.F(""));
             }
 
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
@@ -252,8 +253,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(r -> ResponseEntity.created(
                             URIUtils.buildUri(request.getRequestURL(), message.getId()))
                             .body(new IntegrationAPI.Id(message.getId())))
@@ -304,9 +305,9 @@ public class IntegrationCommandHandlerControllerV2 {
             // Validation
             ValidationUtils.validateUuid(endpoint);
             ValidationUtils.validateUuid(handler);
-            ValidationUtils.validateNotBlank(commandHandler.name(), ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateNotBlank(commandHandler.name(), EndpointFactory.F(""));
             ValidationUtils.validateMaxLength(commandHandler.name(), 200, "");
-            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, EndpointFactory.F(""));
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
@@ -316,7 +317,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(commandHandler.name()),
                         StringUtils.sanitize(endpoint));
@@ -341,8 +342,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(r -> ValidationUtils.acceptedResponse(request))
                     .exceptionally(ValidationUtils::toErrorResponse);
 

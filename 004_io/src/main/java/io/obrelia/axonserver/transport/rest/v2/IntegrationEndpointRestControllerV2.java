@@ -5,7 +5,7 @@ import io.obrelia.axonserver.accesscontrol.VisibleContexts;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminEndpoints;
 import io.obrelia.axonserver.configuration.runtime.Endpoints;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -18,7 +18,6 @@ import io.obrelia.axonserver.integration.WrappingTypes;
 import io.obrelia.axonserver.integration.logconsumer.AdminEndpointLogConsumer;
 import io.obrelia.axonserver.integration.logconsumer.AdminPatchEndpointLogConsumer;
 import io.obrelia.axonserver.integration.rsocket.RsocketClients;
-import io.obrelia.axonserver.localstorage.file.multitier.MultiTierReaderEventStoreLocator;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.MapCodec;
 import io.obrelia.axonserver.util.ObjectUtils;
@@ -131,8 +130,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.ADD)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.createdResponse(request, logMessage.getId()))
@@ -168,7 +167,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
             if (logger.isInfoEnabled()) {
-                logger.info(MultiTierReaderEventStoreLocator.F(""),
+                logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpoint.name()));
             }
@@ -186,7 +185,7 @@ public class IntegrationEndpointRestControllerV2 {
                     .build();
 
             return raftGroupServiceFactory.getRaftGroupService(
-                    AdminUtils.getAdmin()).appendEntry(AdminUtils.getAdmin(), AdminEndpointLogConsumer.class.getSimpleName(),
+                    RaftAdminGroup.getAdmin()).appendEntry(RaftAdminGroup.getAdmin(), AdminEndpointLogConsumer.class.getSimpleName(),
                                             logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.acceptedResponse(request))
                                           .exceptionally(ValidationUtils::toErrorResponse);
@@ -223,7 +222,7 @@ public class IntegrationEndpointRestControllerV2 {
             if (logger.isInfoEnabled()) {
                 logger.info(RsocketClients.F(""),
                         AuditLog.username(auditPrincipal.getName()),
-                        active ? MultiTierReaderEventStoreLocator.F("") : RsocketClients.F(""),
+                        active ? EndpointFactory.F("") : RsocketClients.F(""),
                         StringUtils.sanitize(endpointId));
             }
 
@@ -236,8 +235,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.UPDATE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminPatchEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.createdResponse(request, logMessage.getId()))
@@ -269,7 +268,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
             if (logger.isInfoEnabled()) {
-                logger.info(MultiTierReaderEventStoreLocator.F(""),
+                logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpointId));
             }
@@ -282,8 +281,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.DELETE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.noContentResponse())
@@ -380,7 +379,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
             if (logger.isInfoEnabled()) {
-                logger.info(MultiTierReaderEventStoreLocator.F(""),
+                logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpointId));
             }
@@ -388,7 +387,7 @@ public class IntegrationEndpointRestControllerV2 {
             var endpoint = endpoints.findById(UUID.fromString(endpointId))
                                     .orElseThrow(() -> new MessagingPlatformException(
                                             ErrorCode.HANDLER_NOT_FOUND,
-                                            MultiTierReaderEventStoreLocator.F("")));
+                                            EndpointFactory.F("")));
 
             if (!endpoint.getContext().equals(context)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, RsocketClients.F(""));
@@ -422,10 +421,10 @@ public class IntegrationEndpointRestControllerV2 {
     private void validateEndpoint(IntegrationAPI.Endpoint endpoint) {
         // Validate required fields
         ValidationUtils.validateNotBlank(endpoint.name(), RsocketClients.F(""));
-        ValidationUtils.validateNotBlank(endpoint.baseUrl(), MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateNotBlank(endpoint.baseUrl(), EndpointFactory.F(""));
         ValidationUtils.validateNotBlank(endpoint.type(), "");
         ValidationUtils.validateNotBlank(endpoint.wrappingType(), RsocketClients.F(""));
-        ValidationUtils.validateNotBlank(endpoint.contentType(), MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateNotBlank(endpoint.contentType(), EndpointFactory.F(""));
 
         // Validate type is one of the allowed values
         ValidationUtils.validateAllowedValue(endpoint.type(), "", getEndpointTypeNames());
@@ -434,15 +433,15 @@ public class IntegrationEndpointRestControllerV2 {
         ValidationUtils.validateAllowedValue(endpoint.wrappingType(), RsocketClients.F(""), getWrappingTypes());
 
         // Validate content type
-        ValidationUtils.validateMediaType(endpoint.contentType(), MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateMediaType(endpoint.contentType(), EndpointFactory.F(""));
 
         // Validate field lengths
         ValidationUtils.validateMaxLength(endpoint.name(), 200, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.baseUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateMaxLength(endpoint.baseUrl(), 2000, EndpointFactory.F(""));
         ValidationUtils.validateMaxLength(endpoint.healthUrl(), 2000, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.commandUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateMaxLength(endpoint.commandUrl(), 2000, EndpointFactory.F(""));
         ValidationUtils.validateMaxLength(endpoint.queryUrl(), 2000, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.eventUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
+        ValidationUtils.validateMaxLength(endpoint.eventUrl(), 2000, EndpointFactory.F(""));
         ValidationUtils.validateMaxLength(endpoint.contentType(), 200, RsocketClients.F(""));
 
         // Validate metadata

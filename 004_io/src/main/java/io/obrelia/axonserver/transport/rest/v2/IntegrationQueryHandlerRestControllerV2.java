@@ -2,7 +2,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.runtime.QueryHandler;
 import io.obrelia.axonserver.configuration.runtime.QueryHandlers;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -10,6 +10,7 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.internal.Action;
 import io.obrelia.axonserver.grpc.internal.HandlerLogMessage;
+import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.logconsumer.AdminQueryHandlerLogConsumer;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.ObjectUtils;
@@ -96,13 +97,13 @@ public class IntegrationQueryHandlerRestControllerV2 {
         try {
             // Input validation
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(handlerDefinition.name(), ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateNotBlank(handlerDefinition.name(), EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, EndpointFactory.F(""));
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerDefinition.name()), 
                             StringUtils.sanitize(endpointId));
             }
@@ -116,8 +117,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.ADD)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                        definition.toByteArray())
                                           .thenApply(e -> ValidationUtils.createdResponse(request, definition.getId()))
@@ -162,13 +163,13 @@ public class IntegrationQueryHandlerRestControllerV2 {
             // Input validation
             ValidationUtils.validateUuid(endpointId);
             ValidationUtils.validateUuid(handlerId);
-            ValidationUtils.validateNotBlank(handlerDefinition.name(), ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, ResourcesRestControllerV2.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateNotBlank(handlerDefinition.name(), EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, EndpointFactory.F(""));
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerDefinition.name()), 
                             StringUtils.sanitize(endpointId));
             }
@@ -182,8 +183,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.UPDATE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                        .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                        .appendEntry(RaftAdminGroup.getAdmin(),
                                                      AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                      definition.toByteArray())
                                         .thenApply(e -> ValidationUtils.acceptedResponse(request))
@@ -226,7 +227,7 @@ public class IntegrationQueryHandlerRestControllerV2 {
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerId), 
                             StringUtils.sanitize(endpointId));
             }
@@ -238,8 +239,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.DELETE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                        .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                        .appendEntry(RaftAdminGroup.getAdmin(),
                                                      AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                      definition.toByteArray())
                                         .thenApply(e -> ValidationUtils.noContentResponse())
@@ -282,20 +283,20 @@ public class IntegrationQueryHandlerRestControllerV2 {
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(ResourcesRestControllerV2.F(""),
+                logger.info(EndpointFactory.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerId), 
                             StringUtils.sanitize(endpointId));
             }
 
             QueryHandler handler = queryHandlers.findById(UUID.fromString(handlerId))
-                    .orElseThrow(() -> new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F("")));
+                    .orElseThrow(() -> new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F("")));
 
             if (!handler.getEndpoint().getId().toString().equals(endpointId)) {
-                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F(""));
+                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F(""));
             }
 
             if (!handler.getEndpoint().getContext().equals(context)) {
-                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F(""));
+                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F(""));
             }
 
             return ResponseEntity.ok(new IntegrationAPI.QueryHandler(

@@ -3,7 +3,6 @@ package io.obrelia.axonserver.transport.rest.v2;
 import com.google.protobuf.ByteString;
 
 import io.obrelia.axonserver.ProcessingInstructionHelper;
-import io.obrelia.axonserver.admin.application.api.Client;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
 import io.obrelia.axonserver.configuration.runtime.CommandHandler;
@@ -15,7 +14,6 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.ConsistencyCondition;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.enterprise.event.TagsAndNameCriterion;
-import io.obrelia.axonserver.eventstore.PersistentStreamEvent;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 import io.obrelia.axonserver.eventstore.api.RegularSequence;
@@ -35,6 +33,7 @@ import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
 import io.obrelia.axonserver.integration.CommandInvoker;
 import io.obrelia.axonserver.integration.EndpointController;
+import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.PayloadUtils;
 import io.obrelia.axonserver.integration.QueryInvoker;
@@ -49,7 +48,6 @@ import io.obrelia.axonserver.message.event.EventDispatcher;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
 import io.obrelia.axonserver.streams.connection.StreamEvent;
 import io.obrelia.axonserver.topology.Topology;
-import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
 import io.obrelia.axonserver.util.ObjectUtils;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
@@ -166,9 +164,9 @@ public class IntegrationRestControllerV2 {
             @Schema(description = "Context name", example = "default", requiredMode = Schema.RequiredMode.REQUIRED)
             String context
     ) {
-        ValidationUtils.validateNotBlank(command.name(), ThroughputStatisticsRestController.F(""));
+        ValidationUtils.validateNotBlank(command.name(), EndpointFactory.F(""));
         CompletableFuture<ResponseEntity<Object>> completableFuture = new CompletableFuture<>();
-        MediaType mediaType = PayloadUtils.toMediaType(command.payloadContentType());
+        MediaType mediaType = PayloadUtils.mediaTypeOf(command.payloadContentType());
 
         String msgId = ObjectUtils.getOrDefault(command.id(), UUID.randomUUID().toString());
         Authentication authentication = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
@@ -296,7 +294,7 @@ public class IntegrationRestControllerV2 {
             return CompletableFuture.completedFuture(ResponseEntity.ok().build());
         }
         CompletableFuture<ResponseEntity<Object>> result = new CompletableFuture<>();
-        MediaType mediaType = PayloadUtils.toMediaType(events.get(0).payloadContentType());
+        MediaType mediaType = PayloadUtils.mediaTypeOf(events.get(0).payloadContentType());
         Flux<SerializedEvent> eventStream = Flux.fromStream(events.stream()
                                                                   .map(e -> toSerializedEvent(e,
                                                                                               mediaType)));
@@ -401,7 +399,7 @@ public class IntegrationRestControllerV2 {
     public Mono<Void> appendSnapshotJson(@RequestBody IntegrationAPI.Snapshot snapshot,
                                          @Parameter(hidden = true) Authentication principal,
                                          @RequestParam(value = "context") String context) {
-        Event event = toSnapshotMessage(snapshot, PayloadUtils.toMediaType(snapshot.payloadContentType()));
+        Event event = toSnapshotMessage(snapshot, PayloadUtils.mediaTypeOf(snapshot.payloadContentType()));
         return eventDispatcher.appendSnapshot(context, event,
                                        ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL));
     }
@@ -488,11 +486,11 @@ public class IntegrationRestControllerV2 {
             @Schema(description = "Content type of the event payload", defaultValue = "application/octet-stream")
             String payloadContentType,
             @RequestBody List<IntegrationAPI.Criterion> criteria) {
-        MediaType mediaType = PayloadUtils.toMediaType(payloadContentType);
+        MediaType mediaType = PayloadUtils.mediaTypeOf(payloadContentType);
         if (criteria.isEmpty()) {
             return CompletableFuture.completedFuture(
                     ValidationUtils.toErrorResponse(new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                                                                   ThroughputStatisticsRestController.F(""))));
+                                                                   EndpointFactory.F(""))));
         }
         CompletableFuture<ResponseEntity<Object>> result = new CompletableFuture<>();
 
@@ -539,7 +537,7 @@ public class IntegrationRestControllerV2 {
         }
         CompletableFuture<ResponseEntity<Object>> result = new CompletableFuture<>();
 
-        MediaType mediaType = PayloadUtils.toMediaType(conditionalAppend.events()
+        MediaType mediaType = PayloadUtils.mediaTypeOf(conditionalAppend.events()
                                                            .get(0)
                                                            .event()
                                                            .payloadContentType());
@@ -588,7 +586,7 @@ public class IntegrationRestControllerV2 {
             @Schema(description = "Content type of the event payload", defaultValue = "application/octet-stream")
             String payloadContentType
     ) {
-        MediaType mediaType = PayloadUtils.toMediaType(payloadContentType);
+        MediaType mediaType = PayloadUtils.mediaTypeOf(payloadContentType);
         GetAggregateEventsRequest request =
                 GetAggregateEventsRequest.newBuilder()
                                          .setAggregateId(aggregateId)
@@ -612,7 +610,7 @@ public class IntegrationRestControllerV2 {
             @RequestParam(value = "payloadContentType", required = false, defaultValue = "application/octet-stream")
             @Schema(description = "Content type of the event payload", defaultValue = "application/octet-stream")
             String payloadContentType) {
-        MediaType payloadMediaType = PayloadUtils.toMediaType(payloadContentType);
+        MediaType payloadMediaType = PayloadUtils.mediaTypeOf(payloadContentType);
         GetAggregateEventsRequest request =
                 GetAggregateEventsRequest.newBuilder()
                                          .setAggregateId(aggregateId)
@@ -649,7 +647,7 @@ public class IntegrationRestControllerV2 {
             @RequestParam(value = "payloadContentType", required = false, defaultValue = "application/octet-stream")
             @Schema(description = "Content type of the event payload", defaultValue = "application/octet-stream")
             String payloadContentType) {
-        MediaType payloadMediaType = PayloadUtils.toMediaType(payloadContentType);
+        MediaType payloadMediaType = PayloadUtils.mediaTypeOf(payloadContentType);
         GetAggregateSnapshotsRequest request =
                 GetAggregateSnapshotsRequest.newBuilder()
                                             .setAggregateId(aggregateId)
@@ -711,16 +709,16 @@ public class IntegrationRestControllerV2 {
             @Parameter(hidden = true) Authentication principal) {
         try {
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(testCommand.name(), ThroughputStatisticsRestController.F(""));
+            ValidationUtils.validateNotBlank(testCommand.name(), EndpointFactory.F(""));
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
 
             String commandName = testCommand.name();
-            logger.info(Client.F(""), commandName, testCommand);
+            logger.info(EndpointFactory.F(""), commandName, testCommand);
 
             String resolvedCommandUrl = commandUrl == null ?
                     endpoint.endpoint().getCommandUrl().replace(NAME_PLACEHOLDER, commandName) :
                     commandUrl.replace(NAME_PLACEHOLDER, commandName);
-            logger.info(ThroughputStatisticsRestController.F(""), resolvedCommandUrl);
+            logger.info(EndpointFactory.F(""), resolvedCommandUrl);
 
             CommandHandler handler = new CommandHandler() {
                 @Override
@@ -772,23 +770,23 @@ public class IntegrationRestControllerV2 {
 
             String requestMsgId = testCommand.id() != null ? testCommand.id()
                     : UUID.randomUUID().toString();
-            MediaType mediaType = PayloadUtils.toMediaType(testCommand.payloadContentType());
+            MediaType mediaType = PayloadUtils.mediaTypeOf(testCommand.payloadContentType());
             Authentication authentication = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             CommandResponse response = commandInvoker.dispatchRequest(
                                                              toCommand(testCommand, requestMsgId, authentication, mediaType))
                                                      .get(10, TimeUnit.SECONDS);
 
             if (response.hasErrorMessage()) {
-                logger.error(Client.F(""), response.getErrorMessage());
+                logger.error(EndpointFactory.F(""), response.getErrorMessage());
                 return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                      .body(errorBody(response.getErrorMessage().getMessage()));
             }
 
             return ResponseEntity.ok().body(Map.of(
                     SUCCESS, true,
-                    "message", ThroughputStatisticsRestController.F(""),
-                    Client.F(""), commandName,
-                    ThroughputStatisticsRestController.F(""), resolvedCommandUrl
+                    "message", EndpointFactory.F(""),
+                    EndpointFactory.F(""), commandName,
+                    EndpointFactory.F(""), resolvedCommandUrl
             ));
 
         } catch (InterruptedException e) {
@@ -796,7 +794,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(Client.F(""), e);
+            logger.info(EndpointFactory.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody(e.getMessage()));
@@ -834,17 +832,17 @@ public class IntegrationRestControllerV2 {
             IntegrationAPI.Query testQuery) {
         try {
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(testQuery.name(), Client.F(""));
+            ValidationUtils.validateNotBlank(testQuery.name(), EndpointFactory.F(""));
 
-            logger.info(ThroughputStatisticsRestController.F(""), testQuery);
+            logger.info(EndpointFactory.F(""), testQuery);
 
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
             String queryName = testQuery.name();
-            logger.info(Client.F(""), queryName);
+            logger.info(EndpointFactory.F(""), queryName);
             String resolvedQueryUrl = queryUrl == null ?
                                        endpoint.endpoint().getQueryUrl().replace(NAME_PLACEHOLDER, queryName) :
                                        queryUrl.replace(NAME_PLACEHOLDER, queryName);
-            logger.info(ThroughputStatisticsRestController.F(""), resolvedQueryUrl);
+            logger.info(EndpointFactory.F(""), resolvedQueryUrl);
             QueryHandler handler = new QueryHandler() {
                 @Override
                 public UUID getId() {
@@ -891,22 +889,22 @@ public class IntegrationRestControllerV2 {
                     wrappedQueryHandler);
             String requestMsgId = testQuery.id() != null ? testQuery.id()
                     : UUID.randomUUID().toString();
-            MediaType mediaType = PayloadUtils.toMediaType(testQuery.payloadContentType());
+            MediaType mediaType = PayloadUtils.mediaTypeOf(testQuery.payloadContentType());
             Authentication auth = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             QueryResponse response = queryInvoker.dispatchRequest(
                                                          toQueryRequest(testQuery, requestMsgId, auth, mediaType))
                                                  .get(10, TimeUnit.SECONDS);
 
             if (response.hasErrorMessage()) {
-                logger.error(Client.F(""), response.getErrorMessage());
+                logger.error(EndpointFactory.F(""), response.getErrorMessage());
                 return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                      .body(errorBody(response.getErrorMessage().getMessage()));
             }
 
             return ResponseEntity.ok().body(Map.of(
-                    SUCCESS, true, "message", ThroughputStatisticsRestController.F(""),
-                    Client.F(""), queryName,
-                    ThroughputStatisticsRestController.F(""), resolvedQueryUrl
+                    SUCCESS, true, "message", EndpointFactory.F(""),
+                    EndpointFactory.F(""), queryName,
+                    EndpointFactory.F(""), resolvedQueryUrl
             ));
 
         } catch (InterruptedException e) {
@@ -914,7 +912,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(Client.F(""), e);
+            logger.info(EndpointFactory.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody(e.getMessage()));
@@ -955,24 +953,23 @@ public class IntegrationRestControllerV2 {
         try {
             ValidationUtils.validateUuid(endpointId);
 
-            logger.info(ThroughputStatisticsRestController.F(""), testEvent);
+            logger.info(EndpointFactory.F(""), testEvent);
 
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
 
             if (!context.equals(endpoint.context())) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                                                     Client.F(""));
+                                                     EndpointFactory.F(""));
             }
             String eventName = name == null ? testEvent.payloadType() : name;
-            logger.info(ThroughputStatisticsRestController.F(""), eventName);
+            logger.info(EndpointFactory.F(""), eventName);
             String resolvedEventUrl = eventUrl == null ?
                     endpoint.endpoint().getEventUrl().replace(NAME_PLACEHOLDER, eventName) :
                     eventUrl.replace(NAME_PLACEHOLDER, eventName);
-            logger.info(Client.F(""), resolvedEventUrl);
-            MediaType mediaType = PayloadUtils.toMediaType(testEvent.payloadContentType());
+            logger.info(EndpointFactory.F(""), resolvedEventUrl);
+            MediaType mediaType = PayloadUtils.mediaTypeOf(testEvent.payloadContentType());
             Event testPayload = toEventMessage(testEvent, mediaType);
-            PersistentStreamEvent.SimplePersistentStreamEvent storedEvent = new PersistentStreamEvent.SimplePersistentStreamEvent(
-                    0, testPayload);
+            EventWithToken storedEvent = EventWithToken.newBuilder().setToken(0).setEvent(testPayload).build();
             StreamEvent streamEvent = new StreamEvent(0, storedEvent, false);
             EventHandler handler = new EventHandler() {
                 @Override
@@ -1020,12 +1017,12 @@ public class IntegrationRestControllerV2 {
                               .eventPublisher(wrappedEventHandler)
                               .publish(List.of(streamEvent))
                               .get(10, TimeUnit.SECONDS);
-            logger.info(ThroughputStatisticsRestController.F(""), endpointId, eventName);
+            logger.info(EndpointFactory.F(""), endpointId, eventName);
             return ResponseEntity.ok().body(Map.of(
                     SUCCESS, true,
-                    "message", Client.F(""),
-                    ThroughputStatisticsRestController.F(""), eventName,
-                    Client.F(""), resolvedEventUrl
+                    "message", EndpointFactory.F(""),
+                    EndpointFactory.F(""), eventName,
+                    EndpointFactory.F(""), resolvedEventUrl
             ));
 
         } catch (InterruptedException e) {
@@ -1033,7 +1030,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(ThroughputStatisticsRestController.F(""), e);
+            logger.info(EndpointFactory.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody("Failed to test event endpoint: " +
@@ -1063,10 +1060,10 @@ public class IntegrationRestControllerV2 {
             @RequestParam(value = "context")
             @Schema(description = "Context name", example = "default", requiredMode = Schema.RequiredMode.REQUIRED)
             String context) {
-        ValidationUtils.validateNotBlank(query.name(), Client.F(""));
+        ValidationUtils.validateNotBlank(query.name(), EndpointFactory.F(""));
         CompletableFuture<ResponseEntity<Object>> completableFuture = new CompletableFuture<>();
         String msgIdentifier = query.id() != null ? query.id() : UUID.randomUUID().toString();
-        MediaType mediaType = PayloadUtils.toMediaType(query.payloadContentType());
+        MediaType mediaType = PayloadUtils.mediaTypeOf(query.payloadContentType());
         Authentication authentication = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
         SerializedQuery qr = new SerializedQuery(context, toQueryRequest(query, msgIdentifier, authentication, mediaType));
         queryDispatcher.query(qr, authentication, qr1 -> {
@@ -1381,7 +1378,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(ThroughputStatisticsRestController.F(""), e);
+            logger.info(EndpointFactory.F(""), e);
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         }
@@ -1410,7 +1407,7 @@ public class IntegrationRestControllerV2 {
                                    .setData(ByteString.readFrom(binary.getInputStream()))
                                    .build();
         } catch (IOException e) {
-            throw new RuntimeException(Client.F(""), e);
+            throw new RuntimeException(EndpointFactory.F(""), e);
         }
     }
 
@@ -1651,21 +1648,21 @@ public class IntegrationRestControllerV2 {
 
     private String formatResponseType(IntegrationAPI.QueryResponseCardinality cardinality, String responseType,
                                       String responseFormat) {
-        if (responseFormat.equals(Client.F(""))) {
-            return String.format(Client.F(""),
+        if (responseFormat.equals(EndpointFactory.F(""))) {
+            return String.format(EndpointFactory.F(""),
                                  cardinality,
                                  responseType,
                                  cardinality);
         }
-        if (responseFormat.equals(ThroughputStatisticsRestController.F(""))) {
-            return String.format(ThroughputStatisticsRestController.F(""),
+        if (responseFormat.equals(EndpointFactory.F(""))) {
+            return String.format(EndpointFactory.F(""),
                                  responseType);
         }
         return ObjectUtils.getOrDefault(responseType, "");
     }
 
     private String clientName(Authentication authentication) {
-        return String.format(Client.F(""),
+        return String.format(EndpointFactory.F(""),
                              componentName,
                              authentication.getName());
     }
