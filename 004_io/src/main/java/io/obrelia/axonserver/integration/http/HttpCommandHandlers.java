@@ -57,7 +57,7 @@ public class HttpCommandHandlers {
                 request.header(HttpCustomHeaders.METADATA.headerName(),
                                HttpMetadata.toJson(objectMapper, command.getMetaDataMap()));
             }
-            request.exchangeToMono(response -> response.bodyToMono(byte[].class)
+            request.<CommandResponse>exchangeToMono(response -> response.bodyToMono(byte[].class)
                                                        .defaultIfEmpty(new byte[0])
                                                        .map(body -> toResponse(command, response.statusCode().is2xxSuccessful(),
                                                                                response.statusCode().toString(), body, raw,

@@ -25,6 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.MediaType;
+import org.springframework.web.reactive.function.client.ClientResponse;
 import org.springframework.web.reactive.function.client.WebClient;
 
 import reactor.core.publisher.Mono;
@@ -80,7 +81,7 @@ public class HttpEventPublisher implements EventPublisher {
 
             addHeaders(requestSpec, events.get(0).event());
 
-            Mono.defer(() -> {
+            Mono.<ClientResponse>defer(() -> {
                 if (closed.get()) {
                     return Mono.error(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, EndpointFactory.decodeString("")));
                 }

@@ -57,7 +57,7 @@ public class HttpQueryHandlers {
                 request.header(HttpCustomHeaders.METADATA.headerName(),
                                HttpMetadata.toJson(objectMapper, query.getMetaDataMap()));
             }
-            request.exchangeToMono(response -> response.bodyToMono(byte[].class)
+            request.<QueryResponse>exchangeToMono(response -> response.bodyToMono(byte[].class)
                                                        .defaultIfEmpty(new byte[0])
                                                        .map(body -> toResponse(query, response.statusCode().is2xxSuccessful(),
                                                                                response.statusCode().toString(), body, raw,
