@@ -74,4 +74,8 @@ public class QueryEventUtils {
                 || ApplicationContextRoles.decode("").equals(name)
                 || Node.decodeString("").equals(name);
     }
+
+    public static String decode(Object value) {
+        return (String) value;
+    }
 }

@@ -101,9 +101,9 @@ public class PluginConfigurationManager {
     @EventListener
     @Order(0)
     public void on(PluginEnabledEvent pluginEnabledEvent) {
-        if (pluginEnabledEvent.shouldUpdateConfiguration()) {
-            updateConfiguration(pluginEnabledEvent.getPluginKey(), pluginEnabledEvent.getVersion(),
-                                pluginEnabledEvent.getConfiguration());
+        if (pluginEnabledEvent.isEnabled()) {
+            updateConfiguration(pluginEnabledEvent.getKey(), pluginEnabledEvent.getContext(),
+                                pluginEnabledEvent.getProperties());
         }
     }
 
@@ -133,8 +133,8 @@ public class PluginConfigurationManager {
     @EventListener
     @Order(0)
     public void on(PluginRemovedEvent pluginRemovedEvent) {
-        PluginKey pluginKey = pluginRemovedEvent.getPluginKey();
+        PluginKey pluginKey = pluginRemovedEvent.getKey();
         osgiController.getConfigurationListeners(pluginKey)
-                      .forEach(listener -> listener.removed(pluginRemovedEvent.getVersion()));
+                      .forEach(listener -> listener.removed(pluginRemovedEvent.getContext()));
     }
 }
