@@ -6,7 +6,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
@@ -36,7 +36,7 @@ public class DcbSnapshotSnapshotDataStore implements SnapshotDataStore {
                                         MultiContextSnapshotStoreService snapshotStoreService,
                                         ContextAwareSnapshotUpdatesTracker updatesTracker) {
         this.replicationGroupName = replicationGroupName;
-        this.admin = AdminUtils.isAdmin(replicationGroupName);
+        this.admin = RaftAdminGroup.isAdmin(replicationGroupName);
         this.contexts = contexts;
         this.snapshotStoreService = snapshotStoreService;
         this.updatesTracker = updatesTracker;

@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminCommandHandler;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
 import io.obrelia.axonserver.configuration.admin.AdminEndpoint;
@@ -44,7 +44,7 @@ public class AdminEndpointsDataStore implements SnapshotDataStore {
 
     @Override
     public boolean canApplySnapshotData(String type) {
-        return type.equals(ADMIN_ENDPOINTS_TYPE) && AdminUtils.isAdmin(context);
+        return type.equals(ADMIN_ENDPOINTS_TYPE) && RaftAdminGroup.isAdmin(context);
     }
 
     @NotNull
@@ -183,7 +183,7 @@ public class AdminEndpointsDataStore implements SnapshotDataStore {
 
     @Override
     public void clear() {
-        if (AdminUtils.isAdmin(context)) {
+        if (RaftAdminGroup.isAdmin(context)) {
             endpoints.deleteAll();
         }
     }

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.configuration.admin;
 
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 
 import java.util.Collection;
@@ -97,9 +97,9 @@ public interface ClusterNode {
 
     /**
      * True only when this node is a member of the replication group named by
-     * AdminUtils.getAdmin().
+     * RaftAdminGroup.getAdmin().
      */
     default boolean isAdmin() {
-        return getReplicatorGroupNames().contains(AdminUtils.getAdmin());
+        return getReplicatorGroupNames().contains(RaftAdminGroup.getAdmin());
     }
 }

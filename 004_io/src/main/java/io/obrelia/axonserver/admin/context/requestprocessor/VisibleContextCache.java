@@ -4,7 +4,7 @@ import io.obrelia.axonserver.access.application.AppEvents;
 import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.applicationevents.UserEvents;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminContexts;
 import io.obrelia.axonserver.configuration.runtime.Context;
@@ -119,7 +119,7 @@ public class VisibleContextCache implements Function<Authentication, Collection<
      */
     @EventListener
     public void on(ClusterEvents.ReplicationGroupUpdated replicationGroupUpdated) {
-        if (AdminUtils.isAdmin(replicationGroupUpdated.replicationGroup())) {
+        if (RaftAdminGroup.isAdmin(replicationGroupUpdated.replicationGroup())) {
             cache.clear();
         }
     }

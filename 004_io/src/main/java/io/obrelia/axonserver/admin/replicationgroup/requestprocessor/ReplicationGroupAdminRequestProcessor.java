@@ -11,7 +11,7 @@ import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupMember;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.admin.replicationgroup.api.Role;
 import io.obrelia.axonserver.api.Authentication;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroupMember;
@@ -401,7 +401,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                                                                                           entry.getValue())).toList());
             updateReplicationGroupPayload.setAddNodes(addNodes);
             updateReplicationGroupPayload.setPrincipal(authentication.username());
-            return taskPublisher.publishScheduledTask(AdminUtils.getAdmin(),
+            return taskPublisher.publishScheduledTask(RaftAdminGroup.getAdmin(),
                                                       UpdateReplicationGroupTask.class.getName(),
                                                       updateReplicationGroupPayload,
                                                       Duration.ZERO);

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.admin.storagelocation.controller;
 import io.obrelia.axonserver.GrpcMonitoringProperties;
 import io.obrelia.axonserver.admin.storagelocation.requestprocessor.StorageLocationUsageCache;
 import io.obrelia.axonserver.cluster.NonTransientApplyExecutionException;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroups;
 import io.obrelia.axonserver.configuration.admin.AdminStorageLocation;
@@ -67,7 +67,7 @@ public class AdminStorageLocationController {
                 .setData(storageLocation.toByteString())
                 .build();
         replicationGroups.findAll()
-                .filter(replicationGroup -> !AdminUtils.isAdmin(replicationGroup.getName()))
+                .filter(replicationGroup -> !RaftAdminGroup.isAdmin(replicationGroup.getName()))
                 .forEach(replicationGroup ->
                         changesReplicator.registerChange(replicationGroup.getName(), changeId, change)
                 );
@@ -105,7 +105,7 @@ public class AdminStorageLocationController {
                 .setData(storageLocation.toByteString())
                 .build();
         replicationGroups.findAll()
-                .filter(replicationGroup -> !AdminUtils.isAdmin(replicationGroup.getName()))
+                .filter(replicationGroup -> !RaftAdminGroup.isAdmin(replicationGroup.getName()))
                 .forEach(replicationGroup ->
                         changesReplicator.registerChange(replicationGroup.getName(), changeId, change)
                 );
@@ -128,7 +128,7 @@ public class AdminStorageLocationController {
                     .setData(storageLocationRequest.toByteString())
                     .build();
             replicationGroups.findAll()
-                    .filter(replicationGroup -> !AdminUtils.isAdmin(replicationGroup.getName()))
+                    .filter(replicationGroup -> !RaftAdminGroup.isAdmin(replicationGroup.getName()))
                     .forEach(replicationGroup ->
                             changesReplicator.registerChange(replicationGroup.getName(), changeId, change)
                     );

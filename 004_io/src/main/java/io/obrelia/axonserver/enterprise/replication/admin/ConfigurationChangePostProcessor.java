@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.enterprise.replication.admin;
 
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChange;
 import io.obrelia.axonserver.grpc.internal.RemoveReplicationGroupMember;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
@@ -24,7 +24,7 @@ public class ConfigurationChangePostProcessor implements Consumer<AdminConfigura
     @Override
     public void accept(AdminConfigurationChange change) {
         change.removedNode().ifPresent((RemoveReplicationGroupMember node) ->
-                taskPublisher.publishScheduledTask(AdminUtils.getAdmin(),
+                taskPublisher.publishScheduledTask(RaftAdminGroup.getAdmin(),
                                                    DeleteContextFromNodeTask.class.getName(),
                                                    new NodeContext(node.getNodeName(),
                                                                    change.replicationGroup(),

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.runtime.CommandHandler;
 import io.obrelia.axonserver.configuration.runtime.CommandHandlers;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -168,8 +168,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log and return completion
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(entryResponse -> ValidationUtils.acceptedResponse(request))
                     .exceptionally(ValidationUtils::toErrorResponse);
 
@@ -252,8 +252,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(r -> ResponseEntity.created(
                             URIUtils.buildUri(request.getRequestURL(), message.getId()))
                             .body(new IntegrationAPI.Id(message.getId())))
@@ -341,8 +341,8 @@ public class IntegrationCommandHandlerControllerV2 {
                     .build();
 
             // Append to Raft log
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                    .appendEntry(AdminUtils.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                    .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(r -> ValidationUtils.acceptedResponse(request))
                     .exceptionally(ValidationUtils::toErrorResponse);
 

@@ -5,7 +5,7 @@ import io.obrelia.axonserver.accesscontrol.VisibleContexts;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.admin.AdminEndpoints;
 import io.obrelia.axonserver.configuration.runtime.Endpoints;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -131,8 +131,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.ADD)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.createdResponse(request, logMessage.getId()))
@@ -186,7 +186,7 @@ public class IntegrationEndpointRestControllerV2 {
                     .build();
 
             return raftGroupServiceFactory.getRaftGroupService(
-                    AdminUtils.getAdmin()).appendEntry(AdminUtils.getAdmin(), AdminEndpointLogConsumer.class.getSimpleName(),
+                    RaftAdminGroup.getAdmin()).appendEntry(RaftAdminGroup.getAdmin(), AdminEndpointLogConsumer.class.getSimpleName(),
                                             logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.acceptedResponse(request))
                                           .exceptionally(ValidationUtils::toErrorResponse);
@@ -236,8 +236,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.UPDATE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminPatchEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.createdResponse(request, logMessage.getId()))
@@ -282,8 +282,8 @@ public class IntegrationEndpointRestControllerV2 {
                     .setAction(Action.DELETE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminEndpointLogConsumer.class.getSimpleName(),
                                                        logMessage.toByteArray())
                                           .thenApply(r -> ValidationUtils.noContentResponse())

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.runtime.EventHandler;
 import io.obrelia.axonserver.configuration.runtime.EventHandlers;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -136,8 +136,8 @@ public class IntegrationEventHandlerRestControllerV2 {
                     .setEndpointId(endpoint)
                     .setAction(Action.ADD)
                     .build();
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(), AdminEventHandlerLogConsumer.class
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(), AdminEventHandlerLogConsumer.class
                                                                .getSimpleName(), message.toByteArray())
                                           .thenApply(r -> ValidationUtils.createdResponse(request,
                                                                                           message.getId()))
@@ -183,8 +183,8 @@ public class IntegrationEventHandlerRestControllerV2 {
                     .setEndpointId(endpoint)
                     .setAction(Action.UPDATE)
                     .build();
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(), AdminEventHandlerLogConsumer.class
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(), AdminEventHandlerLogConsumer.class
                                                                .getSimpleName(), message.toByteArray())
                                           .thenApply(r -> ValidationUtils.acceptedResponse(request))
                                           .exceptionally(ValidationUtils::toErrorResponse);
@@ -224,8 +224,8 @@ public class IntegrationEventHandlerRestControllerV2 {
                                                          .setEndpointId(endpoint)
                                                          .setAction(Action.DELETE)
                                                          .build();
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(), AdminEventHandlerLogConsumer.class
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(), AdminEventHandlerLogConsumer.class
                                                                .getSimpleName(), message.toByteArray())
                                           .thenApply(r -> ValidationUtils.noContentResponse())
                                           .exceptionally(ValidationUtils::toErrorResponse);

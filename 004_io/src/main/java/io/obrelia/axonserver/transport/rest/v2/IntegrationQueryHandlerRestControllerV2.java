@@ -2,7 +2,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.configuration.runtime.QueryHandler;
 import io.obrelia.axonserver.configuration.runtime.QueryHandlers;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
@@ -116,8 +116,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.ADD)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                          .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                          .appendEntry(RaftAdminGroup.getAdmin(),
                                                        AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                        definition.toByteArray())
                                           .thenApply(e -> ValidationUtils.createdResponse(request, definition.getId()))
@@ -182,8 +182,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.UPDATE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                        .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                        .appendEntry(RaftAdminGroup.getAdmin(),
                                                      AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                      definition.toByteArray())
                                         .thenApply(e -> ValidationUtils.acceptedResponse(request))
@@ -238,8 +238,8 @@ public class IntegrationQueryHandlerRestControllerV2 {
                     .setAction(Action.DELETE)
                     .build();
 
-            return raftGroupServiceFactory.getRaftGroupService(AdminUtils.getAdmin())
-                                        .appendEntry(AdminUtils.getAdmin(),
+            return raftGroupServiceFactory.getRaftGroupService(RaftAdminGroup.getAdmin())
+                                        .appendEntry(RaftAdminGroup.getAdmin(),
                                                      AdminQueryHandlerLogConsumer.class.getSimpleName(),
                                                      definition.toByteArray())
                                         .thenApply(e -> ValidationUtils.noContentResponse())

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
-import io.obrelia.axonserver.configuration.AdminUtils;
+import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.enterprise.event.migration.ContextMigrationController;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -185,7 +185,7 @@ public class MigrationRestControllerV2 {
         PrincipalAuthentication authentication = new PrincipalAuthentication(principal);
         Set<String> visibleContexts = contextRequestRouter.visibleContexts(false, authentication);
         return contextRequestRouter.getContexts(authentication)
-                                   .filter(contextOverview -> !AdminUtils.isAdmin(contextOverview.name()))
+                                   .filter(contextOverview -> !RaftAdminGroup.isAdmin(contextOverview.name()))
                                    .filter(contextOverview -> all || !contextOverview.dcbContext())
                                    .filter(contextOverview -> visibleContexts.contains(contextOverview.name()))
                                    .flatMap(contextOverview -> Mono.fromFuture(migrationController.migrationStatus(
