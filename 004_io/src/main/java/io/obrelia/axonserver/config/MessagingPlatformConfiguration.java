@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.config;
 
+import io.obrelia.axonserver.replication.ServerProperties;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.boot.context.properties.NestedConfigurationProperty;
@@ -15,7 +16,7 @@ import java.time.Duration;
  */
 @Component
 @ConfigurationProperties(prefix = "obrelia.axonserver")
-public class MessagingPlatformConfiguration {
+public class MessagingPlatformConfiguration implements ServerProperties {
 
     /**
      * The port of the HTTP server, Spring Boot's {@code server.port}.
