@@ -38,4 +38,6 @@ public interface ReplicationGroupMember {
     boolean pendingDelete();
 
     void pendingDelete(boolean b);
+
+    boolean learner();
 }
