@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.access.application;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.accesscontrol.ApplicationBinding;
+import io.obrelia.axonserver.access.ApplicationBinding;
 
 import java.util.Collection;
 import java.util.stream.Collectors;
