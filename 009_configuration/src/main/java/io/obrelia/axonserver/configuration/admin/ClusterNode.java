@@ -59,6 +59,12 @@ public interface ClusterNode {
 
     Collection<AdminReplicationGroupMember> getReplicationGroups();
 
+    Integer getVersion();
+
+    default void setVersion(Integer version) {
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * Collected into a set, so a context reached through several replication groups is listed
      * once.
