@@ -10,7 +10,6 @@ import io.obrelia.axonserver.enterprise.cluster.internal.ManagedChannelHelper;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.FailedToStartException;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
-import io.obrelia.axonserver.rest.json.MessageJson;
 import io.grpc.Channel;
 import io.grpc.ChannelCredentials;
 import io.grpc.ManagedChannel;
@@ -131,7 +130,7 @@ public class ChannelManager implements ChannelProvider, GrpcChannelProvider, Cha
                 this.channelCredentials = builder.trustManager(new TrustManager[]{trustManager})
                                                  .build();
             } catch (Exception e) {
-                throw new FailedToStartException(MessageJson.g(""), e);
+                throw new FailedToStartException("", e);
             }
         }
 
