@@ -133,9 +133,9 @@ public class EventStoreConfiguration {
             @Value("${obrelia.axonserver.eventstore.pipeline.capacity:32}") int capacity) {
         if (pipelineMode == null) {
             if (Runtime.getRuntime().availableProcessors() < threadCount) {
-                pipelineMode = PipelineMode.b;
+                pipelineMode = PipelineMode.SEQUENTIAL;
             } else {
-                pipelineMode = PipelineMode.c;
+                pipelineMode = PipelineMode.DISRUPTOR;
             }
         }
 

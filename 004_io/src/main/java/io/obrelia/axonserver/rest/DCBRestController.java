@@ -2,7 +2,7 @@ package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.eventstore.api.Event;
-import io.obrelia.axonserver.eventstore.api.Label;
+import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.grpc.event.dcb.DcbEventStoreGrpc;
@@ -14,8 +14,8 @@ import io.grpc.stub.StreamObserver;
 
 import java.time.Instant;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
@@ -53,8 +53,8 @@ public class DCBRestController {
         appendTransaction.append(
                 new LabeledEvent.SimpleLabeledEvent(
                         new Event.SimpleEvent(eventId, timestamp, eventName, version, payload.getBytes(), metadata),
-                        Set.of(
-                                new Label.SimpleLabel(tagKey.getBytes(), tagValue.getBytes())
+                        List.of(
+                                new LabelAction.SimpleLabelAction(tagKey.getBytes(), tagValue.getBytes())
                         )));
         return appendTransaction.commit();
     }
@@ -140,8 +140,8 @@ public class DCBRestController {
             appendTransaction.append(
                     new LabeledEvent.SimpleLabeledEvent(
                             new Event.SimpleEvent(eventId, timestamp, eventName, version, payload.getBytes(), metadata),
-                            Set.of(
-                                    new Label.SimpleLabel(tagKey.getBytes(), tagValue.getBytes())
+                            List.of(
+                                    new LabelAction.SimpleLabelAction(tagKey.getBytes(), tagValue.getBytes())
                             )));
         }
 

@@ -6,6 +6,7 @@ import com.lmax.disruptor.dsl.Disruptor;
 import io.obrelia.axonserver.eventstore.api.ConsistencyCondition;
 import io.obrelia.axonserver.eventstore.api.Criterion;
 import io.obrelia.axonserver.eventstore.api.Event;
+import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.EventStore;
 import io.obrelia.axonserver.eventstore.api.EventSubscriber;
 import io.obrelia.axonserver.eventstore.api.EventSubscription;
@@ -98,7 +99,7 @@ public class DisruptorEventStore implements EventStore {
                                     Sequence from,
                                     Set<Criterion> criteria) {
 
-        return new F(context, subscriber,
+        return new StreamSubscription(context, subscriber,
                      liveUpdates, coldEventSource, from,
                      Sequence.maxValue(), criteria, scheduledExecutor);
     }
@@ -108,11 +109,11 @@ public class DisruptorEventStore implements EventStore {
 
         List<LabeledEvent> labeledEvents = transaction.labeledEvents();
         List<Event> events = new ArrayList<>(labeledEvents.size());
-        List<Labels> labelsList = new ArrayList<>(labeledEvents.size());
+        List<List<LabelAction>> labelsList = new ArrayList<>(labeledEvents.size());
 
         labeledEvents.forEach(l -> {
             events.add(l.event());
-            labelsList.add(l::labels);
+            labelsList.add(l.labels());
         });
         RingBuffer<AppendEventTransaction> ringBuffer = disruptor.getRingBuffer();
         long sequence = ringBuffer.next();
@@ -129,7 +130,7 @@ public class DisruptorEventStore implements EventStore {
     @Override
     public EventSubscription events(EventSubscriber subscriber, Set<Criterion> criteria, Sequence sequence,
                                     Sequence to) {
-        return new F(context, subscriber,
+        return new StreamSubscription(context, subscriber,
                      liveUpdates, coldEventSource, sequence, to, criteria,
                      scheduledExecutor);
     }
@@ -137,7 +138,7 @@ public class DisruptorEventStore implements EventStore {
 
     @Override
     public long size() {
-        return eventStorageEngine.size() + rocksDBWrapper.C_5() + rainbowLastSequenceIndex.I();
+        return eventStorageEngine.size() + rocksDBWrapper.totalSize() + rainbowLastSequenceIndex.fileSize();
     }
 
     @Override
@@ -151,7 +152,7 @@ public class DisruptorEventStore implements EventStore {
         disruptor.halt();
 
         try {
-            rocksDBWrapper.C(force);
+            rocksDBWrapper.close(force);
         } catch (IOException e) {
             logger.error(TransactionCodec.C(""), e);
             throw new RuntimeException(e);
@@ -160,7 +161,7 @@ public class DisruptorEventStore implements EventStore {
 
         if (!force) {
             if (rainbowLastSequenceIndex != null) {
-                rainbowLastSequenceIndex.C();
+                rainbowLastSequenceIndex.delete();
             }
             return eventStorageEngine.drop();
         }

@@ -63,10 +63,19 @@ class StreamSubscription implements EventSubscription {
         Subscription subscription = liveUpdates.subscribe(criteria,
                                                           start,
                                                           endSequence,
-                                                          new Subscriber<Event>() {
+                                                          new LiveUpdates.UpdateSubscriber() {
                                                               @Override
+                                                              public String name() {
+                                                                  return subscriptionId;
+                                                              }
 
-                                                              public void onNext(Event evt) {
+                                                              @Override
+                                                              public void onRejection(Sequence firstAvailable) {
+                                                                  scheduleNow(StreamSubscription.this::subscribeCold);
+                                                              }
+
+                                                              @Override
+                                                              public void onNext(SequencedEvent evt) {
                                                                   scheduleNow(() -> {
                                                                       if (evt instanceof EndOfStream) {
                                                                           //end of stream
@@ -105,7 +114,7 @@ class StreamSubscription implements EventSubscription {
         if (cancelled.get()) return;
         Sequence start = position.get();
         logger.debug(SegmentMetadata.decode(""), context, subscriptionId, start, endSequence);
-        Subscription subscription = coldSource.subscribe(criteria, start, endSequence, new Subscriber<SequencedEvent>() {
+        Subscription subscription = coldSource.subscribe(criteria, start, endSequence, new ColdEventSource.Subscriber() {
             @Override
             public void onNext(SequencedEvent evt) {
                 scheduleOrRun(() -> {
@@ -119,7 +128,7 @@ class StreamSubscription implements EventSubscription {
             }
 
             @Override
-            public void onComplete() {
+            public void onComplete(Sequence sequence) {
                 scheduleNow(StreamSubscription.this::subscribeLive);
             }
         });

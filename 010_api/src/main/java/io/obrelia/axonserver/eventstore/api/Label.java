@@ -1,9 +1,18 @@
 package io.obrelia.axonserver.eventstore.api;
 
+import com.google.common.hash.HashFunction;
+import com.google.common.hash.Hashing;
+
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 public interface Label {
+
+    HashFunction HASH_FUNCTION = Hashing.murmur3_128();
+
+    default byte[] labelHash() {
+        return HASH_FUNCTION.hashBytes(toByteArray()).asBytes();
+    }
 
     byte[] key();
 

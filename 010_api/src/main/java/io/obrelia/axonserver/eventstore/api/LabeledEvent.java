@@ -1,15 +1,19 @@
 package io.obrelia.axonserver.eventstore.api;
 
-import java.util.Set;
+import java.util.List;
 
 public interface LabeledEvent {
 
-    Set<Label> labels();
+    List<LabelAction> labels();
 
     Event event();
 
+    default LabeledEvent withLabels(List<LabelAction> labels) {
+        return new SimpleLabeledEvent(event(), labels);
+    }
+
     /**
-     * Set lookups rely on Label equals and hashCode, which SimpleLabel bases on content.
+     * Lookups rely on Label equals and hashCode, which SimpleLabelAction bases on content.
      */
-    record SimpleLabeledEvent(Event event, Set<Label> labels) implements LabeledEvent {}
+    record SimpleLabeledEvent(Event event, List<LabelAction> labels) implements LabeledEvent {}
 }

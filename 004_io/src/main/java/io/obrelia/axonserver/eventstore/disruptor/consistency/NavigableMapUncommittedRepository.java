@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.eventstore.disruptor.consistency;
 
+import io.obrelia.axonserver.eventstore.api.Label;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.Labels;
 import io.obrelia.axonserver.eventstore.api.Sequence;
@@ -24,7 +25,7 @@ public class NavigableMapUncommittedRepository implements UncommittedRepository 
 
     @Override
     public void add(Sequence seq, List<LabelAction> labels) {
-        HashSet<LabelAction> labelsSet = new HashSet<>();
+        HashSet<Label> labelsSet = new HashSet<>();
         labels.forEach(labelAction -> {
             if (labelAction.action() == LabelAction.Action.REMOVE) {
                 labelsSet.remove(labelAction);

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.eventstore.disruptor.transaction;
 
 import io.obrelia.axonserver.eventstore.api.ConsistencyCondition;
 import io.obrelia.axonserver.eventstore.api.Event;
-import io.obrelia.axonserver.eventstore.api.Labels;
+import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.disruptor.consistency.CommitHandler;
 import io.obrelia.axonserver.eventstore.disruptor.consistency.EventStorageEngineHandler;
@@ -18,7 +18,7 @@ import java.util.function.Consumer;
 public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLabelIndexHandler.Tx, LastSequenceIndexHandler.Tx, LabelStoreHandler.Tx,
         EventStorageEngineHandler.Tx, CommitHandler.Tx {
     private List<Event> events;
-    private List<Labels> labelsList;
+    private List<List<LabelAction>> labelsList;
     private ConsistencyCondition consistencyCondition;
     private Consumer<Sequence> commitConsumer;
     private Consumer<Throwable> rejectConsumer;
@@ -37,7 +37,7 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
     }
 
     @Override
-    public List<Labels> labelsList() {
+    public List<List<LabelAction>> labelsList() {
         return labelsList;
     }
 
@@ -59,6 +59,11 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
     @Override
     public Sequence sequence() {
         return sequence;
+    }
+
+    @Override
+    public TransactionType transactionType() {
+        return TransactionType.APPEND_EVENTS;
     }
 
     @Override
@@ -86,7 +91,7 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
      * @param commitConsumer a consumer to return the sequence when the transaction is committed
      * @param rejectConsumer a consumer to return the error when a transaction is rejected
      */
-    public void init(List<Event> events, List<Labels> labelsList, ConsistencyCondition consistencyCondition,
+    public void init(List<Event> events, List<List<LabelAction>> labelsList, ConsistencyCondition consistencyCondition,
                      Consumer<Sequence> acceptConsumer,
                      Consumer<Sequence> commitConsumer,
                      Consumer<Throwable> rejectConsumer) {

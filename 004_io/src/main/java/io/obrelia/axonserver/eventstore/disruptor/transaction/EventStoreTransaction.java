@@ -112,7 +112,7 @@ public class EventStoreTransaction implements ReserveHandler.Tx, SequencePerLabe
         this.rejectionHandler = rejectionHandler;
         this.rejected = false;
         this.txSequence = null;
-        this.type = TransactionType.EVENTS;
+        this.type = TransactionType.APPEND_EVENTS;
     }
 
     public void resetForLabels(ContextName context,
@@ -130,6 +130,6 @@ public class EventStoreTransaction implements ReserveHandler.Tx, SequencePerLabe
         this.commitHandler = commitHandler;
         this.rejectionHandler = rejectionHandler;
         this.rejected = false;
-        this.type = TransactionType.LABELS;
+        this.type = TransactionType.UPDATE_LABELS;
     }
 }
