@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.eventstore.disruptor;
 
 import io.obrelia.axonserver.eventstore.api.Criterion;
+import io.obrelia.axonserver.eventstore.api.Label;
 import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.SequencedEvent;
@@ -55,8 +56,8 @@ class EventSubscription implements Subscription {
     private boolean matchesCriteria(LiveUpdates.EventUpdate update) {
         return criteria.isEmpty()                      // no criteria, matches everything
                 || criteria.stream()
-                           .anyMatch(x -> x.matches(update.labeledEvent()
-                                                          .labels()));
+                           .anyMatch(x -> x.matches(() -> Set.<Label>copyOf(update.labeledEvent()
+                                                                                .labels())));
     }
 
     private Sequence firstBufferedSequence() {

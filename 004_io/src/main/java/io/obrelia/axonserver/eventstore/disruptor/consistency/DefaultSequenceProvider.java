@@ -34,7 +34,7 @@ public class DefaultSequenceProvider implements SequenceProvider {
                                           new OutOfBoundsException(TransactionCodec.F("")));
         }
 
-        MultiSourceSortedSubscription.Builder builder = MultiSourceSortedSubscription.builder(sequenceSubscriber, Comparator.naturalOrder());
+        MultiSourceSortedSubscription.Builder<Sequence> builder = MultiSourceSortedSubscription.builder(sequenceSubscriber, Comparator.naturalOrder());
 
         // never iterate beyond what the label store holds
         Sequence headSequence = labelStore.head();

@@ -26,8 +26,8 @@ public class SizeBasedTierMigrationPolicy implements TierMigrationPolicy {
             if (remaining <= maxSize) {
                 break;
             }
-            toEvict.add(segment.k());
-            remaining -= segment.F_2();
+            toEvict.add(segment.segmentId());
+            remaining -= segment.size();
         }
         return toEvict;
     }
