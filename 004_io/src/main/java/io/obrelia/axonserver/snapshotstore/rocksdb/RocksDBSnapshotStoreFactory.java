@@ -76,7 +76,7 @@ public class RocksDBSnapshotStoreFactory  {
                         deleteFiles -> {
                             disruptor.shutdown();
                             allInOneStorageOperations.close();
-                            storageOperations.close();
+                            storageOperations.closeDatabase();
                             if (!deleteFiles) {
                                 try (Stream<Path> walk = Files.walk(Path.of(dbPath + "" ))) {
                                     walk

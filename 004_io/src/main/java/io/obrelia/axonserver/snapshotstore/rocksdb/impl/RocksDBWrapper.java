@@ -140,7 +140,7 @@ public class RocksDBWrapper implements Backupable {
 
     }
 
-    public void close2() {
+    public void closeDatabase() {
         columnFamily.close();
         db.close();
     }

@@ -60,4 +60,8 @@ public class SnapshotFlags {
         return flags.isBitSet(0);
     }
 
+
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -43,7 +43,7 @@ public class AllInOneStorageOperations implements StorageOperations {
              RocksDBWrapper.WrappedRocksIterator rocksIterator = wrapper.newIterator(readOptions)) {
             rocksIterator.seekForPrev(key.toBytes());
             if (rocksIterator.isValid()) {
-                return DiskUtils.parseSnapshotEntry(SnapshotFlags.stripHeader(rocksIterator.value()));
+                return DiskUtils.toSnapshotEntry(SnapshotFlags.withoutFlags(rocksIterator.value()));
             }
         }
         return Optional.empty();

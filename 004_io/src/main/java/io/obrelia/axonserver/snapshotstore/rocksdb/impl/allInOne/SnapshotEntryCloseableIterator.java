@@ -99,7 +99,7 @@ public class SnapshotEntryCloseableIterator implements CloseableIterator<Snapsho
     }
 
     private static SnapshotEntry toEntry(byte[] value) {
-        return DiskUtils.parseSnapshotEntry(SnapshotFlags.stripHeader(value))
+        return DiskUtils.toSnapshotEntry(SnapshotFlags.withoutFlags(value))
                 .orElse(null);
     }
 
