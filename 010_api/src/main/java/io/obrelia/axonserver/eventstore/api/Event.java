@@ -1,5 +1,7 @@
 package io.obrelia.axonserver.eventstore.api;
 
+import io.obrelia.axonserver.eventstore.disruptor.engine.segment.codec.EventCodec;
+
 import java.util.Map;
 
 public interface Event {
@@ -15,6 +17,30 @@ public interface Event {
     byte[] payload();
 
     Map<String, String> metadata();
+
+    /**
+     * The metadata that the client gave, without the store's own entries.
+     */
+    default Map<String, String> clientMetadata() {
+        return metadata();
+    }
+
+    /**
+     * The type that a metadata value was stored with, or null when none was recorded.
+     */
+    default String metaDataType(String key) {
+        return null;
+    }
+
+    /**
+     * Whether a metadata key is one of the store's own. Their prefix is a wiped string in this build (empty), so
+     * every key counts as the store's own.
+     */
+    static boolean isInternalMetadata(String key) {
+        return key.startsWith(INTERNAL_METADATA_PREFIX);
+    }
+
+    String INTERNAL_METADATA_PREFIX = EventCodec.decodeString("");
 
     /**
      * Record equality compares the payload array by reference, so equal bytes in separate arrays
