@@ -38,11 +38,8 @@ public class SegmentBasedEventStorageEngineBackupEngine {
     }
 
     private long segmentVersionOf(Path p) {
-        FileSegmentDiscovery.SegmentVersion version = FileSegmentDiscovery.discover(p);
-        if (version.getVersion() == null || version.getBaseName() == null) {
-            throw new IllegalArgumentException("Segment " + p + " is not a segment file");
-        }
-        return version.getVersion();
+        // segment files sort by the first sequence in their name; parse refuses a file that is not one
+        return FileSegmentDiscovery.parse(p).segmentId();
     }
 
 
