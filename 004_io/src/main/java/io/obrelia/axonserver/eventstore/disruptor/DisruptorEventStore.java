@@ -138,7 +138,8 @@ public class DisruptorEventStore implements EventStore {
 
     @Override
     public long size() {
-        return eventStorageEngine.size() + rocksDBWrapper.totalSize() + rainbowLastSequenceIndex.fileSize();
+        return eventStorageEngine.size() + rocksDBWrapper.totalSize()
+                + (rainbowLastSequenceIndex == null ? 0 : rainbowLastSequenceIndex.fileSize());
     }
 
     @Override

@@ -93,6 +93,7 @@ class StreamSubscription implements EventSubscription {
 
                                                               @Override
                                                               public void onComplete() {
+                                                                  scheduleNow(StreamSubscription.this::complete);
                                                               }
                                                           });
         currentSubscription.set(subscription);
@@ -129,7 +130,13 @@ class StreamSubscription implements EventSubscription {
 
             @Override
             public void onComplete(Sequence sequence) {
-                scheduleNow(StreamSubscription.this::subscribeLive);
+                // the files were read up to this sequence: done when it is the end, else go on with live updates
+                advancePosition(sequence);
+                if (sequence.isGreaterOrEqualThan(endSequence)) {
+                    complete();
+                } else {
+                    scheduleNow(StreamSubscription.this::subscribeLive);
+                }
             }
         });
         currentSubscription.set(subscription);
@@ -147,7 +154,7 @@ class StreamSubscription implements EventSubscription {
     }
 
     private void scheduleNow(Runnable runnable) {
-        trySchedule(runnable, 0, TimeUnit.NANOSECONDS);
+        scheduleOrRunNow(runnable);
     }
 
     private boolean trySchedule(Runnable runnable, long delay, TimeUnit unit) {

@@ -23,7 +23,8 @@ import java.util.concurrent.ExecutionException;
 /**
  * First stage of the append pipeline: checks a transaction's consistency condition against the committed events
  * and the events reserved before it and not yet committed, refuses it on a conflict, and else reserves its sequence
- * numbers.
+ * numbers. The index of the last sequence per label, when there is one, spares the exact search where no
+ * event of a criterion's labels lies after the marker.
  */
 public class ReserveHandler implements EventHandler<ReserveHandler.Tx> {
 
@@ -83,7 +84,7 @@ public class ReserveHandler implements EventHandler<ReserveHandler.Tx> {
         if (marker.isGreaterOrEqualThan(committedHead)) {
             return false;
         }
-        if (!criterion.labels().isEmpty()) {
+        if (lastSequenceProvider != null && !criterion.labels().isEmpty()) {
             Optional<Sequence> last = lastSequenceProvider.maxLastSequenceFor(criterion.labels());
             if (last.isEmpty() || marker.isGreaterThan(last.get())) {
                 return false;

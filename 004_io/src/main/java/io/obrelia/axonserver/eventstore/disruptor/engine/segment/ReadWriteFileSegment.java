@@ -91,7 +91,7 @@ public class ReadWriteFileSegment implements ReadableSegment, WritableSegment {
      * Reads all transactions from the header on, and records where each transaction and event starts.
      */
     public void validate() throws DataConsistencyException {
-        ByteBuf reader = buffer.duplicate().readerIndex(HEADER_SIZE).writerIndex(buffer.capacity());
+        ByteBuf reader = buffer.duplicate().setIndex(HEADER_SIZE, buffer.capacity());
         long sequence = baseSequence;
         transactionStarts.clear();
         while (reader.readableBytes() >= Integer.BYTES && reader.getInt(reader.readerIndex()) > 0) {
@@ -152,7 +152,7 @@ public class ReadWriteFileSegment implements ReadableSegment, WritableSegment {
         Map.Entry<Long, Integer> start = transactionStarts.floorEntry(globalSequence);
         int position = start == null ? writePosition : start.getValue();
         long sequence = start == null ? head : start.getKey();
-        ByteBuf reader = buffer.duplicate().readerIndex(position).writerIndex(writePosition);
+        ByteBuf reader = buffer.duplicate().setIndex(position, writePosition);
         return new TransactionIterator() {
             private long nextSequence = sequence;
             private TransactionCodec.DecodingResult result = CODEC.decodeNext(reader);
@@ -193,7 +193,7 @@ public class ReadWriteFileSegment implements ReadableSegment, WritableSegment {
         int position = positionIndex.find(globalSequence)
                                     .orElseThrow(() -> new EventNotFoundException(
                                             "Event " + globalSequence + " not in segment " + baseSequence));
-        return EVENT_CODEC.readEvent(buffer.duplicate().readerIndex(position).writerIndex(writePosition));
+        return EVENT_CODEC.readEvent(buffer.duplicate().setIndex(position, writePosition));
     }
 
     @Override
