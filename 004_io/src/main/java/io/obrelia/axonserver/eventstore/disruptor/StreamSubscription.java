@@ -63,10 +63,19 @@ class StreamSubscription implements EventSubscription {
         Subscription subscription = liveUpdates.subscribe(criteria,
                                                           start,
                                                           endSequence,
-                                                          new Subscriber<Event>() {
+                                                          new LiveUpdates.UpdateSubscriber() {
                                                               @Override
+                                                              public String name() {
+                                                                  return subscriptionId;
+                                                              }
 
-                                                              public void onNext(Event evt) {
+                                                              @Override
+                                                              public void onRejection(Sequence firstAvailable) {
+                                                                  scheduleNow(StreamSubscription.this::subscribeCold);
+                                                              }
+
+                                                              @Override
+                                                              public void onNext(SequencedEvent evt) {
                                                                   scheduleNow(() -> {
                                                                       if (evt instanceof EndOfStream) {
                                                                           //end of stream
@@ -84,6 +93,7 @@ class StreamSubscription implements EventSubscription {
 
                                                               @Override
                                                               public void onComplete() {
+                                                                  scheduleNow(StreamSubscription.this::complete);
                                                               }
                                                           });
         currentSubscription.set(subscription);
@@ -105,7 +115,7 @@ class StreamSubscription implements EventSubscription {
         if (cancelled.get()) return;
         Sequence start = position.get();
         logger.debug(SegmentMetadata.decode(""), context, subscriptionId, start, endSequence);
-        Subscription subscription = coldSource.subscribe(criteria, start, endSequence, new Subscriber<SequencedEvent>() {
+        Subscription subscription = coldSource.subscribe(criteria, start, endSequence, new ColdEventSource.Subscriber() {
             @Override
             public void onNext(SequencedEvent evt) {
                 scheduleOrRun(() -> {
@@ -119,8 +129,14 @@ class StreamSubscription implements EventSubscription {
             }
 
             @Override
-            public void onComplete() {
-                scheduleNow(StreamSubscription.this::subscribeLive);
+            public void onComplete(Sequence sequence) {
+                // the files were read up to this sequence: done when it is the end, else go on with live updates
+                advancePosition(sequence);
+                if (sequence.isGreaterOrEqualThan(endSequence)) {
+                    complete();
+                } else {
+                    scheduleNow(StreamSubscription.this::subscribeLive);
+                }
             }
         });
         currentSubscription.set(subscription);
@@ -138,7 +154,7 @@ class StreamSubscription implements EventSubscription {
     }
 
     private void scheduleNow(Runnable runnable) {
-        trySchedule(runnable, 0, TimeUnit.NANOSECONDS);
+        scheduleOrRunNow(runnable);
     }
 
     private boolean trySchedule(Runnable runnable, long delay, TimeUnit unit) {
