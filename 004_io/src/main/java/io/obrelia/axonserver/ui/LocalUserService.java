@@ -153,6 +153,13 @@ public class LocalUserService {
         public Set<AdminUserRole> getRoles() {
             return roles;
         }
+
+        @Override
+        public AdminUser newContextPermissions() {
+            LocalUser copy = new LocalUser(name);
+            copy.roles.addAll(roles);
+            return copy;
+        }
     }
 
     public static String F(String value) {

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.init;
 
 import io.obrelia.axonserver.admin.application.api.ClientApplication;
 import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
-import io.obrelia.axonserver.configuration.admin.AdminUserRole;
+import io.obrelia.axonserver.configuration.admin.jpa.UserRoleJpa;
 import io.obrelia.axonserver.rest.svg.mapping.AxonServers;
 import io.obrelia.axonserver.util.StringUtils;
 
@@ -32,7 +32,7 @@ public class InitialAdminUserInitializer {
         if (accessControlEnabled && !StringUtils.isEmpty(initialAdminPassword)) {
             if (userController.findUser("admin").isEmpty()) {
                 logger.info(ClientApplication.F(""));
-                userController.updateUser("admin", initialAdminPassword, Set.of(AdminUserRole.parse(AxonServers.F(""))));
+                userController.updateUser("admin", initialAdminPassword, Set.of(UserRoleJpa.parse(AxonServers.F(""))));
             } else {
                 logger.warn(ClientApplication.F(""));
             }

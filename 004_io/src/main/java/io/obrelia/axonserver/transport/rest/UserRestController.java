@@ -7,6 +7,7 @@ import io.obrelia.axonserver.admin.user.api.UserAdminService;
 import io.obrelia.axonserver.admin.user.api.UserRole;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
+import io.obrelia.axonserver.configuration.admin.jpa.UserRoleJpa;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.logging.AuditLog;
@@ -88,7 +89,7 @@ public class UserRestController {
 
         Set<AdminUserRole> roles = new HashSet<>();
         if (userJson.roles != null) {
-            roles = Arrays.stream(userJson.roles).map(AdminUserRole::parse).collect(Collectors.toSet());
+            roles = Arrays.stream(userJson.roles).map(UserRoleJpa::parse).collect(Collectors.toSet());
         }
 
         userAdminService.createOrUpdateUser(userJson.userName,

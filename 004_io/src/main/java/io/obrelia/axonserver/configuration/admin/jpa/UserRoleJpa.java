@@ -11,7 +11,7 @@ import jakarta.persistence.Table;
 
 @Entity
 @Table(name = "user_roles")
-class UserRoleJpa implements AdminUserRole {
+public class UserRoleJpa implements AdminUserRole {
 
     @Id
     @Column(name = "user_role_id")
