@@ -80,7 +80,11 @@ class ServerApplicationTest {
         @Override
         public boolean match(MetadataReader reader, MetadataReaderFactory factory) {
             String className = reader.getClassMetadata().getClassName();
-            return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator") || WAITING.contains(className);
+            // DiagnosticsLogging's init, like ImageValidator, fails on every start for want of wiped strings (its
+            // log pattern and file size): see README
+            return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator")
+                    || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
+                    || WAITING.contains(className);
         }
 
         private static Set<String> waiting() {

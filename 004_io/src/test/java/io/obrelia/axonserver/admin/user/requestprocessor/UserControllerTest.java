@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.admin.user.requestprocessor;
 
 import io.obrelia.axonserver.access.roles.RoleController;
+import io.obrelia.axonserver.config.PasswordEncoderConfiguration;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminUsersJpa;
@@ -26,7 +27,6 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -102,13 +102,9 @@ class UserControllerTest {
             DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
     @EntityScan(basePackageClasses = {AdminUsersJpa.class, RoleRepository.class})
     @EnableJpaRepositories(basePackageClasses = {AdminUsersJpa.class, RoleRepository.class})
-    @Import({AdminUsersJpa.class, RolesJpa.class, UserController.class, RoleController.class})
+    @Import({AdminUsersJpa.class, RolesJpa.class, UserController.class, RoleController.class,
+            PasswordEncoderConfiguration.class})
     static class Config {
-
-        @Bean
-        PasswordEncoder passwordEncoder() {
-            return new BCryptPasswordEncoder();
-        }
 
         @Bean
         JdbcTemplate jdbcTemplate(javax.sql.DataSource dataSource) {
