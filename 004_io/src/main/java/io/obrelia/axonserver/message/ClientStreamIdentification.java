@@ -16,7 +16,7 @@ public class ClientStreamIdentification implements Comparable<ClientStreamIdenti
     private static final Comparator<ClientStreamIdentification> ORDERING = Comparator.comparing(
             ClientStreamIdentification::getClientId).thenComparing(ClientStreamIdentification::getContext);
 
-    public ClientStreamIdentification(String clientId, String context) {
+    public ClientStreamIdentification(String context, String clientId) {
         this.clientId = clientId;
         this.context = context;
     }

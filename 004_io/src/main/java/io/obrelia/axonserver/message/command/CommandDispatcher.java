@@ -47,7 +47,7 @@ public class CommandDispatcher {
     public void dispatchProxied(String context, SerializedCommand command,
                                 Consumer<SerializedCommandResponse> responseObserver) {
         CommandHandler handler = commandHandlerFinder.findByClientAndCommand(
-                new ClientStreamIdentification(command.getClientStreamId(), context), command.getName());
+                new ClientStreamIdentification(context, command.getClientStreamId()), command.getName());
         dispatchToHandler(handler, command, responseObserver);
     }
 

@@ -30,7 +30,7 @@ class CommandDispatcherTest {
     void commandGoesToTheSubscribedHandlerOfItsContextAndItsResponseBack() {
         List<CommandProviderInbound> sent = new ArrayList<>();
         registrations.add("DoIt", new DirectCommandHandler(collect(sent),
-                                                           new ClientStreamIdentification("handler-1", "default"),
+                                                           new ClientStreamIdentification("default", "handler-1"),
                                                            "handler", "component"));
         List<SerializedCommandResponse> responses = new ArrayList<>();
 
@@ -54,7 +54,7 @@ class CommandDispatcherTest {
     @Test
     void unsubscribedHandlerGetsNoMoreCommands() {
         List<CommandProviderInbound> sent = new ArrayList<>();
-        ClientStreamIdentification client = new ClientStreamIdentification("handler-1", "default");
+        ClientStreamIdentification client = new ClientStreamIdentification("default", "handler-1");
         registrations.add("DoIt", new DirectCommandHandler(collect(sent), client, "handler", "component"));
         registrations.remove(client, "DoIt");
         List<SerializedCommandResponse> responses = new ArrayList<>();
