@@ -1,6 +1,6 @@
 package io.obrelia.axonserver;
 
-import io.obrelia.axonserver.api.Authentication;
+import org.springframework.security.core.Authentication;
 
 /**
  * Checks the tokens of gRPC and REST requests, and whether the caller may do an operation in a context.

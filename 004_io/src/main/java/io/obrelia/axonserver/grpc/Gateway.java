@@ -57,6 +57,7 @@ public class Gateway implements SmartLifecycle {
         if (configuration.getAccesscontrol().isEnabled()) {
             serverBuilder.intercept(new AuthenticationInterceptor(accessController, meterFactory));
         }
+        serverBuilder.intercept(new ContextInterceptor());
         clientServices.forEach(serverBuilder::addService);
         try {
             server = serverBuilder.build().start();

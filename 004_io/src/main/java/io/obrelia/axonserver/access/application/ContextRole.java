@@ -68,4 +68,9 @@ public class ContextRole {
         return context.equals(casted.context) && role.equals(casted.role);
     }
 
+
+    // The strings given to this were wiped in the code; they are handed back as they are.
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -21,6 +21,8 @@ public class DirectCommandHandler extends CommandHandler {
 
     @Override
     public void sendCommand(SerializedCommand serializedCommand) {
-        commandStream.onNext(CommandProviderInbound.newBuilder().setCommand(serializedCommand.wrapped()).build());
+        synchronized (commandStream) {
+            commandStream.onNext(CommandProviderInbound.newBuilder().setCommand(serializedCommand.wrapped()).build());
+        }
     }
 }

@@ -1,0 +1,23 @@
+package io.obrelia.axonserver.component.instance;
+
+/**
+ * A client application connected to the server.
+ */
+public interface Client {
+
+    String id();
+
+    String context();
+
+    String component();
+
+    /**
+     * @return the name of the node the client is connected to
+     */
+    String axonServerNode();
+
+    /**
+     * @return the name of the application whose token the client connected with, null without access control
+     */
+    String principal();
+}

@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.component.instance;
+
+/**
+ * The connected clients.
+ */
+public interface Clients extends Iterable<Client> {
+}

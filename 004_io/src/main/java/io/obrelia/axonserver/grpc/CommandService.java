@@ -1,0 +1,99 @@
+package io.obrelia.axonserver.grpc;
+
+import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.grpc.command.Command;
+import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
+import io.obrelia.axonserver.grpc.command.CommandProviderOutbound;
+import io.obrelia.axonserver.grpc.command.CommandResponse;
+import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
+import io.obrelia.axonserver.grpc.command.CommandSubscription;
+import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.command.CommandDispatcher;
+import io.obrelia.axonserver.message.command.CommandRegistrationCache;
+import io.obrelia.axonserver.message.command.DirectCommandHandler;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Service;
+
+import java.util.UUID;
+
+/**
+ * The client service for commands: handlers subscribe on their command stream and answer there; senders dispatch a
+ * command and get its response.
+ */
+@Service("CommandService")
+public class CommandService extends CommandServiceGrpc.CommandServiceImplBase implements AxonServerClientService {
+
+    private static final Logger logger = LoggerFactory.getLogger(CommandService.class);
+
+    private final CommandDispatcher commandDispatcher;
+    private final CommandRegistrationCache registrations;
+    private final ClientIdRegistry clientIdRegistry;
+    private final ContextProvider contextProvider;
+    private final AuthenticationProvider authenticationProvider;
+
+    public CommandService(CommandDispatcher commandDispatcher, CommandRegistrationCache registrations,
+                          ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
+                          AuthenticationProvider authenticationProvider) {
+        this.commandDispatcher = commandDispatcher;
+        this.registrations = registrations;
+        this.clientIdRegistry = clientIdRegistry;
+        this.contextProvider = contextProvider;
+        this.authenticationProvider = authenticationProvider;
+    }
+
+    @Override
+    public StreamObserver<CommandProviderOutbound> openStream(StreamObserver<CommandProviderInbound> responseObserver) {
+        String context = contextProvider.getContext();
+        ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
+        return new StreamObserver<>() {
+            @Override
+            public void onNext(CommandProviderOutbound request) {
+                switch (request.getRequestCase()) {
+                    case SUBSCRIBE -> {
+                        CommandSubscription subscription = request.getSubscribe();
+                        clientIdRegistry.register(stream.getClientStreamId(),
+                                                  new ClientContext(subscription.getClientId(), context),
+                                                  ClientIdRegistry.ConnectionType.COMMAND);
+                        registrations.add(subscription.getCommand(),
+                                          new DirectCommandHandler(responseObserver, stream,
+                                                                   subscription.getClientId(),
+                                                                   subscription.getComponentName()));
+                    }
+                    case UNSUBSCRIBE -> registrations.remove(stream, request.getUnsubscribe().getCommand());
+                    case COMMAND_RESPONSE -> commandDispatcher.handleResponse(
+                            new SerializedCommandResponse(request.getCommandResponse()));
+                    default -> logger.debug("{}: {} not handled", stream, request.getRequestCase());
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                logger.debug("{}: command stream closed with an error", stream, throwable);
+                close();
+            }
+
+            @Override
+            public void onCompleted() {
+                close();
+                synchronized (responseObserver) {
+                    responseObserver.onCompleted();
+                }
+            }
+
+            private void close() {
+                registrations.remove(stream);
+                clientIdRegistry.unregister(stream.getClientStreamId());
+            }
+        };
+    }
+
+    @Override
+    public void dispatch(Command request, StreamObserver<CommandResponse> responseObserver) {
+        commandDispatcher.dispatch(contextProvider.getContext(), authenticationProvider.get(),
+                                   new SerializedCommand(request), response -> {
+                    responseObserver.onNext(response.wrapped());
+                    responseObserver.onCompleted();
+                });
+    }
+}

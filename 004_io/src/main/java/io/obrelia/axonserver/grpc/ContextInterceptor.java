@@ -1,0 +1,35 @@
+package io.obrelia.axonserver.grpc;
+
+import io.grpc.Context;
+import io.grpc.Contexts;
+import io.grpc.Metadata;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import org.springframework.stereotype.Component;
+
+/**
+ * Takes the context that a call names in its metadata ("default" when it names none) into the call's gRPC context,
+ * where the services read it as the {@link ContextProvider}.
+ */
+@Component
+public class ContextInterceptor implements ServerInterceptor, ContextProvider {
+
+    private static final String DEFAULT_CONTEXT = "default";
+    private static final Context.Key<String> CONTEXT_KEY = Context.key("ObreLia-Context");
+
+    @Override
+    public <T, R> ServerCall.Listener<T> interceptCall(ServerCall<T, R> serverCall, Metadata metadata,
+                                                       ServerCallHandler<T, R> serverCallHandler) {
+        String context = metadata.get(GrpcMetadataKeys.CONTEXT_METADATA_KEY);
+        return Contexts.interceptCall(Context.current().withValue(CONTEXT_KEY,
+                                                                  context == null ? DEFAULT_CONTEXT : context),
+                                      serverCall, metadata, serverCallHandler);
+    }
+
+    @Override
+    public String getContext() {
+        String context = CONTEXT_KEY.get();
+        return context == null ? DEFAULT_CONTEXT : context;
+    }
+}

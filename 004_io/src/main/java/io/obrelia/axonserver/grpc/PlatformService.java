@@ -1,0 +1,224 @@
+package io.obrelia.axonserver.grpc;
+
+import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
+import io.obrelia.axonserver.grpc.control.ClientIdentification;
+import io.obrelia.axonserver.grpc.control.Heartbeat;
+import io.obrelia.axonserver.grpc.control.NodeInfo;
+import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
+import io.obrelia.axonserver.grpc.control.PlatformInfo;
+import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
+import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
+import io.obrelia.axonserver.grpc.control.RequestReconnect;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.security.core.Authentication;
+import org.springframework.stereotype.Service;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The client service through which clients learn which node to connect to, and keep their instruction stream open:
+ * they register on it, send heartbeats that the node answers, and get instructions such as reconnect requests.
+ */
+@Service("PlatformService")
+public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase implements AxonServerClientService {
+
+    private static final Logger logger = LoggerFactory.getLogger(PlatformService.class);
+
+    private final MessagingPlatformConfiguration configuration;
+    private final ContextProvider contextProvider;
+    private final AuthenticationProvider authenticationProvider;
+    private final ApplicationEventPublisher eventPublisher;
+    private final Map<ClientComponent, Connection> connections = new ConcurrentHashMap<>();
+
+    /**
+     * A client's instruction stream, with the application whose token opened it.
+     */
+    public record Connection(StreamObserver<PlatformOutboundInstruction> stream, String principal) {
+    }
+
+    public PlatformService(MessagingPlatformConfiguration configuration, ContextProvider contextProvider,
+                           AuthenticationProvider authenticationProvider, ApplicationEventPublisher eventPublisher) {
+        this.configuration = configuration;
+        this.contextProvider = contextProvider;
+        this.authenticationProvider = authenticationProvider;
+        this.eventPublisher = eventPublisher;
+    }
+
+    /**
+     * Sends the client to this node.
+     */
+    @Override
+    public void getPlatformServer(ClientIdentification request, StreamObserver<PlatformInfo> responseObserver) {
+        responseObserver.onNext(PlatformInfo.newBuilder()
+                                            .setPrimary(NodeInfo.newBuilder()
+                                                                .setNodeName(configuration.getName())
+                                                                .setHostName(configuration.getFullyQualifiedHostname())
+                                                                .setGrpcPort(configuration.getPort())
+                                                                .setHttpPort(configuration.getHttpPort()))
+                                            .setSameConnection(true)
+                                            .build());
+        responseObserver.onCompleted();
+    }
+
+    @Override
+    public StreamObserver<PlatformInboundInstruction> openStream(
+            StreamObserver<PlatformOutboundInstruction> responseObserver) {
+        String context = contextProvider.getContext();
+        Authentication authentication = authenticationProvider.get();
+        String clientStreamId = UUID.randomUUID().toString();
+        return new StreamObserver<>() {
+            private volatile ClientComponent client;
+
+            @Override
+            public void onNext(PlatformInboundInstruction instruction) {
+                switch (instruction.getRequestCase()) {
+                    case REGISTER -> {
+                        ClientIdentification identification = instruction.getRegister();
+                        client = new ClientComponent(identification.getClientId(), clientStreamId,
+                                                     identification.getComponentName(), context);
+                        connections.put(client, new Connection(responseObserver, authentication == null ? null
+                                : authentication.getName()));
+                        eventPublisher.publishEvent(new TopologyEvents.ApplicationConnected(
+                                context, identification.getClientId(), identification.getClientId(),
+                                identification.getComponentName(), configuration.getName(), null));
+                    }
+                    case HEARTBEAT -> send(responseObserver, PlatformOutboundInstruction.newBuilder()
+                                                                                    .setHeartbeat(Heartbeat.getDefaultInstance())
+                                                                                    .build());
+                    default -> logger.debug("{}: {} not handled", clientStreamId, instruction.getRequestCase());
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                logger.debug("{}: instruction stream closed with an error", clientStreamId, throwable);
+                disconnected();
+            }
+
+            @Override
+            public void onCompleted() {
+                disconnected();
+                synchronized (responseObserver) {
+                    responseObserver.onCompleted();
+                }
+            }
+
+            private void disconnected() {
+                ClientComponent disconnected = client;
+                if (disconnected != null && connections.remove(disconnected) != null) {
+                    eventPublisher.publishEvent(new TopologyEvents.ApplicationDisconnected(
+                            context, disconnected.getComponent(), disconnected.getClientId(), configuration.getName()));
+                }
+            }
+        };
+    }
+
+    /**
+     * @return the clients whose instruction stream is open on this node
+     */
+    public Set<ClientComponent> getConnectedClients() {
+        return Set.copyOf(connections.keySet());
+    }
+
+    public Map<ClientComponent, Connection> connections() {
+        return Map.copyOf(connections);
+    }
+
+    /**
+     * Asks the client to connect again, to whichever node it is then sent to.
+     */
+    public void requestReconnect(ClientComponent client, String reason) {
+        Connection connection = connections.get(client);
+        if (connection != null) {
+            logger.info("{}: reconnect requested: {}", client, reason);
+            send(connection.stream(), PlatformOutboundInstruction.newBuilder()
+                                                                 .setRequestReconnect(RequestReconnect.getDefaultInstance())
+                                                                 .build());
+        }
+    }
+
+    private static void send(StreamObserver<PlatformOutboundInstruction> stream,
+                             PlatformOutboundInstruction instruction) {
+        synchronized (stream) {
+            stream.onNext(instruction);
+        }
+    }
+
+    public void requestReconnectForContext(String context, String reason) {
+        connections.keySet().stream()
+                   .filter(client -> client.getContext().equals(context))
+                   .forEach(client -> requestReconnect(client, reason));
+    }
+
+    /**
+     * A client's instruction stream in a context.
+     */
+    public static class ClientComponent implements Comparable<ClientComponent> {
+
+        private static final Comparator<ClientComponent> ORDERING =
+                Comparator.comparing(ClientComponent::getContext)
+                          .thenComparing(ClientComponent::getClientId)
+                          .thenComparing(ClientComponent::getClientStreamId);
+
+        private final String clientId;
+        private final String clientStreamId;
+        private final String component;
+        private final String context;
+
+        public ClientComponent(String clientId, String clientStreamId, String component, String context) {
+            this.clientId = clientId;
+            this.clientStreamId = clientStreamId;
+            this.component = component;
+            this.context = context;
+        }
+
+        public String getClientId() {
+            return clientId;
+        }
+
+        public String getClientStreamId() {
+            return clientStreamId;
+        }
+
+        public String getComponent() {
+            return component;
+        }
+
+        public String getContext() {
+            return context;
+        }
+
+        @Override
+        public int compareTo(ClientComponent o) {
+            return ORDERING.compare(this, o);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            ClientComponent that = (ClientComponent) o;
+            return clientId.equals(that.clientId) && clientStreamId.equals(that.clientStreamId)
+                    && context.equals(that.context);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(clientId, clientStreamId, context);
+        }
+
+        @Override
+        public String toString() {
+            return clientId + "@" + context;
+        }
+    }
+}
