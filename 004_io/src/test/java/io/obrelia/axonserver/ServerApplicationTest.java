@@ -1,6 +1,31 @@
 package io.obrelia.axonserver;
 
+import com.google.protobuf.ByteString;
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.component.instance.Client;
+import io.obrelia.axonserver.component.instance.Clients;
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
+import io.obrelia.axonserver.grpc.AxonServerClientService;
+import io.obrelia.axonserver.grpc.Gateway;
+import io.obrelia.axonserver.grpc.SerializedObject;
+import io.obrelia.axonserver.grpc.command.Command;
+import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
+import io.obrelia.axonserver.grpc.command.CommandProviderOutbound;
+import io.obrelia.axonserver.grpc.command.CommandResponse;
+import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
+import io.obrelia.axonserver.grpc.command.CommandSubscription;
+import io.obrelia.axonserver.grpc.control.ClientIdentification;
+import io.obrelia.axonserver.grpc.control.Heartbeat;
+import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
+import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
+import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
+import io.obrelia.axonserver.message.command.CommandRegistrationCache;
+import io.obrelia.axonserver.metric.MeterFactory;
 import org.flywaydb.core.Flyway;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.TypeExcludeFilter;
@@ -23,10 +48,16 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,6 +84,30 @@ class ServerApplicationTest {
     @Autowired
     ApplicationContext context;
 
+    private static Gateway gatewayStartedHere;
+
+    /**
+     * Opens a channel to the client gRPC server on this machine: the context's {@link Gateway} or, while that bean
+     * waits for the access controller (which it uses only with access control on, and these tests leave it off), a
+     * Gateway started here from the context's own client services.
+     */
+    private ManagedChannel clientChannel() {
+        if (context.getBeanProvider(Gateway.class).getIfAvailable() == null && gatewayStartedHere == null) {
+            gatewayStartedHere = new Gateway(context.getBean(MessagingPlatformConfiguration.class),
+                                             List.copyOf(context.getBeansOfType(AxonServerClientService.class).values()),
+                                             null, context.getBean(MeterFactory.class));
+            gatewayStartedHere.start();
+        }
+        return ManagedChannelBuilder.forAddress("127.0.0.1", 8124).usePlaintext().build();
+    }
+
+    @AfterAll
+    static void stopGateway() {
+        if (gatewayStartedHere != null) {
+            gatewayStartedHere.stop();
+        }
+    }
+
     @Test
     void serverStartsBehindImageCheck() throws Exception {
         HttpResponse<Void> response = HttpClient.newHttpClient().send(
@@ -67,6 +122,111 @@ class ServerApplicationTest {
         Map<String, CrudRepository> repositories = context.getBeansOfType(CrudRepository.class);
         assertFalse(repositories.isEmpty());
         repositories.values().forEach(CrudRepository::count);
+    }
+
+    /**
+     * A client on the generated stubs, through the client gRPC server: it registers on its instruction stream, its
+     * heartbeat is answered, and it is listed as connected until it closes the stream.
+     */
+    @Test
+    void clientConnectsThroughPlatformServiceAndIsListed() throws Exception {
+        ManagedChannel channel = clientChannel();
+        try {
+            assertEquals(8124, PlatformServiceGrpc.newBlockingStub(channel)
+                                                  .getPlatformServer(ClientIdentification.newBuilder()
+                                                                                         .setClientId("client-1")
+                                                                                         .build())
+                                                  .getPrimary().getGrpcPort());
+            BlockingQueue<PlatformOutboundInstruction> received = new LinkedBlockingQueue<>();
+            StreamObserver<PlatformInboundInstruction> stream = PlatformServiceGrpc.newStub(channel)
+                                                                                   .openStream(collect(received));
+            stream.onNext(PlatformInboundInstruction.newBuilder()
+                                                    .setRegister(ClientIdentification.newBuilder()
+                                                                                     .setClientId("client-1")
+                                                                                     .setComponentName("billing"))
+                                                    .build());
+            stream.onNext(PlatformInboundInstruction.newBuilder().setHeartbeat(Heartbeat.getDefaultInstance()).build());
+
+            assertTrue(received.poll(10, TimeUnit.SECONDS).hasHeartbeat());
+            Clients clients = context.getBean(Clients.class);
+            Client client = clients.iterator().next();
+            assertEquals(List.of("client-1", "billing", "default"), List.of(client.id(), client.component(), client.context()));
+
+            stream.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !clients.iterator().hasNext());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A command handler and a sender on the generated stubs, through the client gRPC server: the command reaches the
+     * handler and its response the sender; a command without a handler gets HANDLER_NOT_FOUND.
+     */
+    @Test
+    void commandIsDispatchedToItsHandlerAndAnswered() {
+        ManagedChannel channel = clientChannel();
+        try {
+            AtomicReference<StreamObserver<CommandProviderOutbound>> handler = new AtomicReference<>();
+            handler.set(CommandServiceGrpc.newStub(channel).openStream(new StreamObserver<>() {
+                @Override
+                public void onNext(CommandProviderInbound inbound) {
+                    Command command = inbound.getCommand();
+                    handler.get().onNext(CommandProviderOutbound.newBuilder().setCommandResponse(
+                            CommandResponse.newBuilder()
+                                           .setMessageIdentifier("response-to-" + command.getMessageIdentifier())
+                                           .setRequestIdentifier(command.getMessageIdentifier())
+                                           .setPayload(command.getPayload())).build());
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+
+                @Override
+                public void onCompleted() {
+                }
+            }));
+            handler.get().onNext(CommandProviderOutbound.newBuilder().setSubscribe(
+                    CommandSubscription.newBuilder().setCommand("PlaceOrder").setClientId("handler-1")
+                                       .setComponentName("orders")).build());
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+
+            CommandServiceGrpc.CommandServiceBlockingStub sender = CommandServiceGrpc.newBlockingStub(channel);
+            CommandResponse response = sender.dispatch(command("c-1", "PlaceOrder"));
+            assertEquals("response-to-c-1", response.getMessageIdentifier());
+            assertEquals("order 42", response.getPayload().getData().toStringUtf8());
+            assertEquals(ErrorCode.HANDLER_NOT_FOUND.getCode(), sender.dispatch(command("c-2", "CancelOrder"))
+                                                                      .getErrorCode());
+            handler.get().onCompleted();
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    private static Command command(String id, String name) {
+        return Command.newBuilder().setMessageIdentifier(id).setName(name).setClientId("sender-1")
+                      .setPayload(SerializedObject.newBuilder().setType("Order")
+                                                  .setData(ByteString.copyFromUtf8("order 42")))
+                      .build();
+    }
+
+    private static <T> StreamObserver<T> collect(BlockingQueue<T> received) {
+        return new StreamObserver<>() {
+            @Override
+            public void onNext(T value) {
+                received.add(value);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        };
     }
 
     static class WithoutImageValidator extends TypeExcludeFilter {
