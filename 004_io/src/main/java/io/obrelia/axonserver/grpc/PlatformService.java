@@ -2,6 +2,7 @@ package io.obrelia.axonserver.grpc;
 
 import io.grpc.stub.StreamObserver;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.component.tags.ClientTagsUpdate;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.control.ClientIdentification;
 import io.obrelia.axonserver.grpc.control.Heartbeat;
@@ -11,6 +12,7 @@ import io.obrelia.axonserver.grpc.control.PlatformInfo;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
 import io.obrelia.axonserver.grpc.control.RequestReconnect;
+import io.obrelia.axonserver.message.ClientStreamIdentification;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationEventPublisher;
@@ -87,8 +89,11 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
                                                      identification.getComponentName(), context);
                         connections.put(client, new Connection(responseObserver, authentication == null ? null
                                 : authentication.getName()));
+                        eventPublisher.publishEvent(new ClientTagsUpdate(
+                                new ClientStreamIdentification(context, clientStreamId),
+                                identification.getTagsMap()));
                         eventPublisher.publishEvent(new TopologyEvents.ApplicationConnected(
-                                context, identification.getClientId(), identification.getClientId(),
+                                context, connections.get(client).principal(), clientStreamId,
                                 identification.getComponentName(), configuration.getName(), null));
                     }
                     case HEARTBEAT -> send(responseObserver, PlatformOutboundInstruction.newBuilder()
@@ -116,7 +121,7 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
                 ClientComponent disconnected = client;
                 if (disconnected != null && connections.remove(disconnected) != null) {
                     eventPublisher.publishEvent(new TopologyEvents.ApplicationDisconnected(
-                            context, disconnected.getComponent(), disconnected.getClientId(), configuration.getName()));
+                            context, disconnected.getComponent(), clientStreamId, configuration.getName()));
                 }
             }
         };

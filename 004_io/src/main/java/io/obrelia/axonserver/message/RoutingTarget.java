@@ -28,6 +28,10 @@ public class RoutingTarget {
         return clientStreamId;
     }
 
+    public String getClientStreamIdentification() {
+        return clientStreamId;
+    }
+
     public String getClientName() {
         return clientStreamId;
     }
