@@ -22,7 +22,15 @@ import io.obrelia.axonserver.grpc.control.Heartbeat;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
+import io.obrelia.axonserver.grpc.query.QueryComplete;
+import io.obrelia.axonserver.grpc.query.QueryProviderInbound;
+import io.obrelia.axonserver.grpc.query.QueryProviderOutbound;
+import io.obrelia.axonserver.grpc.query.QueryRequest;
+import io.obrelia.axonserver.grpc.query.QueryResponse;
+import io.obrelia.axonserver.grpc.query.QueryServiceGrpc;
+import io.obrelia.axonserver.grpc.query.QuerySubscription;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
+import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
 import org.flywaydb.core.Flyway;
 import org.junit.jupiter.api.AfterAll;
@@ -48,6 +56,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -203,6 +212,58 @@ class ServerApplicationTest {
         } finally {
             channel.shutdownNow();
         }
+    }
+
+    /**
+     * Two query handlers of different components and a sender on the generated stubs, through the client gRPC
+     * server: the query reaches both handlers, and both responses stream back before the call completes.
+     */
+    @Test
+    void queryReachesEachComponentAndAllResponsesStreamBack() {
+        ManagedChannel channel = clientChannel();
+        try {
+            List<StreamObserver<QueryProviderOutbound>> handlers = List.of(queryHandler(channel, "stock"),
+                                                                           queryHandler(channel, "pricing"));
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> context.getBean(QueryRegistrationCache.class).getClients().size() == 2);
+
+            List<String> responses = new ArrayList<>();
+            QueryServiceGrpc.newBlockingStub(channel)
+                            .query(QueryRequest.newBuilder().setMessageIdentifier("q-1").setQuery("FindOrder")
+                                               .setClientId("sender-1").build())
+                            .forEachRemaining(response -> responses.add(response.getMessageIdentifier()));
+            assertEquals(Set.of("stock-q-1", "pricing-q-1"), Set.copyOf(responses));
+            handlers.forEach(StreamObserver::onCompleted);
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    private static StreamObserver<QueryProviderOutbound> queryHandler(ManagedChannel channel, String component) {
+        AtomicReference<StreamObserver<QueryProviderOutbound>> handler = new AtomicReference<>();
+        handler.set(QueryServiceGrpc.newStub(channel).openStream(new StreamObserver<>() {
+            @Override
+            public void onNext(QueryProviderInbound inbound) {
+                String id = inbound.getQuery().getMessageIdentifier();
+                handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryResponse(
+                        QueryResponse.newBuilder().setMessageIdentifier(component + "-" + id)
+                                     .setRequestIdentifier(id)).build());
+                handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryComplete(
+                        QueryComplete.newBuilder().setMessageId(component + "-done").setRequestId(id)).build());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        }));
+        handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                QuerySubscription.newBuilder().setQuery("FindOrder").setResultName("Order")
+                                 .setClientId(component + "-1").setComponentName(component)).build());
+        return handler.get();
     }
 
     private static Command command(String id, String name) {
