@@ -46,9 +46,14 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
     public StreamObserver<CommandProviderOutbound> openStream(StreamObserver<CommandProviderInbound> responseObserver) {
         String context = contextProvider.getContext();
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
-        return new StreamObserver<>() {
+        return new ReceivingStreamObserver<>(logger) {
             @Override
-            public void onNext(CommandProviderOutbound request) {
+            protected String sender() {
+                return stream.toString();
+            }
+
+            @Override
+            protected void consume(CommandProviderOutbound request) {
                 switch (request.getRequestCase()) {
                     case SUBSCRIBE -> {
                         CommandSubscription subscription = request.getSubscribe();

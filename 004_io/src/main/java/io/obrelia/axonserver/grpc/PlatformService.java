@@ -77,11 +77,16 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
         String context = contextProvider.getContext();
         Authentication authentication = authenticationProvider.get();
         String clientStreamId = UUID.randomUUID().toString();
-        return new StreamObserver<>() {
+        return new ReceivingStreamObserver<>(logger) {
             private volatile ClientComponent client;
 
             @Override
-            public void onNext(PlatformInboundInstruction instruction) {
+            protected String sender() {
+                return clientStreamId;
+            }
+
+            @Override
+            protected void consume(PlatformInboundInstruction instruction) {
                 switch (instruction.getRequestCase()) {
                     case REGISTER -> {
                         ClientIdentification identification = instruction.getRegister();

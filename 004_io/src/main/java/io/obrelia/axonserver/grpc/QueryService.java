@@ -48,11 +48,16 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
     public StreamObserver<QueryProviderOutbound> openStream(StreamObserver<QueryProviderInbound> responseObserver) {
         String context = contextProvider.getContext();
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
-        return new StreamObserver<>() {
+        return new ReceivingStreamObserver<>(logger) {
             private volatile String clientId;
 
             @Override
-            public void onNext(QueryProviderOutbound request) {
+            protected String sender() {
+                return stream.toString();
+            }
+
+            @Override
+            protected void consume(QueryProviderOutbound request) {
                 switch (request.getRequestCase()) {
                     case SUBSCRIBE -> {
                         QuerySubscription subscription = request.getSubscribe();
