@@ -12,10 +12,10 @@ import io.grpc.ServerCallHandler;
 import io.grpc.ServerInterceptor;
 
 /**
- * Asks for the given number of messages more, on top of what the call itself requests, as soon as a streaming
- * call starts, so that that many messages can be on their way without waiting for each request.
+ * Lets each call, on the server and on the client side, take up to the given number of messages ahead, beyond those
+ * that its reader asks for.
  */
-public class GrpcBufferingInterceptor implements ClientInterceptor, ServerInterceptor {
+public class GrpcBufferingInterceptor implements ServerInterceptor, ClientInterceptor {
 
     private final int additionalBuffer;
 
@@ -24,28 +24,26 @@ public class GrpcBufferingInterceptor implements ClientInterceptor, ServerInterc
     }
 
     @Override
-    public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(MethodDescriptor<ReqT, RespT> method,
-                                                               CallOptions callOptions, Channel next) {
-        ClientCall<ReqT, RespT> call = next.newCall(method, callOptions);
-        if (additionalBuffer <= 0 || method.getType().serverSendsOneMessage()) {
-            return call;
+    public <T, R> ServerCall.Listener<T> interceptCall(ServerCall<T, R> serverCall, Metadata metadata,
+                                                       ServerCallHandler<T, R> serverCallHandler) {
+        ServerCall.Listener<T> listener = serverCallHandler.startCall(serverCall, metadata);
+        if (additionalBuffer > 0 && !serverCall.getMethodDescriptor().getType().clientSendsOneMessage()) {
+            serverCall.request(additionalBuffer);
         }
-        return new ForwardingClientCall.SimpleForwardingClientCall<>(call) {
-            @Override
-            public void start(Listener<RespT> responseListener, Metadata headers) {
-                super.start(responseListener, headers);
-                super.request(additionalBuffer);
-            }
-        };
+        return listener;
     }
 
     @Override
-    public <ReqT, RespT> ServerCall.Listener<ReqT> interceptCall(ServerCall<ReqT, RespT> call, Metadata headers,
-                                                                 ServerCallHandler<ReqT, RespT> next) {
-        ServerCall.Listener<ReqT> listener = next.startCall(call, headers);
-        if (additionalBuffer > 0 && !call.getMethodDescriptor().getType().clientSendsOneMessage()) {
-            call.request(additionalBuffer);
-        }
-        return listener;
+    public <T, R> ClientCall<T, R> interceptCall(MethodDescriptor<T, R> method, CallOptions callOptions,
+                                                 Channel next) {
+        return new ForwardingClientCall.SimpleForwardingClientCall<>(next.newCall(method, callOptions)) {
+            @Override
+            public void start(Listener<R> responseListener, Metadata headers) {
+                super.start(responseListener, headers);
+                if (additionalBuffer > 0 && !method.getType().serverSendsOneMessage()) {
+                    request(additionalBuffer);
+                }
+            }
+        };
     }
 }
