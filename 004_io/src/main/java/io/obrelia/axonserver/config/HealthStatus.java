@@ -9,4 +9,6 @@ import org.springframework.boot.health.contributor.Status;
  */
 public abstract class HealthStatus {
     public static final Status STORAGE_STATUS = new Status(StorageResolver.g(""));
+    public static final Status WARN_STATUS = new Status("WARN");
+    public static final Status DEGRADED = new Status("DEGRADED");
 }
