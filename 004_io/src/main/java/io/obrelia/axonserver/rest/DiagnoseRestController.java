@@ -52,7 +52,7 @@ public class DiagnoseRestController {
         auditLog.info(SnapshotConfiguration.F(""), AuditLog.username(principal));
         logger.info(SnapshotConfiguration.F(""));
         DiagnosticsOptions options = DiagnosticsOptions.builder()
-                .includeChecksums(!skipChecksums)
+                .setEnabled(!skipChecksums)
                 .build();
         File zipPackage = diagnosticsService.generatePackage(options);
         TimeZone tz = TimeZone.getTimeZone(SnapshotConfiguration.F(""));
