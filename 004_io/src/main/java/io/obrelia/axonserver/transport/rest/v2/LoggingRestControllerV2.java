@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
 import io.obrelia.axonserver.plugin.PluginConfigurationSerializer;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,6 +94,6 @@ public class LoggingRestControllerV2 {
             }
         };
 
-        return Flux.fromIterable(() -> lines).concatWith(Mono.just(UserInfo.F(""))).doOnTerminate(lines::close);
+        return Flux.fromIterable(() -> lines).concatWith(Mono.just("")).doOnTerminate(lines::close);
     }
 }

@@ -3,7 +3,6 @@ package io.obrelia.axonserver.transport.rest.v2;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.config.FileSystemMonitor;
 import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 import io.obrelia.console.client.axonserver.config.ObreliaConsoleProperties;
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.MeterRegistry;
@@ -53,8 +52,8 @@ public class ResourcesRestControllerV2 {
     public ResourcesRestControllerV2(MeterRegistry registry,
                                      FeatureChecker featureChecker, FileSystemMonitor fileSystemMonitor,
                                      Optional<ObreliaConsoleProperties> obreliaConsolePropertiesOptional) {
-        this.availableProcessorsGauge = registry.find(WebsocketProcessorEventsSource.decodeText("")).gauge();
-        this.processCpuUsageGauge = registry.find(WebsocketProcessorEventsSource.decodeText("")).gauge();
+        this.availableProcessorsGauge = registry.find("").gauge();
+        this.processCpuUsageGauge = registry.find("").gauge();
         this.systemCpuUsageGauge = registry.find(ThroughputStatisticsRestController.decodeText("")).gauge();
         this.featureChecker = featureChecker;
         this.fileSystemMonitor = fileSystemMonitor;
