@@ -30,7 +30,7 @@ public class RestRequestAccessDecisionVoter implements AuthorizationManager<Requ
     }
 
     @Override
-    public AuthorizationDecision check(Supplier<Authentication> authentication,
+    public AuthorizationDecision authorize(Supplier<? extends Authentication> authentication,
                                                        RequestAuthorizationContext object) {
             String requestIdentifier =
                     object.getRequest().getMethod() + ":" + object.getRequest().getRequestURI();

@@ -2,15 +2,18 @@ package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.AxonServerAccessController;
 import io.obrelia.axonserver.KeepNames;
+import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 
 import javax.sql.DataSource;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.provisioning.JdbcUserDetailsManager;
 import org.springframework.security.provisioning.UserDetailsManager;
+import org.springframework.security.web.SecurityFilterChain;
 
 @KeepNames
 @Configuration
@@ -18,6 +21,8 @@ import org.springframework.security.provisioning.UserDetailsManager;
 public class WebSecurityConfiguration {
 
     private final AxonServerAccessController accessController;
+    private final MessagingPlatformConfiguration configuration;
+    private WebSecurityConfigurer altConfigurer;
 
     /**
      * Set up the UserDetailsManager to use the same query as the Access Controller
@@ -35,7 +40,23 @@ public class WebSecurityConfiguration {
         return userDetailsManager;
     }
 
-    public WebSecurityConfiguration(AxonServerAccessController accessController) {
+    /**
+     * The main filter chain: the alternative configurer's where one is set (OAuth2 login), else the server's own.
+     */
+    @Bean
+    SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
+        WebSecurityConfigurer configurer = altConfigurer != null ? altConfigurer
+                : new WebSecurityConfigurer(configuration, accessController);
+        return configurer.securityFilterChain(http);
+    }
+
+    public void setAltConfigurer(WebSecurityConfigurer altConfigurer) {
+        this.altConfigurer = altConfigurer;
+    }
+
+    public WebSecurityConfiguration(AxonServerAccessController accessController,
+                                    MessagingPlatformConfiguration configuration) {
         this.accessController = accessController;
+        this.configuration = configuration;
     }
 }

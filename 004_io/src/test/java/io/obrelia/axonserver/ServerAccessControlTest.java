@@ -1,0 +1,76 @@
+package io.obrelia.axonserver;
+
+import io.obrelia.axonserver.access.application.SystemTokenProvider;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The server context with access control on, behind the licence image check as in {@link ServerApplicationTest}
+ * (other gRPC ports, so that both contexts can live side by side): the HTTP filter chain refuses anonymous requests
+ * and failed logins, and lets a request with the admin token through.
+ */
+@SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.accesscontrol.enabled=true",
+                "obrelia.axonserver.port=8125", "obrelia.axonserver.internal-port=8225"})
+@TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+class ServerAccessControlTest {
+
+    @DynamicPropertySource
+    static void folders(DynamicPropertyRegistry registry) throws IOException {
+        ServerApplicationTest.folders(registry);
+    }
+
+    @LocalServerPort
+    int port;
+
+    @Autowired
+    SystemTokenProvider systemTokenProvider;
+
+    private final HttpClient http = HttpClient.newHttpClient();
+
+    private HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
+        return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private HttpRequest.Builder request(String path) {
+        return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
+    }
+
+    @Test
+    void anonymousRequestIsSentToLoginAndTokenPasses() throws Exception {
+        HttpResponse<String> anonymous = send(request("/v1/roles/user"));
+        assertEquals(302, anonymous.statusCode());
+        assertTrue(anonymous.headers().firstValue("Location").orElseThrow().endsWith("/login"));
+
+        HttpResponse<String> withToken = send(request("/v1/roles/user")
+                                                      .header("ObreLia-Access-Token", systemTokenProvider.get()));
+        assertEquals(200, withToken.statusCode());
+
+        assertEquals(302, send(request("/v1/roles/user").header("ObreLia-Access-Token", "no-such-token"))
+                .statusCode());
+    }
+
+    @Test
+    void failedLoginIsSentBackToLogin() throws Exception {
+        HttpResponse<String> login = send(request("/login")
+                                                  .header("Content-Type", "application/x-www-form-urlencoded")
+                                                  .POST(HttpRequest.BodyPublishers.ofString(
+                                                          "username=admin&password=wrong")));
+        assertEquals(302, login.statusCode());
+        assertTrue(login.headers().firstValue("Location").orElseThrow().endsWith("/login?error"));
+    }
+}
