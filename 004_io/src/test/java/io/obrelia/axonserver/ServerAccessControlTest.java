@@ -1,6 +1,15 @@
 package io.obrelia.axonserver;
 
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.Metadata;
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
+import io.grpc.stub.MetadataUtils;
 import io.obrelia.axonserver.access.application.SystemTokenProvider;
+import io.obrelia.axonserver.grpc.GrpcMetadataKeys;
+import io.obrelia.axonserver.grpc.control.ClientIdentification;
+import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -16,12 +25,13 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The server context with access control on, behind the licence image check as in {@link ServerApplicationTest}
  * (other gRPC ports, so that both contexts can live side by side): the HTTP filter chain refuses anonymous requests
- * and failed logins, and lets a request with the admin token through.
+ * and failed logins, and lets a request with the admin token through; so does the client gRPC server.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.accesscontrol.enabled=true",
@@ -72,5 +82,24 @@ class ServerAccessControlTest {
                                                           "username=admin&password=wrong")));
         assertEquals(302, login.statusCode());
         assertTrue(login.headers().firstValue("Location").orElseThrow().endsWith("/login?error"));
+    }
+
+    @Test
+    void grpcCallWithoutTokenIsRefusedAndWithTokenPasses() {
+        ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", 8125).usePlaintext().build();
+        try {
+            ClientIdentification client = ClientIdentification.newBuilder().setClientId("client-1").build();
+            StatusRuntimeException refused = assertThrows(StatusRuntimeException.class, () -> PlatformServiceGrpc
+                    .newBlockingStub(channel).getPlatformServer(client));
+            assertEquals(Status.Code.UNAUTHENTICATED, refused.getStatus().getCode());
+
+            Metadata token = new Metadata();
+            token.put(GrpcMetadataKeys.TOKEN_METADATA_KEY, systemTokenProvider.get());
+            assertEquals(8125, PlatformServiceGrpc.newBlockingStub(channel)
+                                                  .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token))
+                                                  .getPlatformServer(client).getPrimary().getGrpcPort());
+        } finally {
+            channel.shutdownNow();
+        }
     }
 }

@@ -16,7 +16,8 @@ import org.springframework.stereotype.Component;
 public class ContextInterceptor implements ServerInterceptor, ContextProvider {
 
     private static final String DEFAULT_CONTEXT = "default";
-    private static final Context.Key<String> CONTEXT_KEY = Context.key("ObreLia-Context");
+    // the key under which the AuthenticationInterceptor, called after this one, reads the context it checks
+    private static final Context.Key<String> CONTEXT_KEY = GrpcMetadataKeys.TOKEN_SOURCE_CONTEXT_KEY;
 
     @Override
     public <T, R> ServerCall.Listener<T> interceptCall(ServerCall<T, R> serverCall, Metadata metadata,
