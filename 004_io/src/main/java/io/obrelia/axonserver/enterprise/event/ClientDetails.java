@@ -9,6 +9,25 @@ public interface ClientDetails {
      */
     String id();
 
+    default String clientId() {
+        return id();
+    }
+
+    default String userId() {
+        return id();
+    }
+
+    /**
+     * A client known by the user it acts for and the id it connected with.
+     */
+    record SimpleClientDetails(String userId, String clientId) implements ClientDetails {
+
+        @Override
+        public String id() {
+            return clientId;
+        }
+    }
+
     public static String ApiClientDetails(String value) {
         return value;
     }

@@ -178,7 +178,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
     /**
      * One criterion per requested name, or a single name-less criterion when no names are given.
      */
-    private static Stream<SimpleTagsAndNameCriterion> criterionToTagsAndNames(Criterion c) {
+    static Stream<SimpleTagsAndNameCriterion> criterionToTagsAndNames(Criterion c) {
         var tn = c.getTagsAndNames();
         var tags = tn.getTagList();
         var names = tn.getNameList();

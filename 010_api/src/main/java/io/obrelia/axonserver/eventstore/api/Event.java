@@ -40,6 +40,15 @@ public interface Event {
         return key.startsWith(INTERNAL_METADATA_PREFIX);
     }
 
+    /**
+     * The metadata without the store's own entries.
+     */
+    static Map<String, String> withoutInternalMetadata(Map<String, String> metadata) {
+        Map<String, String> result = new java.util.HashMap<>(metadata);
+        result.keySet().removeIf(Event::isInternalMetadata);
+        return result;
+    }
+
     String INTERNAL_METADATA_PREFIX = EventCodec.decodeString("");
 
     /**

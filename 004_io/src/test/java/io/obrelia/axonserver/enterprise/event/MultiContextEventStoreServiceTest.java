@@ -1,0 +1,215 @@
+package io.obrelia.axonserver.enterprise.event;
+
+import io.obrelia.axonserver.configuration.runtime.Context;
+import io.obrelia.axonserver.enterprise.cluster.manager.InitOptions;
+import io.obrelia.axonserver.enterprise.event.multicontext.ContextRegistration;
+import io.obrelia.axonserver.enterprise.event.replication.InMemoryReplicationSequenceHeadStore;
+import io.obrelia.axonserver.eventstore.api.ConsistencyConditionException;
+import io.obrelia.axonserver.eventstore.api.Event;
+import io.obrelia.axonserver.eventstore.api.Label;
+import io.obrelia.axonserver.eventstore.api.LabelAction;
+import io.obrelia.axonserver.eventstore.api.LabeledEvent;
+import io.obrelia.axonserver.eventstore.api.RegularSequence;
+import io.obrelia.axonserver.eventstore.api.Sequence;
+import io.obrelia.axonserver.eventstore.api.SequencedEvent;
+import io.obrelia.axonserver.eventstore.disruptor.PipelinedEventStoreFactory;
+import io.obrelia.axonserver.eventstore.disruptor.RocksDBWRapper;
+import io.obrelia.axonserver.eventstore.disruptor.engine.TierDefinition;
+import io.obrelia.axonserver.eventstore.disruptor.pipeline.PipelineConfiguration;
+import io.obrelia.axonserver.eventstore.disruptor.pipeline.PipelineMode;
+import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+import io.obrelia.axonserver.replication.ReplicationGroupProvider;
+import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+/**
+ * Jobs 1 and 2 through the DCB service layer: a registered context gets a store on segment files and RocksDB;
+ * appends under a condition on a tag and a name (a conflicting one refused), head, tail and the sequence at a time;
+ * sourcing by name with the end marker, and a live stream that sees a later append.
+ */
+class MultiContextEventStoreServiceTest {
+
+    private static final ClientDetails CLIENT = new ClientDetails.SimpleClientDetails("user", "client-1");
+
+    @TempDir
+    Path folder;
+    private MultiContextEventStoreService service;
+
+    @BeforeEach
+    void registerContext() {
+        StorageProperties storageProperties = new StorageProperties();
+        storageProperties.setSegmentSize(1024 * 1024);
+        ContextEventStoreFactory factory = (group, context, role, first, last) -> {
+            String primary = folder.resolve(context.getName()).toString();
+            FileSegmentPropertiesAdapter properties = new FileSegmentPropertiesAdapter(storageProperties, primary);
+            try {
+                return PipelinedEventStoreFactory.create(properties,
+                                                         List.of(new TierDefinition.LocalStorageTierDefinition(
+                                                                 0, null, properties)),
+                                                         new SimpleMeterRegistry(), group, context, first, last,
+                                                         new PipelineConfiguration(PipelineMode.SEQUENTIAL, 32),
+                                                         new RocksDBWRapper(primary, context.getName()),
+                                                         Duration.ofMinutes(5));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        Registration registration = new Registration();
+        service = new MultiContextEventStoreService(factory, new ReplicationGroupProvider() {
+            @Override
+            public String replicationGroup(String context) {
+                return context;
+            }
+
+            @Override
+            public Collection<String> contexts(String replicationGroup) {
+                return List.of(replicationGroup);
+            }
+        }, new InMemoryReplicationSequenceHeadStore(), registration);
+        Context orders = mock(Context.class);
+        when(orders.getName()).thenReturn("orders");
+        registration.listener.accept(orders, new InitOptions(false, 0, 0, Role.PRIMARY));
+    }
+
+    @AfterEach
+    void purge() {
+        service.purgeContext("orders");
+    }
+
+    @Test
+    void appendUnderConditionHeadTailAndSequenceAt() throws Exception {
+        assertTrue(service.supportsContext("orders"));
+        assertEquals(0, append("OrderPlaced", "order", "1", null).value());
+        long between = System.currentTimeMillis();
+        Thread.sleep(5);
+        assertEquals(1, append("OrderPlaced", "order", "2", null).value());
+
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> append(
+                "OrderShipped", "order", "1", condition(0, "OrderPlaced", "order", "1")));
+        assertInstanceOf(ConsistencyConditionException.class, refused.getCause());
+        assertEquals(2, append("OrderShipped", "order", "1", condition(1, "OrderPlaced", "order", "1")).value());
+
+        assertEquals(3, service.head("orders", CLIENT).value());
+        assertEquals(0, service.tail("orders", CLIENT).value());
+        assertEquals(1, service.getSequenceAt("orders", CLIENT, Instant.ofEpochMilli(between)).value());
+        assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes())),
+                     service.labelsFor("orders", CLIENT, RegularSequence.seq(2)).labels());
+    }
+
+    @Test
+    void sourceByNameThenStreamLive() throws Exception {
+        append("OrderPlaced", "order", "1", null);
+        append("OrderShipped", "order", "1", null);
+
+        List<SourceResult> sourced = Flux.from(service.source("orders", CLIENT, Set.of(criterion("OrderShipped", "order", "1")),
+                                                              RegularSequence.seq(0)))
+                                         .collectList().block(Duration.ofSeconds(10));
+        assertEquals(2, sourced.size());
+        assertEquals(1, ((SourceResult.SourcedEvent) sourced.get(0)).event().sequence().value());
+        assertEquals(2, ((SourceResult.EndOfSource) sourced.get(1)).consistencyMarker().value());
+
+        Mono<List<SequencedEvent>> live = Flux.from(service.stream("orders", CLIENT,
+                                                                   Set.of(criterion(null, "order", "2")),
+                                                                   RegularSequence.seq(0)))
+                                              .take(1).collectList().cache();
+        live.subscribe();
+        append("OrderPlaced", "order", "2", null);
+        assertEquals("OrderPlaced", live.block(Duration.ofSeconds(10)).getFirst().event().name());
+    }
+
+    private Sequence append(String name, String key, String value, ConsistencyCondition condition) throws Exception {
+        EventStoreService.AppendTransaction transaction = service.startTransaction("orders", CLIENT);
+        transaction.append(new LabeledEvent.SimpleLabeledEvent(
+                new Event.SimpleEvent(name + System.nanoTime(), System.currentTimeMillis(), name, "1",
+                                      name.getBytes(), Map.of()),
+                List.of(new LabelAction.SimpleLabelAction(key.getBytes(), value.getBytes()))));
+        if (condition != null) {
+            transaction.condition(condition);
+        }
+        return transaction.commit().get(10, TimeUnit.SECONDS);
+    }
+
+    private static TagsAndNameCriterion criterion(String name, String key, String value) {
+        return new TagsAndNameCriterion() {
+            @Override
+            public Set<Label> labels() {
+                return Set.of(new Label.SimpleLabel(key.getBytes(), value.getBytes()));
+            }
+
+            @Override
+            public Optional<String> name() {
+                return Optional.ofNullable(name);
+            }
+        };
+    }
+
+    private static ConsistencyCondition condition(long marker, String name, String key, String value) {
+        return new ConsistencyCondition() {
+            @Override
+            public Sequence consistencyMarker() {
+                return RegularSequence.seq(marker);
+            }
+
+            @Override
+            public Set<TagsAndNameCriterion> criteria() {
+                return Set.of(criterion(name, key, value));
+            }
+        };
+    }
+
+    /**
+     * Hands the service's registration listener to the test, which registers the context as the cluster would.
+     */
+    private static class Registration implements ContextRegistration {
+
+        BiConsumer<Context, InitOptions> listener;
+
+        @Override
+        public void onContextRegistered(BiConsumer<Context, InitOptions> onContextRegistered) {
+            listener = onContextRegistered;
+        }
+
+        @Override
+        public void onContextPurged(Function<String, Mono<Void>> onContextPurged) {
+        }
+
+        @Override
+        public void onContextCreated(Consumer<Context> onContextCreated) {
+        }
+
+        @Override
+        public Role roleForContext(String contextName) {
+            return Role.PRIMARY;
+        }
+
+        @Override
+        public void onContextDeregistered(BiConsumer<Context, Boolean> onContextDeregistered) {
+        }
+    }
+}
