@@ -17,6 +17,25 @@ public interface ClientDetails {
         return id();
     }
 
+    ClientDetails UNAUTHENTICATED = new ApiClientDetails("");
+
+    /**
+     * A caller of the HTTP API, known by its user only.
+     */
+    record ApiClientDetails(String userId) implements ClientDetails {
+
+        @Override
+        public String id() {
+            return userId;
+        }
+    }
+
+    /**
+     * The server itself, acting for one of its own parts.
+     */
+    record InternalClientDetails(String id) implements ClientDetails {
+    }
+
     /**
      * A client known by the user it acts for and the id it connected with.
      */

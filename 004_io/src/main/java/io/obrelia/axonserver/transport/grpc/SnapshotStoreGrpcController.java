@@ -86,7 +86,7 @@ public class SnapshotStoreGrpcController extends DcbSnapshotStoreGrpc.DcbSnapsho
                                                                       request.getKey().toByteArray(),
                                                                       request.getFromSequence(),
                                                                       request.getToSequence())
-                                                                .handle((snapshotEntry, sink) -> {
+                                                                .<ListSnapshotsResponse>handle((snapshotEntry, sink) -> {
                                                                     try {
                                                                         sink.next(toListResponse(snapshotEntry));
                                                                     } catch (InvalidProtocolBufferException e) {
