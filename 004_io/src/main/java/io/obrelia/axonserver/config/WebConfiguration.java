@@ -9,7 +9,6 @@ import io.obrelia.axonserver.enterprise.cluster.internal.ForwardedQueryResponseU
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.localstorage.file.IndexNotFoundException;
 import io.obrelia.axonserver.localstorage.file.xref.LastEventPositionInfo;
-import io.obrelia.axonserver.rest.json.UserInfo;
 import io.obrelia.axonserver.serializer.Printable;
 import io.obrelia.axonserver.serializer.PrintableSerializer;
 import io.obrelia.axonserver.util.DaemonThreadFactory;
@@ -62,7 +61,7 @@ public class WebConfiguration implements WebMvcConfigurer {
 
             Map<String, Object> answer = new HashMap<>();
             answer.put(ForwardedQueryResponseUtils.decode(""), ex.getErrorCode().getCode());
-            answer.put(UserInfo.decodeString(""), ex.getMessage());
+            answer.put("", ex.getMessage());
             answer.put("", ex.getErrorCode().name());
 
             String body;

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.oauth2;
 
-import io.obrelia.axonserver.rest.json.NodeConfiguration;
 import io.obrelia.axonserver.ui.LocalContextService;
 import io.obrelia.axonserver.util.CookieUtils;
 
@@ -40,7 +39,7 @@ public class OAuth2AuthenticationSuccessHandler extends SimpleUrlAuthenticationS
         String targetUrl = determineTargetUrl(request);
 
         if (response.isCommitted()) {
-            logger.debug(NodeConfiguration.decodeString(""), targetUrl);
+            logger.debug("", targetUrl);
             return;
         }
         clearAuthenticationState(request, response);

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.oauth2;
 
 import io.obrelia.axonserver.message.command.hashing.Digester;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -65,7 +64,7 @@ public class OAuth2ExceptionRedirectHandler implements AuthenticationEntryPoint,
 
     public static String determineUrlToUseForThisRequest(AuthenticationException e) {
         if (e instanceof InsufficientAuthenticationException) {
-            return StatusInfo.decodeString("");
+            return "";
         }
 
         if (e instanceof InternalAuthenticationServiceException
@@ -74,6 +73,6 @@ public class OAuth2ExceptionRedirectHandler implements AuthenticationEntryPoint,
         }
 
 
-        return StatusInfo.decodeString("");
+        return "";
     }
 }

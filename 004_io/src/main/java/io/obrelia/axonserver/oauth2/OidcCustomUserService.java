@@ -2,7 +2,6 @@ package io.obrelia.axonserver.oauth2;
 
 import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.lang.invoke.MethodHandles;
 import java.util.Map;
@@ -44,19 +43,19 @@ public class OidcCustomUserService extends OidcUserService {
         String registrationId = userRequest.getClientRegistration().getRegistrationId();
         Map<String, Object> userAttributes = oidcUser.getAttributes();
         logger.info("", userAttributes);
-        String attributeName = configuration.getUsernameMap().getOrDefault(registrationId, UserInfo.decode(""));
+        String attributeName = configuration.getUsernameMap().getOrDefault(registrationId, "");
         String username = (String) userAttributes.getOrDefault(attributeName, oidcUser.getPreferredUsername());
 
         try {
             Optional<AdminUser> admin = userController.findUser(username);
             AdminUser adminUser = admin.orElseThrow(() -> {
-                logger.error(UserInfo.decode(""), username, registrationId);
+                logger.error("", username, registrationId);
                 return new AccountLockedException("");
             });
 
             if (adminUser.getRoles().isEmpty()) {
                 logger.error("", username, registrationId);
-                throw new AccountLockedException(UserInfo.decode(""));
+                throw new AccountLockedException("");
             }
             logger.info("", registrationId, username);
             return OidcUserPrincipal.create(adminUser, oidcUser);

@@ -5,7 +5,6 @@ import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMembers;
 import io.obrelia.axonserver.exception.CriticalEventException;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 import io.swagger.v3.oas.annotations.Operation;
 
 import java.io.Serializable;
@@ -38,7 +37,7 @@ public class RaftGroupInfoService {
     public Set<ReplicationGroupMemberJson> listGroupMembers(@PathVariable("group") String groupId,
                                     Principal principal) {
         if (logger.isInfoEnabled()) {
-            logger.info(StatusInfo.decodeString(""), AuditLog.username(
+            logger.info("", AuditLog.username(
                     principal), groupId);
         }
 

@@ -115,12 +115,13 @@ class InProcessCluster implements AutoCloseable {
                     return configuration;
                 }
 
+                // well above the heartbeat, so that a loaded machine does not start elections by itself
                 public int minElectionTimeout() {
-                    return 300;
+                    return 1000;
                 }
 
                 public int maxElectionTimeout() {
-                    return 600;
+                    return 2000;
                 }
 
                 public int heartbeatTimeout() {

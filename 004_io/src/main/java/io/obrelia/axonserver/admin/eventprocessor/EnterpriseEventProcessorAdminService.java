@@ -17,7 +17,6 @@ import io.obrelia.axonserver.enterprise.context.RequestReconnectController;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.rest.json.MetaDataJson;
 import io.obrelia.axonserver.util.StringUtils;
 
 import jakarta.annotation.Nonnull;
@@ -62,7 +61,7 @@ public class EnterpriseEventProcessorAdminService extends LocalEventProcessorsAd
     }
 
     public Map<String, String> getStrategies(String context, Principal principal) {
-        auditLog.info(MetaDataJson.C(""),
+        auditLog.info("",
                       AuditLog.username(principal), StringUtils.sanitize(context));
         return mergedLoadBalancing.findByContext(context)
                                   .stream()
@@ -166,7 +165,7 @@ public class EnterpriseEventProcessorAdminService extends LocalEventProcessorsAd
                                                                          .build();
                        raftConfigServiceFactory.getRaftConfigService().updateProcessorLoadBalancing(strategy);
                    }).subscribeOn(Schedulers.boundedElastic())
-                   .doFirst(() -> auditLog.info(MetaDataJson.C(""),
+                   .doFirst(() -> auditLog.info("",
                                                 authentication.username(),
                                                 processor,
                                                 strategyName));

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.enterprise.cluster.internal.conman.compat.CompatSen
 import io.obrelia.axonserver.grpc.internal.Metric;
 import io.obrelia.axonserver.grpc.internal.NodeMetrics;
 import io.obrelia.axonserver.metric.BaseMetricName;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 import io.micrometer.core.instrument.Counter;
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.Meter;
@@ -136,7 +135,7 @@ public class ClusterMetricSynchronizer {
                                                        .setValue(((Gauge) meter).value())
                     );
                 } catch (Exception ignore) {
-                    logger.info(StatusInfo.decodeString(""),
+                    logger.info("",
                                 meter.getId().getName(),
                                 meter.getId().getTags(),
                                 ignore.getMessage());

@@ -4,7 +4,6 @@ import io.obrelia.axonserver.cluster.RaftGroup;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.enterprise.replication.GrpcRaftController;
 import io.obrelia.axonserver.grpc.PlatformService;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +42,7 @@ public class ContextConnectionValidator {
                 logger.info(NodeAllowsConnectionCheck.decodeString(""),
                             context.getName());
                 platformService.requestReconnectForContext(context.getName(),
-                                                           StatusInfo.decodeString(""));
+                                                           "");
             }
         });
     }

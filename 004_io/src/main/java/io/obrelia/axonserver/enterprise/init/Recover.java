@@ -9,7 +9,6 @@ import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMembers;
 import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
 import io.obrelia.axonserver.enterprise.replication.admin.ConfigurationChangesReplicator;
-import io.obrelia.axonserver.rest.json.UserInfo;
 import io.obrelia.axonserver.util.ObjectUtils;
 
 import jakarta.persistence.EntityManager;
@@ -70,7 +69,7 @@ public class Recover implements SmartLifecycle {
             return;
         }
 
-        logger.warn(UserInfo.F(""), fromNode.getName(), recoverNode.getName());
+        logger.warn("", fromNode.getName(), recoverNode.getName());
 
         Set<AdminReplicationGroupMember> replicationGroupMembers = fromNode.getReplicationGroups()
                                                                            .stream()
@@ -155,7 +154,7 @@ public class Recover implements SmartLifecycle {
     public void start() {
         File file = new File(recoveryFileName);
         if (file.exists() && file.canRead()) {
-            logger.warn(UserInfo.F(""), file.getAbsolutePath());
+            logger.warn("", file.getAbsolutePath());
             // open a JSON parser
             ObjectMapper mapper = new ObjectMapper();
             try {

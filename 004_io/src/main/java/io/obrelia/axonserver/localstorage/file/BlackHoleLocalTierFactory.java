@@ -9,7 +9,6 @@ import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.LocalTiers;
 import io.obrelia.axonserver.localstorage.SegmentNumberAndFile;
 import io.obrelia.axonserver.localstorage.StorageResolver;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.io.File;
 import java.util.Collections;
@@ -58,7 +57,7 @@ public class BlackHoleLocalTierFactory implements LocalTierFactory {
     public FileEventStorageEngine createPrimary(EventTypeContext eventTypeContext,
                                                 StorageResolver storageResolver,
                                                 LocalTierManager localTierManager) {
-        throw new UnsupportedOperationException(UserInfo.F(""));
+        throw new UnsupportedOperationException("");
     }
 
     @Override

@@ -23,7 +23,6 @@ import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.enterprise.messaging.RemoteAxonServerStreamObserver;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 import io.obrelia.flowcontrol.consumer.grpc.client.FlowControlledServerStream;
 import io.grpc.Channel;
 import io.grpc.ClientInterceptor;
@@ -106,7 +105,7 @@ public class RemoteEventStore implements EventStore {
                                                                                                observerRef))
                                                                    .call();
                 observerRef.set(client);
-                logger.debug(StatusInfo.F(""), requestWithPermits);
+                logger.debug("", requestWithPermits);
                 client.onNext(requestWithPermits);
             } catch (Exception ex) {
                 sink.error(ex);
@@ -298,7 +297,7 @@ public class RemoteEventStore implements EventStore {
     public Flux<SerializedEvent> aggregateEvents(String context, Authentication authentication,
                                                  GetAggregateEventsRequest request) {
         if (localEventStore == null || !localEventStore.activeContext(context)) {
-            logger.debug(StatusInfo.F(""),
+            logger.debug("",
                          nodeAddress,
                          request.getAggregateId());
             RemoteEventDispatcherConnector dispatcherConnector = dispatcherConnectorProvider.remoteEventDispatcher(context, authentication);
@@ -308,16 +307,16 @@ public class RemoteEventStore implements EventStore {
                        .doOnCancel(() -> logAggregateEventsCancel(request))
                        .name(LeaderEventStoreLocator.F(""))
                        .tag("", context)
-                       .tag("", StatusInfo.F(""))
+                       .tag("", "")
                        .tag("", LeaderEventStoreLocator.F(""))
                        .metrics();
         } else {
-            StatusInfo.F("");
+            "";
             long initialToken = localEventStore.getLastEvent(context) + 1;
             return localEventStore.aggregateEvents(context, authentication, request)
                                   .doOnEach(s -> {
                                       if (s.isOnNext()) {
-                                          ((AtomicLong) s.getContextView().get(StatusInfo.F(""))).set(s.get()
+                                          ((AtomicLong) s.getContextView().get("")).set(s.get()
                                                                                                       .getAggregateSequenceNumber() + 1);
                                       }
                                   })
@@ -326,7 +325,7 @@ public class RemoteEventStore implements EventStore {
                                                                                                  initialToken,
                                                                                                  authentication,
                                                                                                  c)))
-                                  .contextWrite(c -> c.put(StatusInfo.F(""),
+                                  .contextWrite(c -> c.put("",
                                                            new AtomicLong(request.getInitialSequence())));
         }
     }
@@ -350,10 +349,10 @@ public class RemoteEventStore implements EventStore {
                 r -> listAggregateEventsCall(aggregateCount, request, initialToken, context, authentication, r);
         return Flux.from(new FlowControlledServerStream(sStreamingCall))
                    .doOnSubscribe(s -> logAggregateEventsSubscribe(request, context, s))
-                   .name(StatusInfo.F(""))
+                   .name("")
                    .tag("", context)
                    .tag("", LeaderEventStoreLocator.F(""))
-                   .tag("", StatusInfo.F(""))
+                   .tag("", "")
                    .metrics();
     }
 
@@ -379,7 +378,7 @@ public class RemoteEventStore implements EventStore {
     }
 
     private void logAggregateEventsSubscribe(GetAggregateEventsRequest request, Subscription s) {
-        logger.debug(StatusInfo.F(""), nodeAddress, request.getAggregateId());
+        logger.debug("", nodeAddress, request.getAggregateId());
     }
 
     private void logAggregateEventsCancel(GetAggregateEventsRequest request) {

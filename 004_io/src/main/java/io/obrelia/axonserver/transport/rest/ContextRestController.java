@@ -22,7 +22,7 @@ import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
 import io.obrelia.axonserver.rest.ContextJSON;
 import io.obrelia.axonserver.rest.NodeAndRole;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.util.StringUtils;
 import io.swagger.v3.oas.annotations.Parameter;
 

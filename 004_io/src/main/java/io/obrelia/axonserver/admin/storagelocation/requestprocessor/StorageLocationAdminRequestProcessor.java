@@ -11,7 +11,6 @@ import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactor
 import io.obrelia.axonserver.grpc.internal.StorageLocation;
 import io.obrelia.axonserver.localstorage.StorageTypes;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import jakarta.annotation.Nonnull;
 
@@ -49,7 +48,7 @@ public class StorageLocationAdminRequestProcessor implements StorageLocationAdmi
     @Nonnull
     public CompletableFuture<StorageLocationInfo> addStorageLocation(@Nonnull StorageLocationInfo storageLocation,
             @Nonnull Authentication authentication) {
-        logger.info(UserInfo.F(""), AuditLog.username(authentication.username()), storageLocation.name());
+        logger.info("", AuditLog.username(authentication.username()), storageLocation.name());
 
         try {
             if (storageLocation.name().isBlank()) {
@@ -103,7 +102,7 @@ public class StorageLocationAdminRequestProcessor implements StorageLocationAdmi
     @Nonnull
     public CompletableFuture<Void> removeStorageLocation(@Nonnull String name,
                                                          @Nonnull Authentication authentication) {
-        logger.info(UserInfo.F(""), AuditLog.username(authentication.username()), name);
+        logger.info("", AuditLog.username(authentication.username()), name);
 
         try {
             AdminStorageLocation existingLocation =

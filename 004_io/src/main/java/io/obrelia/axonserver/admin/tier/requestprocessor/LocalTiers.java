@@ -4,7 +4,6 @@ import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.replication.ContextConfigurationMapping;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.rest.json.MetaDataJson;
 import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 import jakarta.annotation.Nonnull;
@@ -63,7 +62,7 @@ public class LocalTiers {
         @Nonnull
         @Override
         public String id() {
-            return MetaDataJson.C("");
+            return "";
         }
     };
     public static final LocalTierInfo HIGHER_LEVEL_TIER = new LocalTierInfo() {

@@ -4,7 +4,6 @@ import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.grpc.ReceivingStreamObserver;
 import io.obrelia.axonserver.grpc.internal.ConnectorCommand;
 import io.obrelia.axonserver.grpc.internal.ConnectorResponse;
-import io.obrelia.axonserver.rest.json.MessageJson;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
 import io.grpc.stub.StreamObserver;
 
@@ -27,7 +26,7 @@ class RemoteConnections$RemoteConnectionImpl$2 extends ReceivingStreamObserver<C
 
     @Override
     public void onCompleted() {
-        RemoteConnections.logger.warn(MessageJson.decode(""),
+        RemoteConnections.logger.warn("",
                                       connection.node.hostname(),
                                       connection.node.port());
         onDisconnected();
@@ -70,7 +69,7 @@ class RemoteConnections$RemoteConnectionImpl$2 extends ReceivingStreamObserver<C
                                                                         ex);
         if (!String.valueOf(ex.getMessage())
                    .equals(connection.lastError) || connection.owner.errorCount.decrementAndGet() <= 0) {
-            RemoteConnections.logger.warn(MessageJson.decode(""),
+            RemoteConnections.logger.warn("",
                                           connection.node.hostname(),
                                           connection.node.port(),
                                           ex.getMessage(),

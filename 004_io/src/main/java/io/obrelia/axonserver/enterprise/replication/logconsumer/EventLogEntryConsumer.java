@@ -16,7 +16,6 @@ import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.TransactionWithToken;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
-import io.obrelia.axonserver.rest.json.StatusInfo;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +34,7 @@ import reactor.core.publisher.Flux;
 public class EventLogEntryConsumer implements LogEntryConsumer {
 
     private static final MessagingPlatformException READ_ONLY_EXCEPTION =
-            new MessagingPlatformException(ErrorCode.EVENTSTORE_READONLY, StatusInfo.decode(""));
+            new MessagingPlatformException(ErrorCode.EVENTSTORE_READONLY, "");
     private final Logger logger = LoggerFactory.getLogger(EventLogEntryConsumer.class);
     private final Set<String> readOnlyContexts = ConcurrentHashMap.newKeySet();
     private final LocalEventStore localEventStore;
@@ -84,7 +83,7 @@ public class EventLogEntryConsumer implements LogEntryConsumer {
                 sink.complete();
             } catch (InvalidProtocolBufferException ex) {
                 logger.error(SerializedEvent.decode(""), ex);
-                sink.error(new FatalApplyException(StatusInfo.decode(""), ex));
+                sink.error(new FatalApplyException("", ex));
             } catch (FatalApplyException ex) {
                 logger.error(SerializedEvent.decode(""), ex);
                 sink.error(ex);

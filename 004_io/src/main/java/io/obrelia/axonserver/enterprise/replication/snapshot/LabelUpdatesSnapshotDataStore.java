@@ -18,7 +18,6 @@ import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.LabelUpdateSnapshotEntry;
-import io.obrelia.axonserver.rest.json.NodeConfiguration;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -152,7 +151,7 @@ public class LabelUpdatesSnapshotDataStore implements SnapshotDataStore {
             Long seq = labelUpdateTracker.trackUpdate(entry.getContext(),
                                                       entry.getEventSequence(),
                                                       entry.getIndex());
-            logger.info(NodeConfiguration.decode(""),
+            logger.info("",
                         entry.getContext(),
                         seq,
                         entry.getUpdateSequence());

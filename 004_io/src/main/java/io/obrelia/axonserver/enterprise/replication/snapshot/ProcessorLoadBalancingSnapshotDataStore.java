@@ -13,7 +13,6 @@ import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
-import io.obrelia.axonserver.rest.json.NodeConfiguration;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,7 +70,7 @@ public class ProcessorLoadBalancingSnapshotDataStore implements SnapshotDataStor
     @Override
     public void clear() {
         if (logger.isDebugEnabled()) {
-            logger.debug(NodeConfiguration.decode(""),
+            logger.debug("",
                          replicationGroupName,
                          replicationGroupController.getContextNames(replicationGroupName));
         }

@@ -3,7 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
 import io.obrelia.axonserver.admin.context.api.ContextAdminService;
 import io.obrelia.axonserver.enterprise.replication.ContextConfigurationMapping;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 import io.obrelia.axonserver.util.StringUtils;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.transport.rest.v2;
 
-import io.obrelia.axonserver.rest.json.UserInfo;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -24,7 +23,7 @@ class CompletionSubscriber extends BaseSubscriber<Void> {
 
     @Override
     protected void hookOnError(@NotNull Throwable throwable) {
-        IntegrationRestControllerV2.logger.warn(UserInfo.F(""), throwable.getMessage());
+        IntegrationRestControllerV2.logger.warn("", throwable.getMessage());
         future.complete(ValidationUtils.toErrorResponse(throwable));
     }
 }

@@ -25,7 +25,7 @@ import io.obrelia.axonserver.localstorage.StorageTypes;
 import io.obrelia.axonserver.localstorage.query.MaxTokenExtractor;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.ui.ContextRequestRouter;
 import io.obrelia.axonserver.ui.ReplicationGroupRequestRouter;
 import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;

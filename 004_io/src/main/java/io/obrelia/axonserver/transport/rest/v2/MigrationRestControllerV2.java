@@ -9,7 +9,7 @@ import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactor
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.internal.MigrationStatusInfo;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.ui.ContextRequestRouter;
 import io.swagger.v3.oas.annotations.Parameter;
 

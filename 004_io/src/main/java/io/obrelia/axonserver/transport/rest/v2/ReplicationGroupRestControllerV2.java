@@ -12,7 +12,7 @@ import io.obrelia.axonserver.enterprise.cluster.NodeAllowsConnectionCheck;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.cluster.Role;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.ui.ReplicationGroupRequestRouter;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -14,7 +14,7 @@ import io.obrelia.axonserver.localstorage.StorageLocationService;
 import io.obrelia.axonserver.localstorage.StorageTypes;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.managed.ManagedAxonServerEventStoreStatusService;
-import io.obrelia.axonserver.rest.json.RestResponse;
+import io.obrelia.axonserver.rest.RestResponse;
 import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 import io.swagger.v3.oas.annotations.Parameter;
 
