@@ -20,7 +20,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.Authentication;
+import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.FluxSink;
@@ -32,6 +34,7 @@ import reactor.core.publisher.MonoSink;
  * one for its snapshots, with the transaction managers that append to them. Open event streams receive new events
  * as they are stored.
  */
+@Component
 public class LocalEventStore implements EventStore {
 
     private final EventStoreFactory eventStoreFactory;
@@ -39,6 +42,7 @@ public class LocalEventStore implements EventStore {
     private final EventDecorator eventDecorator;
     private final Map<String, Workers> workersMap = new ConcurrentHashMap<>();
 
+    @Autowired
     public LocalEventStore(EventStoreFactory eventStoreFactory,
                            StorageTransactionManagerFactory transactionManagerFactory) {
         this(eventStoreFactory, transactionManagerFactory, new DefaultEventDecorator());
