@@ -6,7 +6,6 @@ import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 import io.obrelia.axonserver.eventstore.api.Labels;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.SequencedEvent;
-import io.obrelia.axonserver.rest.json.NodeConfiguration;
 
 import java.time.Instant;
 import java.util.Collection;
@@ -30,7 +29,7 @@ public interface EventStoreService extends Backupable {
                                      Sequence fromInclusive);
 
     default void compressAndResetLabelStore(String context, long delta) {
-        throw new UnsupportedOperationException(NodeConfiguration.decode(""));
+        throw new UnsupportedOperationException("");
     }
 
 
