@@ -2,12 +2,24 @@ package io.obrelia.axonserver.enterprise.event;
 
 public interface ClientDetails {
 
+    ClientDetails DEFAULT = new InternalClientDetails("");
+
+    ClientDetails SYSTEM = new InternalClientDetails("");
+
+    ClientDetails UNAUTHENTICATED = new ApiClientDetails("");
+
     /**
      * Returns the id of the client
      *
      * @return the id of the client
      */
-    String id();
+    default String id() {
+        return clientId();
+    }
+
+    String userId();
+
+    String clientId();
 
     public static String ApiClientDetails(String value) {
         return value;
@@ -15,5 +27,33 @@ public interface ClientDetails {
 
     public static String InternalClientDetails(String value) {
         return value;
+    }
+
+    /**
+     * A client application: the user it authenticated as and its client id.
+     */
+    record SimpleClientDetails(String userId, String clientId) implements ClientDetails {
+    }
+
+    /**
+     * A caller of the HTTP API, known by its user alone.
+     */
+    record ApiClientDetails(String userId) implements ClientDetails {
+
+        @Override
+        public String clientId() {
+            return userId;
+        }
+    }
+
+    /**
+     * The server itself, acting under a name.
+     */
+    record InternalClientDetails(String clientId) implements ClientDetails {
+
+        @Override
+        public String userId() {
+            return clientId;
+        }
     }
 }

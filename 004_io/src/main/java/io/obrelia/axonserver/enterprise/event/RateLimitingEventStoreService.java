@@ -10,7 +10,6 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.limits.MessageThroughputLimiter;
 import io.obrelia.axonserver.limits.MessageType;
-import io.obrelia.axonserver.ui.LocalApiTokenService;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -98,7 +97,7 @@ public class RateLimitingEventStoreService implements EventStoreService {
                 long waitTime = throughputLimiter.tryAcquire(clientId, size, MessageType.EVENT);
                 if (waitTime == -1) {
                     String description = throughputLimiter.getThroughputLimitDescription();
-                    logger.warn(LocalApiTokenService.F(""),
+                    logger.warn("",
                                 clientDetails,
                                 size,
                                 description);

@@ -5,7 +5,6 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.eventstore.EventStoreTokenSupplier;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
-import io.obrelia.axonserver.ui.LocalUserService;
 
 import java.time.Instant;
 
@@ -35,7 +34,7 @@ public class LocalEventStoreTokenSupplier implements EventStoreTokenSupplier {
 
     public long tokenAt(String context, long instant) {
         if(contexts.isDcbContext(context).orElse(false)) {
-            throw new UnsupportedOperationException(LocalUserService.F(""));
+            throw new UnsupportedOperationException("");
         }
         return localEventStore.eventTokenAt(context, Instant.ofEpochMilli(instant)).block();
     }
