@@ -13,13 +13,7 @@ public interface ClientDetails {
      *
      * @return the id of the client
      */
-    default String id() {
-        return clientId();
-    }
-
-    String userId();
-
-    String clientId();
+    String id();
 
     default String clientId() {
         return id();
@@ -28,8 +22,6 @@ public interface ClientDetails {
     default String userId() {
         return id();
     }
-
-    ClientDetails UNAUTHENTICATED = new ApiClientDetails("");
 
     /**
      * A caller of the HTTP API, known by its user only.
@@ -55,42 +47,6 @@ public interface ClientDetails {
 
         @Override
         public String id() {
-            return clientId;
-        }
-    }
-
-    public static String ApiClientDetails(String value) {
-        return value;
-    }
-
-    public static String InternalClientDetails(String value) {
-        return value;
-    }
-
-    /**
-     * A client application: the user it authenticated as and its client id.
-     */
-    record SimpleClientDetails(String userId, String clientId) implements ClientDetails {
-    }
-
-    /**
-     * A caller of the HTTP API, known by its user alone.
-     */
-    record ApiClientDetails(String userId) implements ClientDetails {
-
-        @Override
-        public String clientId() {
-            return userId;
-        }
-    }
-
-    /**
-     * The server itself, acting under a name.
-     */
-    record InternalClientDetails(String clientId) implements ClientDetails {
-
-        @Override
-        public String userId() {
             return clientId;
         }
     }
