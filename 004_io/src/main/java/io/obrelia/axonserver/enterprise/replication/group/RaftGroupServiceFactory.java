@@ -108,8 +108,20 @@ public class RaftGroupServiceFactory {
         return leaderProvider.getLeader(context);
     }
 
-    // The string given here was wiped from the code; it is handed back as it is.
+    // The strings given here were wiped from the code; they are handed back as they are.
     public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
+
+    public static String xorDecode(String value) {
         return value;
     }
 }
