@@ -80,8 +80,4 @@ public class StorageResolver {
     public String getPrimaryStorage(EventTypeContext context) {
         return storagePropertiesProvider.apply(context).getPrimaryStorage(context.getName());
     }
-
-    public static String g(String value) {
-        return value;
-    }
 }
