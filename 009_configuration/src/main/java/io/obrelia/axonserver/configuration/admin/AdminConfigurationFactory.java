@@ -22,7 +22,7 @@ public interface AdminConfigurationFactory {
     AdminReplicationGroup adminReplicationGroup(String replicationGroup);
     AdminReplicationGroupMember adminReplicationGroupMember(
             AdminReplicationGroup replicationGroup, ClusterNode node, Role role, String label);
-    ClusterNode clusterNode(String name, String hostName, String internalHostName, int grpcPort, int grpcInternalPort, int httpPort);
+    ClusterNode clusterNode(String name, String hostName, String internalHostName, int grpcPort, int grpcInternalPort, int httpPort, Integer version);
     AdminContext adminContext(String name);
     AdminContextPluginStatus adminContextPluginStatus(String context, PluginPackage pluginPackage);
     AdminUser adminUser(String name, String password, Set<AdminUserRole> roles);
@@ -59,7 +59,7 @@ public interface AdminConfigurationFactory {
      * gRPC and HTTP ports are -1.
      */
     default ClusterNode clusterNode(Node node) {
-        return clusterNode(node.getNodeName(), "", node.getHost(), -1, node.getPort(), -1);
+        return clusterNode(node.getNodeName(), "", node.getHost(), -1, node.getPort(), -1, null);
     }
 
     /**
@@ -86,7 +86,8 @@ public interface AdminConfigurationFactory {
                            nodeInfo.getInternalHostName(),
                            nodeInfo.getGrpcPort(),
                            nodeInfo.getGrpcInternalPort(),
-                           nodeInfo.getHttpPort());
+                           nodeInfo.getHttpPort(),
+                           nodeInfo.getVersion());
     }
 
     /**
