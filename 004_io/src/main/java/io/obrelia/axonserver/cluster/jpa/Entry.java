@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.cluster.jpa;
 
-import javax.persistence.Embeddable;
+import jakarta.persistence.Embeddable;
 
 /**
  * Embedded term/index pair with no identity of its own. The no-argument constructor is there for

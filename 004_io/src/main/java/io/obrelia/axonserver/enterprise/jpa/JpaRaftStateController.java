@@ -4,8 +4,8 @@ import io.obrelia.axonserver.cluster.ProcessorStore;
 import io.obrelia.axonserver.cluster.TermIndex;
 import io.obrelia.axonserver.cluster.election.ElectionStore;
 import io.obrelia.axonserver.replication.RaftStates;
-import io.obrelia.axonserver.replication.jpa.Entry;
-import io.obrelia.axonserver.replication.jpa.JpaRaftState;
+import io.obrelia.axonserver.cluster.jpa.Entry;
+import io.obrelia.axonserver.cluster.jpa.JpaRaftState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
