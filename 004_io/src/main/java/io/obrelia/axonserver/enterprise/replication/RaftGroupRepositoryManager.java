@@ -6,6 +6,7 @@ import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMembers;
+import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
 import io.obrelia.axonserver.grpc.cluster.Node;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.util.ContextNotFoundException;
@@ -28,13 +29,16 @@ public class RaftGroupRepositoryManager {
 
     private final ReplicationGroupMembers replicationGroupMembers;
     private final Contexts contexts;
+    private final RuntimeConfigurationFactory runtimeConfigurationFactory;
     private final MessagingPlatformConfiguration messagingPlatformConfiguration;
 
     public RaftGroupRepositoryManager(ReplicationGroupMembers replicationGroupMembers,
                                       Contexts contexts,
+                                      RuntimeConfigurationFactory runtimeConfigurationFactory,
                                       MessagingPlatformConfiguration messagingPlatformConfiguration) {
         this.replicationGroupMembers = replicationGroupMembers;
         this.contexts = contexts;
+        this.runtimeConfigurationFactory = runtimeConfigurationFactory;
         this.messagingPlatformConfiguration = messagingPlatformConfiguration;
     }
 
@@ -53,13 +57,16 @@ public class RaftGroupRepositoryManager {
     }
 
     /**
-     * Replaces the stored members of the group by the given nodes.
+     * Makes the stored members of the group the given nodes.
      */
     @Transactional
     public void update(String groupId, List<Node> nodes) {
-        replicationGroupMembers.deleteAllByGroupId(groupId);
+        Set<String> nodeIds = nodes.stream().map(Node::getNodeId).collect(Collectors.toSet());
+        replicationGroupMembers.deleteAll(replicationGroupMembers.findByGroupId(groupId).stream()
+                                                                 .filter(member -> !nodeIds.contains(member.nodeId()))
+                                                                 .toList());
         replicationGroupMembers.saveAll(nodes.stream()
-                                             .map(node -> (ReplicationGroupMember) new Member(groupId, node))
+                                             .map(node -> runtimeConfigurationFactory.replicationGroupMember(groupId, node))
                                              .toList());
     }
 
@@ -116,58 +123,5 @@ public class RaftGroupRepositoryManager {
 
     public static String decodeString(String value) {
         return value;
-    }
-
-    private record Member(String groupId, Node node) implements ReplicationGroupMember {
-
-        @Override
-        public String nodeId() {
-            return node.getNodeId();
-        }
-
-        @Override
-        public String host() {
-            return node.getHost();
-        }
-
-        @Override
-        public void host(String host) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int port() {
-            return node.getPort();
-        }
-
-        @Override
-        public void port(int port) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public String nodeName() {
-            return node.getNodeName();
-        }
-
-        @Override
-        public Role role() {
-            return node.getRole();
-        }
-
-        @Override
-        public boolean pendingDelete() {
-            return false;
-        }
-
-        @Override
-        public void pendingDelete(boolean b) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public boolean learner() {
-            return false;
-        }
     }
 }

@@ -13,7 +13,8 @@ import java.util.UUID;
  */
 public interface RuntimeConfigurationFactory {
 
-    ReplicationGroupMember replicationGroupMember(String replicationGroupName, String hostName, int port, Role role, String label, String nodeId);
+    ReplicationGroupMember replicationGroupMember(String replicationGroupName, String hostName, int port, Role role, String nodeName, String nodeId, boolean learner);
+    StorageLocation storageLocation(String replicationGroup, String name, String type, Map<String, String> properties);
     Application application(String name, String baseRoles);
     Context context(String name, String replicationGroup);
     BackupInfo backupInfo(String context, long firstEvent, long lastEvent);
@@ -46,11 +47,10 @@ public interface RuntimeConfigurationFactory {
                       String context);
 
     /**
-     * Host, port, role and node id are copied from the Node, and the node name becomes the member
-     * label.
+     * Host, port, role, node name, node id and learner flag are copied from the Node.
      */
     default ReplicationGroupMember replicationGroupMember(String replicationGroupName, Node node){
-        return replicationGroupMember(replicationGroupName, node.getHost(), node.getPort(), node.getRole(), node.getNodeName(), node.getNodeId());
+        return replicationGroupMember(replicationGroupName, node.getHost(), node.getPort(), node.getRole(), node.getNodeName(), node.getNodeId(), node.getLearner());
     }
 
     /**
