@@ -1,10 +1,13 @@
 package io.obrelia.axonserver;
 
+import java.time.Clock;
+
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.SpringBootConfiguration;
 import org.springframework.boot.autoconfigure.AutoConfigurationExcludeFilter;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.context.TypeExcludeFilter;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
@@ -46,6 +49,14 @@ public class ServerApplication {
             + "|localstorage\\.file\\.multitier\\.LowerTierAggregateSequenceNumberResolver"
             + "|enterprise\\.storage\\.multitier\\.(LowerTierEventStoreFactory|MetaDataMultiTierEnabled|MultiTierEventStore)"
             + "|message\\.event\\.ScheduledEventExecutor)";
+
+    /**
+     * The clock of the beans that take one (the backup safepoints of the replication groups).
+     */
+    @Bean
+    public Clock clock() {
+        return Clock.systemUTC();
+    }
 
     public static void main(String[] args) {
         SpringApplication.run(ServerApplication.class, args);

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.enterprise.replication.group;
 
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
+import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.ContextsJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.ReplicationGroupMembersJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.RuntimeConfigurationFactoryJpa;
@@ -42,7 +43,8 @@ import static org.junit.jupiter.api.Assertions.*;
  * role in the group, on the control database.
  */
 @SpringBootTest(classes = ReplicationGroupControllerTest.Config.class,
-        properties = {"spring.datasource.url=jdbc:h2:mem:groups", "spring.jpa.hibernate.ddl-auto=create-drop"})
+        properties = {"spring.datasource.url=jdbc:h2:mem:groups", "spring.jpa.hibernate.ddl-auto=create-drop",
+                "obrelia.axonserver.name=me"})
 @RecordApplicationEvents
 class ReplicationGroupControllerTest {
 
@@ -104,7 +106,7 @@ class ReplicationGroupControllerTest {
     @Configuration
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
             DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
-    @EntityScan(basePackageClasses = TaskJpa.class)
+    @EntityScan(basePackageClasses = {TaskJpa.class, PluginPackageJpa.class})
     @EnableJpaRepositories(basePackageClasses = TaskJpa.class,
             includeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
                     pattern = ".*\\.ReplicationGroup(Context|Member)Repository"))
@@ -114,9 +116,7 @@ class ReplicationGroupControllerTest {
 
         @Bean
         MessagingPlatformConfiguration messagingPlatformConfiguration() {
-            MessagingPlatformConfiguration configuration = new MessagingPlatformConfiguration();
-            configuration.setName("me");
-            return configuration;
+            return new MessagingPlatformConfiguration();
         }
     }
 }
