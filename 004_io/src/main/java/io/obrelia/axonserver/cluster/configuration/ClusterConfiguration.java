@@ -19,4 +19,11 @@ public interface ClusterConfiguration {
         throw new UnsupportedOperationException();
     }
 
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -118,4 +118,8 @@ public class AutoRebalancing {
         clientsToRebalance.clear();
         clientsToRebalance.addAll(platformService.getConnectedClients());
     }
+
+    public static String D(String value) {
+        return value;
+    }
 }

@@ -137,4 +137,8 @@ public class EventProcessorSynchronizer {
                                                                                              .build();
         compatSender.broadcastMergeSegment(clientEventProcessorSegment);
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -18,4 +18,8 @@ public class MetricsEvents {
             return nodeMetrics;
         }
     }
+
+    public static String M(String value) {
+        return value;
+    }
 }

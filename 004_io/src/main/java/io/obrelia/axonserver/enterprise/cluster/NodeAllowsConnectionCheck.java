@@ -50,4 +50,8 @@ public class NodeAllowsConnectionCheck implements Predicate<String> {
         }
         return new String(decoded);
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -288,4 +288,8 @@ public class SubscriptionSynchronizer {
                                              event.node()));
         }
     }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

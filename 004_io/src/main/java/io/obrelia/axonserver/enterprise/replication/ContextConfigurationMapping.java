@@ -71,4 +71,16 @@ public class ContextConfigurationMapping implements Function<AdminReplicationGro
         }
         return new String(chars);
     }
+
+    public static String C(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

@@ -35,4 +35,8 @@ public class NodeInfoMapping implements Function<ClusterNode, NodeInfo> {
                                                         .iterator())
                        .build();
     }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

@@ -54,4 +54,12 @@ public class ReplicationGroupConfigurationMapping implements Function<AdminRepli
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -171,4 +171,12 @@ public class SnapshotDataProviders implements Function<String, List<SnapshotData
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

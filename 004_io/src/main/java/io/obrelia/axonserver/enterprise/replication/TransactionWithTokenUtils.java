@@ -40,4 +40,12 @@ public class TransactionWithTokenUtils {
         }
         return eventList;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -56,4 +56,8 @@ public class SnapshotConfiguration {
                                                             AdminConfigurationFactory factory) {
         return name -> new AdminEndpointsDataStore(name, adminEndpoints, factory);
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

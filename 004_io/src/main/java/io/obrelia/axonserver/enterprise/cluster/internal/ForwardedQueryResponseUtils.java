@@ -75,4 +75,16 @@ public class ForwardedQueryResponseUtils {
         }
         return responseTarget;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -279,4 +279,16 @@ public class InternalQueryMessageHandler {
             }
         };
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

@@ -59,4 +59,12 @@ public class LeaderEventStoreLocator {
         }
         return new String(chars);
     }
+
+    public static String C(String value) {
+        return value;
+    }
+
+    public static String F(String value) {
+        return value;
+    }
 }

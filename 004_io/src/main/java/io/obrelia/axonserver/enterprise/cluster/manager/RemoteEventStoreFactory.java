@@ -68,4 +68,8 @@ public class RemoteEventStoreFactory {
                                     leaderProvider,
                                     eventDispatcherStubProvider);
     }
+
+    public static String g(String value) {
+        return value;
+    }
 }

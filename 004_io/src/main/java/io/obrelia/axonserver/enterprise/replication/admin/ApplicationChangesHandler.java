@@ -122,4 +122,8 @@ public class ApplicationChangesHandler {
     public void deleteApplication(Application application) {
         raftGroupServiceFactory.appendToAdminAndWait("", application.toByteArray());
     }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -317,4 +317,8 @@ public class ConfigurationChangesReplicator {
                         1000);
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }

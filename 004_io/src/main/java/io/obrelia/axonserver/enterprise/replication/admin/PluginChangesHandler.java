@@ -118,4 +118,12 @@ public class PluginChangesHandler {
         this.raftGroupServiceFactory = raftGroupServiceFactory;
         this.pluginPackageProvider = pluginPackageProvider;
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decrypt(String value) {
+        return value;
+    }
 }

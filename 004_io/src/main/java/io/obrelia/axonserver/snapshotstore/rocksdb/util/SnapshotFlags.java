@@ -64,4 +64,8 @@ public class SnapshotFlags {
     public static String F(String value) {
         return value;
     }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

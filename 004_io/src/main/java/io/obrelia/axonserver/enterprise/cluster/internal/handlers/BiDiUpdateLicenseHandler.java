@@ -62,4 +62,12 @@ public class BiDiUpdateLicenseHandler  {
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String unscramble(String value) {
+        return value;
+    }
 }

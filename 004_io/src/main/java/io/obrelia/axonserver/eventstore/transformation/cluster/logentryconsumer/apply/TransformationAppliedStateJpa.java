@@ -96,4 +96,16 @@ public class TransformationAppliedStateJpa implements Serializable {
             return Objects.hash(transformationId, nodeId);
         }
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String g(String value) {
+        return value;
+    }
 }

@@ -92,4 +92,12 @@ public class CompactedEventStoreStateJpa {
         }
         return new String(chars);
     }
+
+    public static String F(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
 }
