@@ -246,7 +246,8 @@ public class RaftNode {
     }
 
     public boolean isLeader() {
-        return state.get() instanceof LeaderState;
+        // the leader state is set before it is started: it leads once it is active
+        return state.get() instanceof LeaderState leaderState && leaderState.active;
     }
 
     public MembershipState.State state() {
