@@ -1,0 +1,101 @@
+import java.io.*;
+import java.lang.reflect.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+import java.lang.annotation.Annotation;
+
+public class Missing {
+    public static void main(String[] a) throws Exception {
+        Path root = Paths.get(a[0]);
+        List<URL> urls = new ArrayList<>();
+        urls.add(root.toUri().toURL());
+        for (String p : new String(Files.readAllBytes(Paths.get(a[1]))).trim().split(":")) urls.add(Paths.get(p).toUri().toURL());
+        URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+        List<Class<?>> all = new ArrayList<>();
+        try (Stream<Path> s = Files.walk(root)) {
+            for (Path p : s.filter(x -> x.toString().endsWith(".class")).collect(Collectors.toList())) {
+                String n = root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
+                try { all.add(Class.forName(n, false, cl)); } catch (Throwable t) { }
+            }
+        }
+        Set<String> stereo = Set.of("org.springframework.stereotype.Component", "org.springframework.stereotype.Service",
+            "org.springframework.stereotype.Controller", "org.springframework.web.bind.annotation.RestController",
+            "org.springframework.context.annotation.Configuration", "org.springframework.stereotype.Repository",
+            "org.springframework.boot.context.properties.ConfigurationProperties");
+        List<Class<?>> beans = new ArrayList<>();
+        List<Class<?>> provided = new ArrayList<>();
+        for (Class<?> c : all) {
+            boolean b = false;
+            try {
+                for (var an : c.getAnnotations()) {
+                    String t = an.annotationType().getName();
+                    if (stereo.contains(t)) b = true;
+                    for (var m : an.annotationType().getAnnotations()) if (stereo.contains(m.annotationType().getName())) b = true;
+                }
+                if (b && !c.isInterface() && !Modifier.isAbstract(c.getModifiers())) { beans.add(c); provided.add(c); }
+                if (c.isInterface()) for (var an : c.getAnnotations()) if (an.annotationType().getName().contains("Repository")) provided.add(c);
+                if (c.isInterface()) for (Class<?> i : c.getInterfaces()) if (i.getName().startsWith("org.springframework.data")) provided.add(c);
+                if (b) for (Method m : c.getDeclaredMethods()) for (var an : m.getAnnotations()) if (an.annotationType().getName().equals("org.springframework.context.annotation.Bean")) provided.add(m.getReturnType());
+            } catch (Throwable t) { }
+        }
+        Set<Class<?>> out = new LinkedHashSet<>();
+        Map<Class<?>, String> why = new LinkedHashMap<>();
+        boolean changed = true;
+        Map<String, List<String>> missing = new TreeMap<>();
+        while (changed) {
+        changed = false;
+        missing.clear();
+        for (Class<?> c : beans) {
+            if (out.contains(c)) continue;
+            try {
+                List<Class<?>> needs = new ArrayList<>();
+                for (Method m : c.getDeclaredMethods()) {
+                    boolean isBean = false;
+                    for (var an : m.getAnnotations()) if (an.annotationType().getName().equals("org.springframework.context.annotation.Bean")) isBean = true;
+                    if (!isBean) continue;
+                    Annotation[][] mpa = m.getParameterAnnotations();
+                    Class<?>[] mps = m.getParameterTypes();
+                    for (int i = 0; i < mps.length; i++) {
+                        boolean opt = false;
+                        for (var an : mpa[i]) { String sn = an.annotationType().getSimpleName(); if (sn.equals("Lazy") || sn.equals("Nullable")) opt = true; }
+                        if (!opt && mps[i].getName().startsWith("io.obrelia")) needs.add(mps[i]);
+                    }
+                }
+                for (Class<?> p : needs) {
+                    boolean ok = provided.stream().filter(x -> !out.contains(x)).anyMatch(p::isAssignableFrom);
+                    if (!ok) {
+                        missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + "(@Bean)");
+                        if (out.add(c)) { why.put(c, p.getSimpleName()); changed = true; }
+                    }
+                }
+                Constructor<?>[] cs = c.getDeclaredConstructors();
+                if (cs.length == 0) continue;
+                Constructor<?> k = cs[0];
+                for (Constructor<?> x : cs) for (var an : x.getAnnotations()) if (an.annotationType().getSimpleName().equals("Autowired")) k = x;
+                Annotation[][] pa = k.getParameterAnnotations();
+                Class<?>[] ps = k.getParameterTypes();
+                for (int i = 0; i < ps.length; i++) {
+                    Class<?> p = ps[i];
+                    if (!p.getName().startsWith("io.obrelia")) continue;
+                    boolean optional = false;
+                    for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable")) optional = true; }
+                    boolean ok = provided.stream().filter(x -> !out.contains(x)).anyMatch(p::isAssignableFrom);
+                    if (!ok) {
+                        missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + (optional ? "(lazy)" : ""));
+                        if (!optional && out.add(c)) { why.put(c, p.getSimpleName()); changed = true; }
+                    }
+                }
+            } catch (Throwable t) { missing.computeIfAbsent("!" + t, x -> new ArrayList<>()).add(c.getName()); }
+        }
+        }
+        missing.forEach((k, v) -> System.out.println(k + " <- " + v));
+        if (a.length > 2) {
+            try (PrintWriter w = new PrintWriter(a[2])) {
+                why.forEach((c, p) -> w.println(c.getName() + "\t" + p));
+            }
+        }
+        System.out.println("beans " + beans.size() + " missing types " + missing.size());
+    }
+}
