@@ -176,7 +176,7 @@ public class ProtoEventTransactionReplicationConverter implements EventTransacti
             builder.setConsistencyCondition(toProtoConsistencyCondition(transaction.condition()));
         }
         if (transaction.clientDetails() != null) {
-            builder.setClientDetails(ClientDetailsConverter.toProtoClientDetails(transaction.clientDetails()));
+            builder.setClientDetails(ClientDetailsConverter.toGrpcClientDetails(transaction.clientDetails()));
         }
         return builder.build().toByteArray();
     }

@@ -45,7 +45,7 @@ public class ClusteredEventStoreTransformationService implements EventStoreTrans
                             @Nonnull Authentication authentication) {
         return replicate(context,
                          StartTransformation.newBuilder()
-                                            .setTransformationId(transformationId)
+                                            .setId(transformationId)
                                             .setContext(context)
                                             .setDescription(description)
                                             .setPrincipal(toPrincipal(authentication))
@@ -132,7 +132,7 @@ public class ClusteredEventStoreTransformationService implements EventStoreTrans
         return replicate(context,
                          CancelTransformation.newBuilder()
                                              .setContext(context)
-                                             .setTransformationId(transformationId)
+                                             .setId(transformationId)
                                              .setPrincipal(toPrincipal(authentication))
                                              .build())
                 .doFirst(() -> logger.info(
@@ -157,7 +157,7 @@ public class ClusteredEventStoreTransformationService implements EventStoreTrans
         return replicate(context,
                          ApplyTransformation.newBuilder()
                                             .setContext(context)
-                                            .setTransformationId(transformationId)
+                                            .setId(transformationId)
                                             .setSequence(lastEventToken)
                                             .setPrincipal(toPrincipal(authentication))
                                             .build())

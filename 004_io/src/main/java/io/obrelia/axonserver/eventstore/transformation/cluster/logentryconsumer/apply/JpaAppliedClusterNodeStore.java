@@ -31,7 +31,7 @@ public class JpaAppliedClusterNodeStore implements AppliedClusterNodesStore {
     public Mono<Void> markAsApplied(String transformationId, String nodeId) {
         // The save blocks, so it runs on the bounded elastic scheduler. Transformation id and node
         // id form the key, so saving the same pair again leaves a single row.
-        return Mono.fromRunnable(() -> appliedStateRepository.save(new TransformationAppliedStateJpa(transformationId,
+        return Mono.<Void>fromRunnable(() -> appliedStateRepository.save(new TransformationAppliedStateJpa(transformationId,
                                                                                                      nodeId)))
                    .subscribeOn(Schedulers.boundedElastic());
     }
@@ -65,6 +65,6 @@ public class JpaAppliedClusterNodeStore implements AppliedClusterNodesStore {
     @Override
     public Mono<Void> clean() {
         // Removes applied rows whose transformation is no longer stored.
-        return Mono.fromRunnable(appliedStateRepository::deleteOrphans).subscribeOn(Schedulers.boundedElastic());
+        return Mono.<Void>fromRunnable(appliedStateRepository::deleteOrphans).subscribeOn(Schedulers.boundedElastic());
     }
 }

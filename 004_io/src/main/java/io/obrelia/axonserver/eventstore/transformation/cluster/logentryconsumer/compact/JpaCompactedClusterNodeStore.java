@@ -32,14 +32,14 @@ public class JpaCompactedClusterNodeStore implements CompactedClusterNodeStore {
      */
     @Override
     public Mono<Void> markCompacted(String context, String transformationId, String node) {
-        return Mono.fromRunnable(() -> compactedStateRepository.save(
+        return Mono.<Void>fromRunnable(() -> compactedStateRepository.save(
                             new CompactedEventStoreStateJpa(context, transformationId, node)))
                    .subscribeOn(Schedulers.boundedElastic());
     }
 
     @Override
     public Mono<Void> clean(String context) {
-        return Mono.fromRunnable(() -> compactedStateRepository.deleteAllByContext(context))
+        return Mono.<Void>fromRunnable(() -> compactedStateRepository.deleteAllByContext(context))
                    .subscribeOn(Schedulers.boundedElastic());
     }
 

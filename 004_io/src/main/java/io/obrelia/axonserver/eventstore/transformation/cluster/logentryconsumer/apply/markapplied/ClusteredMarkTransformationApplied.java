@@ -56,7 +56,7 @@ public class ClusteredMarkTransformationApplied implements MarkTransformationApp
                    .filter(notApplied -> notApplied)
                    .flatMap(notApplied -> replicateMessage(context,
                                                            MarkTransformationAppliedLocally.newBuilder()
-                                                                                           .setTransformationId(
+                                                                                           .setId(
                                                                                                    transformationId)
                                                                                            .setContext(context)
                                                                                            .setNodeId(localNodeSupplier
