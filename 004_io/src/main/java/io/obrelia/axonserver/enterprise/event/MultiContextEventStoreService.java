@@ -193,14 +193,10 @@ public class MultiContextEventStoreService implements EventStoreService {
         return Criterion.of(labels);
     }
 
-    /**
-     * The engine takes labels with the events that it appends only; tags are not changed afterwards.
-     */
     @Override
     public CompletableFuture<Void> applyLabelActions(String context, ClientDetails principal, Sequence position,
                                                      List<LabelAction> labelActions) {
-        return CompletableFuture.failedFuture(new UnsupportedOperationException(
-                "Tags of a stored event cannot be changed in this build"));
+        return eventStore(context).applyLabelActions(position, labelActions);
     }
 
     @Override

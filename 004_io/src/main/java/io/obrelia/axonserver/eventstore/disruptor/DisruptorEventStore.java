@@ -11,6 +11,7 @@ import io.obrelia.axonserver.eventstore.api.EventStore;
 import io.obrelia.axonserver.eventstore.api.EventSubscriber;
 import io.obrelia.axonserver.eventstore.api.EventSubscription;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
+import io.obrelia.axonserver.eventstore.api.OutOfBoundsException;
 import io.obrelia.axonserver.eventstore.api.Labels;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.Transaction;
@@ -124,6 +125,21 @@ public class DisruptorEventStore implements EventStore {
                            future::completeExceptionally);
 
         ringBuffer.publish(sequence);
+        return future;
+    }
+
+    @Override
+    public CompletableFuture<Void> applyLabelActions(Sequence sequence, List<LabelAction> labelActions) {
+        if (sequence.value() < tail().value() || sequence.value() >= head().value()) {
+            return CompletableFuture.failedFuture(new OutOfBoundsException(
+                    "No stored event at sequence " + sequence.value() + " in context " + context));
+        }
+        RingBuffer<AppendEventTransaction> ringBuffer = disruptor.getRingBuffer();
+        long ringSequence = ringBuffer.next();
+        CompletableFuture<Void> future = new CompletableFuture<>();
+        ringBuffer.get(ringSequence).initForLabels(sequence, labelActions, committed -> future.complete(null),
+                                                   future::completeExceptionally);
+        ringBuffer.publish(ringSequence);
         return future;
     }
 

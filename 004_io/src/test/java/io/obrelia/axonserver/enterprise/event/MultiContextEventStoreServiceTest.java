@@ -9,6 +9,7 @@ import io.obrelia.axonserver.eventstore.api.Event;
 import io.obrelia.axonserver.eventstore.api.Label;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
+import io.obrelia.axonserver.eventstore.api.OutOfBoundsException;
 import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.SequencedEvent;
@@ -51,7 +52,8 @@ import static org.mockito.Mockito.when;
 /**
  * Jobs 1 and 2 through the DCB service layer: a registered context gets a store on segment files and RocksDB;
  * appends under a condition on a tag and a name (a conflicting one refused), head, tail and the sequence at a time;
- * sourcing by name with the end marker, and a live stream that sees a later append.
+ * sourcing by name with the end marker, and a live stream that sees a later append; tags added to and removed from a
+ * stored event.
  */
 class MultiContextEventStoreServiceTest {
 
@@ -141,6 +143,37 @@ class MultiContextEventStoreServiceTest {
         live.subscribe();
         append("OrderPlaced", "order", "2", null);
         assertEquals("OrderPlaced", live.block(Duration.ofSeconds(10)).getFirst().event().name());
+    }
+
+    @Test
+    void addAndRemoveTagsOfAStoredEvent() throws Exception {
+        append("OrderPlaced", "order", "1", null);
+        Label region = new Label.SimpleLabel("region".getBytes(), "eu".getBytes());
+
+        service.applyLabelActions("orders", CLIENT, RegularSequence.seq(0),
+                                  List.of(new LabelAction.SimpleLabelAction(region.key(), region.value())))
+               .get(10, TimeUnit.SECONDS);
+        assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes()), region),
+                     service.labelsFor("orders", CLIENT, RegularSequence.seq(0)).labels());
+        assertEquals(2, sourced(criterion(null, "region", "eu")).size());
+
+        service.applyLabelActions("orders", CLIENT, RegularSequence.seq(0),
+                                  List.of(new LabelAction.SimpleLabelAction(region.key(), region.value(),
+                                                                            LabelAction.Action.REMOVE, 0L)))
+               .get(10, TimeUnit.SECONDS);
+        assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes())),
+                     service.labelsFor("orders", CLIENT, RegularSequence.seq(0)).labels());
+        assertEquals(1, sourced(criterion(null, "region", "eu")).size());
+
+        ExecutionException beyondHead = assertThrows(ExecutionException.class, () -> service.applyLabelActions(
+                "orders", CLIENT, RegularSequence.seq(1),
+                List.of(new LabelAction.SimpleLabelAction(region.key(), region.value()))).get(10, TimeUnit.SECONDS));
+        assertInstanceOf(OutOfBoundsException.class, beyondHead.getCause());
+    }
+
+    private List<SourceResult> sourced(TagsAndNameCriterion criterion) {
+        return Flux.from(service.source("orders", CLIENT, Set.of(criterion), RegularSequence.seq(0)))
+                   .collectList().block(Duration.ofSeconds(10));
     }
 
     private Sequence append(String name, String key, String value, ConsistencyCondition condition) throws Exception {

@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.eventstore.api;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
@@ -62,6 +63,11 @@ public interface EventStore {
     EventSubscription events(EventSubscriber subscriber, Set<Criterion> criteria, Sequence from, Sequence to);
 
     void setHead(Sequence head);
+
+    /**
+     * Adds labels to, or removes them from, the stored event at the given sequence.
+     */
+    CompletableFuture<Void> applyLabelActions(Sequence sequence, List<LabelAction> labelActions);
 
     Labels labelsFor(Sequence sequence);
 

@@ -25,6 +25,7 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
     private Sequence sequence;
     private Consumer<Sequence> acceptConsumer;
     private boolean rejected = false;
+    private TransactionType transactionType = TransactionType.APPEND_EVENTS;
 
     @Override
     public int size() {
@@ -63,7 +64,7 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
 
     @Override
     public TransactionType transactionType() {
-        return TransactionType.APPEND_EVENTS;
+        return transactionType;
     }
 
     @Override
@@ -103,6 +104,29 @@ public class AppendEventTransaction implements ReserveHandler.Tx, SequencePerLab
         this.rejectConsumer = rejectConsumer;
         this.rejected = false;
         this.sequence = null;
+        this.transactionType = TransactionType.APPEND_EVENTS;
+    }
+
+    /**
+     * Initialize the transaction as an update of the labels of the stored event at the given sequence.
+     * @param sequence the sequence of the event
+     * @param labelActions the labels to add or remove
+     * @param commitConsumer a consumer to return the sequence when the update is committed
+     * @param rejectConsumer a consumer to return the error when the update is rejected
+     */
+    public void initForLabels(Sequence sequence, List<LabelAction> labelActions,
+                              Consumer<Sequence> commitConsumer,
+                              Consumer<Throwable> rejectConsumer) {
+        this.events = List.of();
+        this.labelsList = List.of(labelActions);
+        this.consistencyCondition = null;
+        this.acceptConsumer = s -> {
+        };
+        this.commitConsumer = commitConsumer;
+        this.rejectConsumer = rejectConsumer;
+        this.rejected = false;
+        this.sequence = sequence;
+        this.transactionType = TransactionType.UPDATE_LABELS;
     }
 
 }
