@@ -108,7 +108,7 @@ public class ContextAwareReplicationSequenceHeadStore implements ReplicationSequ
                                                                                   new PairCodec(),
                                                                                   scheduledExecutor);
 
-        long storedIndex = store.read().replicationIndex();
+        long storedIndex = store.read().replicationSequence();
         if (storedIndex > replicationIndex) {
             LOG.info(
                     RaftAdminGroup.F((Object) ""),
