@@ -26,12 +26,12 @@ public class StorageResolver {
         return s;
     }
 
-    public static String suffixForIndex(int index) {
+    public static String levelSuffix(int index) {
         return index > 0 ? "." + index : "";
     }
 
     public String resolveStorageName(EventTypeContext eventTypeContext, int index, Map<String, String> properties) {
-        Role myRole = getMyRole(eventTypeContext);
+        Role myRole = getRole(eventTypeContext);
         String roleSuffix = myRole == null
                 ? ""
                 : "." + myRole.name().toLowerCase();
@@ -42,12 +42,12 @@ public class StorageResolver {
                 : "snapshot.storage";
 
         // Include the role-specific suffix if available
-        String keyWithRole = baseKey + suffixForIndex(index) + roleSuffix;
+        String keyWithRole = baseKey + levelSuffix(index) + roleSuffix;
         String resolved = properties.get(keyWithRole);
         if (resolved != null) return resolved;
 
         // Fallback: try without role suffix
-        String fallbackKey = baseKey + suffixForIndex(index);
+        String fallbackKey = baseKey + levelSuffix(index);
         resolved = properties.get(fallbackKey);
         if (resolved != null) {
             if (index == 0 && new File(resolved).isDirectory()) {
@@ -60,15 +60,15 @@ public class StorageResolver {
         return index == 0 ? "primary" : null;
     }
 
-    public Role getMyRole(EventTypeContext eventTypeContext) {
+    public Role getRole(EventTypeContext eventTypeContext) {
         return replicationGroupController.getMyRoleForContext(eventTypeContext.getName());
     }
 
-    public String resolveStoragePath(EventTypeContext context, int segmentNumber, Map<String, String> properties) {
-        String storage = resolveStorageName(context, segmentNumber, properties);
+    public String tierStorage(EventTypeContext context, int level, Map<String, String> properties) {
+        String storage = resolveStorageName(context, level, properties);
         if( storage == null) return null;
         if("primary".equals(storage)) {
-            return getPrimaryStorage(context);
+            return primaryStorage(context);
         } else {
             if (storageLocationService != null) {
                 return storageLocationService.getStoragePath(storage, context.getType(), context.getName());
@@ -77,7 +77,7 @@ public class StorageResolver {
         }
     }
 
-    public String getPrimaryStorage(EventTypeContext context) {
+    public String primaryStorage(EventTypeContext context) {
         return storagePropertiesProvider.apply(context).getPrimaryStorage(context.getName());
     }
 }

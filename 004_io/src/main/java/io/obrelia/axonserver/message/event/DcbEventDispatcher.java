@@ -146,7 +146,7 @@ public class DcbEventDispatcher implements EventDispatcher {
 
             @Override
             public byte[] payload() {
-                return event.getPayloadData();
+                return event.getPayloadBytes();
             }
 
             @Override
@@ -452,6 +452,10 @@ public class DcbEventDispatcher implements EventDispatcher {
             }
         });
         return result;
+    }
+
+    // an aggregate by its type and identifier, for the consistency condition of an append
+    private record AggregateKey(String aggregateType, String aggregateIdentifier) {
     }
 
     // strips the package part of a qualified type name

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
-import io.obrelia.axonserver.enterprise.storage.StorageResolver;
+import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventStoreFactory;
 import io.obrelia.axonserver.localstorage.EventType;

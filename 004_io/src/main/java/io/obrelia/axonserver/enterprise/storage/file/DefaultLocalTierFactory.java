@@ -4,7 +4,7 @@ import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.config.FileSystemMonitor;
-import io.obrelia.axonserver.enterprise.storage.StorageResolver;
+import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.enterprise.storage.multitier.MultiTierInformationProvider;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
 import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
-import io.obrelia.axonserver.enterprise.storage.StorageResolver;
+import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
 import io.obrelia.axonserver.localstorage.file.StorageTier;

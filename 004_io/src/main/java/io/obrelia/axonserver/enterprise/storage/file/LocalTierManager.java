@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.storage.file;
 
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.enterprise.messaging.ContextClusterMetrics;
-import io.obrelia.axonserver.enterprise.storage.StorageResolver;
+import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;

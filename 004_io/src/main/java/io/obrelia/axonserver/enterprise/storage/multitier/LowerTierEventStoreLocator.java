@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.storage.multitier;
 
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.config.KeyStoreWatcher;
-import io.obrelia.axonserver.enterprise.messaging.event.LowerTierEventStore;
+import io.obrelia.axonserver.message.event.LowerTierEventStore;
 import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 import io.obrelia.axonserver.enterprise.replication.RaftGroupRepositoryManager;
 import io.obrelia.axonserver.exception.ErrorCode;

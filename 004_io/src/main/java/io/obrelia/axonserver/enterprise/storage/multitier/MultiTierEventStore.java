@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.storage.multitier;
 import io.obrelia.axonserver.enterprise.cluster.EventProcessorSynchronizer;
 import io.obrelia.axonserver.enterprise.cluster.manager.LeaderEventStoreLocator;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;
-import io.obrelia.axonserver.enterprise.messaging.event.LowerTierEventStore;
+import io.obrelia.axonserver.message.event.LowerTierEventStore;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
