@@ -186,7 +186,7 @@ public class ReplicatingEventStoreService implements EventStoreService {
                                                                                                 .events()
                                                                                                 .size()))
                                             .thenRun(() -> {
-                                                sink.emitNext(ApplyMilestone.C_5(), emitFailureHandler);
+                                                sink.emitNext(ApplyMilestone.ofDone(), emitFailureHandler);
                                                 sink.emitComplete(emitFailureHandler);
                                             })
                                             .exceptionally(t -> {
@@ -197,7 +197,7 @@ public class ReplicatingEventStoreService implements EventStoreService {
 
             @Override
             public void onAccepted(Sequence position) {
-                sink.emitNext(ApplyMilestone.C(position.value()), emitFailureHandler);
+                sink.emitNext(ApplyMilestone.ofIndex(position.value()), emitFailureHandler);
             }
 
             @Override
