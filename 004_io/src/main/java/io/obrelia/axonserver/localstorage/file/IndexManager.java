@@ -48,6 +48,7 @@ public interface IndexManager {
 
     /**
      * Looks up the entries of an aggregate, per segment version; the last argument limits the segments searched.
+     * An index manager implements one of the two forms.
      */
     default SortedMap<FileVersion, IndexEntries> lookupAggregate(String aggregateId, long firstSequenceNumber,
                                                                  long lastSequenceNumber, long maxResults,

@@ -8,24 +8,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Index entries of an aggregate in a segment kept as the positions of its events; the sequence number of the first
- * entry is given, the others follow it one by one.
+ * entry is given, the others follow it one by one (down by one in a reversed range).
  */
 public class StandardIndexEntries implements IndexEntries {
 
     private final long firstSequenceNumber;
     private final List<Integer> positions;
+    private final int step;
 
     public StandardIndexEntries(long firstSequenceNumber) {
-        this(firstSequenceNumber, new CopyOnWriteArrayList<>());
+        this(firstSequenceNumber, new CopyOnWriteArrayList<>(), 1);
     }
 
     public StandardIndexEntries(long firstSequenceNumber, Integer[] positions) {
-        this(firstSequenceNumber, new CopyOnWriteArrayList<>(Arrays.asList(positions)));
+        this(firstSequenceNumber, new CopyOnWriteArrayList<>(Arrays.asList(positions)), 1);
     }
 
-    private StandardIndexEntries(long firstSequenceNumber, List<Integer> positions) {
+    private StandardIndexEntries(long firstSequenceNumber, List<Integer> positions, int step) {
         this.firstSequenceNumber = firstSequenceNumber;
         this.positions = positions;
+        this.step = step;
     }
 
     @Override
@@ -40,7 +42,7 @@ public class StandardIndexEntries implements IndexEntries {
 
     @Override
     public long lastSequenceNumber() {
-        return firstSequenceNumber + positions.size() - 1;
+        return firstSequenceNumber + (long) step * (positions.size() - 1);
     }
 
     @Override
@@ -55,16 +57,21 @@ public class StandardIndexEntries implements IndexEntries {
 
     @Override
     public IndexEntries range(long start, long end, boolean reverse) {
-        long from = Math.max(start, firstSequenceNumber);
-        long to = Math.min(end, lastSequenceNumber());
-        List<Integer> selected = from > to ? new ArrayList<>()
-                : new ArrayList<>(positions.subList((int) (from - firstSequenceNumber),
-                                                    (int) (to - firstSequenceNumber) + 1));
+        if (isEmpty()) {
+            return new StandardIndexEntries(firstSequenceNumber);
+        }
+        long lowest = Math.min(firstSequenceNumber, lastSequenceNumber());
+        long from = Math.max(start, lowest);
+        long to = Math.min(end, Math.max(firstSequenceNumber, lastSequenceNumber()));
+        List<Integer> selected = new ArrayList<>();
+        for (long sequence = from; sequence <= to; sequence++) {
+            selected.add(positions.get((int) ((sequence - firstSequenceNumber) * step)));
+        }
         if (reverse) {
             Collections.reverse(selected);
-            return new StandardIndexEntries(to, new CopyOnWriteArrayList<>(selected));
+            return new StandardIndexEntries(to, new CopyOnWriteArrayList<>(selected), -1);
         }
-        return new StandardIndexEntries(from, new CopyOnWriteArrayList<>(selected));
+        return new StandardIndexEntries(from, new CopyOnWriteArrayList<>(selected), 1);
     }
 
     @Override
