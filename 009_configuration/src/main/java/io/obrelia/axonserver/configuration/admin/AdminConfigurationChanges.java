@@ -27,4 +27,6 @@ public interface AdminConfigurationChanges {
 
     void deleteAll();
 
+    long count(String id);
+
 }

@@ -247,7 +247,7 @@ public class ContextStateProvider {
     }
 
     @Nonnull
-    private io.obrelia.axonserver.admin.application.api.EventProcessorInfo toApiEventProcessorInfo(List<? extends EventProcessor> eventProcessors,
+    io.obrelia.axonserver.admin.application.api.EventProcessorInfo toApiEventProcessorInfo(List<? extends EventProcessor> eventProcessors,
                                                                                                   EventProcessorInfo processorInfo) {
         return new io.obrelia.axonserver.admin.application.api.EventProcessorInfo(processorInfo.getProcessorName(),
                                                                                  processorInfo.getMode(),

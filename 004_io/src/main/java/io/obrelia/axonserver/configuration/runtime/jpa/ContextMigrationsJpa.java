@@ -121,7 +121,7 @@ public class ContextMigrationsJpa implements ContextMigrations {
     public Collection<ContextMigrationNodes> allStatus(String context) {
         return nodesRepository.findAllByContext(context)
                               .stream()
-                              .map(nodes -> new ContextMigrationNodes.DefaultContextMigrationNodes(
+                              .<ContextMigrationNodes>map(nodes -> new ContextMigrationNodes.DefaultContextMigrationNodes(
                                       nodes.context(), nodes.nodeName(), nodes.status()))
                               .toList();
     }
