@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.configuration.admin;
 
 import io.obrelia.axonserver.RaftAdminGroup;
+import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 
 import java.util.Collection;
@@ -58,6 +59,14 @@ public interface ClusterNode {
     }
 
     Collection<AdminReplicationGroupMember> getReplicationGroups();
+
+    default void addReplicationGroup(AdminReplicationGroup replicationGroup, String clusterNodeLabel, Role role) {
+        throw new UnsupportedOperationException();
+    }
+
+    default void removeReplicationGroup(AdminReplicationGroup replicationGroup) {
+        throw new UnsupportedOperationException();
+    }
 
     Integer getVersion();
 

@@ -30,6 +30,7 @@ public class AdminConfigurationChangeJpa {
     private Long index;
 
     @Id
+    @Column(name = "replication_group")
     private String replicationGroup;
 
     private byte[] addedNode;

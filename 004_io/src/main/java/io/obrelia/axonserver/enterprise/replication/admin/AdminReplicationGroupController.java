@@ -14,6 +14,7 @@ import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -85,26 +86,22 @@ public class AdminReplicationGroupController {
     private void updateMembers(String name, List<NodeInfoWithLabel> members) {
         Optional<AdminReplicationGroup> existing = replicationGroups.findByName(name);
         if (members.isEmpty()) {
-            existing.ifPresent(group -> {
-                group.getContexts().forEach(context -> contexts.deleteById(context.getName()));
-                replicationGroups.delete(group);
-            });
+            existing.ifPresent(this::delete);
             return;
         }
-        AdminReplicationGroup group = existing.orElseGet(() -> factory.adminReplicationGroup(name));
+        AdminReplicationGroup group = existing.orElseGet(() -> replicationGroups.save(factory.adminReplicationGroup(name)));
         Map<String, NodeInfoWithLabel> wanted = members.stream().collect(
                 Collectors.toMap(member -> member.getNode().getNodeName(), member -> member, (a, b) -> b));
         List.copyOf(group.getMembers()).forEach(member -> {
             NodeInfoWithLabel target = wanted.get(member.getClusterNode().getName());
             if (target == null || !target.getRole().equals(member.getRole())
-                    || !target.getLabel().equals(member.getClusterNodeLabel())) {
-                group.removeMember(member);
+                    || !target.getLabel().equals(Objects.toString(member.getClusterNodeLabel(), ""))) {
+                member.getClusterNode().removeReplicationGroup(group);
             }
         });
         Set<String> current = group.getMemberNames();
         wanted.values().stream().filter(member -> !current.contains(member.getNode().getNodeName()))
-              .forEach(member -> group.addMember(factory.adminReplicationGroupMember(
-                      group, clusterNode(member), member.getRole(), member.getLabel())));
+              .forEach(member -> clusterNode(member).addReplicationGroup(group, member.getLabel(), member.getRole()));
         replicationGroups.save(group);
     }
 
@@ -123,7 +120,7 @@ public class AdminReplicationGroupController {
         adminContext.setMetaDataMap(metaData);
         adminContext.setDcbContext(dcbContext);
         adminContext.setReplicationGroup(group);
-        contexts.save(adminContext);
+        replicationGroups.save(group);
     }
 
     @Transactional
@@ -131,7 +128,10 @@ public class AdminReplicationGroupController {
         contexts.findById(context)
                 .filter(c -> c.getReplicationGroup() == null
                         || replicationGroup.equals(c.getReplicationGroup().getName()))
-                .ifPresent(c -> contexts.deleteById(context));
+                .ifPresent(c -> {
+                    c.setReplicationGroup(null);
+                    contexts.deleteById(context);
+                });
     }
 
     /**
@@ -139,8 +139,13 @@ public class AdminReplicationGroupController {
      */
     @Transactional
     public void unregisterAllAdminData() {
+        replicationGroups.findAll().toList().forEach(this::delete);
         contexts.deleteAll();
-        replicationGroups.deleteAll();
+    }
+
+    private void delete(AdminReplicationGroup group) {
+        group.getMembers().forEach(member -> member.getClusterNode().removeReplicationGroup(group));
+        replicationGroups.delete(group);
     }
 
 }

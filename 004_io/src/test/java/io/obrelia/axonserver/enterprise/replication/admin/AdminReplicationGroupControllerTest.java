@@ -1,0 +1,172 @@
+package io.obrelia.axonserver.enterprise.replication.admin;
+
+import com.google.protobuf.ByteString;
+import io.obrelia.axonserver.configuration.admin.AdminConfigurationChange;
+import io.obrelia.axonserver.configuration.admin.AdminConfigurationChangeDefinition;
+import io.obrelia.axonserver.configuration.admin.AdminConfigurationChanges;
+import io.obrelia.axonserver.configuration.admin.AdminContext;
+import io.obrelia.axonserver.configuration.admin.AdminContexts;
+import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationChangesJpa;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationFactoryJpa;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminContextsJpa;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminNodesJpa;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminReplicationGroupsJpa;
+import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
+import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.grpc.internal.ConfigurationChangeEntry;
+import io.obrelia.axonserver.grpc.internal.NodeInfo;
+import io.obrelia.axonserver.grpc.internal.NodeInfoWithLabel;
+import io.obrelia.axonserver.grpc.internal.RemoveReplicationGroupMember;
+import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
+import io.obrelia.axonserver.grpc.internal.ReplicationGroupMember;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
+import org.springframework.boot.data.jpa.autoconfigure.DataJpaRepositoriesAutoConfiguration;
+import org.springframework.boot.hibernate.autoconfigure.HibernateJpaAutoConfiguration;
+import org.springframework.boot.jdbc.autoconfigure.DataSourceAutoConfiguration;
+import org.springframework.boot.persistence.autoconfigure.EntityScan;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.transaction.autoconfigure.TransactionAutoConfiguration;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Jobs 2 and 6 on the control database, as the admin log's consumers apply them: a replication group's configuration
+ * sets its members with their roles, contexts are registered in it and removed, and a configuration without members
+ * deletes the group with its contexts; the configuration changes that are still to be handed on to a group's members are kept in
+ * order until they are completed.
+ */
+@SpringBootTest(classes = AdminReplicationGroupControllerTest.Config.class,
+        properties = {"spring.datasource.url=jdbc:h2:mem:replication-groups", "spring.jpa.hibernate.ddl-auto=create-drop"})
+class AdminReplicationGroupControllerTest {
+
+    @Autowired
+    AdminReplicationGroupController controller;
+    @Autowired
+    AdminContexts contexts;
+    @Autowired
+    AdminConfigurationChanges changes;
+
+    @Test
+    void replicationGroupConfigurationsSetTheMembersAndAnEmptyOneDeletesTheGroup() {
+        controller.updateReplicationGroup(configuration("orders", member("node-1", Role.PRIMARY)));
+        controller.registerContext("orders", "orders-eu", Map.of("event.index-format", "JUMP_SKIP_INDEX"), false);
+        controller.registerContext("orders", "orders-us", Map.of(), false);
+        controller.unregisterContext("orders", "orders-us");
+        assertFalse(contexts.findById("orders-us").isPresent());
+        assertEquals(Set.of("node-1@PRIMARY"), members("orders"));
+        assertEquals("orders", contexts.findById("orders-eu").orElseThrow().getReplicationGroup().getName());
+
+        controller.updateReplicationGroup(configuration("orders", member("node-1", Role.SECONDARY),
+                                                        member("node-2", Role.PRIMARY)));
+        assertEquals(Set.of("node-1@SECONDARY", "node-2@PRIMARY"), members("orders"));
+        assertEquals(Set.of("node-1", "node-2"), Set.copyOf(controller.getNodeNames("orders")));
+        assertEquals(Set.of("orders-eu"), controller.findByName("orders").orElseThrow().getContexts().stream()
+                                                    .map(AdminContext::getName).collect(Collectors.toSet()));
+
+        controller.updateReplicationGroup(configuration("orders"));
+        assertFalse(controller.findByName("orders").isPresent());
+        assertFalse(contexts.findById("orders-eu").isPresent());
+    }
+
+    @Test
+    void configurationChangesAreKeptInOrderUntilCompleted() {
+        changes.create(change(1, List.of(entry("first"), entry("second")), null, null));
+        changes.create(change(2, null, ReplicationGroupMember.newBuilder().setNodeName("node-3").build(), null));
+
+        AdminConfigurationChange next = changes.findFirst("billing").orElseThrow();
+        assertEquals(1, next.index());
+        assertEquals(List.of("first", "second"),
+                     next.entries().orElseThrow().stream().map(ConfigurationChangeEntry::getType).toList());
+
+        changes.retry("billing", 1, 1000, "node-3 unavailable");
+        next = changes.findFirst("billing").orElseThrow();
+        assertEquals(1, next.retries());
+        assertEquals(Optional.of("node-3 unavailable"), next.lastError());
+        assertTrue(next.nextRunAt() >= next.created() + 1000);
+
+        changes.complete("billing", 1);
+        next = changes.findFirst("billing").orElseThrow();
+        assertEquals("node-3", next.addedNode().orElseThrow().getNodeName());
+        assertEquals(1, changes.count("billing"));
+
+        changes.delete("billing");
+        assertEquals(0, changes.count("billing"));
+    }
+
+    private Set<String> members(String replicationGroup) {
+        AdminReplicationGroup group = controller.findByName(replicationGroup).orElseThrow();
+        return group.getMembers().stream().map(m -> m.getClusterNode().getName() + "@" + m.getRole())
+                    .collect(Collectors.toSet());
+    }
+
+    private static ReplicationGroupConfiguration configuration(String name, NodeInfoWithLabel... members) {
+        return ReplicationGroupConfiguration.newBuilder().setReplicationGroupName(name).addAllNodes(List.of(members))
+                                            .build();
+    }
+
+    private static NodeInfoWithLabel member(String node, Role role) {
+        return NodeInfoWithLabel.newBuilder().setRole(role).setNode(
+                NodeInfo.newBuilder().setNodeName(node).setHostName(node).setInternalHostName(node)
+                        .setGrpcPort(8124).setGrpcInternalPort(8224).setHttpPort(8024)).build();
+    }
+
+    private static ConfigurationChangeEntry entry(String type) {
+        return ConfigurationChangeEntry.newBuilder().setType(type).setData(ByteString.copyFromUtf8(type)).build();
+    }
+
+    private static AdminConfigurationChangeDefinition change(long index, List<ConfigurationChangeEntry> entries,
+                                                             ReplicationGroupMember added,
+                                                             RemoveReplicationGroupMember removed) {
+        return new AdminConfigurationChangeDefinition() {
+            @Override
+            public long index() {
+                return index;
+            }
+
+            @Override
+            public String replicationGroup() {
+                return "billing";
+            }
+
+            @Override
+            public Optional<List<ConfigurationChangeEntry>> entries() {
+                return Optional.ofNullable(entries);
+            }
+
+            @Override
+            public Optional<ReplicationGroupMember> addedNode() {
+                return Optional.ofNullable(added);
+            }
+
+            @Override
+            public Optional<RemoveReplicationGroupMember> removedNode() {
+                return Optional.ofNullable(removed);
+            }
+        };
+    }
+
+    @Configuration
+    @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
+            DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
+    @EntityScan(basePackageClasses = {AdminReplicationGroupsJpa.class, PluginPackageJpa.class})
+    @EnableJpaRepositories(basePackageClasses = AdminReplicationGroupsJpa.class)
+    @Import({AdminReplicationGroupsJpa.class, AdminContextsJpa.class, AdminNodesJpa.class,
+            AdminConfigurationFactoryJpa.class, AdminConfigurationChangesJpa.class,
+            AdminReplicationGroupController.class})
+    static class Config {
+    }
+}
