@@ -2,6 +2,9 @@ package io.obrelia.axonserver.grpc;
 
 import io.obrelia.axonserver.admin.application.api.ApplicationRequest;
 import io.obrelia.axonserver.configuration.admin.AdminApplication;
+import io.obrelia.axonserver.configuration.admin.AdminApplicationContext;
+import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationFactoryJpa;
 import io.obrelia.axonserver.grpc.internal.Application;
 import io.obrelia.axonserver.grpc.internal.ApplicationContextRole;
 
@@ -10,6 +13,8 @@ import io.obrelia.axonserver.grpc.internal.ApplicationContextRole;
  * holds.
  */
 public class ApplicationProtoConverter {
+
+    private static final AdminConfigurationFactory factory = new AdminConfigurationFactoryJpa();
 
     private ApplicationProtoConverter() {
     }
@@ -47,6 +52,17 @@ public class ApplicationProtoConverter {
         application.getContexts().forEach(c -> builder.addRolesPerContext(
                 ApplicationContextRole.newBuilder().setContext(c.getContext()).addAllRoles(c.getRoles())));
         return builder.build();
+    }
+
+    public static AdminApplication createJpaApplication(Application application) {
+        AdminApplication result = factory.application(application.getName(), application.getDescription(),
+                                                      application.getToken(), application.getTokenPrefix(),
+                                                      application.getRolesPerContextList().stream()
+                                                                 .map(r -> factory.applicationContext(r.getContext(),
+                                                                                                      r.getRolesList()))
+                                                                 .toArray(AdminApplicationContext[]::new));
+        result.setMetaDataMap(application.getMetaDataMap());
+        return result;
     }
 
     public static String F(String value) {

@@ -56,6 +56,10 @@ public class UserController {
         return syncUser(new NewUser(name, hashed, roles));
     }
 
+    public String hashPassword(String password) {
+        return passwordEncoder.encode(password);
+    }
+
     public void deleteUser(String name) {
         adminUsers.findById(name).ifPresent(adminUsers::delete);
     }

@@ -63,10 +63,10 @@ public class AdminApplicationsJpa
         if (application instanceof AdminApplicationJpa) {
             return ((AdminApplicationJpa) application);
         }
-        AdminApplicationJpa applicationJpa = new AdminApplicationJpa();
-        applicationJpa.setDescription(application.getDescription());
-        applicationJpa.setHashedToken(application.getHashedToken());
-        applicationJpa.setTokenPrefix(application.getTokenPrefix());
+        AdminApplicationJpa applicationJpa = new AdminApplicationJpa(application.getName(),
+                                                                     application.getDescription(),
+                                                                     application.getHashedToken(),
+                                                                     application.getTokenPrefix());
         applicationJpa.setMetaDataMap(application.getMetaDataMap());
         application.getContexts().forEach(context -> {
             AdminApplicationContextJpa applicationContext = new AdminApplicationContextJpa(context.getContext(),

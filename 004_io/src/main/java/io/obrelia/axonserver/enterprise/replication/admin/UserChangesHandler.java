@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 
 /**
  * Handler to apply changes to the users to the admin log: a new user within the licence's number of users, roles
- * for contexts that exist.
+ * for contexts that exist, the password hashed (an empty one keeps the stored one).
  */
 public class UserChangesHandler {
 
@@ -51,7 +51,9 @@ public class UserChangesHandler {
         if (!missingContexts.isEmpty()) {
             throw new MessagingPlatformException(ErrorCode.CONTEXT_NOT_FOUND, "Contexts not found: " + missingContexts);
         }
-        raftGroupServiceFactory.appendToAdminAndWait(User.class.getName(), user.toByteArray());
+        User stored = user.getPassword().isEmpty() ? user
+                : User.newBuilder(user).setPassword(userController.hashPassword(user.getPassword())).build();
+        raftGroupServiceFactory.appendToAdminAndWait(User.class.getName(), stored.toByteArray());
     }
 
     public void deleteUser(User user) {
