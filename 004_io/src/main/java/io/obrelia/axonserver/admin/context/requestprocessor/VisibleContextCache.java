@@ -108,7 +108,7 @@ public class VisibleContextCache implements Function<Authentication, Collection<
      */
     @EventListener
     public void on(AppEvents.AppBaseEvent ae) {
-        cache.remove(new VisibleContextKey(ae.getName(), true));
+        cache.remove(new VisibleContextKey(ae.getAppName(), true));
     }
 
     /**

@@ -1,25 +1,36 @@
 package io.obrelia.axonserver.enterprise.replication.admin;
 
 import com.google.protobuf.ByteString;
+import io.obrelia.axonserver.RaftAdminGroup;
+import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChange;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChangeDefinition;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChanges;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminContexts;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
+import io.obrelia.axonserver.configuration.admin.AdminUser;
+import io.obrelia.axonserver.configuration.admin.AdminUsers;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationChangesJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationFactoryJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminContextsJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminNodesJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminReplicationGroupsJpa;
+import io.obrelia.axonserver.configuration.admin.jpa.AdminUsersJpa;
 import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
+import io.obrelia.axonserver.enterprise.replication.snapshot.AdminContextSnapshotDataStore;
+import io.obrelia.axonserver.enterprise.replication.snapshot.AdminUserSnapshotDataStore;
+import io.obrelia.axonserver.grpc.UserProtoConverter;
 import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.ConfigurationChangeEntry;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 import io.obrelia.axonserver.grpc.internal.NodeInfoWithLabel;
 import io.obrelia.axonserver.grpc.internal.RemoveReplicationGroupMember;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupMember;
+import io.obrelia.axonserver.grpc.internal.User;
+import io.obrelia.axonserver.grpc.internal.UserContextRole;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
@@ -32,6 +43,7 @@ import org.springframework.boot.transaction.autoconfigure.TransactionAutoConfigu
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+import reactor.core.publisher.Flux;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +59,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Jobs 2 and 6 on the control database, as the admin log's consumers apply them: a replication group's configuration
  * sets its members with their roles, contexts are registered in it and removed, and a configuration without members
  * deletes the group with its contexts; the configuration changes that are still to be handed on to a group's members are kept in
- * order until they are completed.
+ * order until they are completed; the admin snapshot restores the contexts and users.
  */
 @SpringBootTest(classes = AdminReplicationGroupControllerTest.Config.class,
         properties = {"spring.datasource.url=jdbc:h2:mem:replication-groups", "spring.jpa.hibernate.ddl-auto=create-drop"})
@@ -59,6 +71,8 @@ class AdminReplicationGroupControllerTest {
     AdminContexts contexts;
     @Autowired
     AdminConfigurationChanges changes;
+    @Autowired
+    AdminUsers users;
 
     @Test
     void replicationGroupConfigurationsSetTheMembersAndAnEmptyOneDeletesTheGroup() {
@@ -105,6 +119,36 @@ class AdminReplicationGroupControllerTest {
 
         changes.delete("billing");
         assertEquals(0, changes.count("billing"));
+    }
+
+    /**
+     * A member that joins the admin group later gets the contexts and users from the snapshot of its leader.
+     */
+    @Test
+    void theAdminSnapshotRestoresContextsAndUsers() {
+        controller.updateReplicationGroup(configuration("payments", member("node-1", Role.PRIMARY)));
+        controller.registerContext("payments", "payments-eu", Map.of("max-segment-size", "1000"), true);
+        users.save(UserProtoConverter.createJpaUser(User.newBuilder().setName("carol").setPassword("hash-of-carol")
+                                                        .addRoles(UserContextRole.newBuilder().setContext("payments-eu")
+                                                                                  .setRole("READ")).build()));
+        List<SnapshotDataStore> stores = List.of(new AdminContextSnapshotDataStore(RaftAdminGroup.getAdmin(), controller),
+                                                 new AdminUserSnapshotDataStore(RaftAdminGroup.getAdmin(), users));
+        List<SerializedObject> snapshot = Flux.fromIterable(stores).concatMap(store -> store.streamSnapshotData(null))
+                                              .collectList().block();
+
+        controller.unregisterAllAdminData();
+        stores.forEach(SnapshotDataStore::clear);
+        snapshot.forEach(object -> stores.stream().filter(store -> store.canApplySnapshotData(object.getType()))
+                                         .forEach(store -> store.applySnapshotData(object, Role.PRIMARY)));
+
+        AdminContext context = contexts.findById("payments-eu").orElseThrow();
+        assertEquals("payments", context.getReplicationGroup().getName());
+        assertEquals(Map.of("max-segment-size", "1000"), context.getMetaDataMap());
+        assertTrue(context.isDcbContext());
+        AdminUser carol = users.findById("carol").orElseThrow();
+        assertEquals("hash-of-carol", carol.getPassword());
+        assertEquals(Set.of("READ@payments-eu"), carol.getRoles().stream().map(r -> r.getRole() + "@" + r.getContext())
+                                                     .collect(Collectors.toSet()));
     }
 
     private Set<String> members(String replicationGroup) {
@@ -166,7 +210,7 @@ class AdminReplicationGroupControllerTest {
     @EnableJpaRepositories(basePackageClasses = AdminReplicationGroupsJpa.class)
     @Import({AdminReplicationGroupsJpa.class, AdminContextsJpa.class, AdminNodesJpa.class,
             AdminConfigurationFactoryJpa.class, AdminConfigurationChangesJpa.class,
-            AdminReplicationGroupController.class})
+            AdminUsersJpa.class, AdminReplicationGroupController.class})
     static class Config {
     }
 }
