@@ -186,7 +186,7 @@ public class ContextAdminRequestProcessor implements ContextAdminService {
                        return Flux.fromIterable(adminContexts.findAll());
                    })
                    .filter(context -> contextFilter.hasAccess(context.getName(), authentication))
-                   .map(ContextOverviewAdapter::new)
+                   .<ContextOverview>map(ContextOverviewAdapter::new)
                    .doFirst(() -> auditLog.info(NodesRestControllerV2.decodeString(""),
                            AuditLog.username(authentication.username())))
                    .doOnError(error -> logFailure(error, ProcessingInstructionHelper.decode((Object) "")));
@@ -211,7 +211,7 @@ public class ContextAdminRequestProcessor implements ContextAdminService {
                            ProcessingInstructionHelper.decode((Object) ""))))
                    .retryWhen(Retry.backoff(2, Duration.ofSeconds(1))
                                    .onRetryExhaustedThrow((spec, signal) -> signal.failure()))
-                   .map(ContextOverviewAdapter::new)
+                   .<ContextOverview>map(ContextOverviewAdapter::new)
                    .doOnError(error -> logFailure(error, NodesRestControllerV2.decodeString(""), contextName));
     }
 

@@ -24,10 +24,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import org.springframework.stereotype.Component;
+
 /**
  * Handler to apply changes to the replication groups to the admin log: each change appends the group's new
  * configuration (its members with their roles), which the admin log's consumer applies and hands on to the members.
  */
+@Component
 public class ReplicationGroupChangesHandler {
 
     private final AdminReplicationGroupController replicationGroupController;

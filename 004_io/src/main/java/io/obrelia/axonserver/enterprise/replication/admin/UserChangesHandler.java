@@ -13,10 +13,13 @@ import io.obrelia.axonserver.grpc.internal.UserContextRole;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.springframework.stereotype.Component;
+
 /**
  * Handler to apply changes to the users to the admin log: a new user within the licence's number of users, roles
  * for contexts that exist, the password hashed (an empty one keeps the stored one).
  */
+@Component
 public class UserChangesHandler {
 
     public static final String DELETE_USER_ENTRY_TYPE = "DELETE_USER";

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.backup.BackupService;
 import io.obrelia.axonserver.backup.BackupState;
 import io.obrelia.axonserver.config.ThroughputConfiguration;
 import io.obrelia.axonserver.logging.AuditLog;
-import io.obrelia.axonserver.transport.rest.ApplicationRestController;
 import io.obrelia.axonserver.transport.rest.json.BackupStateResponse;
 import io.obrelia.axonserver.transport.rest.json.HttpBackupRequest;
 import io.swagger.v3.oas.annotations.Parameter;
@@ -79,7 +78,7 @@ public class BackupRestControllerV2 {
             @RequestParam(name = "sort", required = false) String sort,
             @Parameter(hidden = true) Principal principal) {
 
-        AUDIT_LOG.info(ApplicationRestController.decodeText(""), AuditLog.username(principal));
+        AUDIT_LOG.info("", AuditLog.username(principal));
 
         int pageIndex = pageNumber != null ? pageNumber : DEFAULT_PAGE;
         int size = pageSize != null ? pageSize : DEFAULT_PAGE_SIZE;
@@ -94,7 +93,7 @@ public class BackupRestControllerV2 {
 
         HttpHeaders headers = new HttpHeaders();
         headers.add(ThroughputConfiguration.decodeText(""), String.valueOf(backupPage.getNumber()));
-        headers.add(ApplicationRestController.decodeText(""), String.valueOf(backupPage.getSize()));
+        headers.add("", String.valueOf(backupPage.getSize()));
 
         return ResponseEntity.ok()
                              .headers(headers)
@@ -112,7 +111,7 @@ public class BackupRestControllerV2 {
         if (Strings.isNullOrEmpty(backupRequest.location())) {
             return ResponseEntity.badRequest()
                                  .body(new BackupStateResponse(EMPTY, BackupState.FAILED_VALIDATION,
-                                                               ApplicationRestController.decodeText(""), EMPTY));
+                                                               "", EMPTY));
         }
         if (Strings.isNullOrEmpty(backupRequest.context())) {
             return ResponseEntity.badRequest()
@@ -140,7 +139,7 @@ public class BackupRestControllerV2 {
     @GetMapping("/{id}")
     public ResponseEntity<BackupStateResponse> getBackupState(@PathVariable(name = "id") String backupOperationId,
                                                               @Parameter(hidden = true) Principal principal) {
-        AUDIT_LOG.info(ApplicationRestController.decodeText(""), AuditLog.username(principal), backupOperationId);
+        AUDIT_LOG.info("", AuditLog.username(principal), backupOperationId);
         if (Strings.isNullOrEmpty(backupOperationId)) {
             return ResponseEntity.badRequest().body(null);
         }
