@@ -6,6 +6,7 @@ import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
 import io.obrelia.axonserver.grpc.internal.ContextApplication;
 
 import java.util.HashSet;
+import java.util.List;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
@@ -36,6 +37,10 @@ public class ReplicationGroupApplicationController {
         application.setRoles(new HashSet<>(contextApplication.getRolesList()));
         application.setMetaDataMap(contextApplication.getMetaDataMap());
         applications.save(application);
+    }
+
+    public List<Application> getApplications(List<String> contexts) {
+        return applications.findAllByContextIn(contexts);
     }
 
     @Transactional

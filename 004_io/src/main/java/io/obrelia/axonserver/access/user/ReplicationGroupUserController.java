@@ -5,6 +5,7 @@ import io.obrelia.axonserver.configuration.runtime.User;
 import io.obrelia.axonserver.configuration.runtime.Users;
 import io.obrelia.axonserver.grpc.internal.UserContextRole;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Controller;
@@ -34,6 +35,10 @@ public class ReplicationGroupUserController {
         }
         contextUser.setRoles(user.getRolesList().stream().map(UserContextRole::getRole).collect(Collectors.toSet()));
         users.save(contextUser);
+    }
+
+    public Iterable<User> getUsers(List<String> contexts) {
+        return users.findAllByContextIn(contexts);
     }
 
     @Transactional
