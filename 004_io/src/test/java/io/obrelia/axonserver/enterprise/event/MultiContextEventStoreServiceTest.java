@@ -108,6 +108,7 @@ class MultiContextEventStoreServiceTest {
     void appendUnderConditionHeadTailAndSequenceAt() throws Exception {
         assertTrue(service.supportsContext("orders"));
         assertEquals(0, append("OrderPlaced", "order", "1", null).value());
+        Thread.sleep(5);
         long between = System.currentTimeMillis();
         Thread.sleep(5);
         assertEquals(1, append("OrderPlaced", "order", "2", null).value());
