@@ -2,13 +2,14 @@ package io.obrelia.axonserver.config;
 
 import io.obrelia.axonserver.licensing.LicenseException;
 import io.obrelia.axonserver.licensing.LicenseManager;
-import io.obrelia.axonserver.rest.OAuth2Configurer;
 import io.obrelia.axonserver.version.VersionInfo;
 import io.obrelia.axonserver.version.VersionInfoProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
+@Component
 public class EnterpriseVersionInfoProvider implements VersionInfoProvider {
 
     private final LicenseManager licenseManager;
@@ -28,7 +29,7 @@ public class EnterpriseVersionInfoProvider implements VersionInfoProvider {
         String licensee = null;
         try {
             licenseManager.readLicenseProperties();
-            licensee = OAuth2Configurer.F("");
+            licensee = "";
         } catch (LicenseException l) {
             // ignore if no valid license is found
         }

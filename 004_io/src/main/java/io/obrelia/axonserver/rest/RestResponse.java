@@ -1,6 +1,9 @@
 package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.KeepNames;
+import io.obrelia.axonserver.exception.ErrorCode;
+
+import org.springframework.http.ResponseEntity;
 
 /**
  * Response object for a REST call.
@@ -23,5 +26,9 @@ public class RestResponse {
     public RestResponse(boolean success, String defaultMessage) {
         this.success = success;
         this.message = defaultMessage;
+    }
+
+    public ResponseEntity<RestResponse> asResponseEntity(ErrorCode errorCode) {
+        return ResponseEntity.status(errorCode.getHttpCode()).body(this);
     }
 }

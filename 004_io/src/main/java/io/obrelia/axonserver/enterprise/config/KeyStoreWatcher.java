@@ -1,5 +1,7 @@
 package io.obrelia.axonserver.enterprise.config;
 
+import io.obrelia.axonserver.config.ClusterTemplate;
+
 import java.io.File;
 import java.util.Collection;
 import java.util.concurrent.ScheduledExecutorService;
@@ -11,9 +13,9 @@ import org.apache.coyote.http11.Http11NioProtocol;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.web.embedded.tomcat.TomcatConnectorCustomizer;
-import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
-import org.springframework.boot.web.servlet.server.ServletWebServerFactory;
+import org.springframework.boot.tomcat.TomcatConnectorCustomizer;
+import org.springframework.boot.tomcat.servlet.TomcatServletWebServerFactory;
+import org.springframework.boot.web.server.servlet.ServletWebServerFactory;
 import org.springframework.stereotype.Component;
 
 /**
@@ -69,7 +71,7 @@ public class KeyStoreWatcher {
             maintenanceExecutors.get().scheduleAtFixedRate(
                     () -> {
                         if (keyStoreFile != null && keyStoreFile.canRead() && keyStoreFile.lastModified() > lastModifiedTime.get()) {
-                            Collection<TomcatConnectorCustomizer> customizers = ((TomcatServletWebServerFactory) webServerFactory).getTomcatConnectorCustomizers();
+                            Collection<TomcatConnectorCustomizer> customizers = ((TomcatServletWebServerFactory) webServerFactory).getConnectorCustomizers();
                             for (TomcatConnectorCustomizer customizer : customizers) {
                                 if (customizer instanceof DefaultSSLConnectorCustomizer) {
                                     Http11NioProtocol protocol = ((DefaultSSLConnectorCustomizer) customizer).getProtocol();

@@ -88,4 +88,8 @@ public class MultiTierReaderEventStoreLocator {
     public static String decrypt(String value) {
         return value;
     }
+
+    public static String I(String value) {
+        return value;
+    }
 }
