@@ -37,7 +37,7 @@ class LdapAuthenticationProvider implements AuthenticationProvider, MessageSourc
         provider.setUserDetailsContextMapper(userDetailsContextMapper);
 
         if (configuration.getTrustManagerFile() != null) {
-            TrustManagerSocketFactory.initialize(configuration.getTrustManagerFile());
+            TrustManagerSocketFactory.configure(configuration.getTrustManagerFile());
             provider.setContextEnvironmentProperties(TrustManagerSocketFactory.environmentProperties);
         }
     }
