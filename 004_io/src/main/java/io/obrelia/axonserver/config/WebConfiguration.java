@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
-import io.obrelia.axonserver.admin.tier.api.LocalTierInfoJSON;
 import io.obrelia.axonserver.enterprise.cluster.internal.ForwardedQueryResponseUtils;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.localstorage.file.IndexNotFoundException;
@@ -22,16 +21,16 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import org.springframework.boot.jackson.autoconfigure.JsonMapperBuilderCustomizer;
 import org.springframework.boot.web.error.ErrorAttributeOptions;
-import org.springframework.boot.web.servlet.error.DefaultErrorAttributes;
-import org.springframework.boot.web.servlet.error.ErrorAttributes;
+import org.springframework.boot.webmvc.error.DefaultErrorAttributes;
+import org.springframework.boot.webmvc.error.ErrorAttributes;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.task.AsyncTaskExecutor;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.http.converter.json.Jackson2ObjectMapperBuilder;
 import org.springframework.scheduling.concurrent.ConcurrentTaskExecutor;
 import org.springframework.validation.FieldError;
 import org.springframework.web.bind.annotation.ControllerAdvice;
@@ -46,6 +45,8 @@ import org.springframework.web.servlet.config.annotation.PathMatchConfigurer;
 import org.springframework.web.servlet.config.annotation.ViewControllerRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import org.springframework.web.util.UrlPathHelper;
+
+import tools.jackson.databind.module.SimpleModule;
 
 @Configuration
 public class WebConfiguration implements WebMvcConfigurer {
@@ -101,10 +102,8 @@ public class WebConfiguration implements WebMvcConfigurer {
 
 
     @Bean
-    public Jackson2ObjectMapperBuilder objectMapperBuilder() {
-        Jackson2ObjectMapperBuilder builder = new Jackson2ObjectMapperBuilder();
-        builder.serializerByType(Printable.class, new PrintableSerializer());
-        return builder;
+    public JsonMapperBuilderCustomizer objectMapperBuilder() {
+        return builder -> builder.addModule(new SimpleModule().addSerializer(Printable.class, new PrintableSerializer()));
     }
 
 
@@ -118,7 +117,7 @@ public class WebConfiguration implements WebMvcConfigurer {
     public ErrorAttributes errorAttributes(VersionInfoProvider versionInfoProvider) {
         return new DefaultErrorAttributes() {
             private void copyFirstFieldErrorMessage(Map<String, Object> errorAttributes) {
-                List<FieldError> errors = (List<FieldError>) errorAttributes.get(LocalTierInfoJSON.decodeString(""));
+                List<FieldError> errors = (List<FieldError>) errorAttributes.get("");
                 if( errors != null && ! errors.isEmpty()) {
                     errorAttributes.put(LastEventPositionInfo.decodeString(""), errors.get(0).getDefaultMessage());
                 }
@@ -129,7 +128,7 @@ public class WebConfiguration implements WebMvcConfigurer {
                 copyFirstFieldErrorMessage(errorAttributes);
                 errorAttributes.put(LastEventPositionInfo.decodeString(""), versionInfoProvider.get().getVersion());
                 errorAttributes.put("", versionInfoProvider.get().getProductName());
-                errorAttributes.remove(LocalTierInfoJSON.decodeString(""));
+                errorAttributes.remove("");
                 errorAttributes.remove(LastEventPositionInfo.decodeString(""));
 
                 return errorAttributes;
@@ -139,7 +138,7 @@ public class WebConfiguration implements WebMvcConfigurer {
 
     @Override
     public void addViewControllers(final ViewControllerRegistry registry) {
-        registry.addViewController(ClusterConfiguration.decodeString("")).setViewName("");
+        registry.addViewController("").setViewName("");
     }
 
     private AsyncTaskExecutor createTaskExecutor() {
