@@ -134,6 +134,18 @@ class ServerApplicationTest {
     }
 
     /**
+     * Outside the production profile the OpenAPI docs list the REST endpoints.
+     */
+    @Test
+    void openApiDocsListTheRestEndpoints() throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v3/api-docs")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode(), response.body());
+        assertTrue(response.body().contains("\"/v2/health\""), response.body());
+    }
+
+    /**
      * A client on the generated stubs, through the client gRPC server: it registers on its instruction stream, its
      * heartbeat is answered, and it is listed as connected until it closes the stream.
      */
@@ -302,9 +314,11 @@ class ServerApplicationTest {
         public boolean match(MetadataReader reader, MetadataReaderFactory factory) {
             String className = reader.getClassMetadata().getClassName();
             // DiagnosticsLogging's init, like ImageValidator, fails on every start for want of wiped strings (its
-            // log pattern and file size): see README
+            // log pattern and file size), and so does EnterpriseSwaggerConfiguration outside production (its API
+            // group's name): see README
             return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator")
                     || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
+                    || className.equals("io.obrelia.axonserver.config.EnterpriseSwaggerConfiguration")
                     || WAITING.contains(className);
         }
 

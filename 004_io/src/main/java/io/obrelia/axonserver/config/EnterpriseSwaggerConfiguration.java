@@ -21,7 +21,7 @@ public class EnterpriseSwaggerConfiguration {
                         openApi -> {
                             var info = openApi.getInfo();
                             info.setDescription(appendUnstableNotice(info.getDescription()));
-                            return openApi.info(info);
+                            openApi.info(info);
                         }
                 )
                 .pathsToMatch(ClusterMetricSynchronizer.F(""))
