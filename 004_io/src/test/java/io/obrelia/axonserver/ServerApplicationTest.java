@@ -6,6 +6,9 @@ import io.grpc.ManagedChannelBuilder;
 import io.grpc.stub.StreamObserver;
 import io.obrelia.axonserver.component.instance.Client;
 import io.obrelia.axonserver.component.instance.Clients;
+import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
+import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
+import io.obrelia.axonserver.enterprise.cluster.internal.EventProcessorInstructionService;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
@@ -17,7 +20,10 @@ import io.obrelia.axonserver.grpc.command.CommandProviderOutbound;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
 import io.obrelia.axonserver.grpc.command.CommandSubscription;
+import io.obrelia.axonserver.grpc.internal.ClientEventProcessor;
+import io.obrelia.axonserver.grpc.internal.ClientEventProcessorSegment;
 import io.obrelia.axonserver.grpc.control.ClientIdentification;
+import io.obrelia.axonserver.grpc.control.EventProcessorInfo;
 import io.obrelia.axonserver.grpc.control.Heartbeat;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
@@ -29,6 +35,11 @@ import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
 import io.obrelia.axonserver.grpc.query.QueryServiceGrpc;
 import io.obrelia.axonserver.grpc.query.QuerySubscription;
+import io.obrelia.axonserver.grpc.query.QueryUpdate;
+import io.obrelia.axonserver.grpc.query.QueryUpdateComplete;
+import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
@@ -169,6 +180,50 @@ class ServerApplicationTest {
     }
 
     /**
+     * A client on the generated stubs reports the status of its event processor on its instruction stream: the
+     * processor is listed with the client's component until the client leaves; instructions for it that come in
+     * through the internal instruction service (pause, release a segment) reach the client on its stream.
+     */
+    @Test
+    void eventProcessorStatusIsListedAndInstructionsReachTheClient() throws Exception {
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<PlatformOutboundInstruction> received = new LinkedBlockingQueue<>();
+            StreamObserver<PlatformInboundInstruction> stream = PlatformServiceGrpc.newStub(channel)
+                                                                                   .openStream(collect(received));
+            stream.onNext(PlatformInboundInstruction.newBuilder().setRegister(
+                    ClientIdentification.newBuilder().setClientId("client-2").setComponentName("invoicing")).build());
+            stream.onNext(PlatformInboundInstruction.newBuilder().setEventProcessorInfo(
+                    EventProcessorInfo.newBuilder().setProcessorName("invoices").setActiveThreads(2)
+                                      .setRunning(true).setIsStreamingProcessor(true)).build());
+            ClientProcessors processors = context.getBean(ClientProcessors.class);
+            await().atMost(10, TimeUnit.SECONDS).until(() -> processors.iterator().hasNext());
+            ClientProcessor processor = processors.iterator().next();
+            assertEquals(List.of("client-2", "invoicing", "invoices"),
+                         List.of(processor.clientId(), processor.component(),
+                                 processor.eventProcessorInfo().getProcessorName()));
+
+            EventProcessorInstructionService instructions = context.getBean(EventProcessorInstructionService.class);
+            instructions.pauseClientEventProcessor(ClientEventProcessor.newBuilder().setContext("default")
+                                                                       .setClientId("client-2")
+                                                                       .setProcessorName("invoices").build(),
+                                                   collect(new LinkedBlockingQueue<>()));
+            instructions.releaseSegment(ClientEventProcessorSegment.newBuilder().setContext("default")
+                                                                   .setClientId("client-2")
+                                                                   .setProcessorName("invoices")
+                                                                   .setSegmentIdentifier(1).build(),
+                                        collect(new LinkedBlockingQueue<>()));
+            assertEquals("invoices", received.poll(10, TimeUnit.SECONDS).getPauseEventProcessor().getProcessorName());
+            assertEquals(1, received.poll(10, TimeUnit.SECONDS).getReleaseSegment().getSegmentIdentifier());
+
+            stream.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !processors.iterator().hasNext());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
      * A command handler and a sender on the generated stubs, through the client gRPC server: the command reaches the
      * handler and its response the sender; a command without a handler gets HANDLER_NOT_FOUND.
      */
@@ -239,6 +294,101 @@ class ServerApplicationTest {
         }
     }
 
+    /**
+     * A subscription query on the generated stubs, through the client gRPC server: the handler gets the subscription
+     * and its updates reach the subscriber, with the initial result and the completion; the v1 metric counts it.
+     */
+    @Test
+    void subscriptionQueryGetsInitialResultAndUpdates() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            AtomicReference<StreamObserver<QueryProviderOutbound>> handler = new AtomicReference<>();
+            handler.set(QueryServiceGrpc.newStub(channel).openStream(collectInto(inbound -> {
+                if (inbound.hasQuery()) {
+                    String id = inbound.getQuery().getMessageIdentifier();
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryResponse(
+                            QueryResponse.newBuilder().setMessageIdentifier("initial").setRequestIdentifier(id)).build());
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryComplete(
+                            QueryComplete.newBuilder().setMessageId("done").setRequestId(id)).build());
+                } else if (inbound.getSubscriptionQueryRequest().hasSubscribe()) {
+                    String id = inbound.getSubscriptionQueryRequest().getSubscribe().getSubscriptionIdentifier();
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscriptionQueryResponse(
+                            SubscriptionQueryResponse.newBuilder().setSubscriptionIdentifier(id)
+                                                     .setUpdate(QueryUpdate.newBuilder().setMessageIdentifier("u-1")))
+                                                                 .build());
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscriptionQueryResponse(
+                            SubscriptionQueryResponse.newBuilder().setSubscriptionIdentifier(id)
+                                                     .setComplete(QueryUpdateComplete.getDefaultInstance())).build());
+                }
+            })));
+            handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("WatchStock").setResultName("Stock")
+                                     .setClientId("stock-watch-1").setComponentName("stock")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            BlockingQueue<SubscriptionQueryResponse> received = new LinkedBlockingQueue<>();
+            StreamObserver<SubscriptionQueryRequest> subscriber = QueryServiceGrpc.newStub(channel)
+                                                                                  .subscription(collect(received));
+            SubscriptionQuery query = SubscriptionQuery.newBuilder().setSubscriptionIdentifier("s-1").setQueryRequest(
+                    QueryRequest.newBuilder().setMessageIdentifier("sq-1").setQuery("WatchStock")
+                                .setComponentName("shop")).build();
+            subscriber.onNext(SubscriptionQueryRequest.newBuilder().setSubscribe(query).build());
+            subscriber.onNext(SubscriptionQueryRequest.newBuilder().setGetInitialResult(query).build());
+            Set<SubscriptionQueryResponse.ResponseCase> cases = new java.util.HashSet<>();
+            for (int i = 0; i < 3; i++) {
+                SubscriptionQueryResponse response = received.poll(10, TimeUnit.SECONDS);
+                assertEquals("s-1", response.getSubscriptionIdentifier());
+                cases.add(response.getResponseCase());
+            }
+            assertEquals(Set.of(SubscriptionQueryResponse.ResponseCase.INITIAL_RESULT,
+                                SubscriptionQueryResponse.ResponseCase.UPDATE,
+                                SubscriptionQueryResponse.ResponseCase.COMPLETE), cases);
+
+            String metric = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                    "http://localhost:8024/v1/components/shop/subscription-query-metric/query/WatchStock?context=default"))
+                                                                       .build(),
+                                                            HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(metric.contains("\"totalCount\":1") && metric.contains("\"updatesCount\":1"), metric);
+            subscriber.onCompleted();
+            handler.get().onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * The HTTP side of queries: a query posted to v1/queries/run reaches the handler subscribed on the generated
+     * stubs and its response streams back as a server-sent event; the component's queries are listed.
+     */
+    @Test
+    void queryOverHttpReachesHandlerAndComponentQueriesAreListed() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            StreamObserver<QueryProviderOutbound> handler = queryHandler(channel, "stock");
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+            HttpClient http = HttpClient.newHttpClient();
+            String events = http.send(HttpRequest.newBuilder(URI.create("http://localhost:8024/v1/queries/run"))
+                                                 .header("Content-Type", "application/json")
+                                                 .POST(HttpRequest.BodyPublishers.ofString(
+                                                         "{\"messageIdentifier\":\"hq-1\",\"query\":\"FindOrder\"}"))
+                                                 .build(), HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(events.contains("stock-hq-1"), events);
+            String queries = http.send(HttpRequest.newBuilder(URI.create(
+                    "http://localhost:8024/v1/components/stock/queries?context=default")).build(),
+                                       HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(queries.contains("\"name\":\"FindOrder\"") && queries.contains("Order"), queries);
+            handler.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
     private static StreamObserver<QueryProviderOutbound> queryHandler(ManagedChannel channel, String component) {
         AtomicReference<StreamObserver<QueryProviderOutbound>> handler = new AtomicReference<>();
         handler.set(QueryServiceGrpc.newStub(channel).openStream(new StreamObserver<>() {
@@ -274,10 +424,14 @@ class ServerApplicationTest {
     }
 
     private static <T> StreamObserver<T> collect(BlockingQueue<T> received) {
+        return collectInto(received::add);
+    }
+
+    private static <T> StreamObserver<T> collectInto(java.util.function.Consumer<T> consumer) {
         return new StreamObserver<>() {
             @Override
             public void onNext(T value) {
-                received.add(value);
+                consumer.accept(value);
             }
 
             @Override

@@ -21,6 +21,8 @@ public class GrpcContextAuthenticationProvider implements AuthenticationProvider
     public static final Authentication anonymousAuthentication = new TokenAuthentication(false,
                                                                                          Unpooled2.g(""),
                                                                                          Collections.emptySet());
+    /** What a REST request without an authentication is handled as: anonymous, as a gRPC call without one. */
+    public static final Authentication DEFAULT_PRINCIPAL = anonymousAuthentication;
     public static final Authentication internalAuthentication = new TokenAuthentication(true,
                                                                                         Unpooled2.g(""),
                                                                                         Collections.emptySet());

@@ -1,21 +1,30 @@
 package io.obrelia.axonserver.grpc;
 
 import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.applicationevents.EventProcessorEvents;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.component.processor.ClientEventProcessorInfo;
 import io.obrelia.axonserver.component.tags.ClientTagsUpdate;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.control.ClientIdentification;
 import io.obrelia.axonserver.grpc.control.Heartbeat;
+import io.obrelia.axonserver.grpc.control.MergeEventProcessorSegment;
 import io.obrelia.axonserver.grpc.control.NodeInfo;
+import io.obrelia.axonserver.grpc.control.PauseEventProcessor;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformInfo;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformServiceGrpc;
+import io.obrelia.axonserver.grpc.control.ReleaseEventProcessorSegment;
+import io.obrelia.axonserver.grpc.control.RequestEventProcessorInfo;
 import io.obrelia.axonserver.grpc.control.RequestReconnect;
+import io.obrelia.axonserver.grpc.control.SplitEventProcessorSegment;
+import io.obrelia.axonserver.grpc.control.StartEventProcessor;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.context.event.EventListener;
 import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Service;
 
@@ -28,7 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The client service through which clients learn which node to connect to, and keep their instruction stream open:
- * they register on it, send heartbeats that the node answers, and get instructions such as reconnect requests.
+ * they register on it, send heartbeats that the node answers and the status of their event processors, and get
+ * instructions such as reconnect requests and those for their event processors.
  */
 @Service("PlatformService")
 public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase implements AxonServerClientService {
@@ -104,6 +114,14 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
                     case HEARTBEAT -> send(responseObserver, PlatformOutboundInstruction.newBuilder()
                                                                                     .setHeartbeat(Heartbeat.getDefaultInstance())
                                                                                     .build());
+                    case EVENT_PROCESSOR_INFO -> {
+                        ClientComponent registered = client;
+                        if (registered != null) {
+                            eventPublisher.publishEvent(new EventProcessorEvents.EventProcessorStatusUpdated(
+                                    new ClientEventProcessorInfo(registered.getClientId(), clientStreamId, context,
+                                                                 instruction.getEventProcessorInfo())));
+                        }
+                    }
                     default -> logger.debug("{}: {} not handled", clientStreamId, instruction.getRequestCase());
                 }
             }
@@ -167,6 +185,60 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
         connections.keySet().stream()
                    .filter(client -> client.getContext().equals(context))
                    .forEach(client -> requestReconnect(client, reason));
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.StartEventProcessorRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder().setStartEventProcessor(
+                StartEventProcessor.newBuilder().setProcessorName(request.processorName())).build());
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.PauseEventProcessorRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder().setPauseEventProcessor(
+                PauseEventProcessor.newBuilder().setProcessorName(request.processorName())).build());
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.SplitSegmentRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder()
+                .setSplitEventProcessorSegment(SplitEventProcessorSegment.newBuilder()
+                        .setProcessorName(request.processorName()).setSegmentIdentifier(request.segmentId())).build());
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.MergeSegmentRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder()
+                .setMergeEventProcessorSegment(MergeEventProcessorSegment.newBuilder()
+                        .setProcessorName(request.processorName()).setSegmentIdentifier(request.segmentId())).build());
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.ReleaseSegmentRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder().setReleaseSegment(
+                ReleaseEventProcessorSegment.newBuilder().setProcessorName(request.processorName())
+                                            .setSegmentIdentifier(request.segmentId())).build());
+    }
+
+    @EventListener
+    public void on(EventProcessorEvents.ProcessorStatusRequest request) {
+        sendToClient(request.context(), request.clientId(), PlatformOutboundInstruction.newBuilder()
+                .setRequestEventProcessorInfo(RequestEventProcessorInfo.newBuilder()
+                                                                       .setProcessorName(request.processorName()))
+                .build());
+    }
+
+    /**
+     * Sends an instruction for an event processor to the client, named by its id or by its stream's, when its
+     * instruction stream is open on this node.
+     */
+    private void sendToClient(String context, String client, PlatformOutboundInstruction instruction) {
+        connections.forEach((component, connection) -> {
+            if (component.getContext().equals(context) && (component.getClientId().equals(client)
+                    || component.getClientStreamId().equals(client))) {
+                send(connection.stream(), instruction);
+            }
+        });
     }
 
     /**

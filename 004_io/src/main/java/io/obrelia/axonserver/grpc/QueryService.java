@@ -8,20 +8,29 @@ import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
 import io.obrelia.axonserver.grpc.query.QueryServiceGrpc;
 import io.obrelia.axonserver.grpc.query.QuerySubscription;
+import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
 import io.obrelia.axonserver.message.query.DirectQueryHandler;
 import io.obrelia.axonserver.message.query.QueryDefinition;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
+import io.obrelia.axonserver.message.query.subscription.SubscriptionQueryDispatcher;
+import io.obrelia.axonserver.message.query.subscription.UpdateHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The client service for queries: handlers subscribe on their query stream and answer there; senders send a query
- * and get the responses of all handlers as a stream.
+ * and get the responses of all handlers as a stream; subscribers of a subscription query get its initial result and
+ * the handlers' updates on their subscription stream.
  */
 @Service("QueryService")
 public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implements AxonServerClientService {
@@ -33,11 +42,14 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
     private final ClientIdRegistry clientIdRegistry;
     private final ContextProvider contextProvider;
     private final AuthenticationProvider authenticationProvider;
+    private final SubscriptionQueryDispatcher subscriptionQueryDispatcher;
 
     public QueryService(QueryDispatcher queryDispatcher, QueryRegistrationCache registrations,
                         ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
-                        AuthenticationProvider authenticationProvider) {
+                        AuthenticationProvider authenticationProvider,
+                        SubscriptionQueryDispatcher subscriptionQueryDispatcher) {
         this.queryDispatcher = queryDispatcher;
+        this.subscriptionQueryDispatcher = subscriptionQueryDispatcher;
         this.registrations = registrations;
         this.clientIdRegistry = clientIdRegistry;
         this.contextProvider = contextProvider;
@@ -78,6 +90,8 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
                         QueryComplete complete = request.getQueryComplete();
                         queryDispatcher.handleComplete(complete.getRequestId(), stream.getClientStreamId(), clientId);
                     }
+                    case SUBSCRIPTION_QUERY_RESPONSE -> subscriptionQueryDispatcher.handleResponse(
+                            request.getSubscriptionQueryResponse(), null);
                     default -> logger.debug("{}: {} not handled", stream, request.getRequestCase());
                 }
             }
@@ -119,6 +133,84 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
                                   synchronized (responseObserver) {
                                       responseObserver.onCompleted();
                                   }
+                              });
+    }
+
+    /**
+     * A subscriber's stream of subscription queries: each one subscribed goes to the handlers of its query, its
+     * initial result comes from a query to them, and what they send back goes out on this stream; the subscriptions
+     * end with the stream.
+     */
+    @Override
+    public StreamObserver<SubscriptionQueryRequest> subscription(
+            StreamObserver<SubscriptionQueryResponse> responseObserver) {
+        String context = contextProvider.getContext();
+        Set<String> subscriptionIds = ConcurrentHashMap.newKeySet();
+        UpdateHandler subscriber = (response, metadata) -> {
+            synchronized (responseObserver) {
+                responseObserver.onNext(response);
+            }
+        };
+        return new ReceivingStreamObserver<>(logger) {
+            @Override
+            protected String sender() {
+                return "subscription stream in " + context;
+            }
+
+            @Override
+            protected void consume(SubscriptionQueryRequest request) {
+                switch (request.getRequestCase()) {
+                    case SUBSCRIBE -> {
+                        subscriptionIds.add(request.getSubscribe().getSubscriptionIdentifier());
+                        subscriptionQueryDispatcher.subscribe(context, request.getSubscribe(), subscriber);
+                    }
+                    case GET_INITIAL_RESULT -> initialResult(context, request.getGetInitialResult(), subscriber);
+                    case UNSUBSCRIBE -> {
+                        String id = request.getUnsubscribe().getSubscriptionIdentifier();
+                        subscriptionIds.remove(id);
+                        subscriptionQueryDispatcher.unsubscribe(id);
+                    }
+                    default -> logger.debug("{}: {} not handled", context, request.getRequestCase());
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                logger.debug("{}: subscription stream closed with an error", context, throwable);
+                close();
+            }
+
+            @Override
+            public void onCompleted() {
+                close();
+                synchronized (responseObserver) {
+                    responseObserver.onCompleted();
+                }
+            }
+
+            private void close() {
+                subscriptionIds.forEach(subscriptionQueryDispatcher::unsubscribe);
+            }
+        };
+    }
+
+    /**
+     * The first response of the handlers to the subscription's query is its initial result.
+     */
+    private void initialResult(String context, SubscriptionQuery query, UpdateHandler subscriber) {
+        AtomicBoolean first = new AtomicBoolean(true);
+        queryDispatcher.query(new SerializedQuery(context, query.getQueryRequest()), authenticationProvider.get(),
+                              response -> {
+                                  if (first.getAndSet(false)) {
+                                      subscriber.onSubscriptionQueryResponse(
+                                              SubscriptionQueryResponse.newBuilder()
+                                                                       .setMessageIdentifier(response.getMessageIdentifier())
+                                                                       .setSubscriptionIdentifier(query.getSubscriptionIdentifier())
+                                                                       .setInitialResult(response)
+                                                                       .build(), null);
+                                  }
+                              },
+                              requestId -> {
                               });
     }
 }

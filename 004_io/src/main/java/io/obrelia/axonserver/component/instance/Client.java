@@ -1,9 +1,11 @@
 package io.obrelia.axonserver.component.instance;
 
+import io.obrelia.axonserver.component.ComponentItem;
+
 /**
  * A client application connected to the server.
  */
-public interface Client {
+public interface Client extends ComponentItem {
 
     String id();
 

@@ -1,0 +1,7 @@
+package io.obrelia.axonserver.component.processor.listener;
+
+/**
+ * The event processors of the connected clients.
+ */
+public interface ClientProcessors extends Iterable<ClientProcessor> {
+}
