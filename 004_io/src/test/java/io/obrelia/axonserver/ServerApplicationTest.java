@@ -4,6 +4,8 @@ import com.google.protobuf.ByteString;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
+import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.instance.Client;
 import io.obrelia.axonserver.component.instance.Clients;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
@@ -43,6 +45,7 @@ import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
+import io.obrelia.axonserver.transport.rest.json.StreamingProcessor;
 import org.flywaydb.core.Flyway;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -181,7 +184,8 @@ class ServerApplicationTest {
 
     /**
      * A client on the generated stubs reports the status of its event processor on its instruction stream: the
-     * processor is listed with the client's component until the client leaves; instructions for it that come in
+     * processor is listed with the client's component until the client leaves, and the admin service shows it by
+     * component with its instances and its warning of unclaimed segments; instructions for it that come in
      * through the internal instruction service (pause, release a segment) reach the client on its stream.
      */
     @Test
@@ -194,14 +198,23 @@ class ServerApplicationTest {
             stream.onNext(PlatformInboundInstruction.newBuilder().setRegister(
                     ClientIdentification.newBuilder().setClientId("client-2").setComponentName("invoicing")).build());
             stream.onNext(PlatformInboundInstruction.newBuilder().setEventProcessorInfo(
-                    EventProcessorInfo.newBuilder().setProcessorName("invoices").setActiveThreads(2)
-                                      .setRunning(true).setIsStreamingProcessor(true)).build());
+                    EventProcessorInfo.newBuilder().setProcessorName("invoices").setActiveThreads(1)
+                                      .setRunning(true).setIsStreamingProcessor(true)
+                                      .addSegmentStatus(EventProcessorInfo.SegmentStatus.newBuilder().setSegmentId(0)
+                                                                                        .setOnePartOf(2))).build());
             ClientProcessors processors = context.getBean(ClientProcessors.class);
             await().atMost(10, TimeUnit.SECONDS).until(() -> processors.iterator().hasNext());
             ClientProcessor processor = processors.iterator().next();
             assertEquals(List.of("client-2", "invoicing", "invoices"),
                          List.of(processor.clientId(), processor.component(),
                                  processor.eventProcessorInfo().getProcessorName()));
+            EventProcessor invoices = context.getBean(EventProcessorAdminService.class)
+                                             .eventProcessorsByComponent("invoicing",
+                                                                         new UsernameAuthentication("admin"))
+                                             .single().block();
+            StreamingProcessor view = new StreamingProcessor(invoices);
+            assertEquals("client-2", view.instances().iterator().next().clientId());
+            assertTrue(view.warnings().iterator().next().active());
 
             EventProcessorInstructionService instructions = context.getBean(EventProcessorInstructionService.class);
             instructions.pauseClientEventProcessor(ClientEventProcessor.newBuilder().setContext("default")

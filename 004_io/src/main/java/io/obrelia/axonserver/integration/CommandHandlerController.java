@@ -123,7 +123,7 @@ public class CommandHandlerController {
         private final RequestQueue<Command, CommandResponse> queue;
 
         EndpointCommandHandler(UUID id, WrappedCommandHandler handler, RequestQueue<Command, CommandResponse> queue) {
-            super(new ClientStreamIdentification(id.toString(), handler.getWrappedEndpoint().getContext()),
+            super(new ClientStreamIdentification(handler.getWrappedEndpoint().getContext(), id.toString()),
                   handler.getWrappedEndpoint().getComponentName(), handler.name());
             this.queue = queue;
         }
