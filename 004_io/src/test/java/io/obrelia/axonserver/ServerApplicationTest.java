@@ -283,6 +283,37 @@ class ServerApplicationTest {
     }
 
     /**
+     * A command waiting at a handler that leaves before it answers gets COMMAND_DISPATCH_ERROR.
+     */
+    @Test
+    void commandOfAHandlerThatLeavesGetsAnError() throws Exception {
+        await().atMost(10, TimeUnit.SECONDS)
+               .until(() -> context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<CommandProviderInbound> received = new LinkedBlockingQueue<>();
+            StreamObserver<CommandProviderOutbound> handler = CommandServiceGrpc.newStub(channel)
+                                                                                .openStream(collect(received));
+            handler.onNext(CommandProviderOutbound.newBuilder().setSubscribe(
+                    CommandSubscription.newBuilder().setCommand("ShipOrder").setClientId("handler-2")
+                                       .setComponentName("shipping")).build());
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+
+            BlockingQueue<CommandResponse> responses = new LinkedBlockingQueue<>();
+            CommandServiceGrpc.newStub(channel).dispatch(command("c-3", "ShipOrder"), collect(responses));
+            assertEquals("c-3", received.poll(10, TimeUnit.SECONDS).getCommand().getMessageIdentifier());
+            handler.onCompleted();
+            assertEquals(ErrorCode.COMMAND_DISPATCH_ERROR.getCode(),
+                         responses.poll(10, TimeUnit.SECONDS).getErrorCode());
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
      * Two query handlers of different components and a sender on the generated stubs, through the client gRPC
      * server: the query reaches both handlers, and both responses stream back before the call completes.
      */

@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.grpc;
 
 import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.grpc.command.Command;
 import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
 import io.obrelia.axonserver.grpc.command.CommandProviderOutbound;
@@ -8,18 +9,20 @@ import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
 import io.obrelia.axonserver.grpc.command.CommandSubscription;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.RoutingTarget;
 import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.command.DirectCommandHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
 
 import java.util.UUID;
 
 /**
  * The client service for commands: handlers subscribe on their command stream and answer there; senders dispatch a
- * command and get its response.
+ * command and get its response. A handler that leaves is announced (CommandHandlerDisconnected).
  */
 @Service("CommandService")
 public class CommandService extends CommandServiceGrpc.CommandServiceImplBase implements AxonServerClientService {
@@ -31,11 +34,13 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
     private final ClientIdRegistry clientIdRegistry;
     private final ContextProvider contextProvider;
     private final AuthenticationProvider authenticationProvider;
+    private final ApplicationEventPublisher eventPublisher;
 
     public CommandService(CommandDispatcher commandDispatcher, CommandRegistrationCache registrations,
                           ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
-                          AuthenticationProvider authenticationProvider) {
+                          AuthenticationProvider authenticationProvider, ApplicationEventPublisher eventPublisher) {
         this.commandDispatcher = commandDispatcher;
+        this.eventPublisher = eventPublisher;
         this.registrations = registrations;
         this.clientIdRegistry = clientIdRegistry;
         this.contextProvider = contextProvider;
@@ -47,6 +52,8 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
         String context = contextProvider.getContext();
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
         return new ReceivingStreamObserver<>(logger) {
+            private volatile String componentName;
+
             @Override
             protected String sender() {
                 return stream.toString();
@@ -57,6 +64,7 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
                 switch (request.getRequestCase()) {
                     case SUBSCRIBE -> {
                         CommandSubscription subscription = request.getSubscribe();
+                        componentName = subscription.getComponentName();
                         clientIdRegistry.register(stream.getClientStreamId(),
                                                   new ClientContext(subscription.getClientId(), context),
                                                   ClientIdRegistry.ConnectionType.COMMAND);
@@ -89,6 +97,10 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
             private void close() {
                 registrations.remove(stream);
                 clientIdRegistry.unregister(stream.getClientStreamId());
+                if (componentName != null) {
+                    eventPublisher.publishEvent(new TopologyEvents.CommandHandlerDisconnected(
+                            context, componentName, new RoutingTarget(null, stream.getClientStreamId())));
+                }
             }
         };
     }

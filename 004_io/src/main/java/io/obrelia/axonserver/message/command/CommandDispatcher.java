@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.message.command;
 
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.enterprise.routing.CommandHandlerFinder;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.ErrorMessage;
@@ -9,10 +10,12 @@ import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.event.EventListener;
 import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Component;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -87,6 +90,22 @@ public class CommandDispatcher {
             return;
         }
         information.getResponseConsumer().accept(response);
+    }
+
+    /**
+     * Answers the commands that wait for a handler that has left with an error.
+     */
+    @EventListener
+    public void on(TopologyEvents.CommandHandlerDisconnected event) {
+        ClientStreamIdentification handler = event.clientStreamIdentification();
+        activeCommands.values().stream()
+                      .filter(information -> information.getClientStreamIdentification().equals(handler))
+                      .map(CommandInformation::getRequestIdentifier)
+                      .map(activeCommands::remove)
+                      .filter(Objects::nonNull)
+                      .forEach(information -> information.getResponseConsumer().accept(errorResponse(
+                              information.getRequestIdentifier(), ErrorCode.COMMAND_DISPATCH_ERROR,
+                              "Connection to the command handler lost: " + handler)));
     }
 
     public int activeCommandCount() {
