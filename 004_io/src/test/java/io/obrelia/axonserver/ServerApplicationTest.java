@@ -339,6 +339,35 @@ class ServerApplicationTest {
     }
 
     /**
+     * A query that waits for a handler that leaves before it answers completes without its response.
+     */
+    @Test
+    void queryOfAHandlerThatLeavesCompletes() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<QueryProviderInbound> received = new LinkedBlockingQueue<>();
+            StreamObserver<QueryProviderOutbound> handler = QueryServiceGrpc.newStub(channel)
+                                                                            .openStream(collect(received));
+            handler.onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("FindInvoice").setResultName("Invoice")
+                                     .setClientId("invoices-1").setComponentName("invoices")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            java.util.Iterator<QueryResponse> responses = QueryServiceGrpc.newBlockingStub(channel)
+                    .withDeadlineAfter(20, TimeUnit.SECONDS)
+                    .query(QueryRequest.newBuilder().setMessageIdentifier("q-2").setQuery("FindInvoice").build());
+            assertEquals("q-2", received.poll(10, TimeUnit.SECONDS).getQuery().getMessageIdentifier());
+            handler.onCompleted();
+            assertFalse(responses.hasNext());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
      * A subscription query on the generated stubs, through the client gRPC server: the handler gets the subscription
      * and its updates reach the subscriber, with the initial result and the completion; the v1 metric counts it.
      */

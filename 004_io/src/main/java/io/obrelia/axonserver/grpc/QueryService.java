@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.grpc;
 
 import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.grpc.query.QueryComplete;
 import io.obrelia.axonserver.grpc.query.QueryProviderInbound;
 import io.obrelia.axonserver.grpc.query.QueryProviderOutbound;
@@ -12,6 +13,7 @@ import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.RoutingTarget;
 import io.obrelia.axonserver.message.query.DirectQueryHandler;
 import io.obrelia.axonserver.message.query.QueryDefinition;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
@@ -20,6 +22,7 @@ import io.obrelia.axonserver.message.query.subscription.SubscriptionQueryDispatc
 import io.obrelia.axonserver.message.query.subscription.UpdateHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
 
 import java.util.Set;
@@ -30,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The client service for queries: handlers subscribe on their query stream and answer there; senders send a query
  * and get the responses of all handlers as a stream; subscribers of a subscription query get its initial result and
- * the handlers' updates on their subscription stream.
+ * the handlers' updates on their subscription stream. A handler that leaves is announced (QueryHandlerDisconnected).
  */
 @Service("QueryService")
 public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implements AxonServerClientService {
@@ -43,12 +46,15 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
     private final ContextProvider contextProvider;
     private final AuthenticationProvider authenticationProvider;
     private final SubscriptionQueryDispatcher subscriptionQueryDispatcher;
+    private final ApplicationEventPublisher eventPublisher;
 
     public QueryService(QueryDispatcher queryDispatcher, QueryRegistrationCache registrations,
                         ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
                         AuthenticationProvider authenticationProvider,
-                        SubscriptionQueryDispatcher subscriptionQueryDispatcher) {
+                        SubscriptionQueryDispatcher subscriptionQueryDispatcher,
+                        ApplicationEventPublisher eventPublisher) {
         this.queryDispatcher = queryDispatcher;
+        this.eventPublisher = eventPublisher;
         this.subscriptionQueryDispatcher = subscriptionQueryDispatcher;
         this.registrations = registrations;
         this.clientIdRegistry = clientIdRegistry;
@@ -62,6 +68,7 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
         return new ReceivingStreamObserver<>(logger) {
             private volatile String clientId;
+            private volatile String componentName;
 
             @Override
             protected String sender() {
@@ -74,6 +81,7 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
                     case SUBSCRIBE -> {
                         QuerySubscription subscription = request.getSubscribe();
                         clientId = subscription.getClientId();
+                        componentName = subscription.getComponentName();
                         clientIdRegistry.register(stream.getClientStreamId(), new ClientContext(clientId, context),
                                                   ClientIdRegistry.ConnectionType.QUERY);
                         registrations.add(new QueryDefinition(context, subscription.getQuery()),
@@ -113,6 +121,10 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
             private void close() {
                 registrations.remove(stream);
                 clientIdRegistry.unregister(stream.getClientStreamId());
+                if (componentName != null) {
+                    eventPublisher.publishEvent(new TopologyEvents.QueryHandlerDisconnected(
+                            context, componentName, new RoutingTarget(null, stream.getClientStreamId())));
+                }
             }
         };
     }

@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.message.query;
 
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.enterprise.routing.QueryHandlerFinder;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.ProcessingInstruction;
@@ -12,12 +13,14 @@ import io.obrelia.axonserver.message.command.InsufficientBufferCapacityException
 import io.obrelia.axonserver.util.NonReplacingConstraintCache;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.event.EventListener;
 import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Component;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 
@@ -120,6 +123,19 @@ public class QueryDispatcher {
         if (activeQuery != null && activeQuery.complete(clientStreamId)) {
             queryCache.remove(requestId);
         }
+    }
+
+    /**
+     * A handler that has left no longer holds up the queries that wait for it.
+     */
+    @EventListener
+    public void on(TopologyEvents.QueryHandlerDisconnected event) {
+        String clientStreamId = event.clientStreamIdentification().getClientStreamId();
+        queryCache.entrySet().stream()
+                  .filter(entry -> entry.getValue().waitingFor().contains(clientStreamId))
+                  .map(Map.Entry::getKey)
+                  .toList()
+                  .forEach(requestId -> handleComplete(requestId, clientStreamId, null));
     }
 
     /**
