@@ -91,16 +91,16 @@ public class ApplicationLimitationService {
      */
     @EventListener
     public void on(TopologyEvents.ApplicationConnected applicationConnected) {
-        String clientId = applicationConnected.clientId();
-        String client = applicationConnected.clientStreamIdentification().getClientStreamId();
-        String context = applicationConnected.context();
+        String clientId = applicationConnected.getClientId();
+        String client = applicationConnected.getClientStreamId();
+        String context = applicationConnected.getContext();
         LOG.debug("",
                   clientId,
                   client,
                   context,
-                  applicationConnected.origin());
+                  applicationConnected.getProxy());
 
-        String node = applicationConnected.origin() != null ? applicationConnected.origin() : localNodeName;
+        String node = applicationConnected.getProxy() != null ? applicationConnected.getProxy() : localNodeName;
         Map<String, ConnectionInfo> nodeConnections = getOrCreateNodeConnections(node);
         boolean isNewClient = !isClientConnected(clientId);
         nodeConnections.put(client, new ConnectionInfo(clientId, client, node, context));
@@ -162,17 +162,17 @@ public class ApplicationLimitationService {
      */
     @EventListener
     public void on(TopologyEvents.ApplicationDisconnected evt) {
-        String clientId = evt.clientId();
-        String client = evt.clientStreamIdentification().getClientStreamId();
-        String proxy = evt.origin();
+        String clientId = evt.getClientId();
+        String client = evt.getClientStreamId();
+        String proxy = evt.getProxy();
         LOG.debug(EventHandlerController.decode(""),
                   clientId,
                   client,
                   proxy,
-                  evt.node(),
-                  evt.componentName());
+                  evt.getNodeName(),
+                  evt.getReason());
 
-        String node = evt.node() != null ? evt.node() : localNodeName;
+        String node = evt.getNodeName() != null ? evt.getNodeName() : localNodeName;
         Map<String, ConnectionInfo> nodeConnections = getOrCreateNodeConnections(node);
         ConnectionInfo removedConnection = nodeConnections.remove(client);
         clearClientIdsCache();
