@@ -4,8 +4,13 @@ import com.google.protobuf.ByteString;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.stub.StreamObserver;
+import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
+import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.instance.Client;
 import io.obrelia.axonserver.component.instance.Clients;
+import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
+import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
+import io.obrelia.axonserver.enterprise.cluster.internal.EventProcessorInstructionService;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
@@ -17,7 +22,10 @@ import io.obrelia.axonserver.grpc.command.CommandProviderOutbound;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
 import io.obrelia.axonserver.grpc.command.CommandSubscription;
+import io.obrelia.axonserver.grpc.internal.ClientEventProcessor;
+import io.obrelia.axonserver.grpc.internal.ClientEventProcessorSegment;
 import io.obrelia.axonserver.grpc.control.ClientIdentification;
+import io.obrelia.axonserver.grpc.control.EventProcessorInfo;
 import io.obrelia.axonserver.grpc.control.Heartbeat;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
@@ -29,9 +37,15 @@ import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
 import io.obrelia.axonserver.grpc.query.QueryServiceGrpc;
 import io.obrelia.axonserver.grpc.query.QuerySubscription;
+import io.obrelia.axonserver.grpc.query.QueryUpdate;
+import io.obrelia.axonserver.grpc.query.QueryUpdateComplete;
+import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
+import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
+import io.obrelia.axonserver.transport.rest.json.StreamingProcessor;
 import org.flywaydb.core.Flyway;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -181,6 +195,60 @@ class ServerApplicationTest {
     }
 
     /**
+     * A client on the generated stubs reports the status of its event processor on its instruction stream: the
+     * processor is listed with the client's component until the client leaves, and the admin service shows it by
+     * component with its instances and its warning of unclaimed segments; instructions for it that come in
+     * through the internal instruction service (pause, release a segment) reach the client on its stream.
+     */
+    @Test
+    void eventProcessorStatusIsListedAndInstructionsReachTheClient() throws Exception {
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<PlatformOutboundInstruction> received = new LinkedBlockingQueue<>();
+            StreamObserver<PlatformInboundInstruction> stream = PlatformServiceGrpc.newStub(channel)
+                                                                                   .openStream(collect(received));
+            stream.onNext(PlatformInboundInstruction.newBuilder().setRegister(
+                    ClientIdentification.newBuilder().setClientId("client-2").setComponentName("invoicing")).build());
+            stream.onNext(PlatformInboundInstruction.newBuilder().setEventProcessorInfo(
+                    EventProcessorInfo.newBuilder().setProcessorName("invoices").setActiveThreads(1)
+                                      .setRunning(true).setIsStreamingProcessor(true)
+                                      .addSegmentStatus(EventProcessorInfo.SegmentStatus.newBuilder().setSegmentId(0)
+                                                                                        .setOnePartOf(2))).build());
+            ClientProcessors processors = context.getBean(ClientProcessors.class);
+            await().atMost(10, TimeUnit.SECONDS).until(() -> processors.iterator().hasNext());
+            ClientProcessor processor = processors.iterator().next();
+            assertEquals(List.of("client-2", "invoicing", "invoices"),
+                         List.of(processor.clientId(), processor.component(),
+                                 processor.eventProcessorInfo().getProcessorName()));
+            EventProcessor invoices = context.getBean(EventProcessorAdminService.class)
+                                             .eventProcessorsByComponent("invoicing",
+                                                                         new UsernameAuthentication("admin"))
+                                             .single().block();
+            StreamingProcessor view = new StreamingProcessor(invoices);
+            assertEquals("client-2", view.instances().iterator().next().clientId());
+            assertTrue(view.warnings().iterator().next().active());
+
+            EventProcessorInstructionService instructions = context.getBean(EventProcessorInstructionService.class);
+            instructions.pauseClientEventProcessor(ClientEventProcessor.newBuilder().setContext("default")
+                                                                       .setClientId("client-2")
+                                                                       .setProcessorName("invoices").build(),
+                                                   collect(new LinkedBlockingQueue<>()));
+            instructions.releaseSegment(ClientEventProcessorSegment.newBuilder().setContext("default")
+                                                                   .setClientId("client-2")
+                                                                   .setProcessorName("invoices")
+                                                                   .setSegmentIdentifier(1).build(),
+                                        collect(new LinkedBlockingQueue<>()));
+            assertEquals("invoices", received.poll(10, TimeUnit.SECONDS).getPauseEventProcessor().getProcessorName());
+            assertEquals(1, received.poll(10, TimeUnit.SECONDS).getReleaseSegment().getSegmentIdentifier());
+
+            stream.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !processors.iterator().hasNext());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
      * A command handler and a sender on the generated stubs, through the client gRPC server: the command reaches the
      * handler and its response the sender; a command without a handler gets HANDLER_NOT_FOUND.
      */
@@ -227,6 +295,37 @@ class ServerApplicationTest {
     }
 
     /**
+     * A command waiting at a handler that leaves before it answers gets COMMAND_DISPATCH_ERROR.
+     */
+    @Test
+    void commandOfAHandlerThatLeavesGetsAnError() throws Exception {
+        await().atMost(10, TimeUnit.SECONDS)
+               .until(() -> context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<CommandProviderInbound> received = new LinkedBlockingQueue<>();
+            StreamObserver<CommandProviderOutbound> handler = CommandServiceGrpc.newStub(channel)
+                                                                                .openStream(collect(received));
+            handler.onNext(CommandProviderOutbound.newBuilder().setSubscribe(
+                    CommandSubscription.newBuilder().setCommand("ShipOrder").setClientId("handler-2")
+                                       .setComponentName("shipping")).build());
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+
+            BlockingQueue<CommandResponse> responses = new LinkedBlockingQueue<>();
+            CommandServiceGrpc.newStub(channel).dispatch(command("c-3", "ShipOrder"), collect(responses));
+            assertEquals("c-3", received.poll(10, TimeUnit.SECONDS).getCommand().getMessageIdentifier());
+            handler.onCompleted();
+            assertEquals(ErrorCode.COMMAND_DISPATCH_ERROR.getCode(),
+                         responses.poll(10, TimeUnit.SECONDS).getErrorCode());
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
      * Two query handlers of different components and a sender on the generated stubs, through the client gRPC
      * server: the query reaches both handlers, and both responses stream back before the call completes.
      */
@@ -246,6 +345,130 @@ class ServerApplicationTest {
                             .forEachRemaining(response -> responses.add(response.getMessageIdentifier()));
             assertEquals(Set.of("stock-q-1", "pricing-q-1"), Set.copyOf(responses));
             handlers.forEach(StreamObserver::onCompleted);
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A query that waits for a handler that leaves before it answers completes without its response.
+     */
+    @Test
+    void queryOfAHandlerThatLeavesCompletes() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<QueryProviderInbound> received = new LinkedBlockingQueue<>();
+            StreamObserver<QueryProviderOutbound> handler = QueryServiceGrpc.newStub(channel)
+                                                                            .openStream(collect(received));
+            handler.onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("FindInvoice").setResultName("Invoice")
+                                     .setClientId("invoices-1").setComponentName("invoices")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            java.util.Iterator<QueryResponse> responses = QueryServiceGrpc.newBlockingStub(channel)
+                    .withDeadlineAfter(20, TimeUnit.SECONDS)
+                    .query(QueryRequest.newBuilder().setMessageIdentifier("q-2").setQuery("FindInvoice").build());
+            assertEquals("q-2", received.poll(10, TimeUnit.SECONDS).getQuery().getMessageIdentifier());
+            handler.onCompleted();
+            assertFalse(responses.hasNext());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A subscription query on the generated stubs, through the client gRPC server: the handler gets the subscription
+     * and its updates reach the subscriber, with the initial result and the completion; the v1 metric counts it.
+     */
+    @Test
+    void subscriptionQueryGetsInitialResultAndUpdates() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            AtomicReference<StreamObserver<QueryProviderOutbound>> handler = new AtomicReference<>();
+            handler.set(QueryServiceGrpc.newStub(channel).openStream(collectInto(inbound -> {
+                if (inbound.hasQuery()) {
+                    String id = inbound.getQuery().getMessageIdentifier();
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryResponse(
+                            QueryResponse.newBuilder().setMessageIdentifier("initial").setRequestIdentifier(id)).build());
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setQueryComplete(
+                            QueryComplete.newBuilder().setMessageId("done").setRequestId(id)).build());
+                } else if (inbound.getSubscriptionQueryRequest().hasSubscribe()) {
+                    String id = inbound.getSubscriptionQueryRequest().getSubscribe().getSubscriptionIdentifier();
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscriptionQueryResponse(
+                            SubscriptionQueryResponse.newBuilder().setSubscriptionIdentifier(id)
+                                                     .setUpdate(QueryUpdate.newBuilder().setMessageIdentifier("u-1")))
+                                                                 .build());
+                    handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscriptionQueryResponse(
+                            SubscriptionQueryResponse.newBuilder().setSubscriptionIdentifier(id)
+                                                     .setComplete(QueryUpdateComplete.getDefaultInstance())).build());
+                }
+            })));
+            handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("WatchStock").setResultName("Stock")
+                                     .setClientId("stock-watch-1").setComponentName("stock")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            BlockingQueue<SubscriptionQueryResponse> received = new LinkedBlockingQueue<>();
+            StreamObserver<SubscriptionQueryRequest> subscriber = QueryServiceGrpc.newStub(channel)
+                                                                                  .subscription(collect(received));
+            SubscriptionQuery query = SubscriptionQuery.newBuilder().setSubscriptionIdentifier("s-1").setQueryRequest(
+                    QueryRequest.newBuilder().setMessageIdentifier("sq-1").setQuery("WatchStock")
+                                .setComponentName("shop")).build();
+            subscriber.onNext(SubscriptionQueryRequest.newBuilder().setSubscribe(query).build());
+            subscriber.onNext(SubscriptionQueryRequest.newBuilder().setGetInitialResult(query).build());
+            Set<SubscriptionQueryResponse.ResponseCase> cases = new java.util.HashSet<>();
+            for (int i = 0; i < 3; i++) {
+                SubscriptionQueryResponse response = received.poll(10, TimeUnit.SECONDS);
+                assertEquals("s-1", response.getSubscriptionIdentifier());
+                cases.add(response.getResponseCase());
+            }
+            assertEquals(Set.of(SubscriptionQueryResponse.ResponseCase.INITIAL_RESULT,
+                                SubscriptionQueryResponse.ResponseCase.UPDATE,
+                                SubscriptionQueryResponse.ResponseCase.COMPLETE), cases);
+
+            String metric = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                    "http://localhost:8024/v1/components/shop/subscription-query-metric/query/WatchStock?context=default"))
+                                                                       .build(),
+                                                            HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(metric.contains("\"totalCount\":1") && metric.contains("\"updatesCount\":1"), metric);
+            subscriber.onCompleted();
+            handler.get().onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * The HTTP side of queries: a query posted to v1/queries/run reaches the handler subscribed on the generated
+     * stubs and its response streams back as a server-sent event; the component's queries are listed.
+     */
+    @Test
+    void queryOverHttpReachesHandlerAndComponentQueriesAreListed() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            StreamObserver<QueryProviderOutbound> handler = queryHandler(channel, "stock");
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+            HttpClient http = HttpClient.newHttpClient();
+            String events = http.send(HttpRequest.newBuilder(URI.create("http://localhost:8024/v1/queries/run"))
+                                                 .header("Content-Type", "application/json")
+                                                 .POST(HttpRequest.BodyPublishers.ofString(
+                                                         "{\"messageIdentifier\":\"hq-1\",\"query\":\"FindOrder\"}"))
+                                                 .build(), HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(events.contains("stock-hq-1"), events);
+            String queries = http.send(HttpRequest.newBuilder(URI.create(
+                    "http://localhost:8024/v1/components/stock/queries?context=default")).build(),
+                                       HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(queries.contains("\"name\":\"FindOrder\"") && queries.contains("Order"), queries);
+            handler.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
         } finally {
             channel.shutdownNow();
         }
@@ -286,10 +509,14 @@ class ServerApplicationTest {
     }
 
     private static <T> StreamObserver<T> collect(BlockingQueue<T> received) {
+        return collectInto(received::add);
+    }
+
+    private static <T> StreamObserver<T> collectInto(java.util.function.Consumer<T> consumer) {
         return new StreamObserver<>() {
             @Override
             public void onNext(T value) {
-                received.add(value);
+                consumer.accept(value);
             }
 
             @Override
