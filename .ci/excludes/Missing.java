@@ -25,7 +25,7 @@ public class Missing {
             "org.springframework.context.annotation.Configuration", "org.springframework.stereotype.Repository",
             "org.springframework.boot.context.properties.ConfigurationProperties");
         List<Class<?>> beans = new ArrayList<>();
-        List<Class<?>> provided = new ArrayList<>();
+        List<Class<?>[]> provided = new ArrayList<>(); // {type, the bean class that provides it (null: a repository)}
         for (Class<?> c : all) {
             boolean b = false;
             try {
@@ -34,10 +34,10 @@ public class Missing {
                     if (stereo.contains(t)) b = true;
                     for (var m : an.annotationType().getAnnotations()) if (stereo.contains(m.annotationType().getName())) b = true;
                 }
-                if (b && !c.isInterface() && !Modifier.isAbstract(c.getModifiers())) { beans.add(c); provided.add(c); }
-                if (c.isInterface()) for (var an : c.getAnnotations()) if (an.annotationType().getName().contains("Repository")) provided.add(c);
-                if (c.isInterface()) for (Class<?> i : c.getInterfaces()) if (i.getName().startsWith("org.springframework.data")) provided.add(c);
-                if (b) for (Method m : c.getDeclaredMethods()) for (var an : m.getAnnotations()) if (an.annotationType().getName().equals("org.springframework.context.annotation.Bean")) provided.add(m.getReturnType());
+                if (b && !c.isInterface() && !Modifier.isAbstract(c.getModifiers())) { beans.add(c); provided.add(new Class<?>[]{c, c}); }
+                if (c.isInterface()) for (var an : c.getAnnotations()) if (an.annotationType().getName().contains("Repository")) provided.add(new Class<?>[]{c, null});
+                if (c.isInterface()) for (Class<?> i : c.getInterfaces()) if (i.getName().startsWith("org.springframework.data")) provided.add(new Class<?>[]{c, null});
+                if (b) for (Method m : c.getDeclaredMethods()) for (var an : m.getAnnotations()) if (an.annotationType().getName().equals("org.springframework.context.annotation.Bean")) provided.add(new Class<?>[]{m.getReturnType(), c});
             } catch (Throwable t) { }
         }
         Set<Class<?>> out = new LinkedHashSet<>();
@@ -64,7 +64,7 @@ public class Missing {
                     }
                 }
                 for (Class<?> p : needs) {
-                    boolean ok = provided.stream().filter(x -> !out.contains(x)).anyMatch(p::isAssignableFrom);
+                    boolean ok = provided.stream().filter(x -> x[1] == null || !out.contains(x[1])).anyMatch(x -> p.isAssignableFrom(x[0]));
                     if (!ok) {
                         missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + "(@Bean)");
                         if (out.add(c)) { why.put(c, p.getSimpleName()); changed = true; }
@@ -81,7 +81,7 @@ public class Missing {
                     if (!p.getName().startsWith("io.obrelia")) continue;
                     boolean optional = false;
                     for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable")) optional = true; }
-                    boolean ok = provided.stream().filter(x -> !out.contains(x)).anyMatch(p::isAssignableFrom);
+                    boolean ok = provided.stream().filter(x -> x[1] == null || !out.contains(x[1])).anyMatch(x -> p.isAssignableFrom(x[0]));
                     if (!ok) {
                         missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + (optional ? "(lazy)" : ""));
                         if (!optional && out.add(c)) { why.put(c, p.getSimpleName()); changed = true; }

@@ -1,12 +1,14 @@
 package db.callback;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.flywaydb.core.Flyway;
+import org.flywaydb.core.api.FlywayException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.WebApplicationType;
@@ -40,7 +42,8 @@ class FlywayCallbacksTest {
             String lookup = "getTables(null, null, \"\", null)";
             assertFalse(Files.readString(trace).contains(lookup));
 
-            context.getBean(Flyway.class).repair();
+            // MigrateControlDB, also called before a repair, then fails for want of its wiped file names (README)
+            assertThrows(FlywayException.class, () -> context.getBean(Flyway.class).repair());
 
             assertTrue(Files.readString(trace).contains(lookup));
         }

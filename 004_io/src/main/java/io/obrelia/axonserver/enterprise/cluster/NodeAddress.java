@@ -29,6 +29,10 @@ public class NodeAddress {
         return port;
     }
 
+    public int getGrpcInternalPort() {
+        return port;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof NodeAddress that && port == that.port && Objects.equals(hostName, that.hostName);

@@ -101,6 +101,15 @@ public class RaftGroupRepositoryManager {
                                       .collect(Collectors.toSet());
     }
 
+    /**
+     * @return the names of the contexts that the replication group holds
+     */
+    public Set<String> contextsPerReplicationGroup(String replicationGroup) {
+        return contexts.findByReplicationGroupName(replicationGroup).stream()
+                       .map(Context::getName)
+                       .collect(Collectors.toSet());
+    }
+
     private Optional<ReplicationGroupMember> myMembership(String context) {
         return replicationGroupMembers.findByGroupIdAndNodeName(replicationGroup(context),
                                                                 messagingPlatformConfiguration.getName());

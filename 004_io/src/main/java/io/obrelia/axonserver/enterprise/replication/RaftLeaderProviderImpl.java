@@ -9,7 +9,6 @@ import io.obrelia.axonserver.configuration.admin.AdminReplicationGroups;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
-import io.obrelia.axonserver.transport.rest.ApplicationRestController;
 
 import java.util.Map;
 import java.util.Optional;
@@ -114,7 +113,7 @@ public class RaftLeaderProviderImpl implements ReplicationLeaderProvider {
     @Override
     public boolean isLeader(String replicationGroup) {
         String leader = leaders.get(replicationGroup);
-        logger.debug(ApplicationRestController.decodeString(""), replicationGroup, leader);
+        logger.debug("", replicationGroup, leader);
         return leader != null && leader.equals(localNodeName);
     }
 

@@ -137,4 +137,9 @@ public class AddContextToReplicationGroup {
         }
         return new String(chars);
     }
+
+    // The strings given here were wiped from the code; they are handed back as they are.
+    public static String F(String value) {
+        return value;
+    }
 }

@@ -27,4 +27,10 @@ public interface AdminConfigurationChanges {
 
     void deleteAll();
 
+    /**
+     * @return the number of changes of the replication group that are not completed yet
+     */
+    default long count(String replicationGroup) {
+        return findAll().stream().filter(change -> replicationGroup.equals(change.replicationGroup())).count();
+    }
 }

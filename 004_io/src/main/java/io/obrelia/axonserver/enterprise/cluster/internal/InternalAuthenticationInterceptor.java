@@ -5,7 +5,6 @@ import io.obrelia.axonserver.diagnostics.DiagnosticsService;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
 import io.obrelia.axonserver.grpc.GrpcMetadataKeys;
-import io.obrelia.axonserver.transport.rest.ApplicationRestController;
 import io.grpc.Metadata;
 import io.grpc.ServerCall;
 import io.grpc.ServerCallHandler;
@@ -32,7 +31,7 @@ public class InternalAuthenticationInterceptor implements ServerInterceptor {
                                                    DiagnosticsService.unscramble(""));
         } else if( ! token.equals(configuration.getAccesscontrol().getInternalToken()) ) {
             exception = GrpcExceptionBuilder.build(ErrorCode.AUTHENTICATION_INVALID_TOKEN,
-                                                   ApplicationRestController.unscramble(""));
+                                                   "");
         }
 
         if( exception != null) {

@@ -11,7 +11,6 @@ import io.obrelia.axonserver.grpc.internal.PluginStatus;
 import io.obrelia.axonserver.grpc.internal.PluginStatusForContext;
 import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 import io.obrelia.axonserver.plugin.PluginPackageRequester;
-import io.obrelia.axonserver.transport.rest.ApplicationRestController;
 
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
@@ -76,7 +75,7 @@ public class AdminContextPluginStatusConsumer implements LogEntryConsumer {
                                                                            ConfigurationChangeEntryUtils.fromMessage(
                                                                                    pluginStatusForContext,
                                                                                    String.format(
-                                                                                           ApplicationRestController.decode(""),
+                                                                                           "",
                                                                                            pluginStatusForContext.getPlugin()
                                                                                                                  .getName(),
                                                                                            pluginStatusForContext.getContext(),
