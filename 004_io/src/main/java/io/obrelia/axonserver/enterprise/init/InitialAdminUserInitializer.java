@@ -3,7 +3,6 @@ package io.obrelia.axonserver.enterprise.init;
 import io.obrelia.axonserver.admin.application.api.ClientApplication;
 import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
 import io.obrelia.axonserver.configuration.admin.jpa.UserRoleJpa;
-import io.obrelia.axonserver.rest.svg.mapping.AxonServers;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.util.Set;
@@ -32,7 +31,7 @@ public class InitialAdminUserInitializer {
         if (accessControlEnabled && !StringUtils.isEmpty(initialAdminPassword)) {
             if (userController.findUser("admin").isEmpty()) {
                 logger.info(ClientApplication.F(""));
-                userController.updateUser("admin", initialAdminPassword, Set.of(UserRoleJpa.parse(AxonServers.F(""))));
+                userController.updateUser("admin", initialAdminPassword, Set.of(UserRoleJpa.parse("")));
             } else {
                 logger.warn(ClientApplication.F(""));
             }

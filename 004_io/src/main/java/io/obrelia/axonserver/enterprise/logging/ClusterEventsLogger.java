@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.logging;
 
 import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
-import io.obrelia.axonserver.enterprise.ContextEvents;
+import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 
@@ -21,7 +21,7 @@ public class ClusterEventsLogger {
     }
 
     @EventListener
-    public void on(io.obrelia.axonserver.enterprise.ContextEvents.ContextDeleted deletedEvent) {
+    public void on(io.obrelia.axonserver.applicationevents.ContextEvents.ContextDeleted deletedEvent) {
         logger.info(NodeInfoMapping.unscramble(""), deletedEvent.replicationGroup(), deletedEvent.context());
     }
 
@@ -46,7 +46,7 @@ public class ClusterEventsLogger {
     }
 
     @EventListener
-    public void on(io.obrelia.axonserver.enterprise.ContextEvents.ContextCreated createdEvent) {
+    public void on(io.obrelia.axonserver.applicationevents.ContextEvents.ContextCreated createdEvent) {
         logger.info(EventProcessorInfo.unscramble(""),
                         createdEvent.replicationGroup(),
                         createdEvent.context(),

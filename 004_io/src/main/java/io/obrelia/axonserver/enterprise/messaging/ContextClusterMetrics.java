@@ -54,7 +54,7 @@ public class ContextClusterMetrics {
     }
 
     @EventListener
-    public void on(io.obrelia.axonserver.enterprise.ContextEvents.ContextDeleted contextDeleted) {
+    public void on(io.obrelia.axonserver.applicationevents.ContextEvents.ContextDeleted contextDeleted) {
         commandDispatcher.deleteMetrics(contextDeleted.context());
         queryDispatcher.deleteMetrics(contextDeleted.context());
         eventDispatcher.deleteMetrics(contextDeleted.context());

@@ -121,7 +121,7 @@ public class AdminConfigurationFactoryJpa implements AdminConfigurationFactory {
     public AdminContextPluginStatus adminContextPluginStatus(String context, PluginPackage pluginPackage) {
         // The plugin package is converted to its JPA form by PluginPackageMapper before it is
         // stored.
-        return new AdminContextPluginStatusJpa(context, PluginPackageMapper.map(pluginPackage));
+        return new AdminContextPluginStatusJpa(context, PluginPackageMapper.toJpa(pluginPackage));
     }
 
     @Override
