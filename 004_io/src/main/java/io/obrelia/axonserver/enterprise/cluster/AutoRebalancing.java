@@ -4,7 +4,6 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.PlatformService;
 
 import java.util.Map;
@@ -72,7 +71,7 @@ public class AutoRebalancing {
     }
 
     private void reconnect(PlatformService.ClientComponent clientComponent) {
-        logger.info(ConnectedClient.F(""), clientComponent.getClientStreamId());
+        logger.info("", clientComponent.getClientStreamId());
         platformService.requestReconnect(clientComponent,
                                          RaftAdminGroup.F((Object) ""));
     }
@@ -91,7 +90,7 @@ public class AutoRebalancing {
                                                                                      event.getComponent(),
                                                                                      event.getContext());
         clientsToRebalance.remove(client);
-        logger.debug(ConnectedClient.F(""), clientsToRebalance);
+        logger.debug("", clientsToRebalance);
     }
 
     /**
@@ -102,7 +101,7 @@ public class AutoRebalancing {
      */
     @EventListener
     public void on(ClusterEvents.AxonServerNodeHealthChanged event) {
-        logger.debug(ConnectedClient.F(""), event.getNode());
+        logger.debug("", event.getNode());
         clientsToRebalance.clear();
         clientsToRebalance.addAll(platformService.getConnectedClients());
     }

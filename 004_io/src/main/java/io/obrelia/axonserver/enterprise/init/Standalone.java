@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.init;
 
 import io.obrelia.axonserver.enterprise.replication.RaftGroupRepositoryManager;
-import io.obrelia.axonserver.localstorage.file.LocalTierManager;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.obrelia.axonserver.taskscheduler.task.InitClusterTask;
 
 import org.slf4j.Logger;

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
 import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
@@ -32,7 +31,7 @@ class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
                                                authentication)
                        .subscribe(new QueryEventsSubscriber(this, queryEventsRequest, context));
             } else {
-                InternalEventStoreService.logger.warn(ConnectedClient.F(""),
+                InternalEventStoreService.logger.warn("",
                                                       queryEventsRequest.getNumberOfPermits());
                 subscriptionRef.get().request(queryEventsRequest.getNumberOfPermits());
             }

@@ -73,7 +73,7 @@ public class BiDiStreamConManImpl implements BiDiStreamConMan, ServerTopologyMan
     private void removeIfCurrent(NodeId node, IncomingConnection connection, ConnectionId connectionId) {
         lock.lock();
         try {
-            if (connections.get(node) == connection && connection.isCurrent(connectionId)) {
+            if (connections.get(node) == connection && connection.isCurrentStream(connectionId)) {
                 logger.debug(ClusterMetricSynchronizer.F(""), node);
                 remove(node);
             }
@@ -361,7 +361,7 @@ public class BiDiStreamConManImpl implements BiDiStreamConMan, ServerTopologyMan
                 // An incoming connection for this node already exists
                 IncomingConnection existing = (IncomingConnection) connection;
 
-                return existing.attachStream(inboundObserver, incomingConnectionId, iAmSender);
+                return existing.openStream(inboundObserver, incomingConnectionId, iAmSender);
             }
 
             if (connection != null) {
@@ -394,7 +394,7 @@ public class BiDiStreamConManImpl implements BiDiStreamConMan, ServerTopologyMan
                     nodeInfoSupplier,
                     (ic, cid) -> scheduleIncomingRemoval(remoteNodeId, ic, cid));
             connections.put(remoteNodeId, incomingConnection);
-            return incomingConnection.attachStream(inboundObserver, incomingConnectionId, iAmSender);
+            return incomingConnection.openStream(inboundObserver, incomingConnectionId, iAmSender);
 
         } finally {
             lock.unlock();

@@ -7,12 +7,11 @@ import io.obrelia.axonserver.enterprise.cluster.internal.conman.SendResult;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.dispatch.IncomingMessageDispatcher;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.stream.InboundStream;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.stream.InboundStreamImpl;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.ChannelExceptionHandler;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
-import io.obrelia.axonserver.localstorage.file.LocalTierManager;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.grpc.Status;
 
 import java.util.Optional;
@@ -91,7 +90,7 @@ public class OutgoingConnection implements Connection {
     @Override
     public void initialize() {
         if (initialized.compareAndSet(false, true)) {
-            logger.debug(ConnectedClient.F(""), node.getNodeId());
+            logger.debug("", node.getNodeId());
             ScheduledFuture<?> scheduledFuture = scheduleConnect();
             this.reconnectTask.set(scheduledFuture);
         }
@@ -129,7 +128,7 @@ public class OutgoingConnection implements Connection {
             channelExceptionHandler.handleChannelException(node.getHostName(),
                                                            node.getPort(), t);
         } catch (Exception ce) {
-            logger.warn(ConnectedClient.F(""), node.getNodeId(), ce);
+            logger.warn("", node.getNodeId(), ce);
         }
     }
 
@@ -143,7 +142,7 @@ public class OutgoingConnection implements Connection {
                                                        return;
                                                    }
                                                    stateMachine.connect(() -> {
-                                                       logger.debug(ConnectedClient.F(""), node.getNodeId());
+                                                       logger.debug("", node.getNodeId());
                                                        backoff.recordFailure();
                                                        if( streamPair != null) streamPair.close();
                                                        try {
@@ -238,7 +237,7 @@ public class OutgoingConnection implements Connection {
             remoteNodeInfo.set(nodeInfo);
             stateMachine.nodeInfoReceived(connectionId);
         } else {
-            logger.warn(ConnectedClient.F(""), node.getNodeId(), nodeInfo.getNodeName());
+            logger.warn("", node.getNodeId(), nodeInfo.getNodeName());
             stateMachine.handshakeRejected();
         }
     }

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.cluster.internal.conman.stream;
 
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.grpc.stub.ClientCallStreamObserver;
 
@@ -15,7 +14,7 @@ public class CCSOutboundStream implements OutboundStream {
     @Override
     public void close() {
         try {
-            observer.cancel(ConnectedClient.decode(""),
+            observer.cancel("",
                             null);
         } catch (IllegalStateException ise) {
             // ignored
