@@ -116,7 +116,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
     @Override
     public Mono<Void> deleteEvent(String context, String transformationId, long token, long sequence,
                                   @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).transform(deleteEvent(context, transformationId, token, sequence, authentication),
+        return Mono.create(sink -> stubFor(context).transform(buildDeleteRequest(context, transformationId, token, sequence, authentication),
                                                               new MonoStreamObserver<>(sink))).then();
     }
 
@@ -128,7 +128,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
                                              .build();
     }
 
-    private InternalTransformRequest deleteEvent(String context, String transformationId, long token,
+    private InternalTransformRequest buildDeleteRequest(String context, String transformationId, long token,
                                                  long sequence, Authentication authentication) {
         DeletedEvent deletedEvent = DeletedEvent.newBuilder().setToken(token).build();
         return InternalTransformRequest.newBuilder()
