@@ -44,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -71,7 +72,7 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
     private static final long nodeDeletionDelay = TimeUnit.SECONDS.toMillis(10);
     final ClusterController clusterController;
     private final RaftGroupRepositoryManager raftGroupRepositoryManager;
-    final Map<ConnectorCommand.RequestCase, List<Consumer<ConnectorCommand>>> connectorCommandHandlers = new EnumMap<>(
+    final Map<ConnectorCommand.RequestCase, List<BiConsumer<MessagingClusterConnection, ConnectorCommand>>> connectorCommandHandlers = new EnumMap<>(
             ConnectorCommand.RequestCase.class);
     private final ReplicationLeaderProvider replicationLeaderProvider;
     final ApplicationEventPublisher eventPublisher;
@@ -248,8 +249,8 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
     }
 
     public Registration registerConnectorCommandHandler(ConnectorCommand.RequestCase requestCase,
-                                                        Consumer<ConnectorCommand> handler) {
-        List<Consumer<ConnectorCommand>> handlers = connectorCommandHandlers.computeIfAbsent(requestCase,
+                                                        BiConsumer<MessagingClusterConnection, ConnectorCommand> handler) {
+        List<BiConsumer<MessagingClusterConnection, ConnectorCommand>> handlers = connectorCommandHandlers.computeIfAbsent(requestCase,
                                                                                              rc -> new CopyOnWriteArrayList<>());
         handlers.add(handler);
         return () -> handlers.remove(handler);
@@ -281,15 +282,37 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
 
         return new StreamObserver<ConnectorCommand>() {
 
+            // the node at the other end of the stream, as its connect request names it
+            private volatile String sender;
+            private final MessagingClusterConnection connection = new MessagingClusterConnection() {
+                @Override
+                public void onError(Exception error) {
+                    lockFreeStreamObserver.onError(error);
+                }
+
+                @Override
+                public String sender() {
+                    return sender;
+                }
+
+                @Override
+                public void publish(ConnectorResponse message) {
+                    lockFreeStreamObserver.onNext(message);
+                }
+            };
+
             @Override
             public void onNext(ConnectorCommand connectorCommand) {
-                List<Consumer<ConnectorCommand>> handlers = connectorCommandHandlers.get(connectorCommand
+                if (connectorCommand.hasConnect()) {
+                    sender = connectorCommand.getConnect().getNodeInfo().getNodeName();
+                }
+                List<BiConsumer<MessagingClusterConnection, ConnectorCommand>> handlers = connectorCommandHandlers.get(connectorCommand
                                                                                                  .getRequestCase());
                 if (handlers == null) {
                     return;
                 }
 
-                handlers.forEach(handler -> handler.accept(connectorCommand));
+                handlers.forEach(handler -> handler.accept(connection, connectorCommand));
             }
 
             @Override
