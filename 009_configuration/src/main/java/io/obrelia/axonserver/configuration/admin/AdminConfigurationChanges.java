@@ -29,10 +29,4 @@ public interface AdminConfigurationChanges {
 
     long count(String id);
 
-    /**
-     * @return the number of changes of the replication group that are not completed yet
-     */
-    default long count(String replicationGroup) {
-        return findAll().stream().filter(change -> replicationGroup.equals(change.replicationGroup())).count();
-    }
 }

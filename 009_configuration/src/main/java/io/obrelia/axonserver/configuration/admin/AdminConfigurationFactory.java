@@ -25,7 +25,6 @@ public interface AdminConfigurationFactory {
     ClusterNode clusterNode(String name, String hostName, String internalHostName, int grpcPort, int grpcInternalPort, int httpPort, Integer version);
     AdminContext adminContext(String name);
     AdminContextPluginStatus adminContextPluginStatus(String context, PluginPackage pluginPackage);
-
     AdminStorageLocation adminStorageLocation(String name, String type, Map<String, String> properties);
     AdminUser adminUser(String name, String password, Set<AdminUserRole> roles);
     AdminUserRole adminUserRole(String role, String context);
