@@ -1,5 +1,6 @@
 package io.obrelia.axonserver;
 
+import org.springframework.context.annotation.Import;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.Metadata;
@@ -37,6 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
         properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.accesscontrol.enabled=true",
                 "obrelia.axonserver.port=8125", "obrelia.axonserver.internal-port=8225"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import(ServerApplicationTest.WithoutSeMigration.class)
 class ServerAccessControlTest {
 
     @DynamicPropertySource

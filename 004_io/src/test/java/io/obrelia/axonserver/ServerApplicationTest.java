@@ -46,7 +46,14 @@ import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.transport.rest.json.StreamingProcessor;
+import db.callback.SeMigration;
 import org.flywaydb.core.Flyway;
+import org.flywaydb.core.api.callback.Callback;
+import org.flywaydb.core.api.configuration.ClassicConfiguration;
+import org.springframework.boot.flyway.autoconfigure.FlywayMigrationStrategy;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -71,6 +78,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,7 +101,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
         properties = {"obrelia.axonserver.standalone=true", "spring.jpa.hibernate.ddl-auto=validate"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import(ServerApplicationTest.WithoutSeMigration.class)
 class ServerApplicationTest {
+
+    /**
+     * Flyway always runs the callbacks of db/callback; SeMigration's before-migrate check stops every start for want of
+     * its wiped SQL (README), so the tests migrate without it, as they start without ImageValidator.
+     */
+    @TestConfiguration
+    static class WithoutSeMigration {
+        @Bean
+        FlywayMigrationStrategy migrateWithoutSeMigration() {
+            return flyway -> {
+                ClassicConfiguration configuration = (ClassicConfiguration) flyway.getConfiguration();
+                configuration.setCallbacks(Arrays.stream(configuration.getCallbacks())
+                                                 .filter(callback -> !(callback instanceof SeMigration))
+                                                 .toArray(Callback[]::new));
+                flyway.migrate();
+            };
+        }
+    }
 
     @DynamicPropertySource
     static void folders(DynamicPropertyRegistry registry) throws IOException {
