@@ -65,12 +65,12 @@ public class ManagedAxonServerReplicationGroupStatusService {
                                                                             .lastLogIndex(),
                                                                    raftGroup.localLogEntryStore()
                                                                             .lastLog()
-                                                                            .term(),
+                                                                            .getTerm(),
                                                                    raftGroup.localLogEntryStore()
                                                                             .firstLogIndex(),
                                                                    raftGroup.localLogEntryStore()
                                                                             .firstLog()
-                                                                            .term(),
+                                                                            .getTerm(),
                                                                    raftGroup.localElectionStore()
                                                                             .currentTerm(),
                                                                    millisSinceLastHeartbeatFromLeader,

@@ -35,4 +35,8 @@ public class UpdateLicenseTaskPayload implements Serializable {
     public void setLicensePayload(byte[] licensePayload) {
         this.licensePayload = licensePayload;
     }
+
+    public static String decodeString(String value) {
+        return value;
+    }
 }

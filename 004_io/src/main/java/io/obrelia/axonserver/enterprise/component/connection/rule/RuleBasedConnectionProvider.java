@@ -3,7 +3,7 @@ package io.obrelia.axonserver.enterprise.component.connection.rule;
 import io.obrelia.axonserver.enterprise.cluster.ClientConnectionInformation;
 import io.obrelia.axonserver.enterprise.component.connection.ConnectionProvider;
 import io.obrelia.axonserver.config.ClusterTemplate;
-import io.obrelia.axonserver.enterprise.taskscheduler.task.UpdateLicenseTaskPayload;
+import io.obrelia.axonserver.taskscheduler.task.UpdateLicenseTaskPayload;
 
 import java.util.HashMap;
 import java.util.List;
