@@ -15,6 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
 import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.context.annotation.Import;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
@@ -37,6 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
         properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.accesscontrol.enabled=true",
                 "obrelia.axonserver.port=8125", "obrelia.axonserver.internal-port=8225"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import(ServerApplicationTest.WithoutFlywayCallbacks.class)
 class ServerAccessControlTest {
 
     @DynamicPropertySource

@@ -33,13 +33,18 @@ import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
 import org.flywaydb.core.Flyway;
+import org.flywaydb.core.api.configuration.ClassicConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.TypeExcludeFilter;
+import org.springframework.boot.flyway.autoconfigure.FlywayMigrationStrategy;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 import org.springframework.core.type.classreading.MetadataReader;
 import org.springframework.core.type.classreading.MetadataReaderFactory;
 import org.springframework.data.repository.CrudRepository;
@@ -79,6 +84,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
         properties = {"obrelia.axonserver.standalone=true", "spring.jpa.hibernate.ddl-auto=validate"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import(ServerApplicationTest.WithoutFlywayCallbacks.class)
 class ServerApplicationTest {
 
     @DynamicPropertySource
@@ -288,6 +294,22 @@ class ServerApplicationTest {
             public void onCompleted() {
             }
         };
+    }
+
+    /**
+     * Migrates the control database without the Flyway callbacks of db/callback, which Flyway always loads:
+     * SeMigration's wiped statements fail every migrate (see README); FlywayCallbacksTest runs the callbacks.
+     */
+    @TestConfiguration
+    static class WithoutFlywayCallbacks {
+
+        @Bean
+        FlywayMigrationStrategy migrateWithoutCallbacks() {
+            return flyway -> {
+                ((ClassicConfiguration) flyway.getConfiguration()).setCallbacks();
+                flyway.migrate();
+            };
+        }
     }
 
     static class WithoutImageValidator extends TypeExcludeFilter {

@@ -8,6 +8,7 @@ import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFacto
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.InstructionAck;
 import io.obrelia.axonserver.grpc.internal.Plugin;
 import io.obrelia.axonserver.grpc.internal.PluginStatus;
 import io.obrelia.axonserver.integration.http.HttpCommandHandlers;
@@ -131,7 +132,7 @@ public class ClusterPluginController implements PluginController {
     private void sendPluginToActiveNodes(String filename, PluginPackage pluginPackage) {
         File file = packageManager.getFullPath(pluginPackage.getName(), pluginPackage.getVersion());
 
-        List<CompletableFuture<Void>> futures = clusterController
+        List<CompletableFuture<InstructionAck>> futures = clusterController
                 .activeNodes()
                 .filter(clusterNode -> !clusterNode.getName().equals(clusterController.getName()))
                 .map(clusterNode -> sendFileTask.sendFile(clusterNode, file, "Plugin-Jar"))

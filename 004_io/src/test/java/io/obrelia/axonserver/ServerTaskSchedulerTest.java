@@ -1,0 +1,86 @@
+package io.obrelia.axonserver;
+
+import io.obrelia.axonserver.configuration.runtime.Task;
+import io.obrelia.axonserver.configuration.runtime.Tasks;
+import io.obrelia.axonserver.grpc.TaskStatus;
+import io.obrelia.axonserver.taskscheduler.ScheduledTask;
+import io.obrelia.axonserver.taskscheduler.StandaloneTaskManager;
+import io.obrelia.axonserver.taskscheduler.TransientException;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
+import org.springframework.context.annotation.Import;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The task scheduler of a standalone node, from the server's start behind the licence check (set up as
+ * {@link ServerApplicationTest}): a task scheduled on the node's task manager is stored, run when due, retried with
+ * back-off after a transient failure and its result recorded in the control database; a task that fails for good is
+ * recorded FAILED with its error.
+ */
+@SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.port=8126",
+                "obrelia.axonserver.internal-port=8226"})
+@TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import({ServerApplicationTest.WithoutFlywayCallbacks.class, ServerTaskSchedulerTest.FlakyTask.class})
+class ServerTaskSchedulerTest {
+
+    @DynamicPropertySource
+    static void folders(DynamicPropertyRegistry registry) throws IOException {
+        ServerApplicationTest.folders(registry);
+    }
+
+    @Autowired
+    StandaloneTaskManager taskManager;
+
+    @Autowired
+    Tasks tasks;
+
+    @Autowired
+    FlakyTask flakyTask;
+
+    @Test
+    void tasksRunAreRetriedAndRecorded() {
+        String retried = taskManager.createTask(FlakyTask.class.getName(), "transient", Duration.ofMillis(100));
+        String failed = taskManager.createTask(FlakyTask.class.getName(), "fatal", Duration.ofMillis(100));
+        assertEquals(TaskStatus.SCHEDULED, tasks.findById(retried).orElseThrow().getStatus());
+
+        await().atMost(Duration.ofSeconds(30)).until(() -> status(retried) == TaskStatus.COMPLETED
+                && status(failed) == TaskStatus.FAILED);
+        List<Long> runs = flakyTask.runs;
+        assertEquals(2, runs.size(), "one failed run and its retry");
+        assertTrue(runs.get(1) - runs.get(0) >= 1000, "the retry waits for the retry interval");
+        assertTrue(tasks.findById(failed).orElseThrow().getMessage().contains("broken"));
+    }
+
+    private TaskStatus status(String taskId) {
+        return tasks.findById(taskId).map(Task::getStatus).orElse(null);
+    }
+
+    static class FlakyTask implements ScheduledTask {
+
+        final List<Long> runs = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void execute(String taskId, Object payload) {
+            if ("fatal".equals(payload)) {
+                throw new IllegalStateException("broken");
+            }
+            runs.add(System.currentTimeMillis());
+            if (runs.size() == 1) {
+                throw new TransientException("not yet");
+            }
+        }
+    }
+}
