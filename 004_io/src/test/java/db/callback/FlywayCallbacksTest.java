@@ -9,20 +9,22 @@ import java.nio.file.Path;
 
 import org.flywaydb.core.Flyway;
 import org.flywaydb.core.api.FlywayException;
-import org.flywaydb.core.api.configuration.ClassicConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.WebApplicationType;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.flyway.autoconfigure.FlywayAutoConfiguration;
+import org.springframework.boot.flyway.autoconfigure.FlywayMigrationStrategy;
 import org.springframework.boot.jdbc.autoconfigure.DataSourceAutoConfiguration;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Bean;
 
 /**
- * The callbacks run at their events: Flyway, as Spring Boot configures it, finds them in db/callback; SeMigration
- * stops the migration for want of its wiped SQL, so the repair is shown on a Flyway without it.
+ * The callbacks run at their events of the Flyway that Spring Boot configures: Flyway finds them in its
+ * default callback location, db/callback. The context leaves the migration to each test.
  * H2 writes each JDBC call to the database's trace file; the table look-up with the wiped table name is
- * the callback's.
+ * CleanupRepairs'. The callbacks' wiped statements and file names stop SeMigration and MigrateControlDB (README).
  */
 class FlywayCallbacksTest {
 
@@ -31,29 +33,43 @@ class FlywayCallbacksTest {
 
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, FlywayAutoConfiguration.class})
     static class ControlDatabase {
+
+        @Bean
+        FlywayMigrationStrategy migrationLeftToTheTest() {
+            return flyway -> {
+            };
+        }
     }
 
-    @Test
-    void seMigrationRunsBeforeMigrateAndStopsForWantOfItsSql() {
-        String url = "jdbc:h2:file:" + dir.resolve("controldb");
-        Exception failed = assertThrows(Exception.class, () -> new SpringApplicationBuilder(ControlDatabase.class)
-                .web(WebApplicationType.NONE).run("--spring.datasource.url=" + url).close());
-        assertTrue(failed.getMessage().contains("beforeMigrate callback"));
-    }
-
-    @Test
-    void cleanupRepairsRunsBeforeARepair() throws Exception {
+    private ConfigurableApplicationContext start() {
         String url = "jdbc:h2:file:" + dir.resolve("controldb") + ";TRACE_LEVEL_FILE=3";
-        Flyway flyway = Flyway.configure().dataSource(url, "sa", "").locations("classpath:db/migration").load();
-        ((ClassicConfiguration) flyway.getConfiguration()).setCallbacks(new CleanupRepairs(), new MigrateControlDB());
-        flyway.migrate();
-        Path trace = dir.resolve("controldb.trace.db");
-        String lookup = "getTables(null, null, \"\", null)";
-        assertFalse(Files.readString(trace).contains(lookup));
+        return new SpringApplicationBuilder(ControlDatabase.class).web(WebApplicationType.NONE)
+                                                                  .run("--spring.datasource.url=" + url);
+    }
 
-        // MigrateControlDB, also called before a repair, then fails for want of its wiped file names (README)
-        assertThrows(FlywayException.class, flyway::repair);
+    @Test
+    void seMigrationRunsBeforeMigrate() {
+        try (ConfigurableApplicationContext context = start()) {
+            FlywayException failure = assertThrows(FlywayException.class,
+                                                   () -> context.getBean(Flyway.class).migrate());
+            assertTrue(failure.getMessage().contains("beforeMigrate"));
+            assertTrue(failure.getMessage().contains("parameterIndex"));
+        }
+    }
 
-        assertTrue(Files.readString(trace).contains(lookup));
+    @Test
+    void cleanupRepairsAndMigrateControlDBRunBeforeARepair() throws Exception {
+        try (ConfigurableApplicationContext context = start()) {
+            Path trace = dir.resolve("controldb.trace.db");
+            String lookup = "getTables(null, null, \"\", null)";
+            assertFalse(Files.exists(trace) && Files.readString(trace).contains(lookup));
+
+            FlywayException failure = assertThrows(FlywayException.class,
+                                                   () -> context.getBean(Flyway.class).repair());
+
+            assertTrue(failure.getMessage().contains("beforeRepair"));
+            assertTrue(failure.getMessage().contains("Prefix string"), failure.getMessage());
+            assertTrue(Files.readString(trace).contains(lookup));
+        }
     }
 }
