@@ -164,6 +164,10 @@ class MultiContextEventStoreServiceTest {
                .get(10, TimeUnit.SECONDS);
         assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes())),
                      service.labelsFor("orders", CLIENT, RegularSequence.seq(0)).labels());
+        long deadline = System.currentTimeMillis() + 10_000; // the label index may take the removal a moment later
+        while (sourced(criterion(null, "region", "eu")).size() != 1 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
         assertEquals(1, sourced(criterion(null, "region", "eu")).size());
 
         ExecutionException beyondHead = assertThrows(ExecutionException.class, () -> service.applyLabelActions(
