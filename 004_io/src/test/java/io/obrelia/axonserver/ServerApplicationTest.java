@@ -175,6 +175,20 @@ class ServerApplicationTest {
     }
 
     /**
+     * Without a licence (none uploaded, none in the licence directory) the node reports itself unregistered, under
+     * the community limits of Limits and the file licence manager.
+     */
+    @Test
+    void licenceIsReportedUnregisteredWithoutALicence() throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/resources/license")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode(), response.body());
+        assertTrue(response.body().contains("\"unregistered\":true"), response.body());
+        assertTrue(response.body().contains("\"clusterNodes\":1"), response.body());
+    }
+
+    /**
      * Outside the production profile the OpenAPI docs list the REST endpoints.
      */
     @Test

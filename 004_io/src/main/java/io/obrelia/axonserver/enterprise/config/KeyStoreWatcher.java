@@ -91,4 +91,8 @@ public class KeyStoreWatcher {
                     1, 1, TimeUnit.MINUTES);
         }
     }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

@@ -10,7 +10,7 @@ import io.obrelia.axonserver.grpc.ErrorMessage;
 import io.obrelia.axonserver.grpc.InstructionAck;
 import io.obrelia.axonserver.grpc.internal.FileChunk;
 import io.obrelia.axonserver.grpc.internal.MessagingClusterServiceGrpc;
-import io.obrelia.axonserver.enterprise.storage.multitier.LowerTierEventStoreLocator;
+import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 import io.grpc.stub.StreamObserver;
 

@@ -4,7 +4,6 @@ import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.replication.ContextConfigurationMapping;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 import jakarta.annotation.Nonnull;
 
@@ -28,7 +27,7 @@ public class LocalTiers {
         @Nonnull
         @Override
         public String name() {
-            return ReplicationRestControllerV2.C("");
+            return "";
         }
 
         @Override

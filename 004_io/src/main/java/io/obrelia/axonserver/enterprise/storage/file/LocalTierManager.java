@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
-import io.obrelia.axonserver.enterprise.messaging.ContextClusterMetrics;
 import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
@@ -33,14 +32,14 @@ public class LocalTierManager {
         this.metaDataSupplier = metaDataSupplier;
         this.eventTypeContext = eventTypeContext;
         this.factoryRegistry = factoryRegistry;
-        this.tierPropertyKey = eventTypeContext.isEvent() ? "event.tier" : "snapshot.tier";
+        this.tierPropertyKey = eventTypeContext.isBaseType() ? "event.tier" : "snapshot.tier";
         this.storageResolver = storageResolver;
     }
 
     public FileEventStorageEngine createPrimaryEngine() {
         String tierId = getTierId(0);
         if (tierId == null) {
-            tierId = LocalTiers.DEFAULT.id();
+            tierId = LocalTiers.DEFAULT_TIER.id();
         }
         return factoryRegistry.factory(tierId)
                               .createPrimary(eventTypeContext,
@@ -71,14 +70,14 @@ public class LocalTierManager {
     @Nullable
     public String getTierId(int level) {
         if (level < 0) {
-            throw new IllegalArgumentException(ContextClusterMetrics.decode(""));
+            throw new IllegalArgumentException("");
         }
 
         if (role.get() == null) {
             role.set(storageResolver.getRole(eventTypeContext));
         }
         Role r = role.get();
-        String suffix = ContextClusterMetrics.decode("");
+        String suffix = "";
         if (r != null) {
             suffix = suffix + r.name().toLowerCase();
         }

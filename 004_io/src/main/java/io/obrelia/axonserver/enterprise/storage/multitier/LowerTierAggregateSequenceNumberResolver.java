@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.multitier;
 
+import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.localstorage.file.RemoteAggregateSequenceNumberResolver;
 
 import java.util.Optional;

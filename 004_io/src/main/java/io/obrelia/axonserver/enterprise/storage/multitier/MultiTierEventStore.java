@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.multitier;
 
+import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.enterprise.cluster.EventProcessorSynchronizer;
 import io.obrelia.axonserver.enterprise.cluster.manager.LeaderEventStoreLocator;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;

@@ -1,4 +1,4 @@
-package io.obrelia.axonserver.enterprise.storage.multitier;
+package io.obrelia.axonserver.localstorage.file.multitier;
 
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.config.KeyStoreWatcher;
