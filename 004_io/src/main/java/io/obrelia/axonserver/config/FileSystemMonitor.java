@@ -46,6 +46,22 @@ public class FileSystemMonitor extends AbstractHealthIndicator {
         return result;
     }
 
+    /**
+     * Refuses a write under a watched path whose disk has less free space than the path's minimum.
+     *
+     * @param path the file or folder about to be written
+     * @throws IllegalStateException when the disk of the path is below its minimum free space
+     */
+    public synchronized void checkFreeSpace(Path path) {
+        paths.values().stream()
+             .filter(p -> path.toAbsolutePath().startsWith(p.path().toAbsolutePath()))
+             .filter(p -> p.path().toFile().getUsableSpace() < p.minFreeSpace())
+             .findFirst()
+             .ifPresent(p -> {
+                 throw new IllegalStateException(p.name() + ": not enough free space in " + p.path());
+             });
+    }
+
     @Override
     protected synchronized void doHealthCheck(Health.Builder builder) {
         Status status = Status.UP;

@@ -76,6 +76,10 @@ public class LocalEventStore implements EventStore {
         return workers;
     }
 
+    public EventStorageEngine getEventStorage(String context) {
+        return workers(context).eventStorage;
+    }
+
     public EventStorageEngine getSnapshotStorage(String context) {
         return workers(context).snapshotStorage;
     }

@@ -10,6 +10,7 @@ import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
 
 import java.time.Clock;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -88,5 +89,27 @@ public class ClusterTaskManager extends BaseTaskManager {
                     task.setMessage(updateTask.getErrorMessage());
                     return taskRepository.save(task);
                 })).ifPresent(this::scheduleIfExpired);
+    }
+
+    /**
+     * @param replicationGroup the replication group
+     * @return the tasks stored for the replication group
+     */
+    public List<Task> tasks(String replicationGroup) {
+        return taskRepository.findAllByContext(replicationGroup);
+    }
+
+    /**
+     * Cancels and removes the tasks of a replication group, before its snapshot is installed.
+     *
+     * @param replicationGroup the replication group
+     */
+    public void deleteTasks(String replicationGroup) {
+        new TransactionTemplate(transactionManager).executeWithoutResult(s -> taskRepository
+                .findAllByContext(replicationGroup)
+                .forEach(task -> {
+                    cancelScheduled(replicationGroup, task.getTaskId());
+                    taskRepository.delete(task);
+                }));
     }
 }

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.taskscheduler;
 
 import io.obrelia.axonserver.configuration.runtime.Task;
 import io.obrelia.axonserver.configuration.runtime.Tasks;
+import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.RuntimeConfigurationFactoryJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.TaskJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.TaskRepository;
@@ -95,7 +96,7 @@ class StandaloneTaskManagerTest {
     @Configuration
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
             DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
-    @EntityScan(basePackageClasses = TaskJpa.class)
+    @EntityScan(basePackageClasses = {TaskJpa.class, PluginPackageJpa.class})
     @EnableJpaRepositories(basePackageClasses = TaskRepository.class,
             includeFilters = @ComponentScan.Filter(type = FilterType.ASSIGNABLE_TYPE, classes = TaskRepository.class))
     @Import({TasksJpa.class, RuntimeConfigurationFactoryJpa.class, TaskPayloadSerializer.class,

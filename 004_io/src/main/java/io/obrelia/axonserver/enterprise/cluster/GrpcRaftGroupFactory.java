@@ -23,7 +23,6 @@ import io.micrometer.core.instrument.MeterRegistry;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -47,7 +46,7 @@ public class GrpcRaftGroupFactory {
     private final RaftGroupRepositoryManager raftGroupRepositoryManager;
     private final ApplicationContext applicationContext;
     private final List<SafepointProvider> safepointProviders;
-    private final ExecutorService taskExecutor;
+    private final ScheduledExecutorService taskExecutor;
     private final NewConfigurationConsumer newConfigurationConsumer;
     private final PlatformTransactionManager transactionManager;
     private final MeterRegistry meterRegistry;

@@ -39,4 +39,8 @@ public class NodeInfoMapping implements Function<ClusterNode, NodeInfo> {
     public static String unscramble(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -33,7 +33,7 @@ import io.obrelia.axonserver.enterprise.replication.snapshot.SnapshotTransaction
 import io.obrelia.axonserver.enterprise.replication.snapshot.TaskSnapshotDataStore;
 import io.obrelia.axonserver.enterprise.replication.snapshot.UserSnapshotDataStore;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
-import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
+import io.obrelia.axonserver.enterprise.storage.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.plugin.PluginContextManager;
 import io.obrelia.axonserver.plugin.PluginPackageRequester;
 import io.obrelia.axonserver.replication.SnapshotDataStoreProvider;
