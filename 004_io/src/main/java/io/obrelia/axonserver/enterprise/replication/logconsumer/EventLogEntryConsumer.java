@@ -77,7 +77,6 @@ public class EventLogEntryConsumer implements LogEntryConsumer {
                 }
                 localEventStore.syncEvents(eventsWithToken.getContext().isEmpty() ? groupId : eventsWithToken.getContext(),
                                                            eventsWithToken.getToken(),
-                                                           0,
                                                            TransactionWithTokenUtils.toEvents(eventsWithToken) );
                 sink.next(ApplyMilestone.ofDone());
                 sink.complete();
