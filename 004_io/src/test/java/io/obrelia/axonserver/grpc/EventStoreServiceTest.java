@@ -60,7 +60,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
  * A client reaches the event store through the gRPC event store service, served in process over the local event store
  * of one context on small segment files.
  */
-class EventStoreServiceTest {
+public class EventStoreServiceTest {
 
     private static final String CONTEXT = "default";
 
@@ -127,6 +127,13 @@ class EventStoreServiceTest {
     }
 
     private Confirmation append(Event... events) throws Exception {
+        return append(channel, events);
+    }
+
+    /**
+     * Appends the events over the channel's event store service and gives its confirmation or throws its error.
+     */
+    public static Confirmation append(ManagedChannel channel, Event... events) throws Exception {
         CompletableFuture<Confirmation> result = new CompletableFuture<>();
         StreamObserver<Event> request = EventStoreGrpc.newStub(channel).appendEvent(new StreamObserver<>() {
             @Override

@@ -180,6 +180,11 @@ public class FileBasedSingleObjectStore<T> implements SingleObjectStore<T> {
         }
     }
 
+    @Override
+    public long size() {
+        return Path.of(storagePath).toFile().length();
+    }
+
     public FileBasedSingleObjectStore(String storagePath, T defaultValue, Codec<T> codec,
                                       ScheduledExecutorService scheduledExecutorService) {
         this(storagePath, defaultValue, codec);

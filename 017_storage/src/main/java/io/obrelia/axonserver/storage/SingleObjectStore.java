@@ -29,4 +29,9 @@ public interface SingleObjectStore<T> {
      * Closes the store, ensuring all pending writes are flushed to disk and the underlying file is deleted.
      */
     void delete();
+
+    /**
+     * @return the number of bytes that the store takes on disk
+     */
+    long size();
 }

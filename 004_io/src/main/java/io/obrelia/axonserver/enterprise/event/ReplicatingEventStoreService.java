@@ -20,7 +20,6 @@ import io.obrelia.axonserver.eventstore.api.UnrecoverableEventStoreException;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.replication.ReplicationConsumerRegistry;
 import io.obrelia.axonserver.replication.ReplicatorProvider;
-import io.obrelia.axonserver.rest.PublicRestController;
 
 import java.util.List;
 import java.util.Set;
@@ -165,7 +164,7 @@ public class ReplicatingEventStoreService implements EventStoreService {
         if (replicationSequenceHeadPair != null) {
             long lastReplicationLogSequence = replicationSequenceHeadPair.replicationSequence();
             if (position <= lastReplicationLogSequence) {
-                LOGGER.warn(PublicRestController.C((Object) ""),
+                LOGGER.warn("",
                             context, position, lastReplicationLogSequence);
                 return Flux.empty();
             }

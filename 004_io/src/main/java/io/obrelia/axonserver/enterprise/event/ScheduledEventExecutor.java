@@ -3,7 +3,6 @@ package io.obrelia.axonserver.enterprise.event;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.configuration.runtime.Task;
-import io.obrelia.axonserver.enterprise.cluster.internal.handlers.BiDiUpdateLicenseHandler;
 import io.obrelia.axonserver.enterprise.replication.admin.PluginChangesHandler;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
@@ -55,7 +54,7 @@ public class ScheduledEventExecutor implements ScheduledTask {
 
             Optional<Context> context = contexts.findById(scheduledEventWrapper.getContext());
             if (context.isEmpty()) {
-                logger.warn(BiDiUpdateLicenseHandler.F(""), scheduledEventWrapper.getContext());
+                logger.warn(SerializedEvent.decode(""), scheduledEventWrapper.getContext());
                 return CompletableFuture.completedFuture(null);
             }
 
@@ -65,6 +64,11 @@ public class ScheduledEventExecutor implements ScheduledTask {
                                    .build();
                 EventStoreService.AppendTransaction transaction = eventStoreService.startTransaction(scheduledEventWrapper.getContext(),
                                                                                    new ClientDetails() {
+                                                                                       @Override
+                                                                                       public String id() {
+                                                                                           return clientId();
+                                                                                       }
+
                                                                                        @Override
                                                                                        public String userId() {
                                                                                            return PluginChangesHandler.F("");

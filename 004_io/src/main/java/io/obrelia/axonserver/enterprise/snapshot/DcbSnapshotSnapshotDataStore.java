@@ -10,7 +10,7 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
-import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;
+import io.obrelia.axonserver.config.SnapshotStoreConfiguration;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.AddSnapshot;
@@ -82,7 +82,7 @@ public class DcbSnapshotSnapshotDataStore implements SnapshotDataStore {
                         entry.getDelete().getToSequence());
             }
         } catch (InvalidProtocolBufferException e) {
-            throw new SnapshotDeserializationException(InternalQueryMessageHandler.F(""), e);
+            throw new SnapshotDeserializationException(SnapshotStoreConfiguration.F(""), e);
         }
     }
 

@@ -8,7 +8,6 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.ConsistencyCondition;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.enterprise.event.TagsAndNameCriterion;
-import io.obrelia.axonserver.enterprise.event.migration.MigrationFinisher;
 import io.obrelia.axonserver.enterprise.snapshot.SnapshotStoreService;
 import io.obrelia.axonserver.eventstore.api.Label;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
@@ -291,7 +290,7 @@ public class DcbEventDispatcher implements EventDispatcher {
 
                         @Override
                         protected void hookOnNext(@Nonnull SerializedEventWithToken event) {
-                            logger.trace(MigrationFinisher.decode(""), event.getToken(), context);
+                            logger.trace(SerializedEvent.decode(""), event.getToken(), context);
                             eventStream.onNext(event);
                         }
 

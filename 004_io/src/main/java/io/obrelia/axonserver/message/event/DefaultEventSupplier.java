@@ -3,6 +3,7 @@ package io.obrelia.axonserver.message.event;
 import io.obrelia.axonserver.eventstore.EventSupplier;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.MetaDataValue;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.localstorage.query.Pipeline;
@@ -124,5 +125,14 @@ public class DefaultEventSupplier implements EventSupplier {
                                                  ClusterEventsLogger.D(""));
         }
         pipeline.process(new DefaultQueryResult(new EventExpressionResult(PLACEHOLDER_EVENT)));
+    }
+
+    /**
+     * The metadata value of a stored text and the name of its type. The type names that
+     * {@link DcbEventDispatcher#metadata} stores are wiped hidden strings, so no type can be told apart and every
+     * value is given back as text.
+     */
+    public static MetaDataValue toMetaDataValue(String value, String type) {
+        return MetaDataValue.newBuilder().setTextValue(value).build();
     }
 }

@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.message.event;
 
-import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
+import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.localstorage.query.Pipeline;
@@ -34,9 +34,9 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 
     @Override
     protected void hookOnNext(@Nonnull SerializedEventWithToken serializedEventWithToken) {
-        iterator.lastToken.set(serializedEventWithToken.D_4());
+        iterator.lastToken.set(serializedEventWithToken.getToken());
         if (DefaultEventSupplier.logger.isTraceEnabled()) {
-            DefaultEventSupplier.logger.trace(AutoRebalancing.D(""), serializedEventWithToken.D_4());
+            DefaultEventSupplier.logger.trace(SerializedEvent.decode(""), serializedEventWithToken.getToken());
         }
         if (iterator.accepts(serializedEventWithToken, pipeline)) {
             synchronized (iterator.buffer) {
@@ -44,7 +44,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
             }
         } else {
             synchronized (iterator.buffer) {
-                iterator.buffer.add(EventWithToken.newBuilder().setToken(serializedEventWithToken.D_4()).build());
+                iterator.buffer.add(EventWithToken.newBuilder().setToken(serializedEventWithToken.getToken()).build());
             }
         }
         iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
@@ -52,7 +52,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 
     @Override
     protected void hookOnComplete() {
-        DefaultEventSupplier.logger.info(AutoRebalancing.D(""), streamName);
+        DefaultEventSupplier.logger.info(SerializedEvent.decode(""), streamName);
         iterator.finished.set(true);
         iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
     }

@@ -18,7 +18,18 @@ import io.obrelia.axonserver.eventstore.disruptor.RocksDBWRapper;
 import io.obrelia.axonserver.eventstore.disruptor.engine.TierDefinition;
 import io.obrelia.axonserver.eventstore.disruptor.pipeline.PipelineConfiguration;
 import io.obrelia.axonserver.eventstore.disruptor.pipeline.PipelineMode;
+import io.obrelia.axonserver.grpc.EventStoreServiceTest;
+import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
+import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
+import io.obrelia.axonserver.message.event.DcbEventDispatcher;
+import io.obrelia.axonserver.enterprise.snapshot.SnapshotStoreService;
+import io.grpc.ManagedChannel;
+import io.grpc.Server;
+import io.grpc.StatusRuntimeException;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.inprocess.InProcessServerBuilder;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.replication.ReplicationGroupProvider;
 import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
@@ -26,6 +37,7 @@ import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +53,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
@@ -53,7 +66,7 @@ import static org.mockito.Mockito.when;
  * Jobs 1 and 2 through the DCB service layer: a registered context gets a store on segment files and RocksDB;
  * appends under a condition on a tag and a name (a conflicting one refused), head, tail and the sequence at a time;
  * sourcing by name with the end marker, and a live stream that sees a later append; tags added to and removed from a
- * stored event.
+ * stored event; an aggregate's events appended and read over gRPC through the DCB dispatcher.
  */
 class MultiContextEventStoreServiceTest {
 
@@ -170,6 +183,46 @@ class MultiContextEventStoreServiceTest {
                 "orders", CLIENT, RegularSequence.seq(1),
                 List.of(new LabelAction.SimpleLabelAction(region.key(), region.value()))).get(10, TimeUnit.SECONDS));
         assertInstanceOf(OutOfBoundsException.class, beyondHead.getCause());
+    }
+
+    @Test
+    void aggregateEventsThroughTheGrpcServiceAndTheDcbDispatcher() throws Exception {
+        String name = InProcessServerBuilder.generateName();
+        Server server = InProcessServerBuilder.forName(name)
+                                              .addService(new io.obrelia.axonserver.grpc.EventStoreService(
+                                                      new DcbEventDispatcher(service, mock(SnapshotStoreService.class)),
+                                                      () -> "orders",
+                                                      () -> new UsernamePasswordAuthenticationToken("user", null)))
+                                              .build().start();
+        ManagedChannel channel = InProcessChannelBuilder.forName(name).build();
+        try {
+            assertTrue(EventStoreServiceTest.append(channel, aggregateEvent(0, "OrderPlaced"),
+                                                    aggregateEvent(1, "OrderShipped")).getSuccess());
+            List<io.obrelia.axonserver.grpc.event.Event> read = new ArrayList<>();
+            EventStoreGrpc.newBlockingStub(channel)
+                          .listAggregateEvents(GetAggregateEventsRequest.newBuilder().setAggregateId("order-1").build())
+                          .forEachRemaining(read::add);
+            assertEquals(List.of("OrderPlaced", "OrderShipped"),
+                         read.stream().map(e -> e.getPayload().getType()).toList());
+            assertEquals("Order", read.getFirst().getAggregateType());
+            // an append that was not built on the aggregate's last event is refused by the store's condition
+            assertThrows(StatusRuntimeException.class,
+                         () -> EventStoreServiceTest.append(channel, aggregateEvent(1, "OrderPaid")));
+            assertEquals(2, service.head("orders", CLIENT).value());
+        } finally {
+            channel.shutdownNow();
+            server.shutdownNow();
+        }
+    }
+
+    private static io.obrelia.axonserver.grpc.event.Event aggregateEvent(long sequence, String type) {
+        return io.obrelia.axonserver.grpc.event.Event.newBuilder()
+                                                      .setAggregateType("Order").setAggregateIdentifier("order-1")
+                                                      .setAggregateSequenceNumber(sequence)
+                                                      .setMessageIdentifier(type + System.nanoTime())
+                                                      .setTimestamp(System.currentTimeMillis())
+                                                      .setPayload(SerializedObject.newBuilder().setType(type))
+                                                      .build();
     }
 
     private List<SourceResult> sourced(TagsAndNameCriterion criterion) {
