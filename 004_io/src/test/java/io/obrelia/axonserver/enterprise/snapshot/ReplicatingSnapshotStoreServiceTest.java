@@ -10,6 +10,19 @@ import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
+import io.obrelia.axonserver.grpc.event.dcb.AddSnapshotRequest;
+import io.obrelia.axonserver.grpc.event.dcb.DcbSnapshotStoreGrpc;
+import io.obrelia.axonserver.grpc.event.dcb.DeleteSnapshotsRequest;
+import io.obrelia.axonserver.grpc.event.dcb.GetLastSnapshotRequest;
+import io.obrelia.axonserver.grpc.event.dcb.Snapshot;
+import io.obrelia.axonserver.transport.grpc.SnapshotStoreGrpcController;
+import io.grpc.ManagedChannel;
+import io.grpc.Server;
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.inprocess.InProcessServerBuilder;
+import com.google.protobuf.ByteString;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
@@ -38,6 +51,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mock;
@@ -47,7 +61,7 @@ import static org.mockito.Mockito.when;
 /**
  * Snapshots of a DCB context as SnapshotStoreConfiguration joins them: the dispatcher adds an aggregate's snapshot
  * through the replication log (here applied at once, in order), the store keeps it and the updates tracker records
- * the add and a later delete with their log index.
+ * the add and a later delete with their log index; the DCB snapshot gRPC service adds, reads and deletes one.
  */
 class ReplicatingSnapshotStoreServiceTest {
 
@@ -121,5 +135,31 @@ class ReplicatingSnapshotStoreServiceTest {
         assertEquals(3, updates.get(0).sequence());
         assertEquals(4, updates.get(1).toSequence());
         assertEquals(2, tracker.lastUpdate("orders"));
+    }
+
+    @Test
+    void dcbSnapshotAddedReadAndDeletedOverGrpc() throws Exception {
+        String name = InProcessServerBuilder.generateName();
+        Server server = InProcessServerBuilder.forName(name)
+                                              .addService(new SnapshotStoreGrpcController(() -> "orders", service,
+                                                                                          () -> Runnable::run))
+                                              .build().start();
+        ManagedChannel channel = InProcessChannelBuilder.forName(name).build();
+        try {
+            DcbSnapshotStoreGrpc.DcbSnapshotStoreBlockingStub stub = DcbSnapshotStoreGrpc.newBlockingStub(channel);
+            ByteString key = ByteString.copyFromUtf8("order-1");
+            stub.add(AddSnapshotRequest.newBuilder().setKey(key).setSequence(5)
+                                       .setSnapshot(Snapshot.newBuilder().setName("OrderState")).build());
+            assertEquals("OrderState", stub.getLast(GetLastSnapshotRequest.newBuilder().setKey(key).build())
+                                           .getSnapshot().getName());
+
+            stub.delete(DeleteSnapshotsRequest.newBuilder().setKey(key).setToSequence(6).build());
+            StatusRuntimeException none = assertThrows(StatusRuntimeException.class, () -> stub.getLast(
+                    GetLastSnapshotRequest.newBuilder().setKey(key).build()));
+            assertEquals(Status.Code.NOT_FOUND, none.getStatus().getCode());
+        } finally {
+            channel.shutdownNow();
+            server.shutdownNow();
+        }
     }
 }
