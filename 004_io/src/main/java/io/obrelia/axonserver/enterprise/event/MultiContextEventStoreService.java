@@ -274,6 +274,13 @@ public class MultiContextEventStoreService implements EventStoreService {
         };
     }
 
+    /**
+     * @return the label actions applied to the event at the sequence in the context's store, in order
+     */
+    public List<LabelAction> getLabelActions(String context, Sequence sequence) {
+        return eventStore(context).labelHistoryFor(sequence);
+    }
+
     @Override
     public Labels labelsFor(String context, ClientDetails principal, Sequence position) {
         Set<Label> labels = eventStore(context).labelsFor(position).labels().stream()

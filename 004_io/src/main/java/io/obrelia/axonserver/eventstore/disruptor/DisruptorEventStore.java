@@ -164,6 +164,11 @@ public class DisruptorEventStore implements EventStore {
     }
 
     @Override
+    public List<LabelAction> labelHistoryFor(Sequence sequence) {
+        return labelStore.labelHistoryFor(sequence);
+    }
+
+    @Override
     public CompletableFuture<Void> stop(boolean force) {
         scheduledExecutor.shutdown();
         disruptor.halt();

@@ -178,6 +178,9 @@ class MultiContextEventStoreServiceTest {
         assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes())),
                      service.labelsFor("orders", CLIENT, RegularSequence.seq(0)).labels());
         assertEquals(1, sourced(criterion(null, "region", "eu")).size());
+        List<LabelAction> history = service.getLabelActions("orders", RegularSequence.seq(0));
+        assertEquals(List.of(LabelAction.Action.ADD, LabelAction.Action.REMOVE),
+                     history.subList(history.size() - 2, history.size()).stream().map(LabelAction::action).toList());
 
         ExecutionException beyondHead = assertThrows(ExecutionException.class, () -> service.applyLabelActions(
                 "orders", CLIENT, RegularSequence.seq(1),

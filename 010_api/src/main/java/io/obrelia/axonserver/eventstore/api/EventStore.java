@@ -71,5 +71,10 @@ public interface EventStore {
 
     Labels labelsFor(Sequence sequence);
 
+    /**
+     * The label actions applied to the stored event at the given sequence, in order, removals included.
+     */
+    List<LabelAction> labelHistoryFor(Sequence sequence);
+
     long size();
 }
