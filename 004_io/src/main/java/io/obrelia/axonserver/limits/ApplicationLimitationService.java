@@ -91,16 +91,16 @@ public class ApplicationLimitationService {
      */
     @EventListener
     public void on(TopologyEvents.ApplicationConnected applicationConnected) {
-        String clientId = applicationConnected.getClientId();
-        String client = applicationConnected.getClientStreamId();
-        String context = applicationConnected.getContext();
+        String clientId = applicationConnected.clientId();
+        String client = applicationConnected.clientStreamIdentification().getClientStreamId();
+        String context = applicationConnected.context();
         LOG.debug("",
                   clientId,
                   client,
                   context,
-                  applicationConnected.getProxy());
+                  applicationConnected.node());
 
-        String node = applicationConnected.getProxy() != null ? applicationConnected.getProxy() : localNodeName;
+        String node = applicationConnected.node() != null ? applicationConnected.node() : localNodeName;
         Map<String, ConnectionInfo> nodeConnections = getOrCreateNodeConnections(node);
         boolean isNewClient = !isClientConnected(clientId);
         nodeConnections.put(client, new ConnectionInfo(clientId, client, node, context));
@@ -162,17 +162,16 @@ public class ApplicationLimitationService {
      */
     @EventListener
     public void on(TopologyEvents.ApplicationDisconnected evt) {
-        String clientId = evt.getClientId();
-        String client = evt.getClientStreamId();
-        String proxy = evt.getProxy();
+        String clientId = evt.clientId();
+        String client = evt.clientStreamIdentification().getClientStreamId();
+        String proxy = evt.origin();
         LOG.debug(EventHandlerController.decode(""),
                   clientId,
                   client,
                   proxy,
-                  evt.getNodeName(),
-                  evt.getReason());
+                  evt.node());
 
-        String node = evt.getNodeName() != null ? evt.getNodeName() : localNodeName;
+        String node = evt.node() != null ? evt.node() : localNodeName;
         Map<String, ConnectionInfo> nodeConnections = getOrCreateNodeConnections(node);
         ConnectionInfo removedConnection = nodeConnections.remove(client);
         clearClientIdsCache();
