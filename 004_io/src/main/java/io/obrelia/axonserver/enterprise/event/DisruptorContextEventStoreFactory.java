@@ -11,7 +11,7 @@ import io.obrelia.axonserver.eventstore.disruptor.RocksDBWRapper;
 import io.obrelia.axonserver.eventstore.disruptor.engine.TierDefinition;
 import io.obrelia.axonserver.eventstore.disruptor.pipeline.PipelineConfiguration;
 import io.obrelia.axonserver.grpc.cluster.Role;
-import io.obrelia.axonserver.localstorage.LocalTiers;
+import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.micrometer.core.instrument.MeterRegistry;

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.enterprise.messaging;
 
 import io.obrelia.axonserver.applicationevents.ContextEvents;
-import io.obrelia.axonserver.enterprise.storage.ContextPropertyDefinition;
+import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.event.EventListener;

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.messaging;
 
 import io.obrelia.axonserver.enterprise.component.processor.balancing.AutoLoadBalancer;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
-import io.obrelia.axonserver.enterprise.storage.ContextPropertyDefinition;
+import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.message.command.CommandCache;
 import io.obrelia.axonserver.message.command.CommandInformation;

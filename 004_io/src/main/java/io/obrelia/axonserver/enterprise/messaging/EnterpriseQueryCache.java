@@ -2,7 +2,7 @@ package io.obrelia.axonserver.enterprise.messaging;
 
 import io.obrelia.axonserver.admin.application.api.SegmentStatus;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;
-import io.obrelia.axonserver.enterprise.storage.ContextPropertyDefinition;
+import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.message.query.ActiveQuery;

@@ -6,7 +6,7 @@ import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.IndexBackup;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
-import io.obrelia.axonserver.localstorage.LocalTiers;
+import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.localstorage.SegmentNumberAndFile;
 import io.obrelia.axonserver.localstorage.StorageResolver;
 

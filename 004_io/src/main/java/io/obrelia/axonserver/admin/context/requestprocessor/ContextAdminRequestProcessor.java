@@ -23,7 +23,7 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.licensing.Limits;
 import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
-import io.obrelia.axonserver.localstorage.LocalTiers;
+import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.logging.AuditLog;

@@ -4,7 +4,7 @@ import io.obrelia.axonserver.admin.storagelocation.api.StorageType;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.MergedProcessorLoadBalancingService;
 import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.integration.CommandHandlerController;
-import io.obrelia.axonserver.localstorage.LocalTiers;
+import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.taskscheduler.task.AddContextToReplicationGroup;
 
 import java.time.Duration;

@@ -8,7 +8,33 @@ import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 import jakarta.annotation.Nonnull;
 
+import java.util.Locale;
+
 public class LocalTiers {
+
+    /**
+     * The type of a tier in a context's tier configuration, read from the tier's value (its id, in any case).
+     */
+    public enum TierType {
+        LOCAL, PRIMARY, PREDEFINED, STORAGE_LOCATION, CUSTOM, BLACK_HOLE, NONE;
+
+        public String id() {
+            return name().toLowerCase(Locale.ROOT).replace('_', '-');
+        }
+
+        public static TierType fromString(String typeName) {
+            return valueOf(typeName.trim().toUpperCase(Locale.ROOT).replace('-', '_'));
+        }
+    }
+
+    /**
+     * A tier without storage: it is never the first tier.
+     */
+    public static final TierType NO_STORAGE = TierType.NONE;
+    /**
+     * A tier on the node's own files: only the first tier.
+     */
+    public static final TierType FIRST_TIER_ONLY = TierType.LOCAL;
 
     public static final String EVENT_TIER = "event.tier";
     public static final String EVENT_STORAGE = "event.storage";
@@ -42,6 +68,7 @@ public class LocalTiers {
             return "default";
         }
     };
+    public static final LocalTierInfo DEFAULT = DEFAULT_TIER;
     public static final LocalTierInfo LOWER_LEVEL_TIER = new LocalTierInfo() {
         @Override
         public int level() {

@@ -5,7 +5,7 @@ import io.obrelia.axonserver.admin.context.requestprocessor.ContextTierConfigura
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.integration.rsocket.RsocketEventPublishers;
-import io.obrelia.axonserver.localstorage.LocalTiers;
+import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.messaging.event;
 
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.enterprise.cluster.internal.ContextAddingInterceptor;
 import io.obrelia.axonserver.enterprise.cluster.internal.InternalTokenAddingInterceptor;
 import io.obrelia.axonserver.enterprise.jpa.ClusterNode;
@@ -93,7 +92,7 @@ public class RemoteEventStore implements EventStore {
                 if (confirmation.getSuccess()) {
                     sink.success();
                 } else {
-                    sink.error(new RuntimeException(ReplicationGroupApplication.F("")));
+                    sink.error(new RuntimeException(""));
                 }
             }
 
@@ -126,7 +125,7 @@ public class RemoteEventStore implements EventStore {
                                                                                          sink.success();
                                                                                      } else {
                                                                                          sink.error(new RuntimeException(
-                                                                                                 ReplicationGroupApplication.F("")));
+                                                                                                 ""));
                                                                                      }
                                                                                  }
 

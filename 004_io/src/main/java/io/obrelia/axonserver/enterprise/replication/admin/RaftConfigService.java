@@ -24,6 +24,10 @@ public interface RaftConfigService {
 
     void init(List<String> contexts, String storageTemplate, boolean force);
 
+    default void init(List<String> contexts, boolean dcbContext) {
+        init(contexts, null, dcbContext);
+    }
+
     CompletableFuture<Void> addNodeToReplicationGroup(String replicationGroup, String node, Role role);
 
     CompletableFuture<Void> purgeEvents(String context);

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.enterprise.messaging.ContextClusterMetrics;
 import io.obrelia.axonserver.enterprise.storage.multitier.MultiTierInformationProvider;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -114,19 +113,19 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
       this.idLockSupplier = idLockSupplier;
       this.delayMillis = delay;
       this.tierLevel = tierLevel;
-      Tags replicationTags = Tags.of(ReplicationGroupApplication.F(""),
+      Tags replicationTags = Tags.of("",
               context.getContext(),
               ContextClusterMetrics.F(""),
               context.getEventType().name(),
-              ReplicationGroupApplication.F(""),
+              "",
               String.valueOf(tierLevel),
               ContextClusterMetrics.F(""),
               String.valueOf(tierLevel + 1));
-      Tags tags = Tags.of(ReplicationGroupApplication.F(""),
+      Tags tags = Tags.of("",
               context.getContext(),
               ContextClusterMetrics.F(""),
               context.getEventType().name(),
-              ReplicationGroupApplication.F(""),
+              "",
               String.valueOf(tierLevel));
       segmentMovedCounter = meterFactory.counter(BaseMetricName.AXON_SEGMENT_MOVED, replicationTags);
       segmentMoveInitiatedCounter = meterFactory.counter(BaseMetricName.AXON_SEGMENT_MOVE_INITIATED, replicationTags);
@@ -140,7 +139,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
       super.initSegments(lastInitializedSegment);
       updateMemoryMappedThreshold();
       moveTask.set(scheduledExecutor.scheduleAtFixedRate(() -> {
-         IdLock.Ticket ticket = idLockSupplier.get().request(ReplicationGroupApplication.F(""));
+         IdLock.Ticket ticket = idLockSupplier.get().request("");
          if (ticket.isAcquired()) {
             try {
                if (segments.size() >= 2) {
@@ -250,7 +249,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
    }
 
    protected Optional<EventSource> localEventSource(long segment) {
-      logger.debug(ReplicationGroupApplication.F(""), segment);
+      logger.debug("", segment);
       if (currentSegmentVersion(segment) == null) {
          return Optional.empty();
       }
@@ -281,7 +280,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
       }
       // either file not opened yet, or GC has taken place
       long length = datafile.length();
-      try (RandomAccessFile raf = new RandomAccessFile(datafile, ReplicationGroupApplication.F(""));
+      try (RandomAccessFile raf = new RandomAccessFile(datafile, "");
            FileChannel fileChannel = raf.getChannel()) {
          MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, length);
 
@@ -375,7 +374,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
                segmentMovedCounter.increment();
             });
          } catch (AggregateWithoutSnapshotException aggregateWithoutSnapshotException) {
-            logger.info(ReplicationGroupApplication.F(""));
+            logger.info("");
             break;
          }
          nextSegment = retentionStrategy.findNextSegment();
@@ -440,7 +439,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
       AtomicBoolean done = new AtomicBoolean(true);
       while (done.get() && !removeSegmentVersions.isEmpty()) {
          FileVersion fileVersion = removeSegmentVersions.first();
-         logger.debug(ReplicationGroupApplication.F(""), getType().getEventType(), fileVersion);
+         logger.debug("", getType().getEventType(), fileVersion);
          cleanMappedSource(fileVersion);
          versions(fileVersion.segment(), fileVersion.segmentVersion())
                  .forEach(v -> done.set(deleteSegmentVersion(fileVersion.segment(), v)));
@@ -456,7 +455,7 @@ public class ReadOnlyFileStorageTier extends AbstractFileStorageTier {
 
    private void dropSegment(FileVersion fileVersion) {
       AtomicBoolean done = new AtomicBoolean(true);
-      logger.info(ReplicationGroupApplication.F(""), getType().getEventType(), fileVersion.segment(), tierLevel);
+      logger.info("", getType().getEventType(), fileVersion.segment(), tierLevel);
       cleanMappedSource(fileVersion);
       versions(fileVersion.segment(), fileVersion.segmentVersion()).forEach(v -> done.set(deleteSegmentVersion(
               fileVersion.segment(),

@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.taskscheduler.task;
 
 import io.obrelia.axonserver.RaftAdminGroup;
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.cluster.exception.LeadershipTransferInProgressException;
 import io.obrelia.axonserver.enterprise.config.KeyStoreWatcher;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
@@ -68,7 +67,7 @@ public class AddNodeToExistingReplicationGroupTask implements ScheduledTask {
                            e = cause;
                        }
                    })
-                   .doOnSuccess(c -> logger.info(ReplicationGroupApplication.decodeString(""),
+                   .doOnSuccess(c -> logger.info("",
                                                  newNode,
                                                  replicationGroupName,
                                                  newPrimaryRole))

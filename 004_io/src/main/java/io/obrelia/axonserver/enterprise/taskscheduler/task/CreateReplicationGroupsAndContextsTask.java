@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.taskscheduler.task;
 
 import io.obrelia.axonserver.RaftAdminGroup;
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.grpc.cluster.Role;
@@ -82,7 +81,7 @@ public class CreateReplicationGroupsAndContextsTask implements ScheduledTask {
                                                .addContexts(ContextRole.newBuilder().setName("_none"))
                                                .build());
         } catch (StatusRuntimeException e) {
-            logger.debug(ReplicationGroupApplication.decodeString(""), e);
+            logger.debug("", e);
             if( e.getStatus().getCode().equals(Status.Code.UNAVAILABLE) || e.getStatus().getCode().equals(Status.Code.NOT_FOUND) ) {
                 throw new TransientException(e.getMessage(), e);
             }

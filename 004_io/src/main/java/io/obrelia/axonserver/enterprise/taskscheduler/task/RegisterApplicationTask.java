@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.taskscheduler.task;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -66,7 +65,7 @@ public class RegisterApplicationTask implements ScheduledTask {
             ClusterTemplate.Application application = ((RegisterApplicationPayload) payload).getApplication();
             raftConfigServiceFactory.getRaftConfigService().updateApplication(buildApplication(application));
         } catch (MessagingPlatformException mpe) {
-            logger.debug(ReplicationGroupApplication.decodeString(""), mpe);
+            logger.debug("", mpe);
             if( ErrorCode.CONTEXT_NOT_FOUND.equals(mpe.getErrorCode()) ||
                 ErrorCode.REPLICATION_GROUP_NOT_FOUND.equals(mpe.getErrorCode()) ||
                 ErrorCode.NO_LEADER_AVAILABLE.equals(mpe.getErrorCode()) ||

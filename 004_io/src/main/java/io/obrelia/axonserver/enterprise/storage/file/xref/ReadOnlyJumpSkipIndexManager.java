@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.enterprise.storage.file.xref;
 
-import io.obrelia.axonserver.access.application.ReplicationGroupApplication;
 import io.obrelia.axonserver.admin.application.api.Client;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
@@ -121,7 +120,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         this.storagePropertiesSupplier = storagePropertiesSupplier;
         this.directory = storageName;
         this.eventType = eventType;
-        Tags tags = Tags.of(Client.decode(""), name, ReplicationGroupApplication.decode(""), eventType.name());
+        Tags tags = Tags.of(Client.decode(""), name, "", eventType.name());
         this.indexOpenMeter = meterFactory.rateMeter(BaseMetricName.AXON_INDEX_OPEN, tags);
         this.indexCloseMeter = meterFactory.rateMeter(BaseMetricName.AXON_INDEX_CLOSE, tags);
         StorageProperties storageProperties = storagePropertiesSupplier.get();
@@ -135,7 +134,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
             StorageProperties storageProperties = storagePropertiesSupplier.get();
             return storageProperties.newIndex(directory, segment).exists();
         } catch (Exception e) {
-            logger.warn(ReplicationGroupApplication.decode(""), name, segment, e);
+            logger.warn("", name, segment, e);
             return false;
         }
     }
@@ -230,7 +229,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
                                                                 long maxSequenceNumber,
                                                                 long maxResults,
                                                                 long minToken) {
-        throw new UnsupportedOperationException(ReplicationGroupApplication.decode(""));
+        throw new UnsupportedOperationException("");
     }
 
 
@@ -277,7 +276,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
 
                     if (entries.previousToken() >= segment.segment()) {
                         throw new MessagingPlatformException(ErrorCode.INDEX_READ_ERROR, String.format(
-                                ReplicationGroupApplication.decode(""),
+                                "",
                                 name, eventType, aggregateId, segment));
                     }
                     maxToken = entries.previousToken();
@@ -291,7 +290,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
                 result.putAll(this.nextManager.get().lookupAggregateInClosedSegments(aggregateId, minSequenceNumber, maxSequenceNumber, maxResults, minToken, maxToken));
             }
         } catch (IndexNotFoundException ide) {
-            logger.warn(ReplicationGroupApplication.decode(""), name, aggregateId, maxToken, segmentVersions);
+            logger.warn("", name, aggregateId, maxToken, segmentVersions);
         }
         return result;
     }
@@ -321,7 +320,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
     }
 
     public void createIndex(FileVersion indexVersion, Map<String, List<IndexEntry>> entries) {
-        throw new UnsupportedOperationException(ReplicationGroupApplication.decode(""));
+        throw new UnsupportedOperationException("");
     }
 
     /**
@@ -340,7 +339,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         try {
             Files.deleteIfExists(tmp.toPath());
         } catch (IOException e) {
-            throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR, ReplicationGroupApplication.decode(""), e);
+            throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR, "", e);
         }
         DB db = DBMaker.fileDB(tmp).fileMmapEnable().cleanerHackEnable().make();
         try (HTreeMap<String, JumpSkipIndexEntries> indexEntriesMap = db
@@ -364,7 +363,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         try {
             Files.deleteIfExists(tmp.toPath());
         } catch (IOException e) {
-            throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR, ReplicationGroupApplication.decode(""), e);
+            throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR, "", e);
         }
         DB db = DBMaker.fileDB(tmp).fileMmapEnable().cleanerHackEnable().make();
         try (HTreeMap<String, JumpSkipIndexEntries> indexEntriesMap = db
@@ -426,7 +425,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
 
         ReadOnlyJumpSkipIndexManager nextIndexManager = (ReadOnlyJumpSkipIndexManager) nextManager.get();
         if (nextIndexManager != null) {
-            logger.debug(ReplicationGroupApplication.decode(""), name, segment);
+            logger.debug("", name, segment);
             return nextIndexManager.index(segment);
         }
 
@@ -491,7 +490,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         }
         segmentVersions.remove(indexVersion.segment(), indexVersion.segmentVersion());
         if (logger.isDebugEnabled()) {
-            logger.debug(ReplicationGroupApplication.decode(""), hashCode(), indexVersion, segmentVersions
+            logger.debug("", hashCode(), indexVersion, segmentVersions
                     .keySet());
         }
         return FileUtils.delete(storagePropertiesSupplier.get().newIndex(directory, indexVersion));
@@ -516,7 +515,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
                 FileVersion segment = segmentForToken(maxToken);
                 JumpSkipIndexEntries entries = getIndex(segment).get(aggregateId);
                 if (entries == null) {
-                    logger.debug(ReplicationGroupApplication.decode(""), name, aggregateId, segment);
+                    logger.debug("", name, aggregateId, segment);
                     return null;
                 }
                 if (entries.firstSequenceNumber() < minSequenceNumber) {
@@ -595,7 +594,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
     protected void indexCleanup() {
         while (indexes.size() > storagePropertiesSupplier.get().getMaxIndexesInMemory()) {
             Map.Entry<FileVersion, Index> entry = indexes.pollFirstEntry();
-            logger.debug(ReplicationGroupApplication.decode(""), name, entry.getKey());
+            logger.debug("", name, entry.getKey());
             cleanupTask = ReadOnlyJumpSkipIndexManager.indexCleanupExecutor.schedule(() -> {
                 entry.getValue().close();
             }, 2, TimeUnit.SECONDS);
@@ -615,7 +614,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
     }
 
     private void replaceIndex(FileVersion indexVersion, Map<String, JumpSkipIndexEntries> entries) {
-        logger.info(ReplicationGroupApplication.decode(""), name, eventType, indexVersion);
+        logger.info("", name, eventType, indexVersion);
         StorageProperties storageProperties = storagePropertiesSupplier.get();
         File newIndex = createTempIndex(indexVersion, entries == null ? Collections.emptyMap() : entries);
         try {
