@@ -1,13 +1,24 @@
 package io.obrelia.axonserver.rest;
 
+import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupMember;
+import io.obrelia.axonserver.admin.replicationgroup.api.Role;
+
 /**
  * A node of a context or replication group with its role there, as the REST JSON of contexts and replication groups
  * lists it.
  */
-public class NodeAndRole {
+public class NodeAndRole implements Comparable<NodeAndRole> {
 
     private String node;
-    private String role;
+    private Role role;
+
+    public NodeAndRole() {
+    }
+
+    public NodeAndRole(ReplicationGroupMember member) {
+        this.node = member.nodeName();
+        this.role = member.role();
+    }
 
     public String getNode() {
         return node;
@@ -17,12 +28,17 @@ public class NodeAndRole {
         this.node = node;
     }
 
-    public String getRole() {
+    public Role getRole() {
         return role;
     }
 
-    public void setRole(String role) {
+    public void setRole(Role role) {
         this.role = role;
+    }
+
+    @Override
+    public int compareTo(NodeAndRole other) {
+        return node.compareTo(other.node);
     }
 
     @Override

@@ -22,6 +22,10 @@ public class LocalTiers {
             return name().toLowerCase(Locale.ROOT).replace('_', '-');
         }
 
+        public String getName() {
+            return id();
+        }
+
         public static TierType fromString(String typeName) {
             return valueOf(typeName.trim().toUpperCase(Locale.ROOT).replace('-', '_'));
         }
