@@ -28,7 +28,12 @@ public class RestResponse {
         this.message = defaultMessage;
     }
 
-    public ResponseEntity<RestResponse> asResponseEntity(ErrorCode errorCode) {
-        return ResponseEntity.status(errorCode.getHttpCode()).body(this);
+    /**
+     * @return this response as the body of a response entity with the HTTP status of the error code, typed as the
+     * caller's response entities are
+     */
+    @SuppressWarnings("unchecked")
+    public <T> ResponseEntity<T> asResponseEntity(ErrorCode errorCode) {
+        return (ResponseEntity<T>) ResponseEntity.status(errorCode.getHttpCode()).body(this);
     }
 }

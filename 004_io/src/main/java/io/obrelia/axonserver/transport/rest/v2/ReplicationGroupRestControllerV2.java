@@ -216,7 +216,7 @@ public class ReplicationGroupRestControllerV2 {
                                                                        false, defaultValue = "false") boolean preserve,
                                                                @Parameter(hidden = true) Principal principal,
                                                                @Parameter(hidden = true) HttpServletRequest request) {
-        Authentication authentication = new PrincipalAuthentication(principal);
+        PrincipalAuthentication authentication = new PrincipalAuthentication(principal);
         return requestRouter
                 .getReplicationGroup(name, authentication).flatMap(
                         group -> updateReplicationGroupOverview(group, replicationGroupType.nodes, preserve,
