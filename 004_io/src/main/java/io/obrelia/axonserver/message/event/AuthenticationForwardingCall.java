@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.message.event;
 
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.enterprise.replication.TransactionWithTokenUtils;
 import io.grpc.ClientCall;
 import io.grpc.ForwardingClientCall;
@@ -21,7 +22,7 @@ class AuthenticationForwardingCall extends ForwardingClientCall.SimpleForwarding
         String serialized = interceptor.remoteEventStore.authenticationSerializer.serialize(interceptor.authentication);
         RemoteEventStore.logger.debug(TransactionWithTokenUtils.F(""), serialized);
         if (serialized != null) {
-            headers.put(AuthenticationSerializer.AUTHENTICATION_KEY, serialized);
+            headers.put(AuthenticationSerializer.AUTHENTICATION_METADATA_KEY, serialized);
         }
 
         super.start(l, headers);

@@ -2,7 +2,7 @@ package io.obrelia.axonserver.message.event;
 
 import io.obrelia.axonserver.enterprise.cluster.manager.RemoteEventStoreFactory;
 import io.obrelia.axonserver.grpc.EventStoreService;
-import io.obrelia.axonserver.grpc.event.Confirmation;
+import io.obrelia.axonserver.grpc.event.ConfirmationWithConsistencyMarker;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
@@ -87,7 +87,7 @@ class EventDispatcherStub extends AbstractStub<EventDispatcherStub> implements R
 
     @Override
     public StreamObserver<SerializedEvent> appendEvent(
-            StreamObserver<Confirmation> responseObserver) {
+            StreamObserver<ConfirmationWithConsistencyMarker> responseObserver) {
         logger.debug(RemoteEventStoreFactory.g(""), name);
         return ClientCalls.asyncBidiStreamingCall(
                 getChannel().newCall(EventStoreService.METHOD_APPEND_EVENT, getCallOptions()), responseObserver

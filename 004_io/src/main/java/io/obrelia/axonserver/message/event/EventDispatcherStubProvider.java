@@ -2,6 +2,7 @@ package io.obrelia.axonserver.message.event;
 
 import io.obrelia.axonserver.enterprise.cluster.NodeAddress;
 import io.obrelia.axonserver.enterprise.cluster.internal.ContextAddingInterceptor;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.enterprise.replication.TransactionWithTokenUtils;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
@@ -47,7 +48,7 @@ public class EventDispatcherStubProvider  implements RemoteEventDispatcherConnec
                     public void start(Listener<T> responseListener, Metadata headers) {
                         String token = authenticationSerializer.serialize(authentication);
                         if (token != null) {
-                            headers.put(AuthenticationSerializer.HEADER_KEY, token);
+                            headers.put(AuthenticationSerializer.AUTHENTICATION_METADATA_KEY, token);
                         }
                         super.start(responseListener, headers);
                     }

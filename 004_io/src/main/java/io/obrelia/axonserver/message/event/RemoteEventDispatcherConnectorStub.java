@@ -7,7 +7,6 @@ import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.stub.AbstractStub;
@@ -51,7 +50,7 @@ class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatc
     @Override
     public void listAggregateSnapshots(
             GetAggregateSnapshotsRequest request, StreamObserver<SerializedEvent> responseObserver) {
-        logger.debug(AdminPluginContextManager.decodeString(""), context);
+        logger.debug("", context);
         ClientCalls.asyncServerStreamingCall(
                 getChannel().newCall(EventStoreService.METHOD_LIST_AGGREGATE_SNAPSHOTS, getCallOptions()), request,
                 responseObserver);

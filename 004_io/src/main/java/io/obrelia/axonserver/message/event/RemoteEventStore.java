@@ -2,12 +2,14 @@ package io.obrelia.axonserver.message.event;
 
 import io.obrelia.axonserver.enterprise.cluster.NodeAddress;
 import io.obrelia.axonserver.enterprise.cluster.internal.ContextAddingInterceptor;
+import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
 import io.obrelia.axonserver.enterprise.cluster.manager.LeaderEventStoreLocator;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.ChannelProvider;
-import io.obrelia.axonserver.grpc.Confirmation;
 import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
+import io.obrelia.axonserver.grpc.event.Confirmation;
+import io.obrelia.axonserver.grpc.event.ConfirmationWithConsistencyMarker;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
@@ -238,9 +240,9 @@ public class RemoteEventStore implements EventStore {
             StreamObserver<SerializedEvent> client = Context.current()
                                      .fork()
                                      .wrap(() -> dispatcherConnector
-                    .appendEvent(new RemoteAxonServerStreamObserver<>(new StreamObserver<Confirmation>() {
+                    .appendEvent(new RemoteAxonServerStreamObserver<>(new StreamObserver<ConfirmationWithConsistencyMarker>() {
                         @Override
-                        public void onNext(Confirmation confirmation) {
+                        public void onNext(ConfirmationWithConsistencyMarker confirmation) {
                             sink.success();
                         }
 
@@ -301,8 +303,8 @@ public class RemoteEventStore implements EventStore {
                          nodeAddress,
                          request.getAggregateId());
             RemoteEventDispatcherConnector dispatcherConnector = dispatcherConnectorProvider.remoteEventDispatcher(context, authentication);
-            FlowControlledServerStream.ServerStreamingCall sStreamingCall = r -> dispatcherConnector.listAggregateEvents(request, r);
-            return Flux.from(new FlowControlledServerStream(sStreamingCall))
+            FlowControlledServerStream.ServerStreamingCall<SerializedEvent> sStreamingCall = r -> dispatcherConnector.listAggregateEvents(request, r);
+            return Flux.from(new FlowControlledServerStream<>(sStreamingCall))
                        .doOnSubscribe(s -> logAggregateEventsSubscribe(request, s))
                        .doOnCancel(() -> logAggregateEventsCancel(request))
                        .name(LeaderEventStoreLocator.F(""))
@@ -311,7 +313,6 @@ public class RemoteEventStore implements EventStore {
                        .tag("", LeaderEventStoreLocator.F(""))
                        .metrics();
         } else {
-            "";
             long initialToken = localEventStore.getLastEvent(context) + 1;
             return localEventStore.aggregateEvents(context, authentication, request)
                                   .doOnEach(s -> {
@@ -330,7 +331,7 @@ public class RemoteEventStore implements EventStore {
         }
     }
 
-    private Publisher aggregateEventsPublisher(GetAggregateEventsRequest request, String context, long initialToken,
+    private Publisher<SerializedEvent> aggregateEventsPublisher(GetAggregateEventsRequest request, String context, long initialToken,
                                                 Authentication authentication, ContextView c) {
         return aggregateEventsPublisher(request,
                                         context,
@@ -345,9 +346,9 @@ public class RemoteEventStore implements EventStore {
                                                                 long initialToken,
                                                                 Authentication authentication) {
         logger.debug(LeaderEventStoreLocator.F(""), request);
-        FlowControlledServerStream.ServerStreamingCall sStreamingCall =
+        FlowControlledServerStream.ServerStreamingCall<SerializedEvent> sStreamingCall =
                 r -> listAggregateEventsCall(aggregateCount, request, initialToken, context, authentication, r);
-        return Flux.from(new FlowControlledServerStream(sStreamingCall))
+        return Flux.from(new FlowControlledServerStream<>(sStreamingCall))
                    .doOnSubscribe(s -> logAggregateEventsSubscribe(request, context, s))
                    .name("")
                    .tag("", context)

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.obrelia.axonserver.KeepNames;
-import io.obrelia.axonserver.enterprise.cluster.SubscriptionSynchronizer;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;
 import io.grpc.Context;
 import io.grpc.Metadata;
@@ -23,7 +22,7 @@ import org.springframework.security.core.GrantedAuthority;
 public class AuthenticationSerializer {
 
     public static final Context.Key<String> AUTHENTICATION_CONTEXT_KEY =
-            Context.key(SubscriptionSynchronizer.decodeString(""));
+            Context.key("");
     public static final Metadata.Key<String> AUTHENTICATION_METADATA_KEY =
             Metadata.Key.of(AxonServerEnterpriseProperties.decodeString(""), Metadata.ASCII_STRING_MARSHALLER);
     private static final Logger LOGGER = LoggerFactory.getLogger(AuthenticationSerializer.class);
@@ -48,7 +47,7 @@ public class AuthenticationSerializer {
         try {
             return objectMapper.readValue(serialized, ForwardedAuthentication.class);
         } catch (IOException e) {
-            LOGGER.warn(SubscriptionSynchronizer.decodeString(""), serialized, e);
+            LOGGER.warn("", serialized, e);
         }
         return null;
     }
