@@ -144,4 +144,8 @@ public class RsocketEventPublishers {
     public static String unscramble(String value) {
         return value;
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }
