@@ -41,7 +41,6 @@ public class ServerApplication {
             + "enterprise\\.taskscheduler\\.task\\..*"
             + "|enterprise\\.config\\.oauth2\\..*"
             + "|enterprise\\.jpa\\..*"
-            + "|enterprise\\.component\\.processor\\.balancing\\.stategy\\..*Repository"
             + "|enterprise\\.config\\.(AxonServerEnterpriseProperties|ReplicationGroupConfiguration)"
             + "|config\\.(KeyStoreWatcher|EventTransformationClusterConfiguration)"
             + "|message\\.ContextClusterMetrics"

@@ -8,7 +8,12 @@ import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.instance.Client;
 import io.obrelia.axonserver.component.instance.Clients;
+import io.obrelia.axonserver.component.processor.balancing.TrackingEventProcessor;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
+import io.obrelia.axonserver.enterprise.replication.logconsumer.ProcessorLBStrategyConsumer;
+import io.obrelia.axonserver.grpc.cluster.Entry;
+import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
 import io.obrelia.axonserver.enterprise.cluster.internal.EventProcessorInstructionService;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -178,6 +183,40 @@ class ServerApplicationTest {
      * Without a licence (none uploaded, none in the licence directory) the node reports itself unregistered, under
      * the community limits of Limits and the file licence manager.
      */
+    /**
+     * A strategy that reaches a replication group's log is stored per processor and context and read back; a newer
+     * strategy for the same processor replaces the one that was read before, and a deleted context leaves none.
+     */
+    @Test
+    void processorLoadBalancingStrategyFromTheLogIsStoredPerProcessorAndContext() throws Exception {
+        ProcessorLBStrategyConsumer consumer = context.getBean(ProcessorLBStrategyConsumer.class);
+        ReplicationGroupProcessorLoadBalancingService service =
+                context.getBean(ReplicationGroupProcessorLoadBalancingService.class);
+        TrackingEventProcessor processor = new TrackingEventProcessor("orders", "lb-context", "store-1");
+        ProcessorLBStrategy.Builder strategy = ProcessorLBStrategy.newBuilder().setProcessor("orders")
+                                                                  .setContext("lb-context")
+                                                                  .setTokenStoreIdentifier("store-1")
+                                                                  .setStrategy("threadNumber");
+        consumer.consumeLogEntry("lb-group", logEntry(strategy.build()));
+        assertEquals("threadNumber", service.findByContext("lb-context").get(0).strategy());
+
+        consumer.consumeLogEntry("lb-group", logEntry(strategy.setStrategy("default").build()));
+        assertEquals(List.of("default"),
+                     service.findByContext("lb-context").stream().map(lb -> lb.strategy()).toList());
+        assertEquals("default", service.findById(processor).orElseThrow().strategy());
+        assertTrue(service.findByContext("other-context").isEmpty());
+
+        service.deleteByContext("lb-context");
+        assertTrue(service.findById(processor).isEmpty());
+    }
+
+    private static Entry logEntry(ProcessorLBStrategy strategy) {
+        return Entry.newBuilder()
+                    .setSerializedObject(io.obrelia.axonserver.grpc.cluster.SerializedObject.newBuilder()
+                                                                                            .setData(strategy.toByteString()))
+                    .build();
+    }
+
     @Test
     void licenceIsReportedUnregisteredWithoutALicence() throws Exception {
         HttpResponse<String> response = HttpClient.newHttpClient().send(

@@ -7,7 +7,7 @@ import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
-import io.obrelia.axonserver.configuration.common.EventProcessor;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.jpa.AdminProcessorLoadBalancing;
 import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
@@ -75,7 +75,7 @@ public class AdminProcessorLoadBalancingSnapshotDataStore implements SnapshotDat
     public void applySnapshotData(SerializedObject serializedObject, Role role) {
         try {
             ProcessorLBStrategy processorLBStrategy = ProcessorLBStrategy.parseFrom(serializedObject.getData());
-            EventProcessor adminProcessorLoadBalancing = ProcessorLBStrategyConverter
+            AdminProcessorLoadBalancing adminProcessorLoadBalancing = ProcessorLBStrategyConverter
                     .createJpaProcessorLoadBalancing(processorLBStrategy);
             balancingService.save(adminProcessorLoadBalancing);
         } catch (InvalidProtocolBufferException e) {

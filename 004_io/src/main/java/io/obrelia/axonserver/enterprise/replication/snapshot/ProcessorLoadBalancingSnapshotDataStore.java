@@ -7,7 +7,7 @@ import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.config.MaintenanceExecutors;
-import io.obrelia.axonserver.configuration.common.EventProcessor;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.jpa.ReplicationGroupProcessorLoadBalancing;
 import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;
 import io.obrelia.axonserver.grpc.ProcessorLBStrategyConverter;
 import io.obrelia.axonserver.grpc.cluster.Role;
@@ -43,7 +43,7 @@ public class ProcessorLoadBalancingSnapshotDataStore implements SnapshotDataStor
     public void applySnapshotData(SerializedObject data, Role role) {
         try {
             ProcessorLBStrategy strategy = ProcessorLBStrategy.parseFrom(data.getData());
-            EventProcessor lb = ProcessorLBStrategyConverter.createJpaRaftProcessorLoadBalancing(strategy);
+            ReplicationGroupProcessorLoadBalancing lb = ProcessorLBStrategyConverter.createJpaRaftProcessorLoadBalancing(strategy);
             loadBalancingService.save(lb);
         } catch (InvalidProtocolBufferException e) {
             throw new SnapshotDeserializationException(MaintenanceExecutors.decode(""),

@@ -7,8 +7,10 @@ import java.util.List;
 
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
+@Repository("adminProcessorLoadBalancingStrategyRepository")
 @Transactional
 public interface AdminProcessorLoadBalancingRepository extends
                                                        JpaRepository<AdminProcessorLoadBalancing, TrackingEventProcessor> {

@@ -7,8 +7,10 @@ import java.util.List;
 
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
+@Repository("replicationGroupProcessorLoadBalancingStrategyRepository")
 @Transactional
 public interface ReplicationGroupProcessorLoadBalancingRepository extends
                                                                   JpaRepository<ReplicationGroupProcessorLoadBalancing, TrackingEventProcessor> {
