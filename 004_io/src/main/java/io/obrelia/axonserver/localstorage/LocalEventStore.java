@@ -302,6 +302,10 @@ public class LocalEventStore implements EventStore {
         return workers(context).eventStreamReader.firstToken();
     }
 
+    public long firstSnapshotToken(String context) {
+        return workers(context).snapshotStorage.getFirstToken();
+    }
+
     public long getLastEvent(String context) {
         return workers(context).eventStorage.getLastToken();
     }

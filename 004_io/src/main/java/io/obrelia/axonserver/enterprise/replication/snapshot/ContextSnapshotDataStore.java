@@ -6,6 +6,8 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotContext;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDeserializationException;
+import io.obrelia.axonserver.enterprise.event.ClientDetails;
+import io.obrelia.axonserver.enterprise.event.MultiContextEventStoreService;
 import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 import io.obrelia.axonserver.enterprise.replication.admin.ApplicationChangesHandler;
 import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;
@@ -32,16 +34,19 @@ public class ContextSnapshotDataStore implements SnapshotDataStore {
     public static final String replicationGroupContextsType = ReplicationGroupContexts.class.getName();
     private static final Logger logger = LoggerFactory.getLogger(ContextSnapshotDataStore.class);
     private final LocalEventStore localEventStore;
+    private final MultiContextEventStoreService dcbEventStoreService;
 
     private final String replicationGroupName;
     private final ReplicationGroupController replicationGroupController;
 
     public ContextSnapshotDataStore(String replicationGroupName,
                                     ReplicationGroupController replicationGroupController,
-                                    LocalEventStore localEventStore) {
+                                    LocalEventStore localEventStore,
+                                    MultiContextEventStoreService dcbEventStoreService) {
         this.replicationGroupName = replicationGroupName;
         this.replicationGroupController = replicationGroupController;
         this.localEventStore = localEventStore;
+        this.dcbEventStoreService = dcbEventStoreService;
     }
 
     @Override
@@ -94,17 +99,21 @@ public class ContextSnapshotDataStore implements SnapshotDataStore {
      * context, 0 otherwise.
      */
     private long contextFirstSnapshotToken(String contextName, Role role) {
-        if (!RaftAdminGroup.isAdmin(contextName) && Role.PRIMARY.equals(role)) {
+        if (!RaftAdminGroup.isAdmin(contextName) && Role.PRIMARY.equals(role)
+                && !dcbEventStoreService.supportsContext(contextName)) {
             return localEventStore.firstSnapshotToken(contextName);
         }
         return 0;
     }
     /**
      * Returns the first event token of the context when the role is PRIMARY and the context is not the admin
-     * context, 0 otherwise.
+     * context, 0 otherwise. A DCB context's first token is the tail of its DCB event store.
      */
     private long contextFirstEventToken(String contextName, Role role) {
         if (!RaftAdminGroup.isAdmin(contextName) && Role.PRIMARY.equals(role)) {
+            if (dcbEventStoreService.supportsContext(contextName)) {
+                return dcbEventStoreService.tail(contextName, ClientDetails.SYSTEM).value();
+            }
             return localEventStore.firstToken(contextName);
         }
         return 0;
