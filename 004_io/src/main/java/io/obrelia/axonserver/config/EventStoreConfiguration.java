@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.config;
 
 import io.obrelia.axonserver.configuration.runtime.Contexts;
-import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.event.AuthorizingEventStoreService;
 import io.obrelia.axonserver.enterprise.event.ContextEventStoreFactory;
 import io.obrelia.axonserver.enterprise.event.CustomStorageTierDefinitionFactory;
@@ -143,18 +142,14 @@ public class EventStoreConfiguration {
     }
 
     @Bean
-    public SnapshotDataStoreProvider eventStoreSnapshotDataStoresProvider(ReplicationGroupProvider replicationGroupProvider,
-                                                                          ApplicationContext applicationContext,
+    public SnapshotDataStoreProvider eventStoreSnapshotDataStoresProvider(ApplicationContext applicationContext,
                                                                           Contexts contexts) {
         return replicationGroupName -> new DcbEventStoreSnapshotDataStore(replicationGroupName,
-                                                                          replicationGroupProvider,
                                                                           contexts,
                                                                           applicationContext.getBean(
                                                                                   MultiContextEventStoreService.class),
                                                                           applicationContext.getBean(
-                                                                                  ReplicationSequenceHeadStore.class),
-                                                                          applicationContext.getBean(
-                                                                                  ClusterController.class));
+                                                                                  ReplicationSequenceHeadStore.class));
     }
 
     @Primary

@@ -2,33 +2,36 @@ package io.obrelia.axonserver.enterprise.event;
 
 import com.google.protobuf.ByteString;
 
+import io.obrelia.axonserver.backup.BackupRequest;
 import io.obrelia.axonserver.cluster.ApplyMilestone;
-import io.obrelia.axonserver.cluster.NonTransientApplyExecutionException;
 import io.obrelia.axonserver.cluster.Replicator;
-import io.obrelia.axonserver.cluster.exception.FatalApplyException;
+import io.obrelia.axonserver.enterprise.event.multicontext.ContextRegistration;
 import io.obrelia.axonserver.enterprise.event.replication.EventTransactionReplicationConverter;
+import io.obrelia.axonserver.enterprise.event.replication.LabelUpdateTracker;
 import io.obrelia.axonserver.enterprise.event.replication.ReplicationSequenceHeadStore;
 import io.obrelia.axonserver.enterprise.event.replication.Transaction;
 import io.obrelia.axonserver.enterprise.event.replication.TransactionData;
-import io.obrelia.axonserver.eventstore.api.ConsistencyConditionException;
+import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
 import io.obrelia.axonserver.eventstore.api.Labels;
 import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.SequencedEvent;
-import io.obrelia.axonserver.eventstore.api.UnrecoverableEventStoreException;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.replication.ReplicationConsumerRegistry;
 import io.obrelia.axonserver.replication.ReplicatorProvider;
 
+import java.time.Instant;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import org.reactivestreams.Publisher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
 import reactor.core.publisher.Sinks;
 
 /**
@@ -44,9 +47,12 @@ public class ReplicatingEventStoreService implements EventStoreService {
 
     private static final String APPEND_EVENT = "APPEND_EVENT";
     private static final Logger LOGGER = LoggerFactory.getLogger(ReplicatingEventStoreService.class);
+    static final Sinks.EmitFailureHandler EMIT_FAILURE_HANDLER =
+            (signalType, emitResult) -> emitResult.equals(Sinks.EmitResult.FAIL_NON_SERIALIZED);
     private final EventStoreService delegate;
     private final EventTransactionReplicationConverter converter;
-    final ReplicationSequenceHeadStore replicationSequenceHeadStore;
+    final ReplicationSequenceHeadStore headStore;
+    private final LabelUpdateTracker labelUpdateTracker;
     private final ReplicatorProvider replicatorProvider;
 
     /**
@@ -57,16 +63,22 @@ public class ReplicatingEventStoreService implements EventStoreService {
      * @param delegate                     the delegate that processes the full transaction after it has been replicated
      * @param converter                    converts the transaction to a byte array
      * @param replicationSequenceHeadStore for keeping track of the latest fully processed replicated transaction
+     * @param labelUpdateTracker           the label updates of a context, reset when the context is purged
+     * @param contextRegistration          tells when a context is purged
      */
     public ReplicatingEventStoreService(ReplicationConsumerRegistry consumerRegistry,
                                         ReplicatorProvider replicatorProvider,
                                         EventStoreService delegate,
                                         EventTransactionReplicationConverter converter,
-                                        ReplicationSequenceHeadStore replicationSequenceHeadStore) {
+                                        ReplicationSequenceHeadStore replicationSequenceHeadStore,
+                                        LabelUpdateTracker labelUpdateTracker,
+                                        ContextRegistration contextRegistration) {
         this.replicatorProvider = replicatorProvider;
         this.delegate = delegate;
         this.converter = converter;
-        this.replicationSequenceHeadStore = replicationSequenceHeadStore;
+        this.headStore = replicationSequenceHeadStore;
+        this.labelUpdateTracker = labelUpdateTracker;
+        contextRegistration.onContextPurged(context -> Mono.fromRunnable(() -> purgeContext(context)));
         consumerRegistry.registerLogEntryConsumer(APPEND_EVENT,
                                                   (position, data) -> replicateTransaction(data, position));
     }
@@ -110,6 +122,39 @@ public class ReplicatingEventStoreService implements EventStoreService {
     @Override
     public Sequence tail(String context, ClientDetails clientDetails) {
         return delegate.tail(context, clientDetails);
+    }
+
+    @Override
+    public Sequence getSequenceAt(String context, ClientDetails clientDetails, Instant fromTime) {
+        return delegate.getSequenceAt(context, clientDetails, fromTime);
+    }
+
+    @Override
+    public Publisher<SourceResult> source(String context, ClientDetails clientDetails,
+                                          Set<TagsAndNameCriterion> criteria, Sequence fromInclusive) {
+        return delegate.source(context, clientDetails, criteria, fromInclusive);
+    }
+
+    @Override
+    public CompletableFuture<Void> applyLabelActions(String context, ClientDetails clientDetails, Sequence position,
+                                                     List<LabelAction> labelActions) {
+        return delegate.applyLabelActions(context, clientDetails, position, labelActions);
+    }
+
+    @Override
+    public void purgeContext(String context) {
+        delegate.purgeContext(context);
+        labelUpdateTracker.reset(context);
+    }
+
+    @Override
+    public void performBackup(BackupRequest backupRequest) {
+        delegate.performBackup(backupRequest);
+    }
+
+    @Override
+    public void cancelBackup(String context) {
+        delegate.cancelBackup(context);
     }
 
     /**
@@ -159,7 +204,7 @@ public class ReplicatingEventStoreService implements EventStoreService {
         String context = transaction.context();
         Sinks.Many<ApplyMilestone> sink = Sinks.many().unicast().onBackpressureBuffer();
         ReplicationSequenceHeadStore.Pair replicationSequenceHeadPair =
-                replicationSequenceHeadStore.replicationSequenceHeadPair(context);
+                headStore.replicationSequenceHeadPair(context);
 
         if (replicationSequenceHeadPair != null) {
             long lastReplicationLogSequence = replicationSequenceHeadPair.replicationSequence();
@@ -172,52 +217,7 @@ public class ReplicatingEventStoreService implements EventStoreService {
         AppendTransaction appendTransaction = delegate.startTransaction(context, transaction.clientDetails());
         appendTransaction.appendAll(transaction.events());
         appendTransaction.condition(transaction.condition());
-        appendTransaction.commit(new CommitCallback() {
-
-            private final Sinks.EmitFailureHandler emitFailureHandler =
-                    (signalType, emitResult) -> emitResult.equals(Sinks.EmitResult.FAIL_NON_SERIALIZED);
-
-            @Override
-            public void onSync(Sequence tail) {
-                replicationSequenceHeadStore.save(context,
-                                                  new ReplicationSequenceHeadStore.Pair(position,
-                                                                                        tail.value() + transaction
-                                                                                                .events()
-                                                                                                .size()))
-                                            .thenRun(() -> {
-                                                sink.emitNext(ApplyMilestone.ofDone(), emitFailureHandler);
-                                                sink.emitComplete(emitFailureHandler);
-                                            })
-                                            .exceptionally(t -> {
-                                                sink.emitError(t, emitFailureHandler);
-                                                return null;
-                                            });
-            }
-
-            @Override
-            public void onAccepted(Sequence position) {
-                sink.emitNext(ApplyMilestone.ofIndex(position.value()), emitFailureHandler);
-            }
-
-            @Override
-            public void onError(Throwable cause) {
-                if (isConsistencyViolation(cause)) {
-                    sink.emitError(new NonTransientApplyExecutionException(cause), emitFailureHandler);
-                } else if (isUnrecoverable(cause)) {
-                    sink.emitError(new FatalApplyException(cause.getMessage(), cause), emitFailureHandler);
-                } else {
-                    sink.emitError(cause, emitFailureHandler);
-                }
-            }
-
-            private boolean isConsistencyViolation(Throwable cause) {
-                return cause instanceof ConsistencyConditionException;
-            }
-
-            private boolean isUnrecoverable(Throwable cause) {
-                return cause instanceof UnrecoverableEventStoreException;
-            }
-        });
+        appendTransaction.commit(new ReplicatingEventStoreService$1(this, transaction, sink, context, position));
         return sink.asFlux();
     }
 }
