@@ -12,7 +12,6 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.ApplicationProtoConverter;
 import io.obrelia.axonserver.grpc.internal.Application;
 import io.obrelia.axonserver.grpc.internal.ApplicationContextRole;
-import io.obrelia.axonserver.rest.OAuth2Configurer;
 import io.obrelia.axonserver.transport.rest.v2.NodesRestControllerV2;
 import io.obrelia.axonserver.util.StringUtils;
 
@@ -53,7 +52,7 @@ public class ApplicationChangesHandler {
         if (existing == null) {
             if (applicationController.count() >= featureChecker.getMaxApplications()) {
                 throw new MessagingPlatformException(ErrorCode.LICENSE_ERROR,
-                                                     OAuth2Configurer.F(""));
+                                                     "");
             }
 
             if (StringUtils.isEmpty(application.getToken())) {
@@ -90,7 +89,7 @@ public class ApplicationChangesHandler {
     private void validate(Application application) {
         if (application.getName().length() > MAX_FIELD_LENGTH) {
             throw new MessagingPlatformException(ErrorCode.VALIDATION_FAILED,
-                                                 OAuth2Configurer.F(""));
+                                                 "");
         }
         if (application.getDescription().length() > MAX_DESCRIPTION_LENGTH) {
             throw new MessagingPlatformException(ErrorCode.VALIDATION_FAILED,
