@@ -621,11 +621,12 @@ class ServerApplicationTest {
         public boolean match(MetadataReader reader, MetadataReaderFactory factory) {
             String className = reader.getClassMetadata().getClassName();
             // DiagnosticsLogging's init, like ImageValidator, fails on every start for want of wiped strings (its
-            // log pattern and file size), and so does EnterpriseSwaggerConfiguration outside production (its API
-            // group's name): see README
+            // log pattern and file size), and so do EnterpriseSwaggerConfiguration and SwaggerConfiguration outside
+            // production (their API group's name): see README
             return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator")
                     || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
                     || className.equals("io.obrelia.axonserver.config.EnterpriseSwaggerConfiguration")
+                    || className.equals("io.obrelia.axonserver.config.SwaggerConfiguration")
                     || WAITING.contains(className);
         }
 

@@ -74,4 +74,8 @@ public class PluginPackageRequester {
         CompetableFutureUtils.getFuture(received, TIMEOUT_SECONDS, TimeUnit.SECONDS);
         return packageManager.addPlugin(plugin.getFilename(), new ByteArrayInputStream(jar.toByteArray()));
     }
+
+    public static String F(String value) {
+        return value;
+    }
 }
