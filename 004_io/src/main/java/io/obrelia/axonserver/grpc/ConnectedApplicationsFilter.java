@@ -82,10 +82,10 @@ public class ConnectedApplicationsFilter extends ServerTransportFilter {
 
     @EventListener
     public void on(TopologyEvents.EndpointConnected endpointConnected) {
-        if (nodeName.equals(endpointConnected.I())) {
-            connectionsPerContext.computeIfAbsent(endpointConnected.g(), contextName -> new CopyOnWriteArrayList<>())
-                                 .add(endpointConnected.C());
-            if (contextLeaderProvider.isLeader(endpointConnected.g())) {
+        if (nodeName.equals(endpointConnected.node())) {
+            connectionsPerContext.computeIfAbsent(endpointConnected.context(), contextName -> new CopyOnWriteArrayList<>())
+                                 .add(endpointConnected.id());
+            if (contextLeaderProvider.isLeader(endpointConnected.context())) {
                 connectedApplications.incrementAndGet();
             }
         }
@@ -95,10 +95,10 @@ public class ConnectedApplicationsFilter extends ServerTransportFilter {
 
     @EventListener
     public void on(TopologyEvents.EndpointDisconnected endpointDisconnected) {
-        if (nodeName.equals(endpointDisconnected.C_3())) {
-            connectionsPerContext.getOrDefault(endpointDisconnected.I(), Collections.emptyList())
-                                 .remove(endpointDisconnected.C());
-            if (contextLeaderProvider.isLeader(endpointDisconnected.I())) {
+        if (nodeName.equals(endpointDisconnected.node())) {
+            connectionsPerContext.getOrDefault(endpointDisconnected.context(), Collections.emptyList())
+                                 .remove(endpointDisconnected.id());
+            if (contextLeaderProvider.isLeader(endpointDisconnected.context())) {
                 connectedApplications.decrementAndGet();
             }
         }

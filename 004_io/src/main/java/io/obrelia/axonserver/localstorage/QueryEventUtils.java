@@ -78,4 +78,8 @@ public class QueryEventUtils {
     public static String decode(Object value) {
         return (String) value;
     }
+
+    public static String F(Object value) {
+        return (String) value;
+    }
 }

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.rest;
 
-import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupMember;
-import io.obrelia.axonserver.admin.replicationgroup.api.Role;
+import io.obrelia.axonserver.configuration.admin.AdminReplicationGroupMember;
+import io.obrelia.axonserver.grpc.cluster.Role;
 
 /**
  * A node of a context or replication group with its role there, as the REST JSON of contexts and replication groups
@@ -15,9 +15,9 @@ public class NodeAndRole implements Comparable<NodeAndRole> {
     public NodeAndRole() {
     }
 
-    public NodeAndRole(ReplicationGroupMember member) {
-        this.node = member.nodeName();
-        this.role = member.role();
+    public NodeAndRole(AdminReplicationGroupMember member) {
+        this.node = member.getClusterNode().getName();
+        this.role = member.getRole();
     }
 
     public String getNode() {

@@ -1,6 +1,8 @@
 package io.obrelia.axonserver.ui;
 
 import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
+import io.obrelia.axonserver.accesscontrol.VisibleContexts;
+import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.admin.context.api.ContextAdminService;
 import io.obrelia.axonserver.admin.context.api.ContextOverview;
 import io.obrelia.axonserver.admin.context.api.ReplicationGroupContext;
@@ -19,7 +21,7 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Component
-public class ContextRequestRouter {
+public class ContextRequestRouter implements VisibleContexts {
 
     private final BooleanSupplier adminNodeSupplier;
     private final ContextAdminService contextAdminService;
@@ -33,7 +35,8 @@ public class ContextRequestRouter {
         this.adminNodeSupplier = clusterController::isAdminNode;
     }
 
-    public Set<String> visibleContexts(boolean includeDefault, PrincipalAuthentication authentication) {
+    @Override
+    public Set<String> visibleContexts(boolean includeDefault, Authentication authentication) {
         if (adminNodeSupplier.getAsBoolean()) {
             return contextAdminService.getVisibleContexts(includeDefault, authentication)
                                       .collect(Collectors.toSet())

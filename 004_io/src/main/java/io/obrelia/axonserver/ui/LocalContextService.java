@@ -2,6 +2,7 @@ package io.obrelia.axonserver.ui;
 
 import io.obrelia.axonserver.KeepNames;
 import io.obrelia.axonserver.transport.rest.PrincipalAuthentication;
+import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.admin.context.api.ContextOverview;
 import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
@@ -36,7 +37,7 @@ public class LocalContextService {
         this.contexts = contexts;
     }
 
-    public Set<String> visibleContexts(boolean includeDefault, PrincipalAuthentication authentication) {
+    public Set<String> visibleContexts(boolean includeDefault, Authentication authentication) {
         if (logger.isInfoEnabled()) {
             logger.info(ReplicationGroupConfigurationMapping.decodeString(""),
                         AuditLog.username(authentication.username()));

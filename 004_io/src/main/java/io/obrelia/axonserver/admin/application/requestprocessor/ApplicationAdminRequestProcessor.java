@@ -241,7 +241,7 @@ public class ApplicationAdminRequestProcessor implements ApplicationAdminService
     @Override
     @Nonnull
     public Mono<Void> deleteApplication(@Nonnull String applicationName, @Nonnull Authentication authentication) {
-        return Mono.fromRunnable(() -> raftConfigServiceFactory.getRaftConfigService()
+        return Mono.<Void>fromRunnable(() -> raftConfigServiceFactory.getRaftConfigService()
                                                                .deleteApplication(Application.newBuilder()
                                                                                              .setName(applicationName)
                                                                                              .build()))

@@ -22,7 +22,7 @@ class ClientConnectionState {
         this.commands = new CopyOnWriteArraySet<>();
         this.queryResults = new ConcurrentHashMap<>();
         this.processorInfos = new ConcurrentHashMap<>();
-        this.componentName = applicationConnected.isProxied() ? applicationConnected.getNodeName()
-                : provider.localNodeName;
+        this.componentName = applicationConnected.forwarded() ? applicationConnected.node()
+                : provider.clusterName;
     }
 }

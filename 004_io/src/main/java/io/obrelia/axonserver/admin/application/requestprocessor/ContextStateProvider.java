@@ -57,13 +57,13 @@ public class ContextStateProvider {
         this.loadBalancingService = loadBalancingService;
 
         targetChangeListener.onNewCommandHandler(
-                (context, target, clientName, registration, version) -> addCommandHandler(context,
+                (context, target, commandName, registration, version) -> addCommandHandler(context,
                                                                                           target,
-                                                                                          registration.componentName(),
-                                                                                          registration.commandName(),
-                                                                                          clientName));
+                                                                                          registration.getComponentName(),
+                                                                                          commandName,
+                                                                                          registration.getClientId()));
         targetChangeListener.onCommandHandlerUnsubscribed(
-                (context, target, clientName) -> {
+                (context, target, commandName) -> {
                     HandlerRegistration handlerRegistration = handlerRegistrations.get(new ClientStreamIdentification(
                             context,
                             target.clientId()));
@@ -74,19 +74,19 @@ public class ContextStateProvider {
                                                                             handlerRegistration.componentName());
 
                     if (applicationState != null) {
-                        applicationState.removeCommandHandler(handlerRegistration.handlerName(), clientName);
+                        applicationState.removeCommandHandler(commandName, handlerRegistration.clientId());
                     }
                 });
         targetChangeListener.onNewQueryHandler(
-                (context, target, clientName, registration, resultName) -> addQueryHandler(context,
+                (context, target, queryName, registration, resultName) -> addQueryHandler(context,
                                                                                            target,
-                                                                                           registration.componentName(),
-                                                                                           registration.queryName(),
-                                                                                           clientName,
+                                                                                           registration.getComponentName(),
+                                                                                           queryName,
+                                                                                           registration.getClientId(),
                                                                                            resultName));
 
         targetChangeListener.onQueryHandlerUnsubscribed(
-                (context, target, clientName) -> {
+                (context, target, queryName) -> {
                     HandlerRegistration handlerRegistration = handlerRegistrations.get(new ClientStreamIdentification(
                             context, target.clientId()));
                     if (handlerRegistration == null) {
@@ -96,7 +96,7 @@ public class ContextStateProvider {
                                                                             handlerRegistration.componentName());
 
                     if (applicationState != null) {
-                        applicationState.removeQueryHandler(handlerRegistration.handlerName(), clientName);
+                        applicationState.removeQueryHandler(queryName, handlerRegistration.clientId());
                     }
                 });
         targetChangeListener.onCommandStreamClosed((context, target) ->
@@ -111,7 +111,7 @@ public class ContextStateProvider {
                                    String clientName) {
         handlerRegistrations.put(new ClientStreamIdentification(context,
                                                                 target.clientId()),
-                                 new HandlerRegistration(componentName, commandName));
+                                 new HandlerRegistration(componentName, clientName));
         ApplicationState applicationState = getApplicationState(context, componentName);
         if (applicationState != null) {
             applicationState.addCommandHandler(commandName, clientName);
@@ -122,7 +122,7 @@ public class ContextStateProvider {
                                  String clientName, String resultName) {
         handlerRegistrations.put(new ClientStreamIdentification(context,
                                                                 target.clientId()),
-                                 new HandlerRegistration(componentName, queryName));
+                                 new HandlerRegistration(componentName, clientName));
         ApplicationState applicationState = getApplicationState(context, componentName);
         if (applicationState != null) {
             applicationState.addQueryHandler(queryName, clientName, resultName);
@@ -150,8 +150,8 @@ public class ContextStateProvider {
     @EventListener
     public void on(EventProcessorEvents.EventProcessorStatusUpdated processorStatusEvent) {
         ClientEventProcessorInfo processorInfo = processorStatusEvent.eventProcessorStatus();
-        List<? extends EventProcessor> eventProcessors = loadBalancingService.findByContext(processorInfo.context());
-        applicationStates.getOrDefault(processorInfo.context(),
+        List<? extends EventProcessor> eventProcessors = loadBalancingService.findByContext(processorInfo.getContext());
+        applicationStates.getOrDefault(processorInfo.getContext(),
                                          Collections.emptyMap())
                            .forEach((app, state) -> state.updateProcessorInfo(eventProcessors,
                                                                               processorInfo));

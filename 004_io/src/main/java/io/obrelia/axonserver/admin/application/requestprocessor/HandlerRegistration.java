@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.admin.application.requestprocessor;
 
 /**
- * The component and the command or query name of a handler that a client stream registered.
+ * The component and the client of the handlers that a client stream registered.
  */
-record HandlerRegistration(String componentName, String handlerName) {
+record HandlerRegistration(String componentName, String clientId) {
 }

@@ -82,7 +82,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
     @Override
     public Mono<Void> createReplicationGroup(@Nonnull ReplicationGroup request,
                                              @Nonnull Authentication authentication) {
-        return Mono.fromRunnable(() -> raftConfigServiceFactory.getRaftConfigService().createReplicationGroup(
+        return Mono.<Void>fromRunnable(() -> raftConfigServiceFactory.getRaftConfigService().createReplicationGroup(
                         request.name(),
                         request.members().stream()
                                 .map(ReplicationGroupMemberConverter::asReplicationGroupMember)
@@ -309,7 +309,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                       AuditLog.username(authentication.username()),
                       request.name(),
                       request.preserveEventStore());
-        return Mono.fromRunnable(() -> {
+        return Mono.<Void>fromRunnable(() -> {
             raftConfigServiceFactory.getRaftConfigService().deleteReplicationGroup(request.name(),
                                                                                               request.preserveEventStore());
         }).doFirst(() -> {

@@ -34,22 +34,22 @@ public class Applications implements Function<Predicate<String>, Stream<Applicat
     @EventListener
     public void on(TopologyEvents.ApplicationConnected applicationConnected) {
         connectionsByContext.forEach((key, instances) -> {
-            if( key.contextName.equals(applicationConnected.getContext())) {
-                instances.removeIf(i -> i.clientId.equals(applicationConnected.getClient()));
+            if( key.contextName.equals(applicationConnected.context())) {
+                instances.removeIf(i -> i.clientId.equals(applicationConnected.clientId()));
             }
         });
-        connectionsByContext.computeIfAbsent(new ApplicationContextKey(applicationConnected.getComponentName(),
-                                                                       applicationConnected.getContext()),
+        connectionsByContext.computeIfAbsent(new ApplicationContextKey(applicationConnected.componentName(),
+                                                                       applicationConnected.context()),
                                              (k) -> new CopyOnWriteArraySet<>())
-                            .add(new ApplicationInstance(applicationConnected.getClient(),
-                                                         applicationConnected.isProxied() ? applicationConnected.getProxy() : localNodeName()));
+                            .add(new ApplicationInstance(applicationConnected.clientId(),
+                                                         applicationConnected.forwarded() ? applicationConnected.node() : localNodeName()));
     }
 
     @EventListener
     public void on(TopologyEvents.ApplicationDisconnected applicationDisconnected) {
         connectionsByContext.forEach((key, instances) -> {
-            if( key.contextName.equals(applicationDisconnected.getContext())) {
-                instances.remove( new ApplicationInstance(applicationDisconnected.getClient(), null));
+            if( key.contextName.equals(applicationDisconnected.context())) {
+                instances.remove( new ApplicationInstance(applicationDisconnected.clientId(), null));
             }
         });
 
