@@ -78,6 +78,15 @@ public class Missing {
                 Class<?>[] ps = k.getParameterTypes();
                 for (int i = 0; i < ps.length; i++) {
                     Class<?> p = ps[i];
+                    // a generic parameter of a library type (Function<X, Y>) over the project's own types needs a
+                    // bean that implements it with those type arguments
+                    String g = k.getGenericParameterTypes().length == ps.length ? k.getGenericParameterTypes()[i].getTypeName() : "";
+                    if (p.getName().startsWith("java.util.function") && g.contains("io.obrelia")
+                            && provided.stream().filter(x -> x[1] != null && !out.contains(x[1]))
+                                       .noneMatch(x -> x[0] == p || Arrays.stream(x[0].getGenericInterfaces()).anyMatch(t -> t.getTypeName().equals(g)))) {
+                        missing.computeIfAbsent(g, x -> new ArrayList<>()).add(c.getSimpleName());
+                        if (out.add(c)) { why.put(c, g.replaceAll("[a-z0-9_]+\\.", "")); changed = true; }
+                    }
                     if (!p.getName().startsWith("io.obrelia")) continue;
                     boolean optional = false;
                     for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable")) optional = true; }

@@ -2,7 +2,6 @@ package io.obrelia.axonserver.enterprise.cluster.internal;
 
 import com.lmax.disruptor.ExceptionHandler;
 
-import io.obrelia.axonserver.admin.tier.api.LocalTierInfoJSON;
 import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 
 import org.slf4j.Logger;
@@ -29,11 +28,11 @@ class LoggingExceptionHandler<T> implements ExceptionHandler<T> {
 
     @Override
     public void handleOnShutdownException(Throwable ex) {
-        log.warn(LocalTierInfoJSON.decode(""), context, ex);
+        log.warn("", context, ex);
     }
 
     @Override
     public void handleEventException(Throwable ex, long sequence, T event) {
-        log.warn(LocalTierInfoJSON.decode(""), context, ex);
+        log.warn("", context, ex);
     }
 }

@@ -8,11 +8,13 @@ import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.cluster.MetricsEvents;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
+import io.obrelia.axonserver.enterprise.cluster.internal.conman.BiDiStreamConMan;
 import io.obrelia.axonserver.enterprise.replication.RaftGroupRepositoryManager;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.AxonServerInternalService;
 import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
 import io.obrelia.axonserver.grpc.InstructionAck;
+import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.obrelia.axonserver.grpc.internal.ConnectorCommand;
 import io.obrelia.axonserver.grpc.internal.ConnectorResponse;
 import io.obrelia.axonserver.grpc.internal.ContextName;
@@ -76,6 +78,7 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
             ConnectorCommand.RequestCase.class);
     private final ReplicationLeaderProvider replicationLeaderProvider;
     final ApplicationEventPublisher eventPublisher;
+    private final BiDiStreamConMan conMan;
 
     public static final String EMPTY = "";
 
@@ -103,7 +106,9 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
             ReplicationLeaderProvider raftLeaderProvider,
             ReplicationGroupHealthProvider replicationGroupHealthProvider,
             RaftGroupRepositoryManager raftGroupRepositoryManager,
-            @Qualifier("localEventPublisher") ApplicationEventPublisher eventPublisher) {
+            @Qualifier("localEventPublisher") ApplicationEventPublisher eventPublisher,
+            BiDiStreamConMan conMan) {
+        this.conMan = conMan;
         this.commandDispatcher = commandDispatcher;
         this.queryDispatcher = queryDispatcher;
         this.clusterController = clusterController;
@@ -171,10 +176,10 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
      */
     @EventListener
     public void on(TopologyEvents.ApplicationConnected connected) {
-        String nodeName = connected.isProxied() ? connected.getProxy() : ReplicationGroupProcessorLoadBalancingService.M("");
+        String nodeName = connected.forwarded() ? connected.origin() : ReplicationGroupProcessorLoadBalancingService.M("");
         String componentName = connected.componentName();
-        String clientTags = connected.tags();
-        applicationConnections.put(new ClientStreamIdentification(connected.context(), connected.clientStreamId()),
+        String clientTags = connected.applicationName();
+        applicationConnections.put(new ClientStreamIdentification(connected.context(), connected.clientId()),
                                    new ApplicationInfo(nodeName, componentName, clientTags));
     }
 
@@ -328,6 +333,11 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
     }
 
     @Override
+    public StreamObserver<BiDiStreamMessage> biDiStream(StreamObserver<BiDiStreamMessage> responseObserver) {
+        return conMan.onIncomingConnection((ServerCallStreamObserver<BiDiStreamMessage>) responseObserver);
+    }
+
+    @Override
     public void getContextLeader(ContextName request, StreamObserver<NodeInfo> responseObserver) {
         String leader;
         if((leader = replicationLeaderProvider.getLeader(request.getContext())) == null){
@@ -345,8 +355,8 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
 
     @EventListener
     public void on(TopologyEvents.ApplicationDisconnected event) {
-        String proxy = event.isProxied() ? event.getProxy() : AdminApplicationController.M("");
-        ClientStreamIdentification clientKey = new ClientStreamIdentification(event.context(), event.clientStreamId());
+        String proxy = event.forwarded() ? event.origin() : AdminApplicationController.M("");
+        ClientStreamIdentification clientKey = new ClientStreamIdentification(event.context(), event.clientId());
         applicationConnections.computeIfPresent(clientKey, (k, v) -> {
             if (v.nodeName.equals(proxy)) {
                 return null;

@@ -89,4 +89,8 @@ public class LowerTierEventStoreLocator {
     public static String g(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

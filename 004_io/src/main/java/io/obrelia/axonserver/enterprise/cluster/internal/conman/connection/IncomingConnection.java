@@ -35,16 +35,18 @@ public class IncomingConnection implements Connection {
 
                 @Override
                 public void connectionLost(ConnectionId pairId) {
+                    lifecycleListeners.connectionClosed(localNodeId, pairId);
                     onStreamLost(pairId);
                 }
 
                 @Override
                 public void handshakeStarted() {
+                    sendNodeInfo();
                 }
 
                 @Override
                 public void established(ConnectionId pairId) {
-                    lifecycleListeners.onConnected(IncomingConnection.this, pairId);
+                    lifecycleListeners.connectionOpened(localNodeId, pairId);
                 }
             });
 
