@@ -55,12 +55,12 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
                                            Collection<String> activeNodes) {
         logger.debug(UserEvents.decode(""),
                      clientConnectionInformation.getClientId(),
-                     clientConnectionInformation.getComponentName(),
+                     clientConnectionInformation.getComponent(),
                      activeNodes);
         String selectedNode = this.selectNode(clientConnectionInformation, activeNodes);
         logger.debug("",
                      clientConnectionInformation.getClientId(),
-                     clientConnectionInformation.getComponentName(),
+                     clientConnectionInformation.getComponent(),
                      selectedNode);
         return !selectedNode.equals(this.nodeName);
     }
@@ -136,13 +136,13 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
     public String selectNode(ClientConnectionInformation clientConnectionInformation, Collection<String> activeNodes) {
         Map<String, Integer> subscriptionsPerClient = new HashMap<>();
         activeNodes.forEach(node -> subscriptionsPerClient.put(node, 0));
-        countCommandHandlers(clientConnectionInformation.getClientContext(),
-                             clientConnectionInformation.getComponentName(),
+        countCommandHandlers(clientConnectionInformation.toClientContext(),
+                             clientConnectionInformation.getComponent(),
                              subscriptionsPerClient);
-        countQueryHandlers(clientConnectionInformation.getClientContext(),
-                           clientConnectionInformation.getComponentName(),
+        countQueryHandlers(clientConnectionInformation.toClientContext(),
+                           clientConnectionInformation.getComponent(),
                            subscriptionsPerClient);
-        countOtherClients(clientConnectionInformation.getClientContext(), subscriptionsPerClient);
+        countOtherClients(clientConnectionInformation.toClientContext(), subscriptionsPerClient);
 
         logger.debug("", clientConnectionInformation.getClientId(), subscriptionsPerClient);
 

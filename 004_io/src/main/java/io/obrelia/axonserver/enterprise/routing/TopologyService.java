@@ -14,6 +14,7 @@ import io.obrelia.axonserver.grpc.ChannelProvider;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.obrelia.axonserver.grpc.internal.ConnectorResponse;
 import io.obrelia.axonserver.grpc.internal.EmptyRequest;
+import com.google.protobuf.Empty;
 import io.obrelia.axonserver.grpc.internal.ForwardedCommand;
 import io.obrelia.axonserver.grpc.internal.TopologyChecksum;
 import io.obrelia.axonserver.grpc.internal.TopologyServiceGrpc;
@@ -104,7 +105,7 @@ public class TopologyService {
         this.channelExceptionHandler = channelExceptionHandler;
         this.interNodeCommunication = interNodeCommunication;
 
-        interNodeCommunication.registerAxonServerDisconnectedListener(nodeId -> this.handleDisconnect(nodeId.nodeName()));
+        interNodeCommunication.registerAxonServerDisconnectedListener(nodeId -> this.handleDisconnect(nodeId.getNodeName()));
     }
 
     /**
@@ -142,8 +143,7 @@ public class TopologyService {
 
         topologyServiceStub.share(checksumSend, new StreamObserver<>() {
             @Override
-            public void onNext(TopologyChecksum topologyChecksum) {
-                recordChecksum(nodeName, topologyChecksum.getChecksum());
+            public void onNext(Empty empty) {
                 unavailableCounts.remove(nodeName);
             }
 
@@ -310,8 +310,8 @@ public class TopologyService {
             TopologyEntry.CommandSubscription oldSub = ((TopologyEntry.CommandSubscription) oldEntry);
             targetChangeNotifier.commandHandlerUnsubscribed(oldSub.context(),
                                                             new RoutingTarget(componentName,
-                                                                              oldSub.clientId()),
-                                                            oldSub.commandName());
+                                                                              oldSub.clientStreamId()),
+                                                            oldSub.command());
         } else if (oldEntry instanceof TopologyEntry.QuerySubscription) {
             TopologyEntry.QuerySubscription oldSub = ((TopologyEntry.QuerySubscription) oldEntry);
 
@@ -319,7 +319,7 @@ public class TopologyService {
                 if (newEntry instanceof TopologyEntry.QuerySubscription) {
                     TopologyEntry.QuerySubscription querySub = (TopologyEntry.QuerySubscription) newEntry;
                     return querySub.context().equals(oldSub.context())
-                            && querySub.responseClass().equals(oldSub.responseClass())
+                            && querySub.query().equals(oldSub.query())
                             && querySub.clientId().equals(oldSub.clientId());
                 } else {
                     return false;
@@ -329,13 +329,13 @@ public class TopologyService {
             if (!noSub) {
                 targetChangeNotifier.queryHandlerUnsubscribed(oldSub.context(),
                                                               new RoutingTarget(componentName,
-                                                                                oldSub.clientId()),
-                                                              oldSub.responseClass());
+                                                                                oldSub.clientStreamId()),
+                                                              oldSub.query());
             }
         } else if (oldEntry instanceof TopologyEntry.ClientStatus) {
             TopologyEntry.ClientStatus old = ((TopologyEntry.ClientStatus) oldEntry);
             targetChangeNotifier.clientDisconnected(old.context(),
-                                                    new RoutingTarget(componentName, old.clientId()), old.name(),
+                                                    new RoutingTarget(componentName, old.clientStreamId()), old.clientId(),
                                                     old.componentName(), componentName, ConnectedClient.F(""));
         }
     }
@@ -465,9 +465,11 @@ public class TopologyService {
         };
     }
 
-    private Consumer<ConnectorResponse> responseSender(String nodeName) {
+    private StreamObserver<ConnectorResponse> responseSender(String nodeName) {
         NodeId nodeId = new NodeId(nodeName);
-        return connectorResponse -> {
+        return new StreamObserver<>() {
+          @Override
+          public void onNext(ConnectorResponse connectorResponse) {
             BiDiStreamMessage request = toBiDiMessage(connectorResponse);
             if (request != null) {
                 SendResult result = interNodeCommunication.send(nodeId, request);
@@ -479,6 +481,15 @@ public class TopologyService {
                                                          ConnectedClient.F(""));
                 }
             }
+          }
+
+          @Override
+          public void onError(Throwable throwable) {
+          }
+
+          @Override
+          public void onCompleted() {
+          }
         };
     }
 
