@@ -217,6 +217,18 @@ class ServerApplicationTest {
                     .build();
     }
 
+    /**
+     * The cluster controller registers this node in the control database on start; the nodes endpoint lists it.
+     */
+    @Test
+    void clusterControllerRegistersThisNodeAndTheNodesEndpointListsIt() throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/nodes")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode(), response.body());
+        assertTrue(response.body().contains("\"internalGrpcPort\":8224"), response.body());
+    }
+
     @Test
     void licenceIsReportedUnregisteredWithoutALicence() throws Exception {
         HttpResponse<String> response = HttpClient.newHttpClient().send(
