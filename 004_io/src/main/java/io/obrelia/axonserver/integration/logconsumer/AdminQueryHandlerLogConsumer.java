@@ -10,7 +10,6 @@ import io.obrelia.axonserver.configuration.admin.AdminEndpoint;
 import io.obrelia.axonserver.configuration.admin.AdminEndpoints;
 import io.obrelia.axonserver.configuration.admin.AdminQueryHandler;
 import io.obrelia.axonserver.configuration.admin.AdminQueryHandlers;
-import io.obrelia.axonserver.diagnostics.DiagnosticsService;
 import io.obrelia.axonserver.enterprise.context.AdminContextController;
 import io.obrelia.axonserver.enterprise.replication.admin.ConfigurationChangesReplicator;
 import io.obrelia.axonserver.exception.ErrorCode;
@@ -91,7 +90,7 @@ public class AdminQueryHandlerLogConsumer implements LogEntryConsumer {
             if (StringUtils.isEmpty(ep.getQueryUrl()) && StringUtils.isEmpty(queryHandler.queryUrl())) {
                 throw new NonTransientApplyExecutionException(
                         new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                                                       DiagnosticsService.zipDirectory("")));
+                                                       ""));
             }
 
             AdminQueryHandler qh = queryHandlers.findById(id).orElseGet(() -> {

@@ -257,7 +257,7 @@ public class IntegrationCommandHandlerControllerV2 {
                     .appendEntry(RaftAdminGroup.getAdmin(), AdminCommandHandlerLogConsumer.class.getSimpleName(), message.toByteArray())
                     .thenApply(r -> ResponseEntity.created(
                             URIUtils.buildUri(request.getRequestURL(), message.getId()))
-                            .body(new IntegrationAPI.Id(message.getId())))
+                            .<Object>body(new IntegrationAPI.Id(message.getId())))
                     .exceptionally(ValidationUtils::toErrorResponse);
 
         } catch (Exception ex) {

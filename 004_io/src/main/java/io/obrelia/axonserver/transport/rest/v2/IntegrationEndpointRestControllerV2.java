@@ -110,7 +110,7 @@ public class IntegrationEndpointRestControllerV2 {
             validateEndpoint(endpoint);
 
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
-                                                                GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
+                                                                GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
                 logger.info(RsocketClients.F(""),
                         AuditLog.username(auditPrincipal.getName()),
@@ -165,7 +165,7 @@ public class IntegrationEndpointRestControllerV2 {
             validateEndpoint(endpoint);
 
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
-                                                                GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
+                                                                GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
                 logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
@@ -218,7 +218,7 @@ public class IntegrationEndpointRestControllerV2 {
             ValidationUtils.validateUuid(endpointId);
 
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
-                                                                GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
+                                                                GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
                 logger.info(RsocketClients.F(""),
                         AuditLog.username(auditPrincipal.getName()),
@@ -266,7 +266,7 @@ public class IntegrationEndpointRestControllerV2 {
             ValidationUtils.validateUuid(endpointId);
 
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
-                                                                GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
+                                                                GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
                 logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
@@ -304,7 +304,7 @@ public class IntegrationEndpointRestControllerV2 {
     })
     public List<IntegrationAPI.EndpointOverview> listEndpoints(@Parameter(hidden = true) final Principal principal) {
         Set<String> visibleContexts = this.visibleContexts.visibleContexts(false, new PrincipalAuthentication(
-                ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY)));
+                ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL)));
 
         return adminEndpoints.findAll().stream()
                              .filter(ctxEndpoint -> visibleContexts.contains(ctxEndpoint.getContext()))
@@ -377,7 +377,7 @@ public class IntegrationEndpointRestControllerV2 {
             ValidationUtils.validateUuid(endpointId);
 
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
-                                                                GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY);
+                                                                GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
                 logger.info(EndpointFactory.F(""),
                         AuditLog.username(auditPrincipal.getName()),
@@ -492,7 +492,7 @@ public class IntegrationEndpointRestControllerV2 {
     })
     public List<IntegrationAPI.EndpointOverview> listInternalEndpoints(@Parameter(hidden = true) final Principal principal) {
         Set<String> visibleContexts = this.visibleContexts.visibleContexts(false, new PrincipalAuthentication(
-                ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.PRINCIPAL_CONTEXT_KEY)));
+                ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL)));
 
         return endpoints.findAll().stream()
                         .filter(ctxEndpoint -> visibleContexts.contains(ctxEndpoint.getContext()))

@@ -843,47 +843,7 @@ public class IntegrationRestControllerV2 {
                                        endpoint.endpoint().getQueryUrl().replace(NAME_PLACEHOLDER, queryName) :
                                        queryUrl.replace(NAME_PLACEHOLDER, queryName);
             logger.info(EndpointFactory.F(""), resolvedQueryUrl);
-            QueryHandler handler = new QueryHandler() {
-                @Override
-                public UUID getId() {
-                    return null;
-                }
-
-                @Override
-                public void setName(String s) {
-
-                }
-
-                @Override
-                public String getName() {
-                    return componentName;
-                }
-
-                @Override
-                public int getLoadFactor() {
-                    return 0;
-                }
-
-                @Override
-                public void setLoadFactor(int i) {
-
-                }
-
-                @Override
-                public Endpoint getEndpoint() {
-                    return null;
-                }
-
-                @Override
-                public String getQueryUrl() {
-                    return queryUrl;
-                }
-
-                @Override
-                public void setQueryUrl(String s) {
-
-                }
-            };
+            QueryHandler handler = new TestQueryHandler(componentName, queryUrl);
             WrappedQueryHandler wrappedQueryHandler = new WrappedQueryHandler("", handler, endpoint);
             QueryInvoker queryInvoker = endpointFactory.endpointHandler(endpoint.type()).queryInvoker(
                     wrappedQueryHandler);
@@ -971,47 +931,7 @@ public class IntegrationRestControllerV2 {
             Event testPayload = toEventMessage(testEvent, mediaType);
             EventWithToken storedEvent = EventWithToken.newBuilder().setToken(0).setEvent(testPayload).build();
             StreamEvent streamEvent = new StreamEvent(0, storedEvent, false);
-            EventHandler handler = new EventHandler() {
-                @Override
-                public UUID getId() {
-                    return null;
-                }
-
-                @Override
-                public void setName(String s) {
-
-                }
-
-                @Override
-                public String getName() {
-                    return eventName;
-                }
-
-                @Override
-                public int getLoadFactor() {
-                    return 0;
-                }
-
-                @Override
-                public void setLoadFactor(int i) {
-
-                }
-
-                @Override
-                public Endpoint getEndpoint() {
-                    return null;
-                }
-
-                @Override
-                public String getEventUrl() {
-                    return eventUrl;
-                }
-
-                @Override
-                public void setEventUrl(String s) {
-
-                }
-            };
+            EventHandler handler = new TestEventHandler(eventName, eventUrl);
             WrappedEventHandler wrappedEventHandler = new WrappedEventHandler("", handler, endpoint);
             endpointFactory.endpointHandler(endpoint.type())
                               .eventPublisher(wrappedEventHandler)
@@ -1414,17 +1334,7 @@ public class IntegrationRestControllerV2 {
     @NotNull
     private static BaseSubscriber<Void> completionSubscriber(
             CompletableFuture<ResponseEntity<Object>> completableFuture) {
-        return new BaseSubscriber<>() {
-            @Override
-            protected void hookOnComplete() {
-                completableFuture.complete(ResponseEntity.ok().build());
-            }
-
-            @Override
-            protected void hookOnError(@NotNull Throwable throwable) {
-                completableFuture.complete(ValidationUtils.toErrorResponse(throwable));
-            }
-        };
+        return new CompletionSubscriber(completableFuture);
     }
 
     private IntegrationAPI.Event toApiEvent(SerializedEvent serializedEvent, MediaType mediaType) {
@@ -1550,26 +1460,7 @@ public class IntegrationRestControllerV2 {
             return Set.of();
         }
         return criteria.stream()
-                       .map(c -> (TagsAndNameCriterion) new TagsAndNameCriterion() {
-                           @Override
-                           public String name() {
-                               return c.name();
-                           }
-
-                           @Override
-                           public Set<io.obrelia.axonserver.eventstore.api.Tag> tags() {
-                               return c.tags()
-                                       .entrySet()
-                                       .stream()
-                                       .map(e -> (io.obrelia.axonserver.eventstore.api.Tag) new io.obrelia.axonserver.eventstore.api.Tag() {
-                                           @Override
-                                           public String key() {return e.getKey();}
-                                           @Override
-                                           public String value() {return e.getValue();}
-                                       })
-                                       .collect(Collectors.toSet());
-                           }
-                       })
+                       .map(c -> (TagsAndNameCriterion) new CriterionAdapter(this, c))
                        .collect(Collectors.toSet());
     }
 
