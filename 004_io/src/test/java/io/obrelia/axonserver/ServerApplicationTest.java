@@ -1,6 +1,7 @@
 package io.obrelia.axonserver;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Empty;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.stub.StreamObserver;
@@ -47,6 +48,24 @@ import io.obrelia.axonserver.grpc.query.QueryUpdateComplete;
 import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
+import io.obrelia.axonserver.grpc.event.Confirmation;
+import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
+import io.obrelia.axonserver.grpc.streams.CreateResult;
+import io.obrelia.axonserver.grpc.streams.CreateStreamRequest;
+import io.obrelia.axonserver.grpc.streams.DeleteStreamRequest;
+import io.obrelia.axonserver.grpc.streams.InitializationProperties;
+import io.obrelia.axonserver.grpc.streams.ListStreamsRequest;
+import io.obrelia.axonserver.grpc.streams.Open;
+import io.obrelia.axonserver.grpc.streams.PersistentStreamServiceGrpc;
+import io.obrelia.axonserver.grpc.streams.ProgressAcknowledgement;
+import io.obrelia.axonserver.grpc.streams.Requests;
+import io.obrelia.axonserver.grpc.streams.ResetStreamConfiguration;
+import io.obrelia.axonserver.grpc.streams.ResetStreamRequest;
+import io.obrelia.axonserver.grpc.streams.SequencingPolicy;
+import io.obrelia.axonserver.grpc.streams.StreamRequest;
+import io.obrelia.axonserver.grpc.streams.StreamSignal;
+import io.obrelia.axonserver.streams.transport.grpc.PersistentStreamService;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
@@ -97,6 +116,7 @@ import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * Starts the whole server context, as the start class joins it, behind the licence image check
@@ -579,6 +599,85 @@ class ServerApplicationTest {
                 QuerySubscription.newBuilder().setQuery("FindOrder").setResultName("Order")
                                  .setClientId(component + "-1").setComponentName(component)).build());
         return handler.get();
+    }
+
+    /**
+     * Issue 14 on the client gRPC server: a persistent stream is created (once), a client opens it and its segments
+     * get the context's appended events, the acknowledged progress is stored, a reset to the tail sets the segments
+     * back and the stream is deleted. Runs once the stream beans are live: they wait for the event store's
+     * EventSupplier and EventStoreTokenSupplier (README, "Persistent streams").
+     */
+    @Test
+    void persistentStreamIsCreatedReadAcknowledgedResetAndDeleted() throws Exception {
+        assumeTrue(context.getBeanProvider(PersistentStreamService.class).getIfAvailable() != null,
+                   "PersistentStreamService waits for the event store's EventSupplier and EventStoreTokenSupplier");
+        ManagedChannel channel = clientChannel();
+        try {
+            PersistentStreamServiceGrpc.PersistentStreamServiceBlockingStub streams =
+                    PersistentStreamServiceGrpc.newBlockingStub(channel);
+            CreateStreamRequest create = CreateStreamRequest.newBuilder().setStreamId("orders-stream")
+                    .setInitializationProperties(InitializationProperties.newBuilder().setStreamName("Orders")
+                            .setSegments(2).setSequencingPolicy(SequencingPolicy.newBuilder()
+                                    .setPolicyName("SequentialPerAggregatePolicy"))).build();
+            assertEquals(CreateResult.created, streams.createStream(create).getResult());
+            assertEquals(CreateResult.already_exists, streams.createStream(create).getResult());
+
+            BlockingQueue<StreamSignal> signals = new LinkedBlockingQueue<>();
+            StreamObserver<StreamRequest> client = PersistentStreamServiceGrpc.newStub(channel)
+                                                                              .openStream(collect(signals));
+            client.onNext(StreamRequest.newBuilder().setOpen(Open.newBuilder().setStreamId("orders-stream")
+                                                                 .setClientId("stream-client-1")).build());
+            for (int segment = 0; segment < 2; segment++) {
+                client.onNext(StreamRequest.newBuilder().setRequests(
+                        Requests.newBuilder().setSegment(segment).setRequests(10)).build());
+            }
+            BlockingQueue<Confirmation> confirmations = new LinkedBlockingQueue<>();
+            StreamObserver<Event> append = EventStoreGrpc.newStub(channel).appendEvent(collect(confirmations));
+            for (String aggregate : List.of("order-1", "order-2")) {
+                append.onNext(Event.newBuilder().setMessageIdentifier(aggregate + "-placed")
+                                   .setAggregateIdentifier(aggregate).setAggregateType("Order")
+                                   .setAggregateSequenceNumber(0).setTimestamp(System.currentTimeMillis())
+                                   .setPayload(SerializedObject.newBuilder().setType("OrderPlaced")).build());
+            }
+            append.onCompleted();
+            assertTrue(confirmations.poll(10, TimeUnit.SECONDS).getSuccess());
+
+            Map<Integer, Long> acknowledged = new java.util.HashMap<>();
+            for (int events = 0; events < 2; ) {
+                StreamSignal signal = signals.poll(10, TimeUnit.SECONDS);
+                if (signal.hasEvent()) {
+                    events++;
+                    long token = signal.getEvent().getEvent().getToken();
+                    acknowledged.merge(signal.getSegment(), token, Math::max);
+                    client.onNext(StreamRequest.newBuilder().setAcknowledgeProgress(ProgressAcknowledgement
+                            .newBuilder().setSegment(signal.getSegment()).setPosition(token)).build());
+                }
+            }
+            await().atMost(10, TimeUnit.SECONDS)
+                   .until(() -> positions(streams).entrySet().containsAll(acknowledged.entrySet()));
+
+            client.onCompleted();
+            streams.resetStream(ResetStreamRequest.newBuilder().setStreamId("orders-stream").setOptions(
+                    ResetStreamConfiguration.newBuilder().setTail(Empty.getDefaultInstance())).build())
+                   .forEachRemaining(empty -> { });
+            assertEquals(Map.of(0, -1L, 1, -1L), positions(streams));
+
+            streams.deleteStream(DeleteStreamRequest.newBuilder().setStreamId("orders-stream").build())
+                   .forEachRemaining(empty -> { });
+            assertTrue(positions(streams).isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    private static Map<Integer, Long> positions(PersistentStreamServiceGrpc.PersistentStreamServiceBlockingStub streams) {
+        Map<Integer, Long> positions = new java.util.HashMap<>();
+        streams.listStreams(ListStreamsRequest.getDefaultInstance()).forEachRemaining(status -> {
+            if (status.getStreamId().equals("orders-stream")) {
+                status.getSegmentsList().forEach(segment -> positions.put(segment.getSegment(), segment.getPosition()));
+            }
+        });
+        return positions;
     }
 
     private static Command command(String id, String name) {
