@@ -633,7 +633,7 @@ class ServerApplicationTest {
             }
             BlockingQueue<Confirmation> confirmations = new LinkedBlockingQueue<>();
             StreamObserver<Event> append = EventStoreGrpc.newStub(channel).appendEvent(collect(confirmations));
-            for (String aggregate : List.of("order-1", "order-2")) {
+            for (String aggregate : List.of("streamed-order-1", "streamed-order-2")) {
                 append.onNext(Event.newBuilder().setMessageIdentifier(aggregate + "-placed")
                                    .setAggregateIdentifier(aggregate).setAggregateType("Order")
                                    .setAggregateSequenceNumber(0).setTimestamp(System.currentTimeMillis())
