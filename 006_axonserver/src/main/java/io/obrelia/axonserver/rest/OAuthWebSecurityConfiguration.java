@@ -2,13 +2,13 @@ package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.AxonServerAccessController;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
-import io.obrelia.axonserver.enterprise.config.OAuthConfiguration;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2AuthenticationFailureHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2AuthenticationSuccessHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2CustomUserService;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2ExceptionRedirectHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OidcCustomUserService;
-import io.obrelia.axonserver.enterprise.config.oauth2.OidcLogoutHandler;
+import io.obrelia.axonserver.oauth2.OAuthConfiguration;
+import io.obrelia.axonserver.oauth2.OAuth2AuthenticationFailureHandler;
+import io.obrelia.axonserver.oauth2.OAuth2AuthenticationSuccessHandler;
+import io.obrelia.axonserver.oauth2.OAuth2CustomUserService;
+import io.obrelia.axonserver.oauth2.OAuth2ExceptionRedirectHandler;
+import io.obrelia.axonserver.oauth2.OidcCustomUserService;
+import io.obrelia.axonserver.oauth2.OidcLogoutHandler;
 import io.obrelia.axonserver.logging.AuditLog;
 
 import org.slf4j.Logger;

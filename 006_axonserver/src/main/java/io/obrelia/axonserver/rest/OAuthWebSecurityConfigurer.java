@@ -2,20 +2,19 @@ package io.obrelia.axonserver.rest;
 
 import io.obrelia.axonserver.AxonServerAccessController;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
-import io.obrelia.axonserver.enterprise.config.OAuthConfiguration;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2AuthenticationFailureHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2AuthenticationSuccessHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2CustomUserService;
-import io.obrelia.axonserver.enterprise.config.oauth2.OAuth2ExceptionRedirectHandler;
-import io.obrelia.axonserver.enterprise.config.oauth2.OidcCustomUserService;
-import io.obrelia.axonserver.enterprise.config.oauth2.OidcLogoutHandler;
+import io.obrelia.axonserver.oauth2.OAuthConfiguration;
+import io.obrelia.axonserver.oauth2.OAuth2AuthenticationFailureHandler;
+import io.obrelia.axonserver.oauth2.OAuth2AuthenticationSuccessHandler;
+import io.obrelia.axonserver.oauth2.OAuth2CustomUserService;
+import io.obrelia.axonserver.oauth2.OAuth2ExceptionRedirectHandler;
+import io.obrelia.axonserver.oauth2.OidcCustomUserService;
+import io.obrelia.axonserver.oauth2.OidcLogoutHandler;
 import io.obrelia.axonserver.logging.AuditLog;
 
 import java.lang.invoke.MethodHandles;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.context.annotation.Configuration;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configurers.ExceptionHandlingConfigurer;
 import org.springframework.security.config.annotation.web.configurers.LogoutConfigurer;
@@ -28,7 +27,6 @@ import org.springframework.security.web.SecurityFilterChain;
  *
  */
 
-@Configuration
 public class OAuthWebSecurityConfigurer extends WebSecurityConfigurer {
 
 

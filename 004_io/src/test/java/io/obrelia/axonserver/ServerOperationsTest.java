@@ -1,0 +1,181 @@
+package io.obrelia.axonserver;
+
+import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.config.ClusterTemplate;
+import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
+import io.obrelia.axonserver.diagnostics.ClusterTemplateGroup;
+import io.obrelia.axonserver.diagnostics.DiagnosticsOptions;
+import io.obrelia.axonserver.enterprise.replication.admin.AdminReplicationGroupController;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.plugin.OsgiController;
+import io.obrelia.axonserver.plugin.PluginPackageManager;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.properties.bind.Binder;
+import org.springframework.boot.env.YamlPropertySourceLoader;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.Import;
+import org.springframework.core.env.StandardEnvironment;
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The server's monitoring and its plugin host, behind the licence image check as in {@link ServerApplicationTest},
+ * with the Prometheus endpoint exposed (other gRPC ports, so that the contexts can live side by side).
+ */
+@SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.port=8126",
+                "obrelia.axonserver.internal-port=8226", "management.endpoints.web.exposure.include=health,prometheus"})
+@TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
+@Import(ServerApplicationTest.WithoutSeMigration.class)
+class ServerOperationsTest {
+
+    @DynamicPropertySource
+    static void folders(DynamicPropertyRegistry registry) throws IOException {
+        ServerApplicationTest.folders(registry);
+        Path plugins = Files.createTempDirectory("plugins");
+        registry.add("obrelia.axonserver.plugin-package-directory", plugins::toString);
+    }
+
+    @LocalServerPort
+    int port;
+
+    @Autowired
+    ApplicationContext context;
+
+    private String get(String path) throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode(), path + ": " + response.body());
+        return response.body();
+    }
+
+    /**
+     * v2/health lists the health indicators with their status, v2/resources the node's processors and memory,
+     * and the third-party notices answer.
+     */
+    @Test
+    void healthAndResourcesAnswer() throws Exception {
+        String health = get("/v2/health");
+        assertTrue(health.contains("\"name\":") && health.contains("\"status\":\"UP\""), health);
+        String cpu = get("/v2/resources/cpu");
+        assertTrue(cpu.matches(".*\"count\":[1-9].*"), cpu);
+        String memory = get("/v2/resources/memory");
+        assertTrue(memory.matches(".*\"max\":[1-9].*"), memory);
+        get("/v1/info/third-party");
+    }
+
+    /**
+     * The Prometheus scrape carries the node's name as the common tag of every meter.
+     */
+    @Test
+    void prometheusScrapeTagsTheMetersWithTheNodeName() throws Exception {
+        assertTrue(get("/actuator/prometheus").contains("axonserver=\"node1\""));
+    }
+
+    /**
+     * An open v2/clusterupdates stream gets the connection of an application as an update of its type.
+     */
+    @Test
+    void clusterUpdatesStreamTellsOfAConnectedApplication() throws Exception {
+        HttpResponse<Stream<String>> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/v2/clusterupdates")).build(),
+                HttpResponse.BodyHandlers.ofLines());
+        Iterator<String> lines = response.body().iterator();
+        CompletableFuture<Boolean> seen = CompletableFuture.supplyAsync(() -> {
+            lines.next(); // the first keep-alive: the stream is subscribed
+            context.publishEvent(new TopologyEvents.ApplicationConnected("default", "billing", "billing-1",
+                                                                         "billing", "node1", null));
+            while (lines.hasNext()) {
+                if (lines.next().equals("event:APPLICATION")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(seen.get(20, TimeUnit.SECONDS));
+        response.body().close();
+    }
+
+    /**
+     * The diagnostics package's cluster template lists the replication groups with their contexts and the users
+     * with their roles, as settings that the cluster template reads back.
+     */
+    @Test
+    void clusterTemplateOfTheDiagnosticsReadsBack() throws Exception {
+        context.getBean(AdminReplicationGroupController.class)
+               .registerContext("orders", "orders-eu", Map.of("event.index-format", "JUMP_SKIP_INDEX"), true);
+        AdminConfigurationFactory factory = context.getBean(AdminConfigurationFactory.class);
+        context.getBean(UserController.class).updateUser("auditor", "secret",
+                                                          Set.of(factory.adminUserRole("orders-eu", "READ"),
+                                                                 factory.adminUserRole("orders-eu", "MONITOR")));
+
+        Path dir = Files.createTempDirectory("diagnostics");
+        context.getBean(ClusterTemplateGroup.class).writeDiagnostics(dir, DiagnosticsOptions.builder().build());
+        Path file = dir.resolve("cluster-info").resolve("cluster-template.yml");
+        assertTrue(!Files.readString(file).contains("secret"));
+
+        StandardEnvironment environment = new StandardEnvironment();
+        new YamlPropertySourceLoader().load("template", new FileSystemResource(file))
+                                      .forEach(environment.getPropertySources()::addFirst);
+        ClusterTemplate template = Binder.get(environment)
+                                         .bind("obrelia.axonserver.cluster-template", ClusterTemplate.class).get();
+        ClusterTemplate.ReplicationsGroup group = template.getReplicationGroups().stream()
+                                                          .filter(g -> g.getName().equals("orders"))
+                                                          .findFirst().orElseThrow();
+        ClusterTemplate.Context orders = group.getContexts().get(0);
+        assertEquals(List.of("orders-eu", "JUMP_SKIP_INDEX", true),
+                     List.of(orders.getName(), orders.getMetaData().get("event.index-format"), orders.isDcbContext()));
+        ClusterTemplate.User auditor = template.getUsers().stream().filter(u -> u.getUserName().equals("auditor"))
+                                               .findFirst().orElseThrow();
+        assertEquals("orders-eu", auditor.getRoles().get(0).getContext());
+        assertEquals(Set.of("READ", "MONITOR"), Set.copyOf(auditor.getRoles().get(0).getRoles()));
+    }
+
+    /**
+     * Without a licence the plugin host stays off at the server's start and an uploaded bundle is refused.
+     */
+    @Test
+    void withoutLicencePluginsAreRefused() throws Exception {
+        assertFalse(context.getBean(OsgiController.class).isRunning());
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Bundle-SymbolicName", "greeting-plugin");
+        manifest.getMainAttributes().putValue("Bundle-Version", "1.0.0");
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        new JarOutputStream(jar, manifest).close();
+        assertThrows(MessagingPlatformException.class, () -> context.getBean(PluginPackageManager.class).addPlugin(
+                "greeting.jar", new ByteArrayInputStream(jar.toByteArray())));
+    }
+}
