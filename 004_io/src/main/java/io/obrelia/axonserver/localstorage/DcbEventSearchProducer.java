@@ -4,7 +4,9 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.CriteriaProcessor;
 import io.obrelia.axonserver.enterprise.event.DcbEventExpressionResult;
 import io.obrelia.axonserver.enterprise.event.MultiContextEventStoreService;
+import io.obrelia.axonserver.enterprise.event.TagsAndNameCriterion;
 import io.obrelia.axonserver.eventstore.api.Labels;
+import io.obrelia.axonserver.eventstore.api.RegularSequence;
 import io.obrelia.axonserver.eventstore.api.Sequence;
 import io.obrelia.axonserver.eventstore.api.SequencedEvent;
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
@@ -291,7 +293,7 @@ public class DcbEventSearchProducer {
                                                               Instant.ofEpochMilli(startTimestamp))
                                                .value();
             }
-            Set<String> tags = CriteriaProcessor.mergeCriteria(query);
+            Set<TagsAndNameCriterion> tags = CriteriaProcessor.fromQuery(query);
 
             return new DcbEventSearchPlan(tags,
                                           head,
@@ -300,6 +302,24 @@ public class DcbEventSearchProducer {
                                           startTimestamp,
                                           endTimestamp,
                                           query);
+        }
+    }
+
+    /**
+     * What a search reads: the events matching the query's criteria from the start token up to the end token (the
+     * head when the search is not live), or on as they are stored when it is.
+     */
+    private record DcbEventSearchPlan(Set<TagsAndNameCriterion> criteria, long head, long startToken, long endToken,
+                                      long startTimestamp, long endTimestamp, Query query) {
+
+        Flux<SequencedEvent> readEvents(String context, ClientDetails clientDetails, boolean liveEvents,
+                                        MultiContextEventStoreService eventStoreService) {
+            Sequence from = new RegularSequence(startToken);
+            if (liveEvents) {
+                return Flux.from(eventStoreService.stream(context, clientDetails, criteria, from));
+            }
+            return Flux.from(eventStoreService.source(context, clientDetails, criteria, from,
+                                                      new RegularSequence(endToken + 1)));
         }
     }
 }

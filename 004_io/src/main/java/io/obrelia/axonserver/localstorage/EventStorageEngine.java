@@ -2,6 +2,7 @@ package io.obrelia.axonserver.localstorage;
 
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
+import io.obrelia.axonserver.localstorage.file.EventIterator;
 
 import java.util.List;
 import java.util.Optional;
@@ -77,6 +78,18 @@ public interface EventStorageEngine {
     long getTokenAt(long instant);
 
     int transactionVersion();
+
+    /**
+     * @return the segments that take no more events, with their files
+     */
+    List<SegmentNumberAndFile> closedSegments();
+
+    /**
+     * @return the number of the segment that takes new events, -1 when there is none
+     */
+    long lastSegment();
+
+    EventIterator eventIteratorForSegment(long segment);
 
     void registerCloseListener(Runnable listener);
 

@@ -8,12 +8,14 @@ import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
 import io.obrelia.axonserver.grpc.event.ReadHighestSequenceNrResponse;
 import io.obrelia.axonserver.grpc.event.TrackingToken;
+import io.obrelia.axonserver.localstorage.file.EventIterator;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManagerFactory;
 import io.obrelia.axonserver.message.event.EventStore;
 import io.grpc.stub.StreamObserver;
 
 import java.time.Instant;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -21,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.util.CloseableIterator;
 import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Component;
 
@@ -35,7 +38,7 @@ import reactor.core.publisher.MonoSink;
  * as they are stored.
  */
 @Component
-public class LocalEventStore implements EventStore {
+public class LocalEventStore implements EventStore, MigrationAwareEventStore {
 
     private final EventStoreFactory eventStoreFactory;
     private final StorageTransactionManagerFactory transactionManagerFactory;
@@ -298,6 +301,7 @@ public class LocalEventStore implements EventStore {
         }
     }
 
+    @Override
     public long firstToken(String context) {
         return workers(context).eventStreamReader.firstToken();
     }
@@ -306,12 +310,89 @@ public class LocalEventStore implements EventStore {
         return workers(context).snapshotStorage.getFirstToken();
     }
 
+    @Override
     public long getLastEvent(String context) {
         return workers(context).eventStorage.getLastToken();
     }
 
+    @Override
     public long getLastSnapshot(String context) {
         return workers(context).snapshotStorage.getLastToken();
+    }
+
+    @Override
+    public List<SegmentNumberAndFile> closedSegments(String context) {
+        return workers(context).eventStorage.closedSegments();
+    }
+
+    @Override
+    public MigrationPossible canMigrate(String context) {
+        return activeContext(context) ? new MigrationPossible(true, null)
+                : new MigrationPossible(false, context + ": no event store on this node");
+    }
+
+    @Override
+    public long lastEventSegmentNumber(String context) {
+        return workers(context).eventStorage.lastSegment();
+    }
+
+    @Override
+    public long lastSnapshotSegmentNumber(String context) {
+        return workers(context).snapshotStorage.lastSegment();
+    }
+
+    @Override
+    public EventIterator eventIteratorForSegment(String context, long segmentId) {
+        return workers(context).eventStorage.eventIteratorForSegment(segmentId);
+    }
+
+    @Override
+    public CloseableIterator<SerializedTransactionWithToken> snapshotTransactionsIterator(String context,
+                                                                                       long fromToken,
+                                                                                       long toToken) {
+        return transactions(workers(context).snapshotStorage, fromToken, toToken);
+    }
+
+    @Override
+    public CloseableIterator<SerializedTransactionWithToken> eventTransactionsIterator(String context,
+                                                                                    long fromToken,
+                                                                                    long toToken) {
+        return transactions(workers(context).eventStorage, fromToken, toToken);
+    }
+
+    /**
+     * The stored events from one token up to another (exclusive), each as a transaction of its own.
+     */
+    private static CloseableIterator<SerializedTransactionWithToken> transactions(EventStorageEngine storage,
+                                                                                  long fromToken, long toToken) {
+        EventStorageEngine.CloseableIterator<SerializedEventWithToken> events = storage.getGlobalIterator(fromToken);
+        return new CloseableIterator<>() {
+            private SerializedEventWithToken next;
+
+            @Override
+            public boolean hasNext() {
+                if (next == null && events.hasNext()) {
+                    next = events.next();
+                }
+                return next != null && next.getToken() < toToken;
+            }
+
+            @Override
+            public SerializedTransactionWithToken next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                SerializedEventWithToken event = next;
+                next = null;
+                return new SerializedTransactionWithToken(event.getToken(), (byte) storage.transactionVersion(),
+                                                          List.of(event.getEvent()));
+            }
+
+            @Override
+            public void close() {
+                events.close();
+            }
+        };
     }
 
     public long getWaitingEventTransactions(String context) {

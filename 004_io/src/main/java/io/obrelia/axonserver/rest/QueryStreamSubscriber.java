@@ -13,6 +13,7 @@ import io.obrelia.axonserver.localstorage.DataFetcherSchedulerProvider;
 import io.obrelia.axonserver.message.event.EventStore;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,8 +38,8 @@ class QueryStreamSubscriber {
         this.query = query;
         this.emitter = emitter;
         this.requestSink = Sinks.many().unicast().onBackpressureBuffer();
-        Flux<QueryEventsResponse> eventResponseFlux = eventStore
-                .queryEvents(context, requestSink.asFlux(), authentication);
+        Flux<QueryEventsResponse> eventResponseFlux = requestSink.asFlux().next().flatMapMany(
+                request -> eventStore.queryEvents(context, request, Duration.ofMillis(Long.MAX_VALUE), authentication));
         eventResponseFlux.subscribe(response -> {
             try {
                 if (completed) {

@@ -5,6 +5,7 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
+import io.obrelia.axonserver.localstorage.file.EventIterator;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.localstorage.transaction.SequenceNumberCache;
@@ -12,26 +13,31 @@ import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
 
 import java.io.File;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.data.util.CloseableIterator;
 
 import reactor.core.Disposable;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Appends and reads events and snapshots of a context through the local event store, on small segment files in a
- * temporary folder.
+ * temporary folder; a migration reads its closed segments and its events as transactions.
  */
 class LocalEventStoreTest {
 
@@ -157,5 +163,30 @@ class LocalEventStoreTest {
         assertEquals(0L, store.eventTokenAt(CONTEXT, Instant.ofEpochMilli(before)).block());
         assertEquals(4L, store.eventTokenAt(CONTEXT, Instant.now().plusSeconds(60)).block());
         assertEquals(List.of(0L, 1L, 2L, 3L), aggregateSequences("order-1", 0));
+    }
+
+    @Test
+    void givesAMigrationItsClosedSegmentsAndTransactions() {
+        for (long sequence = 0; sequence < 6; sequence++) {
+            append(event("order-1", sequence));
+        }
+        List<SegmentNumberAndFile> closed = store.closedSegments(CONTEXT);
+        assertFalse(closed.isEmpty());
+        long nextSegment = closed.size() > 1 ? closed.get(1).segment() : store.lastEventSegmentNumber(CONTEXT);
+        assertTrue(nextSegment > 0 && nextSegment < 6);
+        List<Long> tokens = new ArrayList<>();
+        try (EventIterator iterator = store.eventIteratorForSegment(CONTEXT, closed.getFirst().segment())) {
+            iterator.forEachRemaining(event -> tokens.add(event.getToken()));
+        }
+        assertEquals(LongStream.range(0, nextSegment).boxed().toList(), tokens);
+
+        List<Long> transactions = new ArrayList<>();
+        try (CloseableIterator<SerializedTransactionWithToken> iterator = store.eventTransactionsIterator(CONTEXT, 1,
+                                                                                                          3)) {
+            iterator.forEachRemaining(transaction -> transactions.add(transaction.getToken()));
+        }
+        assertEquals(List.of(1L, 2L), transactions);
+        assertTrue(store.canMigrate(CONTEXT).isPossible());
+        assertFalse(store.canMigrate("unknown").isPossible());
     }
 }

@@ -7,6 +7,7 @@ import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.QueryOptions;
+import io.obrelia.axonserver.localstorage.SegmentNumberAndFile;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 
@@ -247,6 +248,64 @@ public class FileEventStorageEngine implements EventStorageEngine {
             @Override
             public void close() {
                 token = last;
+            }
+        };
+    }
+
+    @Override
+    public synchronized List<SegmentNumberAndFile> closedSegments() {
+        if (segments.isEmpty()) {
+            return List.of();
+        }
+        return segments.headMap(segments.lastKey()).entrySet().stream()
+                       .map(segment -> new SegmentNumberAndFile(segment.getKey(), segment.getValue()))
+                       .toList();
+    }
+
+    @Override
+    public synchronized long lastSegment() {
+        return segments.isEmpty() ? -1 : segments.lastKey();
+    }
+
+    @Override
+    public EventIterator eventIteratorForSegment(long segment) {
+        if (!segments.containsKey(segment)) {
+            throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, type + ": no segment " + segment);
+        }
+        return new EventIterator() {
+            private long token = segment;
+            private int position;
+            private boolean open = true;
+
+            @Override
+            public int position() {
+                return position;
+            }
+
+            @Override
+            protected boolean isOpen() {
+                return open;
+            }
+
+            @Override
+            protected void release() {
+                open = false;
+            }
+
+            @Override
+            public boolean hasNext() {
+                return open && token < nextToken && segments.floorKey(token) == segment;
+            }
+
+            @Override
+            public EventInformation next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                SerializedEvent event = read(token);
+                int start = (int) positions[(int) (token - firstToken)];
+                position = start + 4 + event.getSize();
+                return new EventInformation(start, new SerializedEventWithToken(token++, event));
             }
         };
     }

@@ -23,6 +23,9 @@ import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
+import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
+import io.obrelia.axonserver.grpc.event.QueryEventsResponse;
+import io.obrelia.axonserver.message.event.EventStoreSearchRegistry;
 import io.obrelia.axonserver.message.event.DcbEventDispatcher;
 import io.obrelia.axonserver.enterprise.snapshot.SnapshotStoreService;
 import io.grpc.ManagedChannel;
@@ -66,7 +69,8 @@ import static org.mockito.Mockito.when;
  * Jobs 1 and 2 through the DCB service layer: a registered context gets a store on segment files and RocksDB;
  * appends under a condition on a tag and a name (a conflicting one refused), head, tail and the sequence at a time;
  * sourcing by name with the end marker, and a live stream that sees a later append; tags added to and removed from a
- * stored event; an aggregate's events appended and read over gRPC through the DCB dispatcher.
+ * stored event; an aggregate's events appended and read over gRPC through the DCB dispatcher; an event query
+ * (issue 8) through the DCB search.
  */
 class MultiContextEventStoreServiceTest {
 
@@ -220,6 +224,22 @@ class MultiContextEventStoreServiceTest {
             channel.shutdownNow();
             server.shutdownNow();
         }
+    }
+
+    @Test
+    void queryEventsThroughTheDcbSearch() throws Exception {
+        append("OrderPlaced", "order", "1", null);
+        append("OrderShipped", "order", "1", null);
+        EventStoreSearchRegistry registry = new EventStoreSearchRegistry();
+        new DcbEventStoreSearch(registry, service, mock(SnapshotStoreService.class));
+
+        List<QueryEventsResponse> responses = registry.queryEvents("orders", QueryEventsRequest.newBuilder().build(),
+                                                                   Duration.ofSeconds(10), null)
+                                                      .collectList().block(Duration.ofSeconds(20));
+        assertEquals(DcbEventExpressionResult.COLUMN_NAMES,
+                     responses.getFirst().getColumns().getColumnList());
+        assertEquals(2, responses.stream().filter(QueryEventsResponse::hasRow).count());
+        assertTrue(responses.getLast().hasFilesCompleted());
     }
 
     private static io.obrelia.axonserver.grpc.event.Event aggregateEvent(long sequence, String type) {

@@ -9,7 +9,7 @@ import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
 import io.obrelia.axonserver.grpc.event.QueryEventsResponse;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.localstorage.file.LocalTierManager;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.obrelia.axonserver.managed.ManagedAxonServerEventStoreStatusService;
 import io.obrelia.axonserver.message.event.EventStore;
 import io.obrelia.axonserver.queryparser.EventStoreQueryParser;
@@ -212,7 +212,7 @@ public class MultiTierEventStore implements EventStore {
         LocalTierManager.F("");
         return leaderAggregateEvents(context, authentication, request)
                 .switchIfEmpty(lowerTierAggregateEvents(context, authentication, request))
-                .flatMap(e -> Flux.deferContextual(c -> eventWithFallback(e,
+                .<SerializedEvent>flatMap(e -> Flux.deferContextual(c -> eventWithFallback(e,
                                                                           initialSequence,
                                                                           request,
                                                                           context,

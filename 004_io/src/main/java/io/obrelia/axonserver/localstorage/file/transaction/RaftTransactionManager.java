@@ -67,8 +67,8 @@ public class RaftTransactionManager implements StorageTransactionManager {
                                   MessagingPlatformConfiguration configuration) {
         eventStorageEngine = engine;
         this.raftController = raftController;
-        this.sequenceCacheEnabled = engine.getType().g_4().equals(EventType.k);
-        this.contextName = "" + engine.getType().g_4();
+        this.sequenceCacheEnabled = engine.getType().getType().equals(EventType.EVENT);
+        this.contextName = "" + engine.getType().getType();
         this.configuration = configuration;
         sequenceNumberCache = new SequenceNumberCache(engine::getLastSequenceNumber);
         engine.registerCloseListener(sequenceNumberCache::g);
@@ -103,8 +103,8 @@ public class RaftTransactionManager implements StorageTransactionManager {
                                             .thenReturn(result.getRight())
                    )
                    .doOnError(t -> logger.warn(LastEventPositionInfo.g(""),
-                                               eventStorageEngine.getType().g(),
-                                               eventStorageEngine.getType().g_4(),
+                                               eventStorageEngine.getType().getName(),
+                                               eventStorageEngine.getType().getType(),
                                                t));
     }
 
@@ -118,8 +118,8 @@ public class RaftTransactionManager implements StorageTransactionManager {
             throw new MessagingPlatformException(ErrorCode.VALIDATION_FAILED,
                                                  String.format(
                                                          LastEventPositionInfo.g(""),
-                                                         eventStorageEngine.getType().g(),
-                                                         eventStorageEngine.getType().g_4(),
+                                                         eventStorageEngine.getType().getName(),
+                                                         eventStorageEngine.getType().getType(),
                                                          size.get(),
                                                          configuration.getMaxTransactionSize()
                                                  ));
@@ -172,7 +172,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
                 } else if (transaction.getToken() > tokenTracker.get()) {
                     throw new MessagingPlatformException(ErrorCode.OTHER, String.format(
                             ObjectUtils.g(""),
-                            eventStorageEngine.getType().g(),
+                            eventStorageEngine.getType().getName(),
                             transaction.getToken(),
                             tokenTracker.get()));
                 }
@@ -225,7 +225,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
                     TransactionWithToken.newBuilder()
                                         .setToken(currentToken)
                                         .setVersion(eventStorageEngine.transactionVersion())
-                                        .setContext(eventStorageEngine.getType().g())
+                                        .setContext(eventStorageEngine.getType().getName())
                                         .addAllEvents(eventsToStore)
                                         .build();
             byte[] transactionBytes = transactionWithToken.toByteArray();
@@ -233,7 +233,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
             ensureLeader(nextTransaction);
             if (logger.isTraceEnabled()) {
                 logger.trace(ObjectUtils.g(""),
-                             eventStorageEngine.getType().g(),
+                             eventStorageEngine.getType().getName(),
                              transactionWithToken.getToken(),
                              transactionWithToken.getEventsCount());
             }
@@ -252,13 +252,13 @@ public class RaftTransactionManager implements StorageTransactionManager {
 
     @Nonnull
     private RaftNode getLeaderNode() {
-        RaftNode leader = raftController.getRaftNodeForContext(eventStorageEngine.getType().g());
-        if (leader != null && leader.M_5()) {
+        RaftNode leader = raftController.getRaftNodeForContext(eventStorageEngine.getType().getName());
+        if (leader != null && leader.isLeader()) {
             return leader;
         }
         throw new MessagingPlatformException(ErrorCode.NO_LEADER_AVAILABLE,
                                              String.format(ObjectUtils.g(""),
-                                                           eventStorageEngine.getType().g()));
+                                                           eventStorageEngine.getType().getName()));
     }
 
     /**
@@ -286,11 +286,11 @@ public class RaftTransactionManager implements StorageTransactionManager {
             throw new MessagingPlatformException(ErrorCode.NO_LEADER_AVAILABLE,
                                                  String.format(
                                                          LastEventPositionInfo.g(""),
-                                                         eventStorageEngine.getType().g()));
+                                                         eventStorageEngine.getType().getName()));
         }
     }
 
     private boolean isForContext(TransactionWithToken transaction) {
-        return transaction.getContext().equals(eventStorageEngine.getType().g());
+        return transaction.getContext().equals(eventStorageEngine.getType().getName());
     }
 }
