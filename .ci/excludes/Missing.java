@@ -59,7 +59,7 @@ public class Missing {
                     Class<?>[] mps = m.getParameterTypes();
                     for (int i = 0; i < mps.length; i++) {
                         boolean opt = false;
-                        for (var an : mpa[i]) { String sn = an.annotationType().getSimpleName(); if (sn.equals("Lazy") || sn.equals("Nullable")) opt = true; }
+                        for (var an : mpa[i]) { String sn = an.annotationType().getSimpleName(); if (sn.equals("Lazy") || sn.equals("Nullable") || sn.equals("Value")) opt = true; }
                         if (!opt && mps[i].getName().startsWith("io.obrelia")) needs.add(mps[i]);
                     }
                 }
@@ -80,7 +80,7 @@ public class Missing {
                     Class<?> p = ps[i];
                     if (!p.getName().startsWith("io.obrelia")) continue;
                     boolean optional = false;
-                    for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable")) optional = true; }
+                    for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable") || s.equals("Value")) optional = true; }
                     boolean ok = provided.stream().filter(x -> x[1] == null || !out.contains(x[1])).anyMatch(x -> p.isAssignableFrom(x[0]));
                     if (!ok) {
                         missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + (optional ? "(lazy)" : ""));

@@ -222,6 +222,24 @@ public class RaftNode {
     }
 
     /**
+     * @return true if this node can serve the clients of its group's contexts: it leads, or hears from its leader
+     */
+    public boolean isReady() {
+        return isConnected();
+    }
+
+    /**
+     * @return true if clients may connect to this node for its group's contexts: it is a primary or messaging-only
+     * member, not a backup or secondary one
+     */
+    public boolean allowsClientConnections() {
+        return currentConfiguration.groupMembers().stream()
+                                   .filter(node -> node.getNodeId().equals(nodeId))
+                                   .map(Node::getRole)
+                                   .anyMatch(role -> Role.PRIMARY.equals(role) || Role.MESSAGING_ONLY.equals(role));
+    }
+
+    /**
      * @return the number of entries in the log that are not applied yet
      */
     public long getLogSize() {

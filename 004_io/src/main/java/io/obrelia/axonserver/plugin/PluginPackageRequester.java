@@ -78,4 +78,8 @@ public class PluginPackageRequester {
     public static String F(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -213,7 +213,6 @@ public class LocalReplicationGroupService {
                     return false;
                 }
 
-                @Override
                 public void setPendingDelete(boolean pendingDelete) {
                 }
 

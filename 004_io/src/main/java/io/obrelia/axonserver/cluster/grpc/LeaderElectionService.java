@@ -6,6 +6,9 @@ import io.obrelia.axonserver.grpc.cluster.RequestVoteRequest;
 import io.obrelia.axonserver.grpc.cluster.RequestVoteResponse;
 import io.grpc.stub.StreamObserver;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class LeaderElectionService extends LeaderElectionServiceGrpc.LeaderElectionServiceImplBase {
 
     private final RaftGroupManager raftGroupManager;

@@ -22,7 +22,9 @@ import java.util.concurrent.Executors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
+import org.springframework.stereotype.Component;
 
+@Component
 public class LogReplicationService extends LogReplicationServiceGrpc.LogReplicationServiceImplBase  {
     static final Logger logger = LoggerFactory.getLogger(LogReplicationService.class);
     final RaftGroupManager raftGroupManager;

@@ -7,6 +7,10 @@ import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMembers;
 import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
+import io.obrelia.axonserver.enterprise.replication.ContextReplicationGroupProvider;
+import io.obrelia.axonserver.enterprise.replication.ContextReplicationIndexProvider;
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupContexts;
 
@@ -23,9 +27,10 @@ import org.springframework.transaction.annotation.Transactional;
 /**
  * The contexts of the replication groups of this node, as the groups' logs and snapshots change them. Adding,
  * changing and deleting a context is announced as a {@link ContextEvents} event, on which the event stores act.
+ * It gives the replication group of each context, and the log index at which a context was added.
  */
 @Component
-public class ReplicationGroupController {
+public class ReplicationGroupController implements ContextReplicationGroupProvider, ContextReplicationIndexProvider {
 
     private final Contexts contexts;
     private final ReplicationGroupMembers replicationGroupMembers;
@@ -55,6 +60,23 @@ public class ReplicationGroupController {
 
     public Optional<String> findReplicationGroupByContext(String context) {
         return contexts.findById(context).map(Context::getReplicationGroupName);
+    }
+
+    @Override
+    public Map<String, String> getAll() {
+        return contexts.findAll().stream().collect(Collectors.toMap(Context::getName,
+                                                                    Context::getReplicationGroupName));
+    }
+
+    @Override
+    public String get(String context) {
+        return findReplicationGroupByContext(context).orElseThrow(
+                () -> new MessagingPlatformException(ErrorCode.CONTEXT_NOT_FOUND, context + ": context not found"));
+    }
+
+    @Override
+    public long lastReplicationIndex(String context) {
+        return contexts.findById(context).map(Context::getReplicationIndex).orElse(0L);
     }
 
     /**

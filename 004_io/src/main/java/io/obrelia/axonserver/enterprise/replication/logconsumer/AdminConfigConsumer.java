@@ -165,7 +165,7 @@ public class AdminConfigConsumer implements LogEntryConsumer {
         if (!toRemove.isEmpty()) {
             configurationChangesReplicator.registerRemoveNode(groupId, index, toRemove.getFirst());
         } else if (!toAdd.isEmpty()) {
-            Set<String> newVersions = configuration.getNodesList()
+            Set<Integer> newVersions = configuration.getNodesList()
                                                    .stream()
                                                    .map(n -> n.getNode().getVersion())
                                                    .collect(Collectors.toSet());

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.enterprise.replication.group;
 
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.ContextsJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.ReplicationGroupMembersJpa;
@@ -73,6 +74,11 @@ class ReplicationGroupControllerTest {
         assertEquals(Set.of("other"), repositoryManager.nextTierEventStores("orders"));
         assertTrue(repositoryManager.nextTierEventStores("messages").isEmpty());
         assertThrows(ContextNotFoundException.class, () -> repositoryManager.containsStorageContext("unknown"));
+        // the group and log index of a context, as the raft controller and the event store's head store ask them
+        assertEquals("g2", controller.get("messages"));
+        assertEquals("g1", controller.getAll().get("orders"));
+        assertEquals(7, controller.lastReplicationIndex("orders"));
+        assertThrows(MessagingPlatformException.class, () -> controller.get("unknown"));
     }
 
     @Test
