@@ -80,6 +80,7 @@ public class PluginPackageRequester {
     }
 
     public static String decodeString(String value) {
+    public static String decode(String value) {
         return value;
     }
 }
