@@ -91,6 +91,11 @@ public class Missing {
                     boolean optional = false;
                     for (var an : pa[Math.min(i, pa.length - 1)]) { String s = an.annotationType().getSimpleName(); if (s.equals("Lazy") || s.equals("Nullable") || s.equals("Value")) optional = true; }
                     boolean ok = provided.stream().filter(x -> x[1] == null || !out.contains(x[1])).anyMatch(x -> p.isAssignableFrom(x[0]));
+                    // @Qualifier("name"): the bean of that name must be there too
+                    for (var an : pa[Math.min(i, pa.length - 1)]) if (an.annotationType().getSimpleName().equals("Qualifier")) {
+                        String q = String.valueOf(an.annotationType().getMethod("value").invoke(an));
+                        if (out.stream().anyMatch(b -> names(b).contains(q)) && beans.stream().noneMatch(b -> !out.contains(b) && names(b).contains(q))) ok = false;
+                    }
                     if (!ok) {
                         missing.computeIfAbsent(p.getName(), x -> new ArrayList<>()).add(c.getSimpleName() + (optional ? "(lazy)" : ""));
                         if (!optional && out.add(c)) { why.put(c, p.getSimpleName()); changed = true; }
@@ -106,5 +111,14 @@ public class Missing {
             }
         }
         System.out.println("beans " + beans.size() + " missing types " + missing.size());
+    }
+
+    // the names a bean class answers a @Qualifier by: its bean name, and the value of its own @Qualifier or stereotype
+    static Set<String> names(Class<?> b) {
+        Set<String> n = new HashSet<>(Set.of(Character.toLowerCase(b.getSimpleName().charAt(0)) + b.getSimpleName().substring(1)));
+        for (var an : b.getAnnotations()) {
+            try { Object v = an.annotationType().getMethod("value").invoke(an); if (v instanceof String s && !s.isEmpty()) n.add(s); } catch (Exception e) { }
+        }
+        return n;
     }
 }

@@ -80,6 +80,9 @@ public class PluginPackageRequester {
     }
 
     public static String decodeString(String value) {
+        return value;
+    }
+
     public static String decode(String value) {
         return value;
     }

@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 
@@ -35,7 +36,7 @@ public class ClusterStreamCoordinator implements StreamCoordinator {
     private final Set<Consumer<String>> coordinatorChangeListeners = new CopyOnWriteArraySet<>();
 
 
-    public ClusterStreamCoordinator(StreamCoordinator delegate,
+    public ClusterStreamCoordinator(@Qualifier("localCoordinator") StreamCoordinator delegate,
                                     RemoteStreamCoordinator remoteStreamCoordinator,
                                     CoordinatorProvider coordinatorProvider) {
         this.delegate = delegate;
