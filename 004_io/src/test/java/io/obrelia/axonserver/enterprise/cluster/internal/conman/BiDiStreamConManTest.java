@@ -116,4 +116,29 @@ class BiDiStreamConManTest {
         assertEquals(NODE_A, disconnectedAtB.get(30, TimeUnit.SECONDS));
         assertFalse(b.connected(NODE_A));
     }
+
+    /**
+     * When both nodes dial, the node with the lower name keeps its outgoing stream and the other accepts it.
+     */
+    @Test
+    void whenBothNodesDialOneStreamRemains() throws Exception {
+        BiDiStreamConManImpl a = node(NODE_A);
+        BiDiStreamConManImpl b = node(NODE_B);
+        CompletableFuture<MessageWithOrigin> receivedAtA = new CompletableFuture<>();
+        a.registerMessageReceivedListener(BiDiStreamMessage.MessageCase.METRICS, receivedAtA::complete);
+
+        a.add(new Node(NODE_B, NODE_B.name(), 8224));
+        b.add(new Node(NODE_A, NODE_A.name(), 8224));
+
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(a.connected(NODE_B) && b.connected(NODE_A)) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(a.connected(NODE_B) && b.connected(NODE_A));
+        assertEquals(1, a.size());
+        assertEquals(1, b.size());
+        assertEquals(SendResult.SUCCESS,
+                     b.send(NODE_A, BiDiStreamMessage.newBuilder().setMetrics(NodeMetrics.getDefaultInstance()).build()));
+        assertEquals(NODE_B, receivedAtA.get(30, TimeUnit.SECONDS).origin());
+    }
 }
