@@ -1,5 +1,6 @@
 package io.obrelia.flowcontrol.producer.grpc;
 
+import io.obrelia.flowcontrol.OutgoingStream;
 import io.grpc.stub.CallStreamObserver;
 import io.grpc.stub.ServerCallStreamObserver;
 
@@ -16,7 +17,7 @@ import reactor.core.publisher.Flux;
  * item is requested when the last one was written and the stream is ready, or, on the executor, when the stream
  * becomes ready again. A cancelled call cancels the publisher.
  */
-public class FlowControlledOutgoingStream<T> {
+public class FlowControlledOutgoingStream<T> implements OutgoingStream<T> {
 
     private final CallStreamObserver<T> responseObserver;
     private final Executor executor;
@@ -26,6 +27,7 @@ public class FlowControlledOutgoingStream<T> {
         this.executor = executor;
     }
 
+    @Override
     public void accept(Publisher<T> publisher) {
         Sender sender = new Sender();
         responseObserver.setOnReadyHandler(() -> executor.execute(sender::requestWhenReady));

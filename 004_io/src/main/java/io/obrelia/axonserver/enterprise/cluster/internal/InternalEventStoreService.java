@@ -97,9 +97,9 @@ public class InternalEventStoreService implements AxonServerInternalService {
                                                  ServerCalls.asyncClientStreamingCall(responseObserver -> {
                                                      String context = contextProvider.getContext();
                                                      logger.debug(AdminPluginContextManager.F(""), context,
-                                                                  AuthenticationSerializer.authenticationToken.get());
+                                                                  AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
                                                      Authentication authentication =
-                                                             authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                                                             authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
                                                      Sinks.Many<SerializedEvent> events =
                                                              Sinks.many().unicast().onBackpressureBuffer();
 
@@ -163,7 +163,7 @@ public class InternalEventStoreService implements AxonServerInternalService {
                                                  ServerCalls.asyncBidiStreamingCall(
                                                          responseObserver -> {
                                                              Authentication authentication =
-                                                                     authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                                                                     authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
                                                              ForwardingStreamObserver requestStreamObserver =
                                                                      new ForwardingStreamObserver<>(
                                                                              logger,
@@ -235,10 +235,10 @@ public class InternalEventStoreService implements AxonServerInternalService {
         String context = contextProvider.getContext();
         logger.debug(InternalQueryMessageHandler.F(""), context, request);
         Authentication authentication =
-                authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
         final io.grpc.stub.CallStreamObserver<SerializedEvent> callStreamObserver = (io.grpc.stub.CallStreamObserver<SerializedEvent>) responseObserver;
         OutgoingStream<SerializedEvent> outgoingStream =
-                new FlowControlledOutgoingStream<>(new SequenceValidationStreamObserver<>(
+                new FlowControlledOutgoingStream<>(new SequenceValidationStreamObserver(
                         new ForwardingStreamObserver<>(logger,
                                                        AdminPluginContextManager.F(""),
                                                        callStreamObserver),
@@ -251,7 +251,7 @@ public class InternalEventStoreService implements AxonServerInternalService {
                                         StreamObserver<SerializedEvent> responseObserver) {
         logger.debug(InternalQueryMessageHandler.F(""), request);
         Authentication authentication =
-                authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
 
         ForwardingStreamObserver<SerializedEvent> forwardingStreamObserver = new ForwardingStreamObserver<>(logger,
                                                                                                             AdminPluginContextManager.F(""),
@@ -284,7 +284,7 @@ public class InternalEventStoreService implements AxonServerInternalService {
         String context = contextProvider.getContext();
         logger.debug(AdminPluginContextManager.F(""), context, request);
         Authentication authentication =
-                authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
 
         eventStore
                 .appendSnapshot(context, request, authentication)

@@ -24,7 +24,7 @@ class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
             if (subscriptionRef.get() == null) {
                 String context = service.contextProvider.getContext();
                 InternalEventStoreService.logger.debug("", context, queryEventsRequest);
-                Authentication authentication = service.authenticationSerializer.deserialize(AuthenticationSerializer.authenticationToken.get());
+                Authentication authentication = service.authenticationSerializer.deserialize(AuthenticationSerializer.AUTHENTICATION_CONTEXT_KEY.get());
                 service.eventStore.queryEvents(context,
                                                queryEventsRequest,
                                                Duration.ofSeconds(30),
