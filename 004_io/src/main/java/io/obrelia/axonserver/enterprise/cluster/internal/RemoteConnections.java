@@ -155,7 +155,12 @@ public class RemoteConnections {
         remoteNodes.stream()
                    .filter(node -> legacyNodes.contains(node.name()))
                    .forEach(node -> connections.computeIfAbsent(node.name(),
-                                                                name -> new RemoteConnectionImpl(this, node, null))
+                                                                name -> new RemoteConnectionImpl(this, node, clusterNode(
+                                                                        NodeInfo.newBuilder()
+                                                                                .setNodeName(node.name())
+                                                                                .setInternalHostName(node.hostname())
+                                                                                .setGrpcInternalPort(node.port())
+                                                                                .build())))
                                                .checkConnection());
     }
 
