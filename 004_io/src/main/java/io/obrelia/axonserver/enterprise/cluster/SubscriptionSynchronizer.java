@@ -78,7 +78,7 @@ public class SubscriptionSynchronizer {
         this.eventSerializer=eventSerializer;
 
         targetChangeListener.onNewCommandHandler((context, target, command, handler, loadFactor) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             CommandSubscription commandSubscription = CommandSubscription.newBuilder()
@@ -96,7 +96,7 @@ public class SubscriptionSynchronizer {
                                               .build());
         });
         targetChangeListener.onCommandHandlerUnsubscribed((context, target, command) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             CommandSubscription commandSubscription = CommandSubscription.newBuilder()
@@ -112,7 +112,7 @@ public class SubscriptionSynchronizer {
         });
 
         targetChangeListener.onNewQueryHandler((context, target, query, handler, resultName) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             publisher.publish(ConnectorCommand.newBuilder()
@@ -127,7 +127,7 @@ public class SubscriptionSynchronizer {
                                               .build());
         });
         targetChangeListener.onQueryHandlerUnsubscribed((context, target, query) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             publisher.publish(ConnectorCommand.newBuilder()
@@ -139,7 +139,7 @@ public class SubscriptionSynchronizer {
                                               .build());
         });
         targetChangeListener.onCommandStreamClosed((context, target) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             CommandHandlerStatus commandHandlerStatus = CommandHandlerStatus.newBuilder()
@@ -153,7 +153,7 @@ public class SubscriptionSynchronizer {
             publisher.publish(command);
         });
         targetChangeListener.onQueryStreamClosed((context, target) -> {
-            if (target.forwarded()) {
+            if (target.isForwarded()) {
                 return;
             }
             QueryHandlerStatus queryHandlerStatus = QueryHandlerStatus.newBuilder()
