@@ -3,7 +3,7 @@ package io.obrelia.axonserver.admin.tier.requestprocessor;
 import io.obrelia.axonserver.admin.tier.api.LocalTierAdminService;
 import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.api.Authentication;
-import io.obrelia.axonserver.localstorage.file.LocalTierFactory;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierFactory;
 
 import jakarta.annotation.Nonnull;
 

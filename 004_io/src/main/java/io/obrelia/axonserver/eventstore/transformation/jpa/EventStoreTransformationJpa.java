@@ -17,7 +17,9 @@ public class EventStoreTransformationJpa {
 
     public enum Status {
         ACTIVE,
-        APPLYING
+        CANCELLED,
+        APPLYING,
+        APPLIED
     }
 
     @Id
