@@ -12,6 +12,18 @@ import io.obrelia.axonserver.component.processor.balancing.TrackingEventProcesso
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.replication.logconsumer.ProcessorLBStrategyConsumer;
+import io.obrelia.axonserver.enterprise.cluster.CompletableStreamObserver;
+import io.obrelia.axonserver.enterprise.cluster.internal.InternalTransformationService;
+import io.obrelia.axonserver.grpc.Principal;
+import io.obrelia.axonserver.grpc.event.DeletedEvent;
+import io.obrelia.axonserver.grpc.event.Transformation;
+import io.obrelia.axonserver.grpc.event.TransformationId;
+import io.obrelia.axonserver.grpc.event.TransformationState;
+import io.obrelia.axonserver.grpc.event.TransformedEvent;
+import io.obrelia.axonserver.grpc.internal.transformation.InternalApplyTransformationRequest;
+import io.obrelia.axonserver.grpc.internal.transformation.InternalStartTransformationRequest;
+import io.obrelia.axonserver.grpc.internal.transformation.InternalTransformRequest;
+import io.obrelia.axonserver.grpc.internal.transformation.InternalTransformationsRequest;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
@@ -215,6 +227,43 @@ class ServerApplicationTest {
                     .setSerializedObject(io.obrelia.axonserver.grpc.cluster.SerializedObject.newBuilder()
                                                                                             .setData(strategy.toByteString()))
                     .build();
+    }
+
+    @Test
+    void eventTransformationStartedItsEventsReplacedAndDeletedAndApplying() {
+        InternalTransformationService transformations = context.getBean(InternalTransformationService.class);
+        Principal alice = Principal.newBuilder().setUser("alice").build();
+        TransformationId id = TransformationId.newBuilder().setId("fix-orders").build();
+        this.<com.google.protobuf.Empty>call(observer -> transformations.startTransformation(
+                InternalStartTransformationRequest.newBuilder().setContext("default").setTransformationId(id)
+                                                  .setDescription("fix the orders").setPrincipal(alice).build(),
+                observer));
+        this.<com.google.protobuf.Empty>call(observer -> transformations.transform(
+                InternalTransformRequest.newBuilder().setContext("default").setTransformationId(id).setSequence(-1)
+                                        .setEvent(TransformedEvent.newBuilder().setToken(3).setEvent(
+                                                io.obrelia.axonserver.grpc.event.Event.newBuilder()
+                                                                                      .setMessageIdentifier("m3")))
+                                        .setPrincipal(alice).build(), observer));
+        this.<com.google.protobuf.Empty>call(observer -> transformations.transform(
+                InternalTransformRequest.newBuilder().setContext("default").setTransformationId(id).setSequence(0)
+                                        .setDeleteEvent(DeletedEvent.newBuilder().setToken(5))
+                                        .setPrincipal(alice).build(), observer));
+        this.<com.google.protobuf.Empty>call(observer -> transformations.applyTransformation(
+                InternalApplyTransformationRequest.newBuilder().setContext("default").setTransformationId(id)
+                                                  .setLastSequence(1).setPrincipal(alice).build(), observer));
+
+        Transformation listed = this.<Transformation>call(observer -> transformations.transformations(
+                InternalTransformationsRequest.newBuilder().setContext("default").setPrincipal(alice).build(),
+                observer));
+        assertEquals(TransformationState.APPLYING, listed.getState());
+        assertEquals(1, listed.getSequence());
+        assertEquals("alice", listed.getApplyRequester());
+    }
+
+    private <T> T call(java.util.function.Consumer<StreamObserver<T>> request) {
+        java.util.concurrent.CompletableFuture<T> result = new java.util.concurrent.CompletableFuture<>();
+        request.accept(new CompletableStreamObserver<>(result));
+        return result.orTimeout(10, TimeUnit.SECONDS).join();
     }
 
     @Test
