@@ -91,7 +91,7 @@ public class EventStoreService implements AxonServerClientService {
 
     public StreamObserver<SerializedEvent> appendEvent(StreamObserver<ConfirmationWithConsistencyMarker> responseObserver) {
         Sinks.Many<SerializedEvent> events = Sinks.many().unicast().onBackpressureBuffer();
-        eventDispatcher.appendEvent(contextProvider.getContext(), authenticationProvider.get(), null, events.asFlux())
+        eventDispatcher.appendEvent(contextProvider.getContext(), authenticationProvider.get(), "", events.asFlux())
                        .subscribe(marker -> { }, error -> responseObserver.onError(GrpcExceptionBuilder.build(error)),
                                   () -> {
                                       responseObserver.onNext(ConfirmationWithConsistencyMarker.newBuilder()

@@ -5,11 +5,21 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
+import io.obrelia.axonserver.grpc.internal.GetHighestSequenceNumberRequest;
+import io.obrelia.axonserver.grpc.internal.GetTransactionsRequest;
+import io.obrelia.axonserver.grpc.internal.LowerTierEventStoreServiceGrpc;
+import io.obrelia.axonserver.grpc.internal.TransactionWithToken;
 import io.obrelia.axonserver.localstorage.file.EventIterator;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.localstorage.transaction.SequenceNumberCache;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
+import io.obrelia.axonserver.message.event.LowerTierEventStoreService;
+import io.grpc.ManagedChannel;
+import io.grpc.Server;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.inprocess.InProcessServerBuilder;
+import io.grpc.stub.StreamObserver;
 
 import java.io.File;
 import java.time.Instant;
@@ -37,7 +47,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Appends and reads events and snapshots of a context through the local event store, on small segment files in a
- * temporary folder; a migration reads its closed segments and its events as transactions.
+ * temporary folder; a migration reads its closed segments and its events as transactions, and the tier above reads
+ * them over gRPC.
  */
 class LocalEventStoreTest {
 
@@ -188,5 +199,44 @@ class LocalEventStoreTest {
         assertEquals(List.of(1L, 2L), transactions);
         assertTrue(store.canMigrate(CONTEXT).isPossible());
         assertFalse(store.canMigrate("unknown").isPossible());
+    }
+
+    @Test
+    void servesItsEventsToTheTierAbove() throws Exception {
+        append(event("order-1", 0), event("order-1", 1), event("order-1", 2));
+        String name = InProcessServerBuilder.generateName();
+        Server server = InProcessServerBuilder.forName(name).addService(new LowerTierEventStoreService(store))
+                                              .build().start();
+        ManagedChannel channel = InProcessChannelBuilder.forName(name).build();
+        try {
+            BlockingQueue<Long> tokens = new LinkedBlockingQueue<>();
+            StreamObserver<GetTransactionsRequest> requests = LowerTierEventStoreServiceGrpc.newStub(channel).listEvents(
+                    new StreamObserver<>() {
+                        @Override
+                        public void onNext(TransactionWithToken transaction) {
+                            tokens.add(transaction.getToken());
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            tokens.add(-1L);
+                        }
+                    });
+            requests.onNext(GetTransactionsRequest.newBuilder().setContext(CONTEXT).setTrackingToken(1)
+                                                  .setNumberOfPermits(10).build());
+            assertEquals(1L, tokens.poll(5, TimeUnit.SECONDS));
+            assertEquals(2L, tokens.poll(5, TimeUnit.SECONDS));
+            assertEquals(-1L, tokens.poll(5, TimeUnit.SECONDS));
+            assertEquals(2L, LowerTierEventStoreServiceGrpc.newBlockingStub(channel).getHighestSequenceNumber(
+                    GetHighestSequenceNumberRequest.newBuilder().setContext(CONTEXT).setAggregateIdentifier("order-1")
+                                                   .build()).getSequenceNumber());
+        } finally {
+            channel.shutdownNow();
+            server.shutdownNow();
+        }
     }
 }

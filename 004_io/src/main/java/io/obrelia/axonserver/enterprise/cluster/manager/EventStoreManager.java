@@ -24,6 +24,7 @@ import java.util.function.Function;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Mono;
@@ -68,6 +69,7 @@ public class EventStoreManager implements ContextRegistration {
         return (long) gauge.value();
     }
 
+    @EventListener
     public void deleteContext(ContextEvents.ContextDeleted contextDeleted) {
         log.info("", contextDeleted.context().getName());
         rolesByContext.remove(contextDeleted.context().getName());
@@ -144,6 +146,7 @@ public class EventStoreManager implements ContextRegistration {
 
     }
 
+    @EventListener
     public void initContext(ContextEvents.ContextCreated contextCreated) {
         if (!RoleUtils.hasStorage(contextCreated.role()) || RaftAdminGroup.isAdmin(contextCreated.context().getName())) {
             return;
