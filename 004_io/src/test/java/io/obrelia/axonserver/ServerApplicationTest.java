@@ -20,6 +20,8 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
 import io.obrelia.axonserver.grpc.Gateway;
+import io.obrelia.axonserver.grpc.InstructionResult;
+import io.obrelia.axonserver.grpc.istruction.result.InstructionResultSource;
 import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.command.Command;
 import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
@@ -241,7 +243,8 @@ class ServerApplicationTest {
 
     /**
      * A client on the generated stubs, through the client gRPC server: it registers on its instruction stream, its
-     * heartbeat is answered, and it is listed as connected until it closes the stream.
+     * heartbeat is answered, the result of an instruction that it sends reaches the result's subscriber, and it is
+     * listed as connected until it closes the stream.
      */
     @Test
     void clientConnectsThroughPlatformServiceAndIsListed() throws Exception {
@@ -266,6 +269,13 @@ class ServerApplicationTest {
             Clients clients = context.getBean(Clients.class);
             Client client = clients.iterator().next();
             assertEquals(List.of("client-1", "billing", "default"), List.of(client.id(), client.component(), client.context()));
+
+            BlockingQueue<InstructionResult> results = new LinkedBlockingQueue<>();
+            context.getBean(InstructionResultSource.Factory.class).onInstructionResultFor("instruction-1")
+                   .subscribe(results::add, () -> { }, java.time.Duration.ofSeconds(10));
+            stream.onNext(PlatformInboundInstruction.newBuilder().setResult(InstructionResult.newBuilder()
+                    .setInstructionId("instruction-1").setSuccess(true)).build());
+            assertTrue(results.poll(10, TimeUnit.SECONDS).getSuccess());
 
             stream.onCompleted();
             await().atMost(10, TimeUnit.SECONDS).until(() -> !clients.iterator().hasNext());

@@ -194,6 +194,10 @@ public class TopologyEvents {
             return new ClientStreamIdentification(context, clientId);
         }
 
+        public String getClientStreamId() {
+            return clientId;
+        }
+
         public boolean forwarded() {
             return isForwarded();
         }

@@ -29,11 +29,14 @@ import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Service;
 
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * The client service through which clients learn which node to connect to, and keep their instruction stream open:
@@ -50,6 +53,8 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
     private final AuthenticationProvider authenticationProvider;
     private final ApplicationEventPublisher eventPublisher;
     private final Map<ClientComponent, Connection> connections = new ConcurrentHashMap<>();
+    private final Map<PlatformInboundInstruction.RequestCase, List<BiConsumer<ClientComponent, PlatformInboundInstruction>>> handlers =
+            new ConcurrentHashMap<>();
 
     /**
      * A client's instruction stream, with the application whose token opened it.
@@ -122,7 +127,8 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
                                                                  instruction.getEventProcessorInfo())));
                         }
                     }
-                    default -> logger.debug("{}: {} not handled", clientStreamId, instruction.getRequestCase());
+                    default -> handlers.getOrDefault(instruction.getRequestCase(), List.of())
+                                       .forEach(handler -> handler.accept(client, instruction));
                 }
             }
 
@@ -148,6 +154,15 @@ public class PlatformService extends PlatformServiceGrpc.PlatformServiceImplBase
                 }
             }
         };
+    }
+
+    /**
+     * Hands the instructions of this kind that clients send on their instruction stream to the handler, with the
+     * client that sent them.
+     */
+    public void onInboundInstruction(PlatformInboundInstruction.RequestCase requestCase,
+                                     BiConsumer<ClientComponent, PlatformInboundInstruction> handler) {
+        handlers.computeIfAbsent(requestCase, c -> new CopyOnWriteArrayList<>()).add(handler);
     }
 
     /**

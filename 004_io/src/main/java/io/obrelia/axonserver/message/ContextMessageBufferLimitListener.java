@@ -1,6 +1,8 @@
 package io.obrelia.axonserver.message;
 
 import io.obrelia.axonserver.applicationevents.ContextEvents;
+import io.obrelia.axonserver.enterprise.messaging.EnterpriseCommandCache;
+import io.obrelia.axonserver.enterprise.messaging.EnterpriseQueryCache;
 import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 
 import org.springframework.beans.factory.annotation.Value;

@@ -38,6 +38,11 @@ public class AxonServerEnterpriseProperties {
         return new String(s);
     }
 
+    // The strings given to unscramble were wiped in the code; they are handed back as they are.
+    public static String unscramble(String value) {
+        return value;
+    }
+
 
     public void setDefaultIndexType(String defaultIndexType) {
         this.defaultIndexType = defaultIndexType;

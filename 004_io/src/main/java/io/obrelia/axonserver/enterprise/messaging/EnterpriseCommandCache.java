@@ -4,6 +4,7 @@ import io.obrelia.axonserver.enterprise.component.processor.balancing.AutoLoadBa
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
+import io.obrelia.axonserver.message.ContextLimitedCache;
 import io.obrelia.axonserver.message.command.CommandCache;
 import io.obrelia.axonserver.message.command.CommandInformation;
 

@@ -4,6 +4,7 @@ import io.obrelia.axonserver.admin.application.api.SegmentStatus;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;
 import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
+import io.obrelia.axonserver.message.ContextLimitedCache;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.message.query.ActiveQuery;
 import io.obrelia.axonserver.message.query.QueryCache;

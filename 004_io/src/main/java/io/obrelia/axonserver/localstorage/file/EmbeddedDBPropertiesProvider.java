@@ -2,6 +2,7 @@ package io.obrelia.axonserver.localstorage.file;
 
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
+import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import org.springframework.stereotype.Component;
 
@@ -55,5 +56,15 @@ public class EmbeddedDBPropertiesProvider {
      */
     public String snapshotsBasePath(String context) {
         return embeddedDBProperties.getSnapshot().getPrimaryStorage(context);
+    }
+
+    /**
+     * @return the value of the property in the context's meta data, the default value when the context does not
+     * set it
+     */
+    public long property(String context, ContextPropertyDefinition property, long defaultValue) {
+        return getContextMetaData(context).map(metaData -> metaData.get(property.key()))
+                                          .map(Long::parseLong)
+                                          .orElse(defaultValue);
     }
 }

@@ -8,6 +8,7 @@ import io.obrelia.axonserver.grpc.SerializedCommand;
 import io.obrelia.axonserver.grpc.SerializedCommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.util.NonReplacingConstraintCache;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.event.EventListener;
@@ -17,7 +18,6 @@ import org.springframework.stereotype.Component;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -29,10 +29,12 @@ public class CommandDispatcher {
     private static final Logger logger = LoggerFactory.getLogger(CommandDispatcher.class);
 
     private final CommandHandlerFinder commandHandlerFinder;
-    private final Map<String, CommandInformation> activeCommands = new ConcurrentHashMap<>();
+    private final NonReplacingConstraintCache<String, CommandInformation> activeCommands;
 
-    public CommandDispatcher(CommandHandlerFinder commandHandlerFinder) {
+    public CommandDispatcher(CommandHandlerFinder commandHandlerFinder,
+                             NonReplacingConstraintCache<String, CommandInformation> commandCache) {
         this.commandHandlerFinder = commandHandlerFinder;
+        this.activeCommands = commandCache;
     }
 
     /**
@@ -62,12 +64,17 @@ public class CommandDispatcher {
                                                   "No handler for command: " + command.getName()));
             return;
         }
-        activeCommands.put(requestIdentifier, new CommandInformation(requestIdentifier,
-                                                                     command.wrapped().getClientId(),
-                                                                     handler.getClientId(),
-                                                                     responseObserver,
-                                                                     handler.getClientStreamIdentification(),
-                                                                     command.getName()));
+        try {
+            activeCommands.putIfAbsent(requestIdentifier, new CommandInformation(requestIdentifier,
+                                                                                 command.wrapped().getClientId(),
+                                                                                 handler.getClientId(),
+                                                                                 responseObserver,
+                                                                                 handler.getClientStreamIdentification(),
+                                                                                 command.getName()));
+        } catch (InsufficientBufferCapacityException e) {
+            responseObserver.accept(errorResponse(requestIdentifier, ErrorCode.TOO_MANY_REQUESTS, e.getMessage()));
+            return;
+        }
         try {
             handler.sendCommand(command);
         } catch (RuntimeException e) {
@@ -98,7 +105,8 @@ public class CommandDispatcher {
     @EventListener
     public void on(TopologyEvents.CommandHandlerDisconnected event) {
         ClientStreamIdentification handler = event.clientStreamIdentification();
-        activeCommands.values().stream()
+        activeCommands.entrySet().stream()
+                      .map(Map.Entry::getValue)
                       .filter(information -> information.getClientStreamIdentification().equals(handler))
                       .map(CommandInformation::getRequestIdentifier)
                       .map(activeCommands::remove)

@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class CommandDispatcherTest {
 
     private final CommandRegistrationCache registrations = new CommandRegistrationCache();
-    private final CommandDispatcher dispatcher = new CommandDispatcher(registrations);
+    private final CommandDispatcher dispatcher = new CommandDispatcher(registrations, new CommandCache(300000));
 
     private static SerializedCommand command(String id) {
         return new SerializedCommand(Command.newBuilder().setMessageIdentifier(id).setName("DoIt")

@@ -6,14 +6,22 @@ import io.obrelia.axonserver.grpc.SerializedQuery;
 import io.obrelia.axonserver.grpc.query.QueryProviderInbound;
 import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
+import io.obrelia.axonserver.configuration.runtime.Context;
+import io.obrelia.axonserver.configuration.runtime.Contexts;
+import io.obrelia.axonserver.enterprise.messaging.EnterpriseQueryCache;
+import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 class QueryDispatcherTest {
 
@@ -77,6 +85,33 @@ class QueryDispatcherTest {
 
         assertEquals(ErrorCode.HANDLER_NOT_FOUND.getCode(), responses.get(0).getErrorCode());
         assertEquals(List.of("q1"), completed);
+    }
+
+    /**
+     * The context's message buffer limit (its meta data) holds the queries waiting for handlers: one more gets
+     * TOO_MANY_REQUESTS, and a completed query makes room again.
+     */
+    @Test
+    void queryOverTheContextBufferLimitIsRefused() {
+        Context context = mock(Context.class);
+        when(context.getMetaDataMap()).thenReturn(Map.of("message.buffer-limit", "1"));
+        Contexts contexts = mock(Contexts.class);
+        when(contexts.findById("default")).thenReturn(Optional.of(context));
+        EnterpriseQueryCache limitedCache = new EnterpriseQueryCache(
+                new EmbeddedDBPropertiesProvider(null, contexts), queryCache, -1);
+        QueryDispatcher limited = new QueryDispatcher(registrations, limitedCache);
+        subscribe("a-1", "A");
+        SerializedQuery query = new SerializedQuery("default", QueryRequest.newBuilder().setMessageIdentifier("q1")
+                                                                           .setQuery("Find").build());
+
+        limited.query(query, null, responses::add, completed::add);
+        limited.query(new SerializedQuery("default", query.query().toBuilder().setMessageIdentifier("q2").build()),
+                      null, responses::add, completed::add);
+        assertEquals(ErrorCode.TOO_MANY_REQUESTS.getCode(), responses.get(0).getErrorCode());
+        assertEquals(1, limitedCache.activeMessages("default"));
+
+        limited.handleComplete("q1", "a-1", "a-1");
+        assertEquals(0, limitedCache.activeMessages("default"));
     }
 
     private static StreamObserver<QueryProviderInbound> collect(List<QueryProviderInbound> received) {
