@@ -21,6 +21,9 @@ import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
 import io.obrelia.axonserver.grpc.Gateway;
 import io.obrelia.axonserver.grpc.InstructionResult;
+import io.obrelia.axonserver.grpc.MetaDataValue;
+import io.obrelia.axonserver.grpc.ProcessingInstruction;
+import io.obrelia.axonserver.grpc.ProcessingKey;
 import io.obrelia.axonserver.grpc.istruction.result.InstructionResultSource;
 import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.command.Command;
@@ -463,6 +466,37 @@ class ServerApplicationTest {
             assertEquals("q-2", received.poll(10, TimeUnit.SECONDS).getQuery().getMessageIdentifier());
             handler.onCompleted();
             assertFalse(responses.hasNext());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A query with a TIMEOUT instruction that its handler leaves unanswered gets QUERY_TIMEOUT from the query cache's
+     * periodic check.
+     */
+    @Test
+    void queryNotAnsweredInTimeGetsQueryTimeout() {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            StreamObserver<QueryProviderOutbound> handler = QueryServiceGrpc.newStub(channel)
+                                                                            .openStream(collect(new LinkedBlockingQueue<>()));
+            handler.onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("FindReceipt").setResultName("Receipt")
+                                     .setClientId("receipts-1").setComponentName("receipts")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            QueryRequest query = QueryRequest.newBuilder().setMessageIdentifier("q-3").setQuery("FindReceipt")
+                    .addProcessingInstructions(ProcessingInstruction.newBuilder().setKey(ProcessingKey.TIMEOUT)
+                                                                    .setValue(MetaDataValue.newBuilder().setNumberValue(100)))
+                    .build();
+            assertEquals(ErrorCode.QUERY_TIMEOUT.getCode(), QueryServiceGrpc.newBlockingStub(channel)
+                                                                            .withDeadlineAfter(20, TimeUnit.SECONDS)
+                                                                            .query(query).next().getErrorCode());
+            handler.onCompleted();
             await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
         } finally {
             channel.shutdownNow();
