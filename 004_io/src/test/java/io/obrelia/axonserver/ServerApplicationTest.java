@@ -33,6 +33,11 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
 import io.obrelia.axonserver.grpc.Gateway;
+import io.obrelia.axonserver.grpc.InstructionResult;
+import io.obrelia.axonserver.grpc.MetaDataValue;
+import io.obrelia.axonserver.grpc.ProcessingInstruction;
+import io.obrelia.axonserver.grpc.ProcessingKey;
+import io.obrelia.axonserver.grpc.istruction.result.InstructionResultSource;
 import io.obrelia.axonserver.grpc.SerializedObject;
 import io.obrelia.axonserver.grpc.command.Command;
 import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
@@ -322,7 +327,8 @@ class ServerApplicationTest {
 
     /**
      * A client on the generated stubs, through the client gRPC server: it registers on its instruction stream, its
-     * heartbeat is answered, and it is listed as connected until it closes the stream.
+     * heartbeat is answered, the result of an instruction that it sends reaches the result's subscriber, and it is
+     * listed as connected until it closes the stream.
      */
     @Test
     void clientConnectsThroughPlatformServiceAndIsListed() throws Exception {
@@ -347,6 +353,13 @@ class ServerApplicationTest {
             Clients clients = context.getBean(Clients.class);
             Client client = clients.iterator().next();
             assertEquals(List.of("client-1", "billing", "default"), List.of(client.id(), client.component(), client.context()));
+
+            BlockingQueue<InstructionResult> results = new LinkedBlockingQueue<>();
+            context.getBean(InstructionResultSource.Factory.class).onInstructionResultFor("instruction-1")
+                   .subscribe(results::add, () -> { }, java.time.Duration.ofSeconds(10));
+            stream.onNext(PlatformInboundInstruction.newBuilder().setResult(InstructionResult.newBuilder()
+                    .setInstructionId("instruction-1").setSuccess(true)).build());
+            assertTrue(results.poll(10, TimeUnit.SECONDS).getSuccess());
 
             stream.onCompleted();
             await().atMost(10, TimeUnit.SECONDS).until(() -> !clients.iterator().hasNext());
@@ -534,6 +547,37 @@ class ServerApplicationTest {
             assertEquals("q-2", received.poll(10, TimeUnit.SECONDS).getQuery().getMessageIdentifier());
             handler.onCompleted();
             assertFalse(responses.hasNext());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A query with a TIMEOUT instruction that its handler leaves unanswered gets QUERY_TIMEOUT from the query cache's
+     * periodic check.
+     */
+    @Test
+    void queryNotAnsweredInTimeGetsQueryTimeout() {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            StreamObserver<QueryProviderOutbound> handler = QueryServiceGrpc.newStub(channel)
+                                                                            .openStream(collect(new LinkedBlockingQueue<>()));
+            handler.onNext(QueryProviderOutbound.newBuilder().setSubscribe(
+                    QuerySubscription.newBuilder().setQuery("FindReceipt").setResultName("Receipt")
+                                     .setClientId("receipts-1").setComponentName("receipts")).build());
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
+
+            QueryRequest query = QueryRequest.newBuilder().setMessageIdentifier("q-3").setQuery("FindReceipt")
+                    .addProcessingInstructions(ProcessingInstruction.newBuilder().setKey(ProcessingKey.TIMEOUT)
+                                                                    .setValue(MetaDataValue.newBuilder().setNumberValue(100)))
+                    .build();
+            assertEquals(ErrorCode.QUERY_TIMEOUT.getCode(), QueryServiceGrpc.newBlockingStub(channel)
+                                                                            .withDeadlineAfter(20, TimeUnit.SECONDS)
+                                                                            .query(query).next().getErrorCode());
+            handler.onCompleted();
             await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
         } finally {
             channel.shutdownNow();
