@@ -9,8 +9,6 @@ import io.obrelia.axonserver.managed.status.ReplicationGroupNodeStatus;
 import io.obrelia.axonserver.managed.status.ReplicationGroupRole;
 import io.obrelia.axonserver.managed.status.ReplicationGroupState;
 import io.obrelia.axonserver.managed.status.ReplicationGroupStatus;
-import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientSettings;
-import io.obrelia.console.client.axonserver.api.messagecredit.PlatformAxonServerMessageCreditProvider;
 import io.obrelia.console.client.axonserver.config.ObreliaConsoleAutoConfiguration;
 import io.obrelia.stubs.console.ConsoleStandIn;
 import org.junit.jupiter.api.AfterEach;
@@ -28,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The console link (021) through its auto-configuration and start runners, against the console stand-in. The managed-node beans stand for the server's own (004 managed/), which are not in the build yet.
+ * Rules of the console link (021) through its auto-configuration and start runners, against the console stand-in: a wrong token ends the start, a later node joins the first, status reports carry the replication groups. The managed-node beans stand for the server's own (004 managed/), which are not in the build yet; ServerConsoleLinkTest shows the jobs from the server's start.
  */
 class ObreliaConsoleLinkTest {
 
@@ -95,26 +93,10 @@ class ObreliaConsoleLinkTest {
     }
 
     @Test
-    void connectsWithTheTokenAndExchangesHeartbeats() throws Exception {
-        start("node1", "secret", 0);
-        assertEquals("settings", console.routes.getFirst());
-        await(() -> console.routes.contains("heartbeat"));
-        await(() -> console.answersFromNode.stream().anyMatch(a -> a.startsWith("heartbeat:")));
-        assertTrue(context.getBean(ObreliaConsoleRSocketClient.class).isConnected());
-    }
-
-    @Test
     void aWrongTokenIsRefusedAndStartEnds() {
         assertThrows(NullPointerException.class, () -> start("node1", "wrong", 0));
         assertFalse(context.getBean(ObreliaConsoleRSocketClient.class).isConnected());
         assertTrue(console.nodes.isEmpty());
-    }
-
-    @Test
-    void theFirstNodeRegistersAndBootstrapsTheClusterWithTheConsolesLicence() throws Exception {
-        start("node1", "secret", 0);
-        assertEquals("node1", console.nodes.getFirst().get("nodeName"));
-        assertEquals(List.of("init::[_admin, default]:true"), controllerCalls);
     }
 
     @Test
@@ -135,38 +117,5 @@ class ObreliaConsoleLinkTest {
                                                                                       .get("replicationGroups")).getFirst();
         assertEquals("LEADER", group.get("state"));
         assertEquals("node1", group.get("leaderName"));
-    }
-
-    @Test
-    void appliesPushedSettings() throws Exception {
-        start("node1", "secret", 0);
-        List<ObreliaConsoleClientSettings> seen = new CopyOnWriteArrayList<>();
-        context.getBean(ObreliaConsoleSettingsService.class).subscribeToSettings(new ObreliaConsoleSettingsObserver() {
-            public void onConnectedWithSettings(ObreliaConsoleClientSettings settings) {
-                seen.add(settings);
-            }
-
-            public void onDisconnected() {
-            }
-        });
-        console.pushSettings(Map.of("heartbeatInterval", 200L, "heartbeatTimeout", 6000L, "statusInterval", 300L))
-               .block();
-        assertEquals(new ObreliaConsoleClientSettings(200, 6000, 300), seen.getLast());
-    }
-
-    @Test
-    void handsAPushedLicenceToTheLicenceCheck() throws Exception {
-        start("node1", "secret", 0);
-        console.pushLicence().block();
-        assertEquals("licence:", controllerCalls.getLast());
-    }
-
-    @Test
-    void usesMessageCreditsWhileTheConsoleHasThemAndReportsTheirUse() throws Exception {
-        start("node1", "secret", 10);
-        PlatformAxonServerMessageCreditProvider credits = context.getBean(PlatformAxonServerMessageCreditProvider.class);
-        await(() -> credits.attemptUseMessageCredits("app", 6));
-        assertFalse(credits.attemptUseMessageCredits("app", 6));
-        await(() -> console.credits() == 4);
     }
 }
