@@ -23,6 +23,7 @@ import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilter
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.util.ReflectionTestUtils;
@@ -48,7 +49,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * standalone nodes. The server's own managed-node beans (004 managed/) still wait for the raft side (cluster
  * controller, init-cluster and register-node tasks), so {@link ManagedNode} hands in their place what they read: the
  * node's name and ports from the server's configuration, licences to the server's licence manager, the bootstrap call
- * recorded, an empty status report.
+ * recorded, an empty status report. The context closes with this class, so the link stops with it.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = {"obrelia.axonserver.port=8127", "obrelia.axonserver.internal-port=8227",
@@ -56,6 +57,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
                 "obrelia.platform.secure=false"})
 @TypeExcludeFilters(ServerApplicationTest.WithoutImageValidator.class)
 @Import({ServerApplicationTest.WithoutSeMigration.class, ServerConsoleLinkTest.ManagedNode.class})
+@DirtiesContext
 class ServerConsoleLinkTest {
 
     private static final ConsoleStandIn console = new ConsoleStandIn(

@@ -45,8 +45,8 @@ class ObreliaConsoleLinkTest {
         console.close();
     }
 
-    private ConfigurableApplicationContext start(String nodeName, String token, long credits) {
-        console = console == null ? new ConsoleStandIn("secret", SETTINGS, credits) : console;
+    private ConfigurableApplicationContext start(String nodeName, String token, String... properties) {
+        console = console == null ? new ConsoleStandIn("secret", SETTINGS, 0) : console;
         ManagedAxonServerController controller = new ManagedAxonServerController() {
             public void initializeInitialCluster(String licence, List<String> contexts, boolean admin) {
                 controllerCalls.add("init:" + licence + ":" + contexts + ":" + admin);
@@ -72,7 +72,7 @@ class ObreliaConsoleLinkTest {
         TestPropertyValues.of("obrelia.platform.authentication=cluster1:" + token,
                               "obrelia.platform.host=localhost",
                               "obrelia.platform.port=" + console.port(),
-                              "obrelia.platform.secure=false").applyTo(ctx);
+                              "obrelia.platform.secure=false").and(properties).applyTo(ctx);
         ctx.registerBean(ManagedAxonServerController.class, () -> controller);
         ctx.registerBean(ManagedAxonServerInformationProvider.class, () -> info);
         ctx.registerBean(ManagedAxonServerProvider.class, () -> status);
@@ -94,23 +94,30 @@ class ObreliaConsoleLinkTest {
 
     @Test
     void aWrongTokenIsRefusedAndStartEnds() {
-        assertThrows(NullPointerException.class, () -> start("node1", "wrong", 0));
+        assertThrows(NullPointerException.class, () -> start("node1", "wrong"));
         assertFalse(context.getBean(ObreliaConsoleRSocketClient.class).isConnected());
         assertTrue(console.nodes.isEmpty());
     }
 
     @Test
+    void aStandaloneNodeIsRefused() {
+        IllegalStateException refused = assertThrows(IllegalStateException.class,
+                                                     () -> start("node1", "secret", "obrelia.axonserver.standalone=true"));
+        assertEquals(ObreliaConsoleCompatibilityChecker.STANDALONE_ERROR, refused.getMessage());
+    }
+
+    @Test
     void aLaterNodeJoinsTheFirstOne() throws Exception {
-        start("node1", "secret", 0);
+        start("node1", "secret");
         context.close();
         controllerCalls.clear();
-        start("node2", "secret", 0);
+        start("node2", "secret");
         assertEquals(List.of("join:node1.internal:8224:[_admin, default]:PRIMARY"), controllerCalls);
     }
 
     @Test
     void sendsStatusReports() throws Exception {
-        start("node1", "secret", 0);
+        start("node1", "secret");
         await(() -> !console.statusReports.isEmpty());
         @SuppressWarnings("unchecked")
         Map<String, Object> group = ((List<Map<String, Object>>) console.statusReports.getFirst()
