@@ -9,8 +9,6 @@ import io.obrelia.axonserver.managed.status.ReplicationGroupNodeStatus;
 import io.obrelia.axonserver.managed.status.ReplicationGroupRole;
 import io.obrelia.axonserver.managed.status.ReplicationGroupState;
 import io.obrelia.axonserver.managed.status.ReplicationGroupStatus;
-import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientSettings;
-import io.obrelia.console.client.axonserver.api.messagecredit.PlatformAxonServerMessageCreditProvider;
 import io.obrelia.console.client.axonserver.config.ObreliaConsoleAutoConfiguration;
 import io.obrelia.stubs.console.ConsoleStandIn;
 import org.junit.jupiter.api.AfterEach;
@@ -28,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The console link (021) through its auto-configuration and start runners, against the console stand-in. The managed-node beans stand for the server's own (004 managed/), which are not in the build yet.
+ * Rules of the console link (021) through its auto-configuration and start runners, against the console stand-in: a wrong token ends the start, a later node joins the first, status reports carry the replication groups. The managed-node beans stand for the server's own (004 managed/), which are not in the build yet; ServerConsoleLinkTest shows the jobs from the server's start.
  */
 class ObreliaConsoleLinkTest {
 
@@ -47,8 +45,8 @@ class ObreliaConsoleLinkTest {
         console.close();
     }
 
-    private ConfigurableApplicationContext start(String nodeName, String token, long credits) {
-        console = console == null ? new ConsoleStandIn("secret", SETTINGS, credits) : console;
+    private ConfigurableApplicationContext start(String nodeName, String token, String... properties) {
+        console = console == null ? new ConsoleStandIn("secret", SETTINGS, 0) : console;
         ManagedAxonServerController controller = new ManagedAxonServerController() {
             public void initializeInitialCluster(String licence, List<String> contexts, boolean admin) {
                 controllerCalls.add("init:" + licence + ":" + contexts + ":" + admin);
@@ -74,7 +72,7 @@ class ObreliaConsoleLinkTest {
         TestPropertyValues.of("obrelia.platform.authentication=cluster1:" + token,
                               "obrelia.platform.host=localhost",
                               "obrelia.platform.port=" + console.port(),
-                              "obrelia.platform.secure=false").applyTo(ctx);
+                              "obrelia.platform.secure=false").and(properties).applyTo(ctx);
         ctx.registerBean(ManagedAxonServerController.class, () -> controller);
         ctx.registerBean(ManagedAxonServerInformationProvider.class, () -> info);
         ctx.registerBean(ManagedAxonServerProvider.class, () -> status);
@@ -95,78 +93,36 @@ class ObreliaConsoleLinkTest {
     }
 
     @Test
-    void connectsWithTheTokenAndExchangesHeartbeats() throws Exception {
-        start("node1", "secret", 0);
-        assertEquals("settings", console.routes.getFirst());
-        await(() -> console.routes.contains("heartbeat"));
-        await(() -> console.answersFromNode.stream().anyMatch(a -> a.startsWith("heartbeat:")));
-        assertTrue(context.getBean(ObreliaConsoleRSocketClient.class).isConnected());
-    }
-
-    @Test
     void aWrongTokenIsRefusedAndStartEnds() {
-        assertThrows(NullPointerException.class, () -> start("node1", "wrong", 0));
+        assertThrows(NullPointerException.class, () -> start("node1", "wrong"));
         assertFalse(context.getBean(ObreliaConsoleRSocketClient.class).isConnected());
         assertTrue(console.nodes.isEmpty());
     }
 
     @Test
-    void theFirstNodeRegistersAndBootstrapsTheClusterWithTheConsolesLicence() throws Exception {
-        start("node1", "secret", 0);
-        assertEquals("node1", console.nodes.getFirst().get("nodeName"));
-        assertEquals(List.of("init::[_admin, default]:true"), controllerCalls);
+    void aStandaloneNodeIsRefused() {
+        IllegalStateException refused = assertThrows(IllegalStateException.class,
+                                                     () -> start("node1", "secret", "obrelia.axonserver.standalone=true"));
+        assertEquals(ObreliaConsoleCompatibilityChecker.STANDALONE_ERROR, refused.getMessage());
     }
 
     @Test
     void aLaterNodeJoinsTheFirstOne() throws Exception {
-        start("node1", "secret", 0);
+        start("node1", "secret");
         context.close();
         controllerCalls.clear();
-        start("node2", "secret", 0);
+        start("node2", "secret");
         assertEquals(List.of("join:node1.internal:8224:[_admin, default]:PRIMARY"), controllerCalls);
     }
 
     @Test
     void sendsStatusReports() throws Exception {
-        start("node1", "secret", 0);
+        start("node1", "secret");
         await(() -> !console.statusReports.isEmpty());
         @SuppressWarnings("unchecked")
         Map<String, Object> group = ((List<Map<String, Object>>) console.statusReports.getFirst()
                                                                                       .get("replicationGroups")).getFirst();
         assertEquals("LEADER", group.get("state"));
         assertEquals("node1", group.get("leaderName"));
-    }
-
-    @Test
-    void appliesPushedSettings() throws Exception {
-        start("node1", "secret", 0);
-        List<ObreliaConsoleClientSettings> seen = new CopyOnWriteArrayList<>();
-        context.getBean(ObreliaConsoleSettingsService.class).subscribeToSettings(new ObreliaConsoleSettingsObserver() {
-            public void onConnectedWithSettings(ObreliaConsoleClientSettings settings) {
-                seen.add(settings);
-            }
-
-            public void onDisconnected() {
-            }
-        });
-        console.pushSettings(Map.of("heartbeatInterval", 200L, "heartbeatTimeout", 6000L, "statusInterval", 300L))
-               .block();
-        assertEquals(new ObreliaConsoleClientSettings(200, 6000, 300), seen.getLast());
-    }
-
-    @Test
-    void handsAPushedLicenceToTheLicenceCheck() throws Exception {
-        start("node1", "secret", 0);
-        console.pushLicence().block();
-        assertEquals("licence:", controllerCalls.getLast());
-    }
-
-    @Test
-    void usesMessageCreditsWhileTheConsoleHasThemAndReportsTheirUse() throws Exception {
-        start("node1", "secret", 10);
-        PlatformAxonServerMessageCreditProvider credits = context.getBean(PlatformAxonServerMessageCreditProvider.class);
-        await(() -> credits.attemptUseMessageCredits("app", 6));
-        assertFalse(credits.attemptUseMessageCredits("app", 6));
-        await(() -> console.credits() == 4);
     }
 }
