@@ -4,8 +4,6 @@ import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.licensing.LicenseManager;
 import io.obrelia.axonserver.limits.BucketMessageThroughputLimiter;
 import io.obrelia.axonserver.managed.ManagedAxonServerController;
-import io.obrelia.axonserver.managed.ManagedAxonServerInformation;
-import io.obrelia.axonserver.managed.ManagedAxonServerInformationProvider;
 import io.obrelia.axonserver.managed.ManagedAxonServerProvider;
 import io.obrelia.axonserver.managed.status.AxonServerStatusReport;
 import io.obrelia.console.client.axonserver.ObreliaConsoleRSocketClient;
@@ -23,6 +21,7 @@ import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilter
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.annotation.Primary;
 import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -46,10 +45,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The console link (021) from the server's start behind the licence image check, against the console stand-in on this
  * machine: the authentication setting turns it on, the start runs its runners, the throughput limiter takes its
  * message credits and the server's licence manager gets the licences it is handed. Not standalone: the console refuses
- * standalone nodes. The server's own managed-node beans (004 managed/) still wait for the raft side (cluster
- * controller, init-cluster and register-node tasks), so {@link ManagedNode} hands in their place what they read: the
- * node's name and ports from the server's configuration, licences to the server's licence manager, the bootstrap call
- * recorded, an empty status report. The context closes with this class, so the link stops with it.
+ * standalone nodes. The server's managed-node information provider is its own. Its
+ * controller applies the console's licence before it bootstraps, and the licence check refuses the stand-in's licence,
+ * so a real start against the stand-in ends there (shown below); {@link ManagedNode}'s controller records the bootstrap
+ * instead, and hands licences to the server's licence manager. The status provider still waits (the dispatcher
+ * listeners), so an empty status report stands in its place. The context closes with this class, so the link stops with it.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = {"obrelia.axonserver.port=8127", "obrelia.axonserver.internal-port=8227",
@@ -67,15 +67,7 @@ class ServerConsoleLinkTest {
     @TestConfiguration
     static class ManagedNode {
         @Bean
-        ManagedAxonServerInformationProvider managedNodeInformation(MessagingPlatformConfiguration configuration) {
-            return () -> new ManagedAxonServerInformation(configuration.getName(), "test",
-                                                          configuration.getFullyQualifiedHostname(), "127.0.0.1",
-                                                          configuration.getHttpPort(), configuration.getPort(),
-                                                          configuration.getFullyQualifiedInternalHostname(),
-                                                          configuration.getInternalPort(), List.of());
-        }
-
-        @Bean
+        @Primary
         ManagedAxonServerController managedNodeController(LicenseManager licenseManager) {
             return new ManagedAxonServerController() {
                 public void initializeInitialCluster(String licence, List<String> contexts, boolean admin) {
@@ -124,6 +116,11 @@ class ServerConsoleLinkTest {
         String nodeName = context.getBean(MessagingPlatformConfiguration.class).getName();
         assertEquals(nodeName, console.nodes.getFirst().get("nodeName"));
         assertEquals(List.of(":[_admin, default]:true"), bootstraps);
+        // the server's own controller applies the console's licence before it bootstraps: the licence check refuses it
+        ManagedAxonServerController server = context.getBean("localManagedAxonServerController",
+                                                             ManagedAxonServerController.class);
+        assertThrows(IllegalStateException.class,
+                     () -> server.initializeInitialCluster("", List.of("_admin", "default"), true));
     }
 
     @Test
