@@ -622,8 +622,9 @@ class ServerApplicationTest {
             String className = reader.getClassMetadata().getClassName();
             // DiagnosticsLogging's init, like ImageValidator, fails on every start for want of wiped strings (its
             // log pattern and file size), and so do EnterpriseSwaggerConfiguration and SwaggerConfiguration outside
-            // production (their API group's name): see README
+            // production (their API group's name), and MessagingClusterServer's class init (its service names): see README
             return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator")
+                    || className.equals("io.obrelia.axonserver.enterprise.cluster.internal.MessagingClusterServer")
                     || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
                     || className.equals("io.obrelia.axonserver.config.EnterpriseSwaggerConfiguration")
                     || className.equals("io.obrelia.axonserver.config.SwaggerConfiguration")

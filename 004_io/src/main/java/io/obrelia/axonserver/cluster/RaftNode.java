@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * This node's member of a raft group: it holds the current {@link MembershipState}, hands it the requests of the
@@ -42,6 +43,7 @@ public class RaftNode {
     private final MembershipStateFactory stateFactory;
     private final AtomicReference<MembershipState> state = new AtomicReference<>();
     private final List<LogEntryConsumer> entryConsumers = new CopyOnWriteArrayList<>();
+    private final List<Consumer<StateChanged>> stateChangeListeners = new CopyOnWriteArrayList<>();
     private volatile String leader;
     private volatile long lastLeaderHeartbeat;
 
@@ -100,8 +102,10 @@ public class RaftNode {
         current.stop();
         leader = null;
         state.set(to);
-        logger.info("{}", new StateChanged(groupId(), nodeId, current, to, cause, currentTerm()));
+        StateChanged change = new StateChanged(groupId(), nodeId, current, to, cause, currentTerm());
+        logger.info("{}", change);
         to.start();
+        stateChangeListeners.forEach(listener -> listener.accept(change));
     }
 
     private void applyEntry(Entry entry) {
@@ -115,6 +119,11 @@ public class RaftNode {
                 }
             }
         }
+    }
+
+    public Registration registerStateChangeListener(Consumer<StateChanged> listener) {
+        stateChangeListeners.add(listener);
+        return () -> stateChangeListeners.remove(listener);
     }
 
     public Registration registerEntryConsumer(LogEntryConsumer consumer) {

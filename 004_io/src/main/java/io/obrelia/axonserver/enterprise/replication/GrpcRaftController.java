@@ -2,15 +2,19 @@ package io.obrelia.axonserver.enterprise.replication;
 
 import io.obrelia.axonserver.cluster.RaftGroup;
 import io.obrelia.axonserver.cluster.RaftNode;
+import io.obrelia.axonserver.cluster.StateChanged;
 import io.obrelia.axonserver.cluster.grpc.RaftGroupManager;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.enterprise.cluster.GrpcRaftGroupFactory;
+import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.cluster.Node;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 
@@ -37,13 +41,16 @@ public class GrpcRaftController implements RaftGroupManager {
     private final RaftGroupRepositoryManager raftGroupRepositoryManager;
     private final GrpcRaftGroupFactory groupFactory;
     private final ContextReplicationGroupProvider contextReplicationGroupProvider;
+    private final ApplicationEventPublisher eventPublisher;
     private volatile boolean ready;
 
     public GrpcRaftController(MessagingPlatformConfiguration messagingPlatformConfiguration,
                               RaftGroupRepositoryManager raftGroupRepositoryManager,
                               GrpcRaftGroupFactory groupFactory,
-                              ContextReplicationGroupProvider contextReplicationGroupProvider) {
+                              ContextReplicationGroupProvider contextReplicationGroupProvider,
+                              ApplicationEventPublisher eventPublisher) {
         this.messagingPlatformConfiguration = messagingPlatformConfiguration;
+        this.eventPublisher = eventPublisher;
         this.raftGroupRepositoryManager = raftGroupRepositoryManager;
         this.groupFactory = groupFactory;
         this.contextReplicationGroupProvider = contextReplicationGroupProvider;
@@ -65,9 +72,35 @@ public class GrpcRaftController implements RaftGroupManager {
     public RaftNode getOrCreateRaftNode(String groupId, String nodeId) {
         return raftGroupMap.computeIfAbsent(groupId, id -> {
             RaftGroup group = groupFactory.create(id, nodeId);
+            group.localNode().registerStateChangeListener(change -> publishLeadership(group, change));
             group.localNode().start();
             return group;
         }).localNode();
+    }
+
+    /**
+     * Starts a new group with the given node as its only member, as the first node of a cluster does.
+     */
+    public RaftNode initRaftGroup(String groupId, Node node) {
+        if (raftGroupRepositoryManager.get(groupId).isEmpty()) {
+            raftGroupRepositoryManager.update(groupId, List.of(node));
+        }
+        return getOrCreateRaftNode(groupId, node.getNodeId());
+    }
+
+    /**
+     * Tells the node's beans that it became leader of the group, with the entries that it has not applied yet, or that
+     * it is no longer its leader.
+     */
+    private void publishLeadership(RaftGroup group, StateChanged change) {
+        String groupId = change.getGroupId();
+        long term = group.localNode().currentTerm();
+        if (change.isToLeader()) {
+            eventPublisher.publishEvent(new ClusterEvents.BecomeLeader(groupId, term, () -> group.localLogEntryStore()
+                    .createIterator(group.logEntryProcessor().lastAppliedIndex() + 1)));
+        } else if (change.isFromLeader()) {
+            eventPublisher.publishEvent(new ClusterEvents.LeaderStepDown(groupId, term));
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.enterprise.replication.admin;
 
 import io.obrelia.axonserver.RaftAdminGroup;
+import io.obrelia.axonserver.cluster.RaftNode;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
@@ -10,6 +11,7 @@ import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.cluster.Node;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
 import io.obrelia.axonserver.grpc.internal.ContextRole;
@@ -18,6 +20,7 @@ import io.obrelia.axonserver.grpc.internal.NodeInfoWithLabel;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupMember;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
+import io.obrelia.axonserver.taskscheduler.TransientException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,11 +58,19 @@ public class ReplicationGroupChangesHandler {
 
     /**
      * Starts the admin group and a group for each of the contexts on this node, with this node as their only
-     * primary member.
+     * primary member. The task is retried until this node leads the new admin group.
      */
     public void init(List<String> contexts) {
         String me = clusterController.getName();
-        raftController.getOrCreateRaftNode(RaftAdminGroup.getAdmin(), me);
+        ClusterNode myNode = clusterController.getMe();
+        RaftNode admin = raftController.initRaftGroup(RaftAdminGroup.getAdmin(),
+                                                      Node.newBuilder().setNodeId(me).setNodeName(me)
+                                                          .setHost(myNode.getInternalHostName())
+                                                          .setPort(myNode.getGrpcInternalPort())
+                                                          .setRole(Role.PRIMARY).build());
+        if (!admin.isLeader()) {
+            throw new TransientException("No leader yet for " + RaftAdminGroup.getAdmin());
+        }
         List<String> groups = new ArrayList<>();
         groups.add(RaftAdminGroup.getAdmin());
         contexts.stream().filter(context -> !RaftAdminGroup.isAdmin(context)).forEach(groups::add);
