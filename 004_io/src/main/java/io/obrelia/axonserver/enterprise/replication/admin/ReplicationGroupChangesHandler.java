@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.replication.admin;
 
 import io.obrelia.axonserver.RaftAdminGroup;
-import io.obrelia.axonserver.cluster.RaftNode;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
@@ -58,22 +57,22 @@ public class ReplicationGroupChangesHandler {
 
     /**
      * Starts the admin group and a group for each of the contexts on this node, with this node as their only
-     * primary member. The task is retried until this node leads the new admin group.
+     * primary member, whose raft nodes it starts. The task is retried until this node leads the new admin group.
      */
     public void init(List<String> contexts) {
         String me = clusterController.getName();
         ClusterNode myNode = clusterController.getMe();
-        RaftNode admin = raftController.initRaftGroup(RaftAdminGroup.getAdmin(),
-                                                      Node.newBuilder().setNodeId(me).setNodeName(me)
-                                                          .setHost(myNode.getInternalHostName())
-                                                          .setPort(myNode.getGrpcInternalPort())
-                                                          .setRole(Role.PRIMARY).build());
-        if (!admin.isLeader()) {
-            throw new TransientException("No leader yet for " + RaftAdminGroup.getAdmin());
-        }
+        Node meAsMember = Node.newBuilder().setNodeId(me).setNodeName(me)
+                              .setHost(myNode.getInternalHostName())
+                              .setPort(myNode.getGrpcInternalPort())
+                              .setRole(Role.PRIMARY).build();
         List<String> groups = new ArrayList<>();
         groups.add(RaftAdminGroup.getAdmin());
         contexts.stream().filter(context -> !RaftAdminGroup.isAdmin(context)).forEach(groups::add);
+        groups.forEach(group -> raftController.initRaftGroup(group, meAsMember));
+        if (!raftController.getRaftNode(RaftAdminGroup.getAdmin()).isLeader()) {
+            throw new TransientException("No leader yet for " + RaftAdminGroup.getAdmin());
+        }
         groups.forEach(group -> append(configuration(group, List.of(member(me, Role.PRIMARY, "")), false)).join());
     }
 
