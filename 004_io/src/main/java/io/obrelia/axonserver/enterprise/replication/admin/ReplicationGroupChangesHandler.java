@@ -10,6 +10,7 @@ import io.obrelia.axonserver.enterprise.replication.NodeInfoMapping;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.cluster.Node;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
 import io.obrelia.axonserver.grpc.internal.ContextRole;
@@ -18,6 +19,7 @@ import io.obrelia.axonserver.grpc.internal.NodeInfoWithLabel;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupMember;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
+import io.obrelia.axonserver.taskscheduler.TransientException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,14 +57,22 @@ public class ReplicationGroupChangesHandler {
 
     /**
      * Starts the admin group and a group for each of the contexts on this node, with this node as their only
-     * primary member.
+     * primary member, whose raft nodes it starts. The task is retried until this node leads the new admin group.
      */
     public void init(List<String> contexts) {
         String me = clusterController.getName();
-        raftController.getOrCreateRaftNode(RaftAdminGroup.getAdmin(), me);
+        ClusterNode myNode = clusterController.getMe();
+        Node meAsMember = Node.newBuilder().setNodeId(me).setNodeName(me)
+                              .setHost(myNode.getInternalHostName())
+                              .setPort(myNode.getGrpcInternalPort())
+                              .setRole(Role.PRIMARY).build();
         List<String> groups = new ArrayList<>();
         groups.add(RaftAdminGroup.getAdmin());
         contexts.stream().filter(context -> !RaftAdminGroup.isAdmin(context)).forEach(groups::add);
+        groups.forEach(group -> raftController.initRaftGroup(group, meAsMember));
+        if (!raftController.getRaftNode(RaftAdminGroup.getAdmin()).isLeader()) {
+            throw new TransientException("No leader yet for " + RaftAdminGroup.getAdmin());
+        }
         groups.forEach(group -> append(configuration(group, List.of(member(me, Role.PRIMARY, "")), false)).join());
     }
 
