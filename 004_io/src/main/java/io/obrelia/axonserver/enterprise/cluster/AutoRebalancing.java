@@ -84,11 +84,11 @@ public class AutoRebalancing {
      */
     @EventListener
     public void on(TopologyEvents.ApplicationDisconnected event) {
-        logger.debug(RaftAdminGroup.F((Object) ""), event.getClientId());
-        PlatformService.ClientComponent client = new PlatformService.ClientComponent(event.getClientId(),
+        logger.debug(RaftAdminGroup.F((Object) ""), event.clientId());
+        PlatformService.ClientComponent client = new PlatformService.ClientComponent(event.clientId(),
                                                                                      event.getClientStreamId(),
-                                                                                     event.getComponent(),
-                                                                                     event.getContext());
+                                                                                     event.componentName(),
+                                                                                     event.context());
         clientsToRebalance.remove(client);
         logger.debug("", clientsToRebalance);
     }

@@ -27,10 +27,10 @@ public class LocalConnectedClients {
     }
 
     public void connected(ClientStreamIdentification identification, String componentName, String proxy) {
-        this.connections.put(identification, new TopologyEntry.ClientStatus(identification.getClientId(),
+        this.connections.put(identification, new TopologyEntry.ClientStatus(identification.getContext(),
+                        identification.getClientId(),
+                        identification.getClientStreamId(),
                         componentName,
-                        identification.getContext(),
-                        proxy,
                         true));
     }
 }

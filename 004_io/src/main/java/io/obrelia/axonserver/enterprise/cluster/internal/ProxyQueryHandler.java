@@ -27,6 +27,11 @@ public class ProxyQueryHandler extends QueryHandler {
         return originNodeName;
     }
 
+    @Override
+    public String getMessagingServerName() {
+        return originNodeName;
+    }
+
     public ProxyQueryHandler(StreamObserver<ConnectorResponse> responseObserver,
                              ClientStreamIdentification clientStreamIdentification, String clientId,
                              String componentName, String originNodeName) {
