@@ -2,12 +2,17 @@ package io.obrelia.axonserver.localstorage;
 
 import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;
 import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 
 import java.io.File;
 import java.util.Map;
 import java.util.function.Function;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
 public class StorageResolver {
     private final ReplicationGroupController replicationGroupController;
     private final Function<EventTypeContext, StorageProperties> storagePropertiesProvider;
@@ -20,6 +25,13 @@ public class StorageResolver {
         this.replicationGroupController = replicationGroupController;
         this.storagePropertiesProvider = storagePropertiesProvider;
         this.storageLocationService = storageLocationService;
+    }
+
+    @Autowired
+    public StorageResolver(ReplicationGroupController replicationGroupController,
+                           EmbeddedDBPropertiesProvider propertiesProvider,
+                           StorageLocationService storageLocationService) {
+        this(replicationGroupController, propertiesProvider::getProperties, storageLocationService);
     }
 
     public static String g(String s) {

@@ -1,5 +1,7 @@
 package io.obrelia.axonserver.localstorage.file;
 
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierFactoryRegistry;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventStoreFactory;
 import io.obrelia.axonserver.localstorage.EventType;
@@ -9,10 +11,13 @@ import io.obrelia.axonserver.localstorage.StorageResolver;
 import java.util.Collections;
 import java.util.Map;
 
+import org.springframework.stereotype.Component;
+
 /**
  * Event store factory for file system based event stores.
  *
  */
+@Component
 public class DatafileEventStoreFactory implements EventStoreFactory {
 
     protected final EmbeddedDBPropertiesProvider propertiesProvider;
@@ -46,7 +51,7 @@ public class DatafileEventStoreFactory implements EventStoreFactory {
                                                             .orElse(Collections.emptyMap()),
                                     new EventTypeContext(context, EventType.SNAPSHOT),
                                     localTierFactoryRegistry, storageResolver
-        ).createStorageEngine();
+        ).getStorageEngine();
     }
 
     /**
@@ -61,6 +66,6 @@ public class DatafileEventStoreFactory implements EventStoreFactory {
                                                             .orElse(Collections.emptyMap()),
                                     new EventTypeContext(context, EventType.EVENT),
                                     localTierFactoryRegistry, storageResolver
-        ).createStorageEngine();
+        ).getStorageEngine();
     }
 }

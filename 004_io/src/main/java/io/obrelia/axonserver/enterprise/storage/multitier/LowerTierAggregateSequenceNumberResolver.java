@@ -5,7 +5,7 @@ import io.obrelia.axonserver.localstorage.file.RemoteAggregateSequenceNumberReso
 
 import java.util.Optional;
 
-import javax.annotation.PostConstruct;
+import jakarta.annotation.PostConstruct;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
