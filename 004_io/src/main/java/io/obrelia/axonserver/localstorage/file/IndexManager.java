@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.localstorage.file;
 
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
+import io.obrelia.axonserver.localstorage.IndexBackup;
 
 import java.io.File;
 import java.util.List;
@@ -15,7 +16,7 @@ import reactor.core.publisher.Mono;
  * Keeps the index of the aggregates in the segments of an event store: for each aggregate the positions of its events
  * per segment version.
  */
-public interface IndexManager {
+public interface IndexManager extends IndexBackup {
 
     void init();
 
@@ -84,6 +85,14 @@ public interface IndexManager {
     void cleanup(boolean delete);
 
     long size();
+
+    /**
+     * An index whose files are backed up as they stand ({@link #getBackupFilenames}) makes no copy.
+     */
+    @Override
+    default BackupIndexResult backupIndex(BackupIndexConfig config) {
+        return new BackupIndexResult();
+    }
 
     default boolean canBatchIndexParallel() {
         return false;

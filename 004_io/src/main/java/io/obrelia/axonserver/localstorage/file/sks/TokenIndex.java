@@ -17,7 +17,7 @@ class TokenIndex {
 
     private final RocksDB database;
     private final ColumnFamilyHandle columnFamily;
-    static final byte[] NAME = DiagnosticsService.zipDirectory("").getBytes();
+    static final byte[] NAME = "".getBytes();
 
     TokenIndex(RocksDB database, ColumnFamilyHandle columnFamily) {
         this.database = database;
