@@ -45,7 +45,6 @@ public class ServerApplication {
             + "|config\\.KeyStoreWatcher"
             + "|message\\.ContextClusterMetrics"
             + "|enterprise\\.messaging\\.ContextMessageBufferLimitListener"
-            + "|localstorage\\.file\\.multitier\\.LowerTierAggregateSequenceNumberResolver"
             + "|enterprise\\.storage\\.multitier\\.(LowerTierEventStoreFactory|MetaDataMultiTierEnabled|MultiTierEventStore)"
             + "|message\\.event\\.ScheduledEventExecutor)";
 

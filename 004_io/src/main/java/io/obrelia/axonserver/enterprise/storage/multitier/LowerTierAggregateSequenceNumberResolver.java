@@ -5,7 +5,7 @@ import io.obrelia.axonserver.localstorage.file.RemoteAggregateSequenceNumberReso
 
 import java.util.Optional;
 
-import jakarta.annotation.PostConstruct;
+import javax.annotation.PostConstruct;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
