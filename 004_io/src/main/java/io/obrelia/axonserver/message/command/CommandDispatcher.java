@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.message.command;
 
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.enterprise.routing.CommandHandlerFinder;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.ErrorMessage;
@@ -8,6 +9,8 @@ import io.obrelia.axonserver.grpc.SerializedCommand;
 import io.obrelia.axonserver.grpc.SerializedCommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.metric.BaseMetricName;
+import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.util.NonReplacingConstraintCache;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,11 +33,14 @@ public class CommandDispatcher {
 
     private final CommandHandlerFinder commandHandlerFinder;
     private final NonReplacingConstraintCache<String, CommandInformation> activeCommands;
+    private final MeterFactory meterFactory;
 
     public CommandDispatcher(CommandHandlerFinder commandHandlerFinder,
-                             NonReplacingConstraintCache<String, CommandInformation> commandCache) {
+                             NonReplacingConstraintCache<String, CommandInformation> commandCache,
+                             MeterFactory meterFactory) {
         this.commandHandlerFinder = commandHandlerFinder;
         this.activeCommands = commandCache;
+        this.meterFactory = meterFactory;
     }
 
     /**
@@ -118,6 +124,16 @@ public class CommandDispatcher {
 
     public int activeCommandCount() {
         return activeCommands.size();
+    }
+
+    /**
+     * Removes the command metrics of a deleted context.
+     */
+    public void deleteMetrics(Context context) {
+        for (BaseMetricName name : new BaseMetricName[]{BaseMetricName.ACTIVE_COMMANDS, BaseMetricName.COMMAND_REQUESTS,
+                BaseMetricName.COMMAND_ERRORS, BaseMetricName.COMMAND_QUEUE_SIZE, BaseMetricName.COMMAND_QUEUE_WAIT}) {
+            meterFactory.remove(name, "context", context.getName());
+        }
     }
 
     static SerializedCommandResponse errorResponse(String requestIdentifier, ErrorCode errorCode, String message) {

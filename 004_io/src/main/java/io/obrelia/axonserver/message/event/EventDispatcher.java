@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.message.event;
 
+import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.grpc.event.ConsistencyMarker;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
@@ -45,4 +46,10 @@ public interface EventDispatcher {
     Mono<Long> highestSequenceNumber(String context, String aggregateId);
 
     Flux<SerializedEvent> aggregateSnapshots(String context, Authentication authentication, GetAggregateSnapshotsRequest request);
+
+    /**
+     * Removes the metrics that the dispatcher keeps for a deleted context; this one keeps none.
+     */
+    default void deleteMetrics(Context context) {
+    }
 }

@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.message.query;
 
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
+import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.enterprise.routing.QueryHandlerFinder;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.grpc.ProcessingInstruction;
@@ -10,6 +11,8 @@ import io.obrelia.axonserver.grpc.query.QueryRequest;
 import io.obrelia.axonserver.grpc.query.QueryResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
 import io.obrelia.axonserver.message.command.InsufficientBufferCapacityException;
+import io.obrelia.axonserver.metric.BaseMetricName;
+import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.util.NonReplacingConstraintCache;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,11 +38,23 @@ public class QueryDispatcher {
 
     private final QueryHandlerFinder queryHandlerFinder;
     private final NonReplacingConstraintCache<String, ActiveQuery> queryCache;
+    private final MeterFactory meterFactory;
 
     public QueryDispatcher(QueryHandlerFinder queryHandlerFinder,
-                           NonReplacingConstraintCache<String, ActiveQuery> queryCache) {
+                           NonReplacingConstraintCache<String, ActiveQuery> queryCache, MeterFactory meterFactory) {
         this.queryHandlerFinder = queryHandlerFinder;
         this.queryCache = queryCache;
+        this.meterFactory = meterFactory;
+    }
+
+    /**
+     * Removes the query metrics of a deleted context.
+     */
+    public void deleteMetrics(Context context) {
+        for (BaseMetricName name : new BaseMetricName[]{BaseMetricName.ACTIVE_QUERIES, BaseMetricName.QUERIES,
+                BaseMetricName.QUERY_ERRORS, BaseMetricName.QUERY_QUEUE_SIZE, BaseMetricName.QUERY_QUEUE_WAIT}) {
+            meterFactory.remove(name, "context", context.getName());
+        }
     }
 
     /**

@@ -8,6 +8,8 @@ import io.obrelia.axonserver.grpc.command.Command;
 import io.obrelia.axonserver.grpc.command.CommandProviderInbound;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.metric.MeterFactory;
+import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -19,7 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class CommandDispatcherTest {
 
     private final CommandRegistrationCache registrations = new CommandRegistrationCache();
-    private final CommandDispatcher dispatcher = new CommandDispatcher(registrations, new CommandCache(300000));
+    private final CommandDispatcher dispatcher = new CommandDispatcher(registrations, new CommandCache(300000),
+                                                                       new MeterFactory(new SimpleMeterRegistry()));
 
     private static SerializedCommand command(String id) {
         return new SerializedCommand(Command.newBuilder().setMessageIdentifier(id).setName("DoIt")

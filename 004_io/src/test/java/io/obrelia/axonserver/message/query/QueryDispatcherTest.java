@@ -11,6 +11,8 @@ import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.enterprise.messaging.EnterpriseQueryCache;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.metric.MeterFactory;
+import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -27,7 +29,8 @@ class QueryDispatcherTest {
 
     private final QueryRegistrationCache registrations = new QueryRegistrationCache();
     private final QueryCache queryCache = new QueryCache();
-    private final QueryDispatcher dispatcher = new QueryDispatcher(registrations, queryCache);
+    private final QueryDispatcher dispatcher = new QueryDispatcher(registrations, queryCache,
+                                                                   new MeterFactory(new SimpleMeterRegistry()));
     private final List<QueryResponse> responses = new ArrayList<>();
     private final List<String> completed = new ArrayList<>();
 
@@ -99,7 +102,8 @@ class QueryDispatcherTest {
         when(contexts.findById("default")).thenReturn(Optional.of(context));
         EnterpriseQueryCache limitedCache = new EnterpriseQueryCache(
                 new EmbeddedDBPropertiesProvider(null, contexts), queryCache, -1);
-        QueryDispatcher limited = new QueryDispatcher(registrations, limitedCache);
+        QueryDispatcher limited = new QueryDispatcher(registrations, limitedCache,
+                                                      new MeterFactory(new SimpleMeterRegistry()));
         subscribe("a-1", "A");
         SerializedQuery query = new SerializedQuery("default", QueryRequest.newBuilder().setMessageIdentifier("q1")
                                                                            .setQuery("Find").build());
