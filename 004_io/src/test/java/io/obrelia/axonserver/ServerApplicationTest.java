@@ -32,6 +32,7 @@ import io.obrelia.axonserver.enterprise.cluster.internal.EventProcessorInstructi
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.grpc.AxonServerClientService;
+import io.obrelia.axonserver.grpc.FlowControl;
 import io.obrelia.axonserver.grpc.Gateway;
 import io.obrelia.axonserver.grpc.InstructionResult;
 import io.obrelia.axonserver.grpc.MetaDataValue;
@@ -453,6 +454,7 @@ class ServerApplicationTest {
             handler.get().onNext(CommandProviderOutbound.newBuilder().setSubscribe(
                     CommandSubscription.newBuilder().setCommand("PlaceOrder").setClientId("handler-1")
                                        .setComponentName("orders")).build());
+            handler.get().onNext(permits(10));
             await().atMost(10, TimeUnit.SECONDS)
                    .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
 
@@ -469,7 +471,9 @@ class ServerApplicationTest {
     }
 
     /**
-     * A command waiting at a handler that leaves before it answers gets COMMAND_DISPATCH_ERROR.
+     * A command beyond the permits that its handler granted waits in the handler's queue (listed by
+     * v1/commands/queues); a command waiting at a handler that leaves before it answers gets COMMAND_DISPATCH_ERROR,
+     * whether it reached the handler or still waited for a permit.
      */
     @Test
     void commandOfAHandlerThatLeavesGetsAnError() throws Exception {
@@ -483,15 +487,23 @@ class ServerApplicationTest {
             handler.onNext(CommandProviderOutbound.newBuilder().setSubscribe(
                     CommandSubscription.newBuilder().setCommand("ShipOrder").setClientId("handler-2")
                                        .setComponentName("shipping")).build());
+            handler.onNext(permits(1));
             await().atMost(10, TimeUnit.SECONDS)
                    .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
 
             BlockingQueue<CommandResponse> responses = new LinkedBlockingQueue<>();
             CommandServiceGrpc.newStub(channel).dispatch(command("c-3", "ShipOrder"), collect(responses));
             assertEquals("c-3", received.poll(10, TimeUnit.SECONDS).getCommand().getMessageIdentifier());
+            CommandServiceGrpc.newStub(channel).dispatch(command("c-4", "ShipOrder"), collect(responses));
+            await().atMost(10, TimeUnit.SECONDS).until(() -> HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://localhost:8024/v1/commands/queues")).build(),
+                    HttpResponse.BodyHandlers.ofString()).body().contains("\"size\":1"));
+            assertTrue(received.isEmpty());
             handler.onCompleted();
-            assertEquals(ErrorCode.COMMAND_DISPATCH_ERROR.getCode(),
-                         responses.poll(10, TimeUnit.SECONDS).getErrorCode());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(ErrorCode.COMMAND_DISPATCH_ERROR.getCode(),
+                             responses.poll(10, TimeUnit.SECONDS).getErrorCode());
+            }
             await().atMost(10, TimeUnit.SECONDS)
                    .until(() -> context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
         } finally {
@@ -539,6 +551,8 @@ class ServerApplicationTest {
             handler.onNext(QueryProviderOutbound.newBuilder().setSubscribe(
                     QuerySubscription.newBuilder().setQuery("FindInvoice").setResultName("Invoice")
                                      .setClientId("invoices-1").setComponentName("invoices")).build());
+            handler.onNext(QueryProviderOutbound.newBuilder().setFlowControl(FlowControl.newBuilder().setPermits(10))
+                                                .build());
             await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
 
             java.util.Iterator<QueryResponse> responses = QueryServiceGrpc.newBlockingStub(channel)
@@ -616,6 +630,8 @@ class ServerApplicationTest {
             handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscribe(
                     QuerySubscription.newBuilder().setQuery("WatchStock").setResultName("Stock")
                                      .setClientId("stock-watch-1").setComponentName("stock")).build());
+            handler.get().onNext(QueryProviderOutbound.newBuilder().setFlowControl(
+                    FlowControl.newBuilder().setPermits(10)).build());
             await().atMost(10, TimeUnit.SECONDS).until(() -> !registrations.getClients().isEmpty());
 
             BlockingQueue<SubscriptionQueryResponse> received = new LinkedBlockingQueue<>();
@@ -703,6 +719,8 @@ class ServerApplicationTest {
         handler.get().onNext(QueryProviderOutbound.newBuilder().setSubscribe(
                 QuerySubscription.newBuilder().setQuery("FindOrder").setResultName("Order")
                                  .setClientId(component + "-1").setComponentName(component)).build());
+        handler.get().onNext(QueryProviderOutbound.newBuilder().setFlowControl(FlowControl.newBuilder().setPermits(10))
+                                                  .build());
         return handler.get();
     }
 
@@ -783,6 +801,11 @@ class ServerApplicationTest {
             }
         });
         return positions;
+    }
+
+    private static CommandProviderOutbound permits(long permits) {
+        return CommandProviderOutbound.newBuilder().setFlowControl(FlowControl.newBuilder().setPermits(permits))
+                                      .build();
     }
 
     private static Command command(String id, String name) {

@@ -4,8 +4,6 @@ import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.licensing.LicenseManager;
 import io.obrelia.axonserver.limits.BucketMessageThroughputLimiter;
 import io.obrelia.axonserver.managed.ManagedAxonServerController;
-import io.obrelia.axonserver.managed.ManagedAxonServerProvider;
-import io.obrelia.axonserver.managed.status.AxonServerStatusReport;
 import io.obrelia.console.client.axonserver.ObreliaConsoleRSocketClient;
 import io.obrelia.console.client.axonserver.ObreliaConsoleSettingsService;
 import io.obrelia.console.client.axonserver.api.ObreliaConsoleClientSettings;
@@ -48,8 +46,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * standalone nodes. The server's managed-node information provider is its own. Its
  * controller applies the console's licence before it bootstraps, and the licence check refuses the stand-in's licence,
  * so a real start against the stand-in ends there (shown below); {@link ManagedNode}'s controller records the bootstrap
- * instead, and hands licences to the server's licence manager. The status provider still waits (the dispatcher
- * listeners), so an empty status report stands in its place. The context closes with this class, so the link stops with it.
+ * instead, and hands licences to the server's licence manager. The status reports come from the server's own
+ * provider. The context closes with this class, so the link stops with it.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = {"obrelia.axonserver.port=8127", "obrelia.axonserver.internal-port=8227",
@@ -81,11 +79,6 @@ class ServerConsoleLinkTest {
                     licenseManager.createOrUpdate(licence.getBytes(StandardCharsets.UTF_8), false);
                 }
             };
-        }
-
-        @Bean
-        ManagedAxonServerProvider managedNodeStatus() {
-            return () -> new AxonServerStatusReport(List.of(), List.of(), List.of(), List.of(), List.of());
         }
     }
 

@@ -9,16 +9,21 @@ import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandServiceGrpc;
 import io.obrelia.axonserver.grpc.command.CommandSubscription;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.FlowControlQueues;
 import io.obrelia.axonserver.message.RoutingTarget;
 import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.command.DirectCommandHandler;
+import io.obrelia.axonserver.message.command.WrappedCommand;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
 
+import java.util.Collection;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The client service for commands: handlers subscribe on their command stream and answer there; senders dispatch a
@@ -35,10 +40,14 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
     private final ContextProvider contextProvider;
     private final AuthenticationProvider authenticationProvider;
     private final ApplicationEventPublisher eventPublisher;
+    private final FlowControlQueues<WrappedCommand> commandQueues;
+    private final Map<ClientStreamIdentification, GrpcCommandDispatcherListener> listeners = new ConcurrentHashMap<>();
 
     public CommandService(CommandDispatcher commandDispatcher, CommandRegistrationCache registrations,
                           ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
-                          AuthenticationProvider authenticationProvider, ApplicationEventPublisher eventPublisher) {
+                          AuthenticationProvider authenticationProvider, ApplicationEventPublisher eventPublisher,
+                          FlowControlQueues<WrappedCommand> commandQueues) {
+        this.commandQueues = commandQueues;
         this.commandDispatcher = commandDispatcher;
         this.eventPublisher = eventPublisher;
         this.registrations = registrations;
@@ -51,6 +60,9 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
     public StreamObserver<CommandProviderOutbound> openStream(StreamObserver<CommandProviderInbound> responseObserver) {
         String context = contextProvider.getContext();
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
+        GrpcCommandDispatcherListener listener = new GrpcCommandDispatcherListener(commandQueues, stream,
+                                                                                   responseObserver);
+        listeners.put(stream, listener);
         return new ReceivingStreamObserver<>(logger) {
             private volatile String componentName;
 
@@ -69,11 +81,12 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
                                                   new ClientContext(subscription.getClientId(), context),
                                                   ClientIdRegistry.ConnectionType.COMMAND);
                         registrations.add(subscription.getCommand(),
-                                          new DirectCommandHandler(responseObserver, stream,
+                                          new DirectCommandHandler(listener, stream,
                                                                    subscription.getClientId(),
                                                                    subscription.getComponentName()));
                     }
                     case UNSUBSCRIBE -> registrations.remove(stream, request.getUnsubscribe().getCommand());
+                    case FLOW_CONTROL -> listener.addPermits(request.getFlowControl().getPermits());
                     case COMMAND_RESPONSE -> commandDispatcher.handleResponse(
                             new SerializedCommandResponse(request.getCommandResponse()));
                     default -> logger.debug("{}: {} not handled", stream, request.getRequestCase());
@@ -96,6 +109,8 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
 
             private void close() {
                 registrations.remove(stream);
+                listeners.remove(stream);
+                listener.cancel();
                 clientIdRegistry.unregister(stream.getClientStreamId());
                 if (componentName != null) {
                     eventPublisher.publishEvent(new TopologyEvents.CommandHandlerDisconnected(
@@ -112,5 +127,12 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
                     responseObserver.onNext(response.wrapped());
                     responseObserver.onCompleted();
                 });
+    }
+
+    /**
+     * @return the flow control of the command streams open on this node
+     */
+    public Collection<GrpcCommandDispatcherListener> listeners() {
+        return listeners.values();
     }
 }

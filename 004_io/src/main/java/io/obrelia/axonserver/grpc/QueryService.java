@@ -13,10 +13,12 @@ import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.FlowControlQueues;
 import io.obrelia.axonserver.message.RoutingTarget;
 import io.obrelia.axonserver.message.query.DirectQueryHandler;
 import io.obrelia.axonserver.message.query.QueryDefinition;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
+import io.obrelia.axonserver.message.query.QueryInstruction;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.message.query.subscription.SubscriptionQueryDispatcher;
 import io.obrelia.axonserver.message.query.subscription.UpdateHandler;
@@ -25,6 +27,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
 
+import java.util.Collection;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,12 +51,15 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
     private final AuthenticationProvider authenticationProvider;
     private final SubscriptionQueryDispatcher subscriptionQueryDispatcher;
     private final ApplicationEventPublisher eventPublisher;
+    private final FlowControlQueues<QueryInstruction> queryQueues;
+    private final Map<ClientStreamIdentification, GrpcQueryDispatcherListener> listeners = new ConcurrentHashMap<>();
 
     public QueryService(QueryDispatcher queryDispatcher, QueryRegistrationCache registrations,
                         ClientIdRegistry clientIdRegistry, ContextProvider contextProvider,
                         AuthenticationProvider authenticationProvider,
                         SubscriptionQueryDispatcher subscriptionQueryDispatcher,
-                        ApplicationEventPublisher eventPublisher) {
+                        ApplicationEventPublisher eventPublisher, FlowControlQueues<QueryInstruction> queryQueues) {
+        this.queryQueues = queryQueues;
         this.queryDispatcher = queryDispatcher;
         this.eventPublisher = eventPublisher;
         this.subscriptionQueryDispatcher = subscriptionQueryDispatcher;
@@ -66,6 +73,8 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
     public StreamObserver<QueryProviderOutbound> openStream(StreamObserver<QueryProviderInbound> responseObserver) {
         String context = contextProvider.getContext();
         ClientStreamIdentification stream = new ClientStreamIdentification(context, UUID.randomUUID().toString());
+        GrpcQueryDispatcherListener listener = new GrpcQueryDispatcherListener(queryQueues, stream, responseObserver);
+        listeners.put(stream, listener);
         return new ReceivingStreamObserver<>(logger) {
             private volatile String clientId;
             private volatile String componentName;
@@ -86,12 +95,13 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
                                                   ClientIdRegistry.ConnectionType.QUERY);
                         registrations.add(new QueryDefinition(context, subscription.getQuery()),
                                           subscription.getResultName(),
-                                          new DirectQueryHandler(responseObserver, stream, clientId,
+                                          new DirectQueryHandler(listener, stream, clientId,
                                                                  subscription.getComponentName()));
                     }
                     case UNSUBSCRIBE -> registrations.remove(new QueryDefinition(context,
                                                                                  request.getUnsubscribe().getQuery()),
                                                              stream);
+                    case FLOW_CONTROL -> listener.addPermits(request.getFlowControl().getPermits());
                     case QUERY_RESPONSE -> queryDispatcher.handleResponse(request.getQueryResponse(),
                                                                           stream.getClientStreamId(), clientId);
                     case QUERY_COMPLETE -> {
@@ -120,6 +130,8 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
 
             private void close() {
                 registrations.remove(stream);
+                listeners.remove(stream);
+                listener.cancel();
                 clientIdRegistry.unregister(stream.getClientStreamId());
                 if (componentName != null) {
                     eventPublisher.publishEvent(new TopologyEvents.QueryHandlerDisconnected(
@@ -224,5 +236,12 @@ public class QueryService extends QueryServiceGrpc.QueryServiceImplBase implemen
                               },
                               requestId -> {
                               });
+    }
+
+    /**
+     * @return the flow control of the query streams open on this node
+     */
+    public Collection<GrpcQueryDispatcherListener> listeners() {
+        return listeners.values();
     }
 }

@@ -9,6 +9,11 @@ public interface Client extends ComponentItem {
 
     String id();
 
+    /**
+     * @return the id of the client's instruction stream
+     */
+    String streamId();
+
     String context();
 
     String component();

@@ -24,6 +24,7 @@ public class GenericClients implements Clients {
     public Iterator<Client> iterator() {
         return platformService.connections().entrySet().stream()
                               .map(e -> (Client) new PlatformClient(e.getKey().getClientId(),
+                                                                    e.getKey().getClientStreamId(),
                                                                     e.getKey().getContext(),
                                                                     e.getKey().getComponent(),
                                                                     nodeName,
@@ -31,7 +32,7 @@ public class GenericClients implements Clients {
                               .iterator();
     }
 
-    private record PlatformClient(String id, String context, String component, String axonServerNode,
+    private record PlatformClient(String id, String streamId, String context, String component, String axonServerNode,
                                   String principal) implements Client {
     }
 }

@@ -9,6 +9,7 @@ import io.obrelia.axonserver.grpc.SerializedCommand;
 import io.obrelia.axonserver.grpc.SerializedCommandResponse;
 import io.obrelia.axonserver.grpc.command.CommandResponse;
 import io.obrelia.axonserver.message.ClientStreamIdentification;
+import io.obrelia.axonserver.message.FlowControlQueues;
 import io.obrelia.axonserver.metric.BaseMetricName;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.util.NonReplacingConstraintCache;
@@ -34,13 +35,15 @@ public class CommandDispatcher {
     private final CommandHandlerFinder commandHandlerFinder;
     private final NonReplacingConstraintCache<String, CommandInformation> activeCommands;
     private final MeterFactory meterFactory;
+    private final FlowControlQueues<WrappedCommand> commandQueues;
 
     public CommandDispatcher(CommandHandlerFinder commandHandlerFinder,
                              NonReplacingConstraintCache<String, CommandInformation> commandCache,
-                             MeterFactory meterFactory) {
+                             MeterFactory meterFactory, FlowControlQueues<WrappedCommand> commandQueues) {
         this.commandHandlerFinder = commandHandlerFinder;
         this.activeCommands = commandCache;
         this.meterFactory = meterFactory;
+        this.commandQueues = commandQueues;
     }
 
     /**
@@ -124,6 +127,13 @@ public class CommandDispatcher {
 
     public int activeCommandCount() {
         return activeCommands.size();
+    }
+
+    /**
+     * @return the commands that wait for their handler's permits, by client stream
+     */
+    public FlowControlQueues<WrappedCommand> getCommandQueues() {
+        return commandQueues;
     }
 
     /**

@@ -47,7 +47,7 @@ class ContextMessagesTest {
     private final EnterpriseCommandCache commandCache = new EnterpriseCommandCache(properties,
                                                                                    new CommandCache(300000), -1);
     private final CommandDispatcher commandDispatcher = new CommandDispatcher(registrations, commandCache,
-                                                                              meterFactory);
+                                                                              meterFactory, null);
 
     private static SerializedCommand command(String id) {
         return new SerializedCommand(Command.newBuilder().setMessageIdentifier(id).setName("DoIt")

@@ -22,7 +22,7 @@ class CommandDispatcherTest {
 
     private final CommandRegistrationCache registrations = new CommandRegistrationCache();
     private final CommandDispatcher dispatcher = new CommandDispatcher(registrations, new CommandCache(300000),
-                                                                       new MeterFactory(new SimpleMeterRegistry()));
+                                                                       new MeterFactory(new SimpleMeterRegistry()), null);
 
     private static SerializedCommand command(String id) {
         return new SerializedCommand(Command.newBuilder().setMessageIdentifier(id).setName("DoIt")
