@@ -266,6 +266,26 @@ class ServerApplicationTest {
         assertTrue(response.body().contains("\"internalGrpcPort\":8224"), response.body());
     }
 
+    /**
+     * The storage location types (the file type), the storage locations and the backups are listed from the start.
+     */
+    @Test
+    void storageTypesStorageLocationsAndBackupsListed() throws Exception {
+        HttpClient http = HttpClient.newHttpClient();
+        HttpResponse<String> types = http.send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/storagetypes")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, types.statusCode(), types.body());
+        assertTrue(types.body().contains("\"name\":\"file\""), types.body());
+        for (String path : List.of("/v2/storages", "/v2/backup")) {
+            HttpResponse<String> listed = http.send(
+                    HttpRequest.newBuilder(URI.create("http://localhost:8024" + path)).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, listed.statusCode(), path + ": " + listed.body());
+            assertTrue(listed.body().startsWith("["), path + ": " + listed.body());
+        }
+    }
+
     @Test
     void eventTransformationStartedItsEventsReplacedAndDeletedAndApplying() {
         InternalTransformationService transformations = context.getBean(InternalTransformationService.class);

@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.enterprise.cluster.internal;
 
+import com.google.protobuf.Empty;
 import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService;
 import io.obrelia.axonserver.grpc.Principal;
@@ -42,7 +43,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
 
     @Override
     public Mono<Void> start(String id, String context, String description, @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).startTransformation(buildStartRequest(id,
+        return Mono.<Empty>create(sink -> stubFor(context).startTransformation(buildStartRequest(id,
                                                                                          context,
                                                                                          description,
                                                                                          authentication),
@@ -53,7 +54,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
     @Override
     public Mono<Void> replaceEvent(String context, String transformationId, long token, Event event,
                                    long sequence, @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context)
+        return Mono.<Empty>create(sink -> stubFor(context)
                 .transform(buildReplaceRequest(context, transformationId, token, event, sequence, authentication),
                            new MonoStreamObserver<>(sink))).then();
     }
@@ -80,7 +81,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
 
     @Override
     public Mono<Void> cancel(String context, String transformationId, @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).cancelTransformation(buildCancelRequest(transformationId,
+        return Mono.<Empty>create(sink -> stubFor(context).cancelTransformation(buildCancelRequest(transformationId,
                                                                                         context,
                                                                                         authentication),
                                                                          new MonoStreamObserver<>(sink))).then();
@@ -88,7 +89,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
 
     @Override
     public Mono<Void> startCompacting(String compactionId, String context, @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).compact(buildCompactionRequest(compactionId,
+        return Mono.<Empty>create(sink -> stubFor(context).compact(buildCompactionRequest(compactionId,
                                                                                    context,
                                                                                    authentication),
                                                             new MonoStreamObserver<>(sink))).then();
@@ -97,7 +98,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
     @Override
     public Mono<Void> startApplying(String context, String transformationId, long lastSequence,
                                     @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).applyTransformation(buildApplyRequest(context,
+        return Mono.<Empty>create(sink -> stubFor(context).applyTransformation(buildApplyRequest(context,
                                                                                           transformationId,
                                                                                           lastSequence,
                                                                                           authentication),
@@ -106,7 +107,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
 
     @Override
     public Flux<Transformation> transformations(String context, @NotNull Authentication authentication) {
-        return Flux.<io.obrelia.axonserver.grpc.internal.transformation.Transformation>create(sink -> stubFor(context).transformations(buildTransformationsRequest(
+        return Flux.<io.obrelia.axonserver.grpc.event.Transformation>create(sink -> stubFor(context).transformations(buildTransformationsRequest(
                 context,
                 authentication),
                                                                                new FluxStreamObserver<>(sink)))
@@ -116,7 +117,7 @@ public class LeaderProxyEventStoreTransformationService implements EventStoreTra
     @Override
     public Mono<Void> deleteEvent(String context, String transformationId, long token, long sequence,
                                   @NotNull Authentication authentication) {
-        return Mono.create(sink -> stubFor(context).transform(buildDeleteRequest(context, transformationId, token, sequence, authentication),
+        return Mono.<Empty>create(sink -> stubFor(context).transform(buildDeleteRequest(context, transformationId, token, sequence, authentication),
                                                               new MonoStreamObserver<>(sink))).then();
     }
 
