@@ -1,5 +1,8 @@
 package io.obrelia.axonserver.localstorage;
 
+import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService;
+import io.obrelia.axonserver.eventstore.transformation.requestprocessor.FastValidationEventStoreTransformationService;
+import io.obrelia.axonserver.eventstore.transformation.requestprocessor.FastValidationException;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,6 +48,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 /**
  * Appends and reads events and snapshots of a context through the local event store, on small segment files in a
@@ -135,6 +143,33 @@ class LocalEventStoreTest {
 
         assertEquals(2, store.getLastEvent(CONTEXT));
         assertEquals(0, store.getLastSnapshot(CONTEXT));
+    }
+
+    /**
+     * A transformation replaces or deletes only events that the store holds, a replacement keeping its aggregate and
+     * sequence; the checks read the events by token, on through the store and back to an earlier token.
+     */
+    @Test
+    void transformationChecksReadTheStoredEventsByToken() {
+        append(event("order-1", 0), event("order-1", 1), event("order-2", 0));
+        EventStoreTransformationService delegate = mock(EventStoreTransformationService.class);
+        AtomicInteger replaced = new AtomicInteger();
+        AtomicInteger deleted = new AtomicInteger();
+        when(delegate.replaceEvent(any(), any(), anyLong(), any(), anyLong(), any()))
+                .thenReturn(Mono.fromRunnable(replaced::incrementAndGet));
+        when(delegate.deleteEvent(any(), any(), anyLong(), anyLong(), any()))
+                .thenReturn(Mono.fromRunnable(deleted::incrementAndGet));
+        FastValidationEventStoreTransformationService checks = new FastValidationEventStoreTransformationService(
+                delegate, new ContextEventProviderSupplier(store)::eventProviderFor, context -> Mono.empty());
+
+        checks.replaceEvent(CONTEXT, "fix", 2, event("order-2", 0), 0, null).block();
+        checks.deleteEvent(CONTEXT, "fix", 0, 1, null).block();
+        assertThrows(FastValidationException.class,
+                     () -> checks.replaceEvent(CONTEXT, "fix", 1, event("order-2", 1), 2, null).block());
+        assertThrows(FastValidationException.class, () -> checks.deleteEvent(CONTEXT, "fix", 3, 2, null).block());
+
+        assertEquals(1, replaced.get());
+        assertEquals(1, deleted.get());
     }
 
     @Test
