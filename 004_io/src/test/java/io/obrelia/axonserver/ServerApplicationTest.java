@@ -796,7 +796,7 @@ class ServerApplicationTest {
         return collectInto(received::add);
     }
 
-    private static <T> StreamObserver<T> collectInto(java.util.function.Consumer<T> consumer) {
+    static <T> StreamObserver<T> collectInto(java.util.function.Consumer<T> consumer) {
         return new StreamObserver<>() {
             @Override
             public void onNext(T value) {
