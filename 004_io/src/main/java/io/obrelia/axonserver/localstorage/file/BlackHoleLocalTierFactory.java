@@ -1,6 +1,9 @@
 package io.obrelia.axonserver.localstorage.file;
 
 import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;
+import io.obrelia.axonserver.enterprise.storage.file.IndexManagerRegistry;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierFactory;
+import io.obrelia.axonserver.enterprise.storage.file.LocalTierManager;
 import io.obrelia.axonserver.localstorage.ContextPropertyDefinition;
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
