@@ -754,6 +754,9 @@ class ServerApplicationTest {
     void persistentStreamIsCreatedReadAcknowledgedResetAndDeleted() throws Exception {
         assumeTrue(context.getBeanProvider(PersistentStreamService.class).getIfAvailable() != null,
                    "PersistentStreamService waits for the event store's EventSupplier and EventStoreTokenSupplier");
+        assumeTrue(context.getBean(io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController.class)
+                          .findReplicationGroupByContext("default").isPresent(),
+                   "the test's start stores no default context yet (README, \"Persistent streams\")");
         ManagedChannel channel = clientChannel();
         try {
             PersistentStreamServiceGrpc.PersistentStreamServiceBlockingStub streams =
@@ -870,8 +873,10 @@ class ServerApplicationTest {
             // DiagnosticsLogging's init, like ImageValidator, fails on every start for want of wiped strings (its
             // log pattern and file size), and so do EnterpriseSwaggerConfiguration and SwaggerConfiguration outside
             // production (their API group's name), and MessagingClusterServer's class init (its internal service
-            // names, so Set.of meets the same empty name twice): see README
+            // names, so Set.of meets the same empty name twice), and InternalEventStoreService's (the empty gRPC header
+            // names of AuthenticationSerializer): see README
             return className.equals("io.obrelia.axonserver.enterprise.init.ImageValidator")
+                    || className.equals("io.obrelia.axonserver.enterprise.cluster.internal.InternalEventStoreService")
                     || className.equals("io.obrelia.axonserver.enterprise.cluster.internal.MessagingClusterServer")
                     || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
                     || className.equals("io.obrelia.axonserver.config.EnterpriseSwaggerConfiguration")

@@ -97,12 +97,32 @@ public class LeaderState extends AbstractMembershipState {
         return createEntry(Entry.DataCase.NEWCONFIGURATION, config.toByteArray());
     }
 
+    /**
+     * Reserves the log index of an entry; {@link #appendEntry(PreparedEntry)} writes it.
+     */
+    public synchronized PreparedEntry prepareEntry(SerializedObject entry) {
+        if (!active) {
+            throw new IllegalStateException(me() + " is not the leader");
+        }
+        return logEntryStore().prepareEntry(entry.toByteArray());
+    }
+
+    public CompletableFuture<Void> appendEntry(PreparedEntry prepared) {
+        return createEntry(Entry.DataCase.SERIALIZEDOBJECT, prepared);
+    }
+
     private synchronized CompletableFuture<Void> createEntry(Entry.DataCase type, byte[] data) {
         if (!active) {
             return CompletableFuture.failedFuture(new IllegalStateException(me() + " is not the leader"));
         }
+        return createEntry(type, logEntryStore().prepareEntry(data));
+    }
+
+    private synchronized CompletableFuture<Void> createEntry(Entry.DataCase type, PreparedEntry prepared) {
+        if (!active) {
+            return CompletableFuture.failedFuture(new IllegalStateException(me() + " is not the leader"));
+        }
         CompletableFuture<Void> done = new CompletableFuture<>();
-        PreparedEntry prepared = logEntryStore().prepareEntry(data);
         pendingEntries.put(prepared.index(), done);
         logEntryStore().createEntry(currentTerm(), type, prepared)
                        .whenComplete((index, error) -> {

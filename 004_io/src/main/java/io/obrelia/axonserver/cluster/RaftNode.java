@@ -147,6 +147,33 @@ public class RaftNode {
                                                        .build());
     }
 
+    /**
+     * Reserves the log index of an entry, if this node leads the group; {@link #appendEntry(String, PreparedEntry)}
+     * writes it.
+     */
+    public PreparedEntry prepareEntry(String entryType, byte[] data) {
+        if (!(state.get() instanceof LeaderState leaderState)) {
+            throw new IllegalStateException(nodeId + " is not the leader of " + groupId() + ", " + leader + " is");
+        }
+        return leaderState.prepareEntry(SerializedObject.newBuilder()
+                                                        .setType(entryType)
+                                                        .setData(ByteString.copyFrom(data))
+                                                        .build());
+    }
+
+    /**
+     * Appends an entry prepared by {@link #prepareEntry(String, byte[])}, if this node still leads the group.
+     *
+     * @return a future that completes when the entry is committed and applied here
+     */
+    public CompletableFuture<Void> appendEntry(String entryType, PreparedEntry entry) {
+        if (!(state.get() instanceof LeaderState leaderState)) {
+            return CompletableFuture.failedFuture(new IllegalStateException(
+                    nodeId + " is not the leader of " + groupId() + ", " + leader + " is"));
+        }
+        return leaderState.appendEntry(entry);
+    }
+
     public CompletableFuture<ConfigChangeResult> addNode(Node node) {
         return state.get().addServer(node);
     }

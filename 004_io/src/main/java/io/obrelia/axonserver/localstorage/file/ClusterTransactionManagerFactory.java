@@ -21,10 +21,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.event.EventListener;
 import org.springframework.core.annotation.Order;
+import org.springframework.stereotype.Component;
 
 /**
  * Responsible for creating raft transaction managers and propagating leader relative events to active managers.
  */
+@Component
 public class ClusterTransactionManagerFactory implements StorageTransactionManagerFactory {
 
     private static final Logger logger = LoggerFactory.getLogger(ClusterTransactionManagerFactory.class);
@@ -84,13 +86,13 @@ public class ClusterTransactionManagerFactory implements StorageTransactionManag
 
     private void stepDownTransactionManagers(ClusterEvents.ContextLeaderStepDown stepDown) {
         transactionManagers.getOrDefault(stepDown.context(), Collections.emptySet())
-                           .forEach(tm -> tm.stepDown(stepDown.replicationGroup(),
+                           .forEach(tm -> tm.failTransaction(stepDown.replicationGroup(),
                                                       stepDown.term()).block());
     }
 
     private void becomeLeaderTransactionManagers(ClusterEvents.BecomeContextLeader becomeContextLeader) {
         transactionManagers.getOrDefault(becomeContextLeader.context(), Collections.emptySet())
-                           .forEach(tm -> tm.becomeLeader(becomeContextLeader.replicationGroup(),
+                           .forEach(tm -> tm.storeEntries(becomeContextLeader.replicationGroup(),
                                                           becomeContextLeader.term(),
                                                           becomeContextLeader.unappliedEntriesSupplier())
                                             .block());

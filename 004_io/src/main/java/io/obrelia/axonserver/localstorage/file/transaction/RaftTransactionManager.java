@@ -97,7 +97,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
     public Mono<Long> storeBatch(List<Event> eventList) {
         return pool.withPoolable(holder -> prepareTransaction(eventList, holder))
                    .next()
-                   .flatMap(result -> Mono.fromCompletionStage(result.getLeft().g(contextName,
+                   .flatMap(result -> Mono.fromCompletionStage(result.getLeft().appendEntry(contextName,
                                                                                        result.getMiddle()))
                                             .doOnSuccess(i -> waitingCount.decrementAndGet())
                                             .thenReturn(result.getRight())
@@ -237,7 +237,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
                              transactionWithToken.getToken(),
                              transactionWithToken.getEventsCount());
             }
-            PreparedEntry preparedEntry = leader.g_10(contextName, transactionBytes);
+            PreparedEntry preparedEntry = leader.prepareEntry(contextName, transactionBytes);
             waitingCount.incrementAndGet();
             nextTransaction.getAndAdd(list.size());
             return Mono.just(Triple.of(leader, preparedEntry, currentToken));
