@@ -5,9 +5,12 @@ import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
 import io.obrelia.axonserver.diagnostics.ClusterTemplateGroup;
+import io.obrelia.axonserver.diagnostics.DiagnosticsGroup;
 import io.obrelia.axonserver.diagnostics.DiagnosticsOptions;
+import io.obrelia.axonserver.enterprise.cluster.DistributeLicenseService;
 import io.obrelia.axonserver.enterprise.replication.admin.AdminReplicationGroupController;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.licensing.LicenseException;
 import io.obrelia.axonserver.plugin.OsgiController;
 import io.obrelia.axonserver.plugin.PluginPackageManager;
 import org.junit.jupiter.api.Test;
@@ -31,6 +34,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -65,7 +69,17 @@ class ServerOperationsTest {
         ServerApplicationTest.folders(registry);
         Path plugins = Files.createTempDirectory("plugins");
         registry.add("obrelia.axonserver.plugin-package-directory", plugins::toString);
+        Path licences = Files.createTempDirectory("licences");
+        Files.write(licences.resolve("obrelia.license"), UNVERIFIABLE_LICENCE);
+        registry.add("obrelia.axonserver.enterprise.license-directory", licences::toString);
     }
+
+    /**
+     * A licence whose signature cannot be verified, in the licence directory from the start.
+     */
+    private static final byte[] UNVERIFIABLE_LICENCE = String.join("\n", "version=1", "product=AxonServer",
+                                                                   "clusterNodes=3", "expiryDate=2099-01-01",
+                                                                   "signature=AAAA").getBytes(StandardCharsets.UTF_8);
 
     @LocalServerPort
     int port;
@@ -94,6 +108,29 @@ class ServerOperationsTest {
         String memory = get("/v2/resources/memory");
         assertTrue(memory.matches(".*\"max\":[1-9].*"), memory);
         get("/v1/info/third-party");
+    }
+
+    /**
+     * The licence file that cannot be verified is refused, and so is the same licence uploaded to the cluster: the
+     * node stays unregistered, under the community limits.
+     */
+    @Test
+    void unverifiableLicenceFileAndUploadAreRefusedAndTheLimitsStay() throws Exception {
+        assertTrue(get("/v2/resources/license").contains("\"unregistered\":true"));
+        LicenseException refused = assertThrows(LicenseException.class, () -> context.getBean(
+                DistributeLicenseService.class).distributeLicense(UNVERIFIABLE_LICENCE));
+        assertTrue(refused.getMessage().startsWith("Licence cannot be verified"), refused.getMessage());
+        String licence = get("/v2/resources/license");
+        assertTrue(licence.contains("\"unregistered\":true") && licence.contains("\"clusterNodes\":1"), licence);
+    }
+
+    /**
+     * The overview lists this node as active.
+     */
+    @Test
+    void overviewListsThisNodeAsActive() throws Exception {
+        String overview = get("/v2/overviews");
+        assertTrue(overview.contains("{\"name\":\"node1\",\"active\":true"), overview);
     }
 
     /**
@@ -177,5 +214,26 @@ class ServerOperationsTest {
         new JarOutputStream(jar, manifest).close();
         assertThrows(MessagingPlatformException.class, () -> context.getBean(PluginPackageManager.class).addPlugin(
                 "greeting.jar", new ByteArrayInputStream(jar.toByteArray())));
+    }
+
+    /**
+     * The diagnostics package's groups, as the diagnostics service gets them, write the node's health, metrics, raft
+     * status, cluster state and thread dump (the download's zip waits for its wiped suffix: README).
+     */
+    @Test
+    void diagnosticsGroupsWriteThePackagesFiles() throws Exception {
+        Path dir = Files.createTempDirectory("diagnostics");
+        for (DiagnosticsGroup group : context.getBeansOfType(DiagnosticsGroup.class).values()) {
+            try {
+                group.writeDiagnostics(dir, DiagnosticsOptions.builder().build());
+            } catch (IllegalArgumentException wipedSystemPropertyKey) {
+                // SystemInfoGroup reads the JDK version under a wiped key (README)
+            }
+        }
+        for (String file : List.of("health.json", "metrics.txt", "raft-status/_admin.json",
+                                   "cluster-info/cluster-state.json", "thread-dump/thread-dump.json")) {
+            assertTrue(Files.size(dir.resolve(file)) > 0, file);
+        }
+        assertTrue(Files.readString(dir.resolve("cluster-info/cluster-state.json")).contains("\"name\" : \"node1\""));
     }
 }

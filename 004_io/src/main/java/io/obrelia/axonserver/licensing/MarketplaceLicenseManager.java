@@ -19,12 +19,12 @@ import java.util.Properties;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.IOUtils;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
-import org.springframework.context.Lifecycle;
+import org.springframework.context.SmartLifecycle;
 import org.springframework.stereotype.Component;
 
 @Component
 @ConditionalOnProperty(value = "obrelia.axonserver.marketplace", havingValue = "true")
-public class MarketplaceLicenseManager implements LicenseManager, Lifecycle {
+public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle {
 
     private final MarketplaceInfoProvider infoProvider;
     private       boolean                 enterprise;
