@@ -20,6 +20,14 @@ public class EventTypeContext {
         return type;
     }
 
+    public String getContext() {
+        return name;
+    }
+
+    public EventType getEventType() {
+        return type;
+    }
+
     public boolean isBaseType() {
         return EventType.EVENT.equals(type);
     }

@@ -40,6 +40,7 @@ public enum BaseMetricName implements MetricName {
     LAST_TAG_UPDATE("axon.tags.last-update", "Token of the last update of the tags"),
     AXON_INDEX_OPEN("axon.index.open", "Number of indexes opened"),
     AXON_INDEX_CLOSE("axon.index.close", "Number of indexes closed"),
+    AXON_FILE_OPEN("axon.file.open", "Number of segment files opened"),
     AXON_SEGMENTS_PER_TIER("axon.segments.per-tier", "Number of segments in a tier"),
     AXON_SEGMENT_MOVE_INITIATED("axon.segment.move.initiated", "Number of segment moves started"),
     AXON_SEGMENT_MOVED("axon.segment.moved", "Number of segments moved to another tier"),

@@ -28,7 +28,7 @@ import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
-import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
+import io.obrelia.axonserver.localstorage.LocalEventStoreTest;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.localstorage.transaction.SequenceNumberCache;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
@@ -79,17 +79,16 @@ public class EventStoreServiceTest {
         StorageProperties snapshots = new StorageProperties();
         snapshots.setStorage(folder.getPath());
         snapshots.setEventsSuffix(".snapshots");
+        snapshots.setIndexSuffix(".sindex");
         store = new LocalEventStore(new EventStoreFactory() {
             @Override
             public EventStorageEngine createEventStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> events,
-                                                  events.getPrimaryStorage(context));
+                return LocalEventStoreTest.engine(new EventTypeContext(context, EventType.EVENT), events);
             }
 
             @Override
             public EventStorageEngine createSnapshotStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
-                                                  () -> snapshots, snapshots.getPrimaryStorage(context));
+                return LocalEventStoreTest.engine(new EventTypeContext(context, EventType.SNAPSHOT), snapshots);
             }
         }, engine -> new StorageTransactionManager() {
             private final SequenceNumberCache sequenceNumbers = new SequenceNumberCache(engine::getLastSequenceNumber);

@@ -3,6 +3,7 @@ package io.obrelia.axonserver.localstorage;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.requestprocessor.FastValidationEventStoreTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.requestprocessor.FastValidationException;
+import io.obrelia.axonserver.config.FileSystemMonitor;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
@@ -14,6 +15,7 @@ import io.obrelia.axonserver.grpc.internal.LowerTierEventStoreServiceGrpc;
 import io.obrelia.axonserver.grpc.internal.TransactionWithToken;
 import io.obrelia.axonserver.localstorage.file.EventIterator;
 import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
+import io.obrelia.axonserver.localstorage.file.StandardIndexManager;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.localstorage.transaction.SequenceNumberCache;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +61,7 @@ import static org.mockito.Mockito.when;
  * temporary folder; a migration reads its closed segments and its events as transactions, and the tier above reads
  * them over gRPC.
  */
-class LocalEventStoreTest {
+public class LocalEventStoreTest {
 
     private static final String CONTEXT = "default";
 
@@ -77,6 +80,20 @@ class LocalEventStoreTest {
         store.cleanup();
     }
 
+    /**
+     * A storage engine of the context's primary tier, on the default index, as the default local tier makes it.
+     */
+    public static FileEventStorageEngine engine(EventTypeContext type, StorageProperties properties) {
+        String path = properties.getPrimaryStorage(type.getContext());
+        return new FileEventStorageEngine(type,
+                                          new StandardIndexManager(type.getContext(), () -> properties, path,
+                                                                   type.getEventType(),
+                                                                   (context, aggregateId, maxSegments, maxToken)
+                                                                           -> Optional.empty(),
+                                                                   null, () -> null),
+                                          null, () -> properties, () -> null, null, new FileSystemMonitor(), path);
+    }
+
     private LocalEventStore newStore() {
         StorageProperties events = new StorageProperties();
         events.setStorage(folder.getPath());
@@ -84,17 +101,16 @@ class LocalEventStoreTest {
         StorageProperties snapshots = new StorageProperties();
         snapshots.setStorage(folder.getPath());
         snapshots.setEventsSuffix(".snapshots");
+        snapshots.setIndexSuffix(".sindex");
         EventStoreFactory factory = new EventStoreFactory() {
             @Override
             public EventStorageEngine createEventStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> events,
-                                                  events.getPrimaryStorage(context));
+                return engine(new EventTypeContext(context, EventType.EVENT), events);
             }
 
             @Override
             public EventStorageEngine createSnapshotStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
-                                                  () -> snapshots, snapshots.getPrimaryStorage(context));
+                return engine(new EventTypeContext(context, EventType.SNAPSHOT), snapshots);
             }
         };
         LocalEventStore localEventStore = new LocalEventStore(factory, engine -> new StorageTransactionManager() {

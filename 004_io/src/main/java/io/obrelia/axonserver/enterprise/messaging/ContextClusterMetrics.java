@@ -15,6 +15,10 @@ public class ContextClusterMetrics {
     private final EventDispatcher eventDispatcher;
     private final QueryDispatcher queryDispatcher;
 
+    public static String F(String s) {
+        return s;
+    }
+
     /**
      * Decodes an obfuscated string by XOR-ing its characters, from the last one backwards,
      * alternately with two fixed keys.

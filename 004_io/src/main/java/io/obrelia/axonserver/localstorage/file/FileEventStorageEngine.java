@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.localstorage.file;
 
+import io.obrelia.axonserver.config.FileSystemMonitor;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.event.Event;
@@ -10,18 +11,22 @@ import io.obrelia.axonserver.localstorage.QueryOptions;
 import io.obrelia.axonserver.localstorage.SegmentNumberAndFile;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
+import io.obrelia.axonserver.localstorage.transformation.EventTransformerFactory;
+import io.obrelia.axonserver.metric.MeterFactory;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.SortedMap;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -30,8 +35,9 @@ import java.util.function.Supplier;
 /**
  * Event storage engine that writes the events of a context to segment files in its storage folder. A segment file
  * holds each event as its size and its serialized bytes; a new segment starts, named after its first token, once the
- * current one reaches the segment size. The positions of the events and the tokens of each aggregate are kept in
- * memory, read again from the files when the engine opens.
+ * current one reaches the segment size. The positions of the events are kept in memory, read again from the files
+ * when the engine opens; the events of each aggregate are found through the index manager, which writes the index of
+ * a segment once the next one starts.
  */
 public class FileEventStorageEngine implements EventStorageEngine {
 
@@ -41,7 +47,8 @@ public class FileEventStorageEngine implements EventStorageEngine {
     private final Supplier<StorageProperties> storagePropertiesSupplier;
     private final String storagePath;
     private final TreeMap<Long, File> segments = new TreeMap<>();
-    private final Map<String, List<Long>> aggregateTokens = new ConcurrentHashMap<>();
+    private final IndexManager indexManager;
+    private final FileSystemMonitor fileSystemMonitor;
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
     private long[] positions = new long[1024];
     private long firstToken;
@@ -49,17 +56,26 @@ public class FileEventStorageEngine implements EventStorageEngine {
     private RandomAccessFile current;
     private long currentSegment = -1;
 
-    public FileEventStorageEngine(EventTypeContext type, Supplier<StorageProperties> storagePropertiesSupplier,
-                                  String storagePath) {
+    public FileEventStorageEngine(EventTypeContext type, IndexManager indexManager,
+                                  EventTransformerFactory eventTransformerFactory,
+                                  Supplier<StorageProperties> storagePropertiesSupplier,
+                                  Supplier<? extends StorageTier> nextTierSupplier, MeterFactory meterFactory,
+                                  FileSystemMonitor fileSystemMonitor, String storagePath) {
         this.type = type;
+        this.indexManager = indexManager;
         this.storagePropertiesSupplier = storagePropertiesSupplier;
+        this.fileSystemMonitor = fileSystemMonitor;
         this.storagePath = storagePath;
     }
 
     @Override
     public synchronized void init(boolean validate) {
         File folder = FileUtils.checkCreateDirectory(new File(storagePath));
-        String suffix = storagePropertiesSupplier.get().getEventsSuffix();
+        indexManager.init();
+        StorageProperties storageProperties = storagePropertiesSupplier.get();
+        fileSystemMonitor.registerPath(type.toString(), Paths.get(storagePath), storageProperties.minFreeSpace(),
+                                       storageProperties.warnFreeSpace());
+        String suffix = storageProperties.getEventsSuffix();
         File[] files = folder.listFiles((dir, name) -> name.endsWith(suffix));
         Arrays.stream(files == null ? new File[0] : files)
               .forEach(file -> segments.put(FileUtils.process(file.getName()).segment(), file));
@@ -71,11 +87,16 @@ public class FileEventStorageEngine implements EventStorageEngine {
                                                      type + ": segment " + segment.getKey() + " does not follow token "
                                                              + nextToken);
             }
-            readSegment(segment.getValue());
+            FileVersion fileVersion = new FileVersion(segment.getKey(), 0);
+            boolean indexed = indexManager.validIndex(fileVersion);
+            readSegment(segment.getKey(), segment.getValue(), indexed);
+            if (!indexed && !segment.getKey().equals(segments.lastKey())) {
+                indexManager.complete(fileVersion);
+            }
         }
     }
 
-    private void readSegment(File file) {
+    private void readSegment(long segment, File file, boolean indexed) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             long position = 0;
             while (position + 4 <= raf.length()) {
@@ -86,7 +107,9 @@ public class FileEventStorageEngine implements EventStorageEngine {
                 }
                 byte[] bytes = new byte[size];
                 raf.readFully(bytes);
-                index(nextToken, position, new SerializedEvent(bytes).getAggregateIdentifier());
+                SerializedEvent event = new SerializedEvent(bytes);
+                index(segment, nextToken, position, indexed ? "" : event.getAggregateIdentifier(),
+                      event.getAggregateSequenceNumber());
                 nextToken++;
                 position += 4 + size;
             }
@@ -95,14 +118,16 @@ public class FileEventStorageEngine implements EventStorageEngine {
         }
     }
 
-    private void index(long token, long position, String aggregateIdentifier) {
+    private void index(long segment, long token, long position, String aggregateIdentifier,
+                       long sequenceNumber) {
         int slot = (int) (token - firstToken);
         if (slot >= positions.length) {
             positions = Arrays.copyOf(positions, positions.length * 2);
         }
         positions[slot] = position;
         if (!aggregateIdentifier.isEmpty()) {
-            aggregateTokens.computeIfAbsent(aggregateIdentifier, id -> new CopyOnWriteArrayList<>()).add(token);
+            indexManager.addToActiveSegment(segment, aggregateIdentifier,
+                                            new IndexEntry(sequenceNumber, (int) position, token));
         }
     }
 
@@ -124,7 +149,8 @@ public class FileEventStorageEngine implements EventStorageEngine {
                 current.seek(position);
                 current.writeInt(bytes.length);
                 current.write(bytes);
-                index(nextToken, position, event.getAggregateIdentifier());
+                index(currentSegment, nextToken, position, event.getAggregateIdentifier(),
+                      event.getAggregateSequenceNumber());
                 nextToken++;
             }
             return first;
@@ -137,34 +163,49 @@ public class FileEventStorageEngine implements EventStorageEngine {
         if (current != null) {
             current.close();
         }
-        currentSegment = segments.isEmpty() || segments.lastEntry().getValue().length()
-                >= storagePropertiesSupplier.get().getSegmentSize() ? nextToken : segments.lastKey();
+        boolean full = !segments.isEmpty() && segments.lastEntry().getValue().length()
+                >= storagePropertiesSupplier.get().getSegmentSize();
+        if (full) {
+            indexManager.complete(new FileVersion(segments.lastKey(), 0));
+        }
+        currentSegment = segments.isEmpty() || full ? nextToken : segments.lastKey();
         File file = storagePropertiesSupplier.get().dataFile(storagePath, new FileVersion(currentSegment, 0));
         segments.put(currentSegment, file);
         current = new RandomAccessFile(file, "rw");
     }
 
     private SerializedEvent read(long token) {
-        File file = segments.floorEntry(token).getValue();
-        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            raf.seek(positions[(int) (token - firstToken)]);
-            byte[] bytes = new byte[raf.readInt()];
-            raf.readFully(bytes);
-            return new SerializedEvent(bytes);
-        } catch (IOException e) {
-            throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, type + ": token " + token, e);
-        }
+        return read(segments.floorEntry(token).getValue(), positions[(int) (token - firstToken)]);
     }
 
-    private List<Long> tokens(String aggregateIdentifier) {
-        return aggregateTokens.getOrDefault(aggregateIdentifier, List.of());
+    private SerializedEvent read(File file, long position) {
+        return new InputStreamEventSource(file, FileUtils.process(file.getName()).segment(), null)
+                .readEvent((int) position);
+    }
+
+    /**
+     * @return the events of an aggregate, found through the index, from the first sequence number up to the last one
+     * (not included), in the order of their sequence numbers
+     */
+    private List<SerializedEvent> aggregateEvents(String aggregateIdentifier, long firstSequenceNumber,
+                                                  long lastSequenceNumber, long minToken) {
+        List<SerializedEvent> events = new ArrayList<>();
+        SortedMap<FileVersion, IndexEntries> entries = indexManager.lookupAggregate(aggregateIdentifier,
+                                                                                    firstSequenceNumber,
+                                                                                    lastSequenceNumber,
+                                                                                    Long.MAX_VALUE,
+                                                                                    minToken);
+        entries.forEach((fileVersion, segmentEntries) -> segmentEntries.positions().forEach(
+                position -> events.add(read(segments.get(fileVersion.segment()), position))));
+        events.removeIf(event -> event.getAggregateSequenceNumber() < firstSequenceNumber
+                || event.getAggregateSequenceNumber() >= lastSequenceNumber);
+        events.sort(Comparator.comparingLong(SerializedEvent::getAggregateSequenceNumber));
+        return events;
     }
 
     @Override
     public Optional<Long> getLastSequenceNumber(String aggregateIdentifier, SearchHint searchHint) {
-        List<Long> tokens = tokens(aggregateIdentifier);
-        return tokens.isEmpty() ? Optional.empty()
-                : Optional.of(read(tokens.get(tokens.size() - 1)).getAggregateSequenceNumber());
+        return indexManager.getLastSequenceNumber(aggregateIdentifier, searchHint, Long.MAX_VALUE);
     }
 
     @Override
@@ -180,16 +221,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
     public void processEventsPerAggregate(String aggregateIdentifier, long firstSequenceNumber,
                                           long lastSequenceNumber, long minToken,
                                           Consumer<SerializedEvent> eventConsumer) {
-        for (long token : tokens(aggregateIdentifier)) {
-            if (token < minToken) {
-                continue;
-            }
-            SerializedEvent event = read(token);
-            if (event.getAggregateSequenceNumber() >= firstSequenceNumber
-                    && event.getAggregateSequenceNumber() < lastSequenceNumber) {
-                eventConsumer.accept(event);
-            }
-        }
+        aggregateEvents(aggregateIdentifier, firstSequenceNumber, lastSequenceNumber, minToken).forEach(eventConsumer);
     }
 
     @Override
@@ -197,15 +229,13 @@ public class FileEventStorageEngine implements EventStorageEngine {
                                                       long maxSequenceNumber, int maxResults,
                                                       Predicate<SerializedEvent> filter,
                                                       Consumer<SerializedEvent> eventConsumer) {
-        List<Long> tokens = tokens(aggregateIdentifier);
+        List<SerializedEvent> events = aggregateEvents(aggregateIdentifier, minSequenceNumber,
+                                                       maxSequenceNumber == Long.MAX_VALUE ? maxSequenceNumber
+                                                               : maxSequenceNumber + 1, 0);
         int found = 0;
-        for (int i = tokens.size() - 1; i >= 0 && found < maxResults; i--) {
-            SerializedEvent event = read(tokens.get(i));
-            if (event.getAggregateSequenceNumber() < minSequenceNumber) {
-                return;
-            }
-            if (event.getAggregateSequenceNumber() <= maxSequenceNumber && filter.test(event)) {
-                eventConsumer.accept(event);
+        for (int i = events.size() - 1; i >= 0 && found < maxResults; i--) {
+            if (filter.test(events.get(i))) {
+                eventConsumer.accept(events.get(i));
                 found++;
             }
         }
@@ -354,10 +384,10 @@ public class FileEventStorageEngine implements EventStorageEngine {
             throw new MessagingPlatformException(ErrorCode.OTHER, type + ": " + e.getMessage(), e);
         }
         closeListeners.forEach(Runnable::run);
+        indexManager.cleanup(deleteData);
         if (deleteData) {
             segments.values().forEach(FileUtils::delete);
             segments.clear();
-            aggregateTokens.clear();
             firstToken = nextToken = 0;
         }
     }

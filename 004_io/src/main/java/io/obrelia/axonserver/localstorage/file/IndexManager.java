@@ -84,7 +84,12 @@ public interface IndexManager extends IndexBackup {
 
     void cleanup(boolean delete);
 
-    long size();
+    /**
+     * @return the size of the index files
+     */
+    default long size() {
+        return getBackupFilenames(-1, -1).mapToLong(File::length).sum();
+    }
 
     /**
      * An index whose files are backed up as they stand ({@link #getBackupFilenames}) makes no copy.

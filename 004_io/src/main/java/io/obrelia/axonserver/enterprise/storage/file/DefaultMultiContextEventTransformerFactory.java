@@ -4,6 +4,9 @@ import io.obrelia.axonserver.localstorage.transformation.EventTransformerFactory
 
 import java.util.Map;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class DefaultMultiContextEventTransformerFactory implements MultiContextEventTransformerFactory {
 
     private final EventTransformerFactory eventTransformerFactory;

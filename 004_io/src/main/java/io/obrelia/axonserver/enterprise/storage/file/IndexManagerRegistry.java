@@ -4,7 +4,7 @@ import io.obrelia.axonserver.localstorage.file.EmbeddedDBPropertiesProvider;
 import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.enterprise.storage.file.xref.PrimaryJumpSkipIndexManager;
 import io.obrelia.axonserver.enterprise.storage.file.xref.ReadOnlyJumpSkipIndexManager;
-import io.obrelia.axonserver.enterprise.storage.multitier.LowerTierAggregateSequenceNumberResolver;
+import io.obrelia.axonserver.localstorage.file.multitier.LowerTierAggregateSequenceNumberResolver;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.file.IndexManager;
 import io.obrelia.axonserver.localstorage.file.StandardIndexManager;

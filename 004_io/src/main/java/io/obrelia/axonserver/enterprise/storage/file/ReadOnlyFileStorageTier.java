@@ -9,6 +9,7 @@ import io.obrelia.axonserver.localstorage.EventType;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.file.AbstractFileStorageTier;
 import io.obrelia.axonserver.localstorage.file.AggregateSequence;
+import io.obrelia.axonserver.localstorage.file.AggregateWithoutSnapshotException;
 import io.obrelia.axonserver.localstorage.file.ByteBufferEventSource;
 import io.obrelia.axonserver.localstorage.file.EventSource;
 import io.obrelia.axonserver.localstorage.file.FileUtils;

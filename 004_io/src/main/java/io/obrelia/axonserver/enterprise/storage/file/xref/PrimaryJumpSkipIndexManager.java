@@ -1,7 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.file.xref;
 
 import io.obrelia.axonserver.enterprise.cluster.internal.ForwardedQueryResponseUtils;
-import io.obrelia.axonserver.enterprise.jpa.ReplicationGroupContext;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.EventStoreValidationException;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
@@ -213,7 +212,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                                                                 long limit,
                                                                 long minToken) {
         SortedMap<FileVersion, IndexEntries> results = new TreeMap<>();
-        log.debug(ReplicationGroupContext.F(""), name, aggregateId, firstSequenceNumber,
+        log.debug("", name, aggregateId, firstSequenceNumber,
                   lastSequenceNumber);
         long previousToken = -1;
         long segment = Long.MAX_VALUE;
@@ -275,7 +274,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
     @Override
     public SegmentIndexEntries lastIndexEntries(String aggregateId, long greaterThanSequenceNumber) {
         for (Long segment : activeEntries.descendingKeySet()) {
-            log.debug(ReplicationGroupContext.F(""),
+            log.debug("",
                       name,
                       aggregateId,
                       segment,
@@ -332,7 +331,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
             if (globalIndex.referencedSegment() >= 0 && (segmentVersions.isEmpty()
                     || globalIndex.referencedSegment() != segmentVersions.keySet().first())) {
                 throw new EventStoreValidationException(
-                        String.format(ReplicationGroupContext.F(""),
+                        String.format("",
                                       name,
                                       eventType,
                                       globalIndex.referencedSegment()));
@@ -399,7 +398,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                 if (tempIndex.exists()) {
                     try (DB db = DBMaker.fileDB(tempIndex).readOnly().fileChannelEnable().make(); HTreeMap<String, JumpSkipIndexEntries> hashMap = db
                             .hashMap("", Serializer.STRING, entriesSerializer).open()) {
-                        log.debug(ReplicationGroupContext.F(""));
+                        log.debug("");
                         Iterator<Map.Entry<String, JumpSkipIndexEntries>> iterator = hashMap.entrySet().iterator();
                         if (iterator.hasNext()) {
                             log.debug(ForwardedQueryResponseUtils.F(""));
@@ -409,7 +408,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                                     .lastEventPositionInfo(
                                             nextEntry.getKey(),
                                             Integer.MAX_VALUE);
-                            log.debug(ReplicationGroupContext.F(""), lastEventPositionInfo);
+                            log.debug("", lastEventPositionInfo);
                             if (lastEventPositionInfo != null && lastEventPositionInfo.sequenceNumber() >=
                                     nextEntry.getValue().firstSequenceNumber()) {
                                 valid = true;
@@ -425,7 +424,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
                 }
             }
         } catch (Exception ex) {
-            log.warn(ReplicationGroupContext.F(""), name, segment, ex);
+            log.warn("", name, segment, ex);
         }
         return valid;
     }
