@@ -9,7 +9,10 @@ import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.component.instance.Client;
 import io.obrelia.axonserver.component.instance.Clients;
+import io.obrelia.axonserver.component.processor.EventProcessorStatusRefresh;
 import io.obrelia.axonserver.component.processor.balancing.TrackingEventProcessor;
+import io.obrelia.axonserver.component.processor.balancing.strategy.LoadBalanceStrategyRepository;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.LoadBalancerDelegate;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.replication.logconsumer.ProcessorLBStrategyConsumer;
@@ -441,6 +444,75 @@ class ServerApplicationTest {
         } finally {
             channel.shutdownNow();
         }
+    }
+
+    /**
+     * Two instances of a processor on the generated stubs, one with three segments and no free thread, one with none
+     * and free threads: the load balancer asks both for their status, and as they answer, the default strategy (no
+     * strategy is stored for the processor) has the busy instance release a segment.
+     */
+    @Test
+    void loadBalancerHasTheBusiestInstanceReleaseASegment() throws Exception {
+        ManagedChannel channel = clientChannel();
+        try {
+            BlockingQueue<PlatformOutboundInstruction> busyReceived = new LinkedBlockingQueue<>();
+            EventProcessorInfo.Builder busy = EventProcessorInfo.newBuilder().setProcessorName("ledger")
+                                                                .setActiveThreads(3).setAvailableThreads(0);
+            for (int segment = 0; segment < 3; segment++) {
+                busy.addSegmentStatus(EventProcessorInfo.SegmentStatus.newBuilder().setSegmentId(segment)
+                                                                      .setOnePartOf(3));
+            }
+            StreamObserver<PlatformInboundInstruction> busyStream = processorInstance(channel, "client-3", busy.build(),
+                                                                                     busyReceived);
+            StreamObserver<PlatformInboundInstruction> idleStream = processorInstance(
+                    channel, "client-4", EventProcessorInfo.newBuilder().setProcessorName("ledger")
+                                                           .setAvailableThreads(2).build(), new LinkedBlockingQueue<>());
+            ClientProcessors processors = context.getBean(ClientProcessors.class);
+            await().atMost(10, TimeUnit.SECONDS).until(() -> java.util.stream.StreamSupport.stream(
+                    processors.spliterator(), false).filter(p -> p.eventProcessorInfo().getProcessorName()
+                                                                  .equals("ledger")).count() == 2);
+
+            new LoadBalancerDelegate(context.getBean(EventProcessorStatusRefresh.class)::run,
+                                     context.getBean(ReplicationGroupProcessorLoadBalancingService.class),
+                                     context.getBean(LoadBalanceStrategyRepository.class),
+                                     java.util.concurrent.Executors.newSingleThreadScheduledExecutor(), 0)
+                    .balance(new TrackingEventProcessor("ledger", "default", ""));
+            PlatformOutboundInstruction instruction = busyReceived.poll(20, TimeUnit.SECONDS);
+            while (instruction != null && instruction.hasRequestEventProcessorInfo()) {
+                instruction = busyReceived.poll(20, TimeUnit.SECONDS);
+            }
+            assertEquals(List.of("ledger", 0), List.of(instruction.getReleaseSegment().getProcessorName(),
+                                                       instruction.getReleaseSegment().getSegmentIdentifier()));
+            busyStream.onCompleted();
+            idleStream.onCompleted();
+            await().atMost(10, TimeUnit.SECONDS).until(() -> !processors.iterator().hasNext());
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * Opens a client's instruction stream that reports the status of its processor, and again whenever asked.
+     */
+    private static StreamObserver<PlatformInboundInstruction> processorInstance(ManagedChannel channel, String client,
+            EventProcessorInfo status, BlockingQueue<PlatformOutboundInstruction> received) {
+        PlatformInboundInstruction report = PlatformInboundInstruction.newBuilder().setEventProcessorInfo(status)
+                                                                      .build();
+        AtomicReference<StreamObserver<PlatformInboundInstruction>> stream = new AtomicReference<>();
+        stream.set(PlatformServiceGrpc.newStub(channel).openStream(collectInto(instruction -> {
+            received.add(instruction);
+            if (instruction.hasRequestEventProcessorInfo()) {
+                synchronized (stream) {
+                    stream.get().onNext(report);
+                }
+            }
+        })));
+        synchronized (stream) {
+            stream.get().onNext(PlatformInboundInstruction.newBuilder().setRegister(
+                    ClientIdentification.newBuilder().setClientId(client).setComponentName("accounting")).build());
+            stream.get().onNext(report);
+        }
+        return stream.get();
     }
 
     /**
