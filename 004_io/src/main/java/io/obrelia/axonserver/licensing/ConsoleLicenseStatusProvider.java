@@ -48,7 +48,7 @@ public class ConsoleLicenseStatusProvider implements ObreliaConsoleLicenseStatus
         long currentMillis = clock.millis();
         long millisSinceLast = currentMillis - lastMillis;
         lastMillis = currentMillis;
-        Map<String, MessageStatisticsPerSync.ClientStatistics> statistics = statisticsPerSync.clientStatistics();
+        Map<String, MessageStatisticsPerSync.ClientStatistics> statistics = statisticsPerSync.getClientStatistics();
         Map<String, ClientThroughputStats> stats = new HashMap<>();
 
         statistics.forEach((clientName, clientStatistics) -> {
@@ -57,21 +57,23 @@ public class ConsoleLicenseStatusProvider implements ObreliaConsoleLicenseStatus
             BucketState bucketState = bucketInfo.getOrDefault(clientName, new BucketState(tokens, capacity, tokens));
             stats.put(clientName, new ClientThroughputStats(clientNames.getOrDefault(clientName, clientName),
                                                             millisSinceLast,
-                                                            clientStatistics.totalMessages(),
-                                                            clientStatistics.commandMessages(),
-                                                            clientStatistics.queryMessages(),
-                                                            clientStatistics.subscriptionQueryMessages(),
-                                                            clientStatistics.eventsAppended(),
-                                                            clientStatistics.snapshotsAppended(),
-                                                            clientStatistics.eventsRead(),
-                                                            clientStatistics.snapshotsRead(),
-                                                            bucketState.tokens(),
+                                                            clientStatistics.getConsumed(),
+                                                            clientStatistics.getCommands(),
+                                                            clientStatistics.getQueries(),
+                                                            clientStatistics.getEvents(),
+                                                            clientStatistics.getCommandRejections()
+                                                                    + clientStatistics.getQueryRejections()
+                                                                    + clientStatistics.getEventRejections(),
+                                                            clientStatistics.getCommandRejections(),
+                                                            clientStatistics.getQueryRejections(),
+                                                            clientStatistics.getEventRejections(),
                                                             bucketState.capacity(),
-                                                            clientStatistics.throttledMessages(),
-                                                            clientStatistics.throttledCommands(),
-                                                            clientStatistics.throttledQueries(),
-                                                            clientStatistics.throttledEvents(),
-                                                            clientStatistics.maxDelayMillis()));
+                                                            bucketState.tokens(),
+                                                            clientStatistics.getMaxDelayMs(),
+                                                            clientStatistics.getTotalDelayMs(),
+                                                            clientStatistics.getDelayedCommands(),
+                                                            clientStatistics.getDelayedQueries(),
+                                                            clientStatistics.getDelayedEvents()));
         });
         return new ThroughputLimitingStats(maxMessagesPerSecond, stats);
     }

@@ -247,7 +247,7 @@ public class SubscriptionSynchronizer {
                 String client = commandHandler.getClientId();
                 entries.forEach(registrationEntry -> remoteConnection.subscribeCommand(
                         registrationEntry.getContext(), clientStreamId,
-                        CommandSubscription.newBuilder().setCommand(registrationEntry.getCommand())
+                        CommandSubscription.newBuilder().setCommand(registrationEntry.getCommandName())
                                            .setClientId(client)
                                            .setComponentName(commandHandler.getComponentName())
                                            .setLoadFactor(registrationEntry.getLoadFactor()).build()));

@@ -42,7 +42,7 @@ public class DefaultTargetChangeListener implements TargetChangeListener, Target
     @Override
     public boolean commandHandlerSubscribed(String context, RoutingTarget routingTarget, String applicationName,
                                             int loadFactor, CommandHandler commandHandler) {
-        commandRegistrations.add(applicationName, commandHandler);
+        commandRegistrations.add(context, applicationName, loadFactor, commandHandler);
         return newCommandHandlers.stream()
                                  .map(l -> l.applyNew(context, routingTarget, applicationName, commandHandler,
                                                       loadFactor))

@@ -45,7 +45,7 @@ public class DefaultTopologyReader implements TopologyReader {
                         e.getKey().getClientStreamIdentification().getClientStreamId(),
                         e.getKey().getClientId(),
                         e.getKey().getComponentName(),
-                        0)));
+                        entry.getLoadFactor())));
         Stream<TopologyEntry> queries = queryRegistrations.queryRegistrations().entrySet().stream()
                 .flatMap(e -> e.getValue().values().stream()
                         .flatMap(Set::stream)

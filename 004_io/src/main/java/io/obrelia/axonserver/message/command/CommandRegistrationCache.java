@@ -20,8 +20,12 @@ public class CommandRegistrationCache implements CommandRegistrations, CommandHa
     private final Map<CommandHandler, Set<RegistrationEntry>> registrations = new ConcurrentHashMap<>();
 
     public void add(String command, CommandHandler commandHandler) {
+        add(commandHandler.getClientStreamIdentification().getContext(), command, 0, commandHandler);
+    }
+
+    public void add(String context, String command, int loadFactor, CommandHandler commandHandler) {
         registrations.computeIfAbsent(commandHandler, h -> ConcurrentHashMap.newKeySet())
-                     .add(new RegistrationEntry(command));
+                     .add(new RegistrationEntry(context, command, loadFactor));
     }
 
     public void remove(ClientStreamIdentification client, String command) {
@@ -30,7 +34,7 @@ public class CommandRegistrationCache implements CommandRegistrations, CommandHa
             return;
         }
         registrations.computeIfPresent(handler, (h, entries) -> {
-            entries.remove(new RegistrationEntry(command));
+            entries.remove(new RegistrationEntry(client.getContext(), command, 0));
             return entries.isEmpty() ? null : entries;
         });
     }
@@ -57,7 +61,7 @@ public class CommandRegistrationCache implements CommandRegistrations, CommandHa
 
     @Override
     public CommandHandler findCommandHandler(String context, SerializedCommand command) {
-        RegistrationEntry entry = new RegistrationEntry(command.getName());
+        RegistrationEntry entry = new RegistrationEntry(context, command.getName(), 0);
         return registrations.entrySet().stream()
                             .filter(e -> e.getKey().getClientStreamIdentification().getContext().equals(context))
                             .filter(e -> e.getValue().contains(entry))
@@ -71,6 +75,6 @@ public class CommandRegistrationCache implements CommandRegistrations, CommandHa
     public CommandHandler findByClientAndCommand(ClientStreamIdentification client, String command) {
         CommandHandler handler = handlerFor(client);
         Set<RegistrationEntry> entries = handler == null ? null : registrations.get(handler);
-        return entries != null && entries.contains(new RegistrationEntry(command)) ? handler : null;
+        return entries != null && entries.contains(new RegistrationEntry(client.getContext(), command, 0)) ? handler : null;
     }
 }

@@ -3,18 +3,30 @@ package io.obrelia.axonserver.message.command;
 import java.util.Objects;
 
 /**
- * Registration of a command handler for one command name.
+ * Registration of a command handler for one command name, in the handler's context, with the handler's load factor.
  */
 public class RegistrationEntry {
 
+    private final String context;
     private final String commandName;
+    private final int loadFactor;
 
-    public RegistrationEntry(String commandName) {
+    public RegistrationEntry(String context, String commandName, int loadFactor) {
+        this.context = context;
         this.commandName = commandName;
+        this.loadFactor = loadFactor;
+    }
+
+    public String getContext() {
+        return context;
     }
 
     public String getCommandName() {
         return commandName;
+    }
+
+    public int getLoadFactor() {
+        return loadFactor;
     }
 
     @Override

@@ -81,6 +81,26 @@ class ContextMessagesTest {
     }
 
     /**
+     * A command that its handler does not answer within the command timeout is answered with COMMAND_DISPATCH_ERROR
+     * when the cache is next cleared, and no longer waits.
+     */
+    @Test
+    void commandNotAnsweredInTimeGetsADispatchError() {
+        EnterpriseCommandCache cache = new EnterpriseCommandCache(properties, new CommandCache(-1), -1);
+        registrations.add("DoIt", new DirectCommandHandler(new NoOpStreamObserver<>(),
+                                                           new ClientStreamIdentification("default", "handler-1"),
+                                                           "handler", "component"));
+        List<SerializedCommandResponse> responses = new ArrayList<>();
+
+        new CommandDispatcher(registrations, cache, meterFactory, null).dispatch("default", null, command("c1"),
+                                                                                 responses::add);
+        cache.clearOnTimeout();
+
+        assertEquals(ErrorCode.COMMAND_DISPATCH_ERROR.getCode(), responses.get(0).getErrorCode());
+        assertEquals(0, cache.activeMessages("default"));
+    }
+
+    /**
      * Deleting a context removes the command and query metrics of that context and keeps those of the others.
      */
     @Test
