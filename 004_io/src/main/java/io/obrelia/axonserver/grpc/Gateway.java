@@ -3,6 +3,7 @@ package io.obrelia.axonserver.grpc;
 import io.obrelia.axonserver.AxonServerAccessController;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.exception.FailedToStartException;
+import io.obrelia.axonserver.limits.ApplicationLimitInterceptor;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.grpc.Server;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
@@ -18,7 +19,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 
 /**
  * Startup and shutdown of the gRPC server that clients connect to: every client service, on the client port,
- * authenticated when access control is enabled.
+ * authenticated when access control is enabled, within the licence's number of connections and clients.
  */
 @Component("Gateway")
 public class Gateway implements SmartLifecycle {
@@ -28,17 +29,23 @@ public class Gateway implements SmartLifecycle {
     private final List<AxonServerClientService> clientServices;
     private final AxonServerAccessController accessController;
     private final MeterFactory meterFactory;
+    private final ConnectedApplicationsFilter connectedApplicationsFilter;
+    private final ApplicationLimitInterceptor applicationLimitInterceptor;
     private Server server;
     private boolean running;
 
     public Gateway(MessagingPlatformConfiguration configuration,
                    List<AxonServerClientService> clientServices,
                    AxonServerAccessController accessController,
-                   MeterFactory meterFactory) {
+                   MeterFactory meterFactory,
+                   ConnectedApplicationsFilter connectedApplicationsFilter,
+                   ApplicationLimitInterceptor applicationLimitInterceptor) {
         this.configuration = configuration;
         this.clientServices = clientServices;
         this.accessController = accessController;
         this.meterFactory = meterFactory;
+        this.connectedApplicationsFilter = connectedApplicationsFilter;
+        this.applicationLimitInterceptor = applicationLimitInterceptor;
     }
 
     @Override
@@ -58,6 +65,8 @@ public class Gateway implements SmartLifecycle {
             serverBuilder.intercept(new AuthenticationInterceptor(accessController, meterFactory));
         }
         serverBuilder.intercept(new ContextInterceptor());
+        serverBuilder.intercept(applicationLimitInterceptor);
+        serverBuilder.addTransportFilter(connectedApplicationsFilter);
         clientServices.forEach(serverBuilder::addService);
         try {
             server = serverBuilder.build().start();
