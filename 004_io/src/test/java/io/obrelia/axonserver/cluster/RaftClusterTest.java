@@ -70,6 +70,28 @@ class RaftClusterTest {
     }
 
     @Test
+    void aStoppedFollowerCatchesUpFromTheLog() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a", "b", "c")) {
+            cluster.members.values().forEach(member -> member.node.start());
+            InProcessCluster.Member leader = awaitLeader(cluster);
+            append(leader, "v1");
+            InProcessCluster.Member stopped = cluster.members.values().stream().filter(m -> m != leader)
+                                                             .findFirst().orElseThrow();
+            await(() -> stopped.applied.size() == 1, "the follower applied the first entry");
+            stopped.node.stop();
+            for (int i = 2; i <= 9; i++) {
+                append(leader, "v" + i);
+            }
+            assertEquals(1, stopped.applied.size());
+
+            stopped.node.start();
+            await(() -> stopped.applied.size() == 9, "the restarted follower caught up");
+            assertEquals(List.copyOf(leader.applied), List.copyOf(stopped.applied));
+            assertEquals(1, leader.log.firstLogIndex(), "no snapshot was needed");
+        }
+    }
+
+    @Test
     void aFollowerBehindACleanedLogCatchesUpFromTheSnapshot() throws Exception {
         try (InProcessCluster cluster = new InProcessCluster("a", "b", "c")) {
             cluster.member("a").node.start();

@@ -1,8 +1,8 @@
 package io.obrelia.axonserver.cluster.jpa;
 
-import javax.persistence.Entity;
-import javax.persistence.Id;
-import javax.persistence.Table;
+import jakarta.persistence.Entity;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
 
 /**
  * One row per replication group, keyed by replicationGroupId. name is an ordinary column.

@@ -61,6 +61,10 @@ public class ByteBufferEntrySource implements EntrySource {
         close(delay);
     }
 
+    public boolean isClosed() {
+        return closed.get();
+    }
+
     protected void ensureOpen() {
         if (closed.get()) {
             throw new IteratorClosedException(AxonThreadFactory.g(""));

@@ -44,13 +44,13 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     @Override
-    public void updateSegments(long lastLogIndex) {
-        segments.addAll(findSegments(lastLogIndex));
-        if( next != null) next.updateSegments( segments.isEmpty() ? lastLogIndex :  segments.last());
+    public void cleanUp(long lastLogIndex) {
+        segments.addAll(loadSegments(lastLogIndex));
+        if( next != null) next.cleanUp( segments.isEmpty() ? lastLogIndex :  segments.last());
     }
 
     @Override
-    protected SortedSet<Long> getSegments() {
+    protected SortedSet<Long> getSegmentOffsets() {
         return segments;
     }
 
@@ -66,7 +66,7 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     @Override
-    protected void removeExpired(long retentionTime, TimeUnit timeUnit, LongSupplier lastAppliedIndex) {
+    protected void scheduleClean(long retentionTime, TimeUnit timeUnit, LongSupplier lastAppliedIndex) {
         long expireBefore = System.currentTimeMillis() - timeUnit.toMillis(retentionTime);
 
         SortedSet<Long> currentSegments = segments;
@@ -80,27 +80,27 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
         String expiredSegmentsAsString = expiredSegments.stream().map(Object::toString)
                 .collect(Collectors.joining(OtherPeers.decodeString("")));
         if( expiredSegments.isEmpty()) {
-            logger.debug(OtherPeers.decodeString(""), context, expiredSegmentsAsString);
+            logger.debug(OtherPeers.decodeString(""), storageName, expiredSegmentsAsString);
         } else {
-            logger.info(Synchronizer.decodeString(""), context, expiredSegmentsAsString);
+            logger.info(Synchronizer.decodeString(""), storageName, expiredSegmentsAsString);
         }
 
         expiredSegments.forEach(this::removeSegment);
 
-        logger.debug(Synchronizer.decodeString(""), context, expiredSegmentsAsString);
+        logger.debug(Synchronizer.decodeString(""), storageName, expiredSegmentsAsString);
     }
 
     @Override
-    public void addSegment(Long segment, Map<Long, Integer> segmentIndex, Runnable callback) {
+    public void completeSegment(Long segment, Map<Long, Integer> segmentIndex, Runnable callback) {
         segments.add(segment);
         offsetCache.put(segment, segmentIndex);
         offsetCache.entrySet().removeIf(e -> e.getKey() < segment);
-        if( next != null && segments.size() > storageProperties.getNumberOfSegments()) {
-            segments.stream().skip( storageProperties.getNumberOfSegments())
-                    .forEach(oldSegment -> next.addSegment(oldSegment, Collections.emptyMap(), () -> {
+        if( next != null && segments.size() > properties.getNumberOfSegments()) {
+            segments.stream().skip( properties.getNumberOfSegments())
+                    .forEach(oldSegment -> next.completeSegment(oldSegment, Collections.emptyMap(), () -> {
                         segments.remove(oldSegment);
                         ByteBufferEntrySource bes = openSources.remove(oldSegment);
-                        if( bes != null) bes.close(storageProperties.getSecondaryCleanupDelay());
+                        if( bes != null) bes.close(properties.getSecondaryCleanupDelay());
                         cleanupExecutor.schedule(() -> verifySegmentFiles(oldSegment), 20, TimeUnit.SECONDS);
                     }));
         }
@@ -111,23 +111,23 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     private void closeSource(long segment) {
-        logger.debug(OtherPeers.decodeString(""), context, segment);
+        logger.debug(OtherPeers.decodeString(""), storageName, segment);
         ByteBufferEntrySource source = openSources.remove(segment);
         if( source != null && ! source.isClosed()) {
-            source.close(storageProperties.getSecondaryCleanupDelay());
+            source.close(properties.getSecondaryCleanupDelay());
         }
     }
 
     @Override
-    public void setCleanupDelay(int cleanupDelay) {
+    public void trimSegments(int cleanupDelay) {
     	openSources.forEach((k,s) -> s.close(cleanupDelay));
     }
 
     @Override
-    public void close(boolean deleteData) {
+    public void configureSync(boolean deleteData) {
         cleanupExecutor.shutdown();
         openSources.forEach((k,s) -> s.close(0));
-        if(next != null) next.close(deleteData);
+        if(next != null) next.configureSync(deleteData);
         openSources.clear();
         if( deleteData) {
             segments.forEach(this::removeSegment);
@@ -135,22 +135,26 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
         }
     }
 
-    @Override
     public boolean isClosed() {
         return cleanupExecutor.isShutdown() || cleanupExecutor.isTerminated();
     }
 
     @Override
-    protected Optional<EntrySource> getSource(long segment) {
+    public boolean isEmpty() {
+        return segments.isEmpty();
+    }
+
+    @Override
+    protected Optional<EntrySource> findSource(long segment) {
         return Optional.ofNullable(openSource(segment));
     }
 
     @Override
-    protected Entry readLogEntry(long index) {
-        long segment = getSegmentFor(index);
+    protected Entry readEntry(long index) {
+        long segment = findSegmentBase(index);
         if( segments.contains(segment)) {
-            int offset = offsetOf(segment, index);
-            EntrySource source = getSource(segment).orElse(null);
+            int offset = positionOf(segment, index);
+            EntrySource source = findSource(segment).orElse(null);
             if(source != null) {
                 return source.readLogEntry(offset, index);
             }
@@ -160,10 +164,10 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
 
     @Override
     public long readTerm(long index) {
-        long segment = getSegmentFor(index);
+        long segment = findSegmentBase(index);
         if( segments.contains(segment)) {
-            int offset = offsetOf(segment, index);
-            EntrySource source = getSource(segment).orElse(null);
+            int offset = positionOf(segment, index);
+            EntrySource source = findSource(segment).orElse(null);
             if( source != null) {
                 return source.readTerm(offset);
             }
@@ -181,19 +185,19 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     @Override
-    public void truncateAfter(long index) {
-        for(Long s : getSegments()) {
+    public void truncate(long index) {
+        for(Long s : getSegmentOffsets()) {
             if( s > index) {
                 removeSegment(s);
             }
         }
         if( segments.isEmpty() && next != null) {
-            next.truncateAfter(index);
+            next.truncate(index);
         }
     }
 
     private boolean isExpired(Long segment, long expireBefore) {
-        return storageProperties.logFile(context, segment).lastModified() <= expireBefore;
+        return properties.logFile(storageName, segment).lastModified() <= expireBefore;
     }
 
     private boolean isBefore(Long segment, long index) {
@@ -201,7 +205,7 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     @Override
-    protected int offsetOf(long segment,long index) {
+    protected int positionOf(long segment,long index) {
         Integer offset = offsetCache.getOrDefault(segment, Collections.emptyMap()).get(index);
         if( offset != null) return offset;
         return computeOffset(segment, index);
@@ -209,8 +213,8 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
 
     // Walks the entries of the segment's log file up to the requested index
     private int computeOffset(long segment, long index) {
-        if( logger.isDebugEnabled()) logger.debug(Synchronizer.decodeString(""), context, index, segment);
-        try (DataInputStream logStream = new DataInputStream(Files.newInputStream(storageProperties.logFile(context,segment).toPath()))) {
+        if( logger.isDebugEnabled()) logger.debug(Synchronizer.decodeString(""), storageName, index, segment);
+        try (DataInputStream logStream = new DataInputStream(Files.newInputStream(properties.logFile(storageName,segment).toPath()))) {
             long current = segment;
             int offset = 5;
             logStream.skipBytes(5);
@@ -234,27 +238,27 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
         ByteBufferEntrySource source = openSources.get(segment);
         if( source != null) return source;
 
-        File file = storageProperties.logFile(context, segment);
+        File file = properties.logFile(storageName, segment);
         long size = file.length();
         try (RandomAccessFile raf = new RandomAccessFile(file, Synchronizer.decodeString(""));
              FileChannel channel = raf.getChannel()) {
             MappedByteBuffer mappedByteBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, size);
-            source = new ByteBufferEntrySource(file.getAbsolutePath(), mappedByteBuffer, storageProperties);
+            source = new ByteBufferEntrySource(file.getAbsolutePath(), mappedByteBuffer, properties);
             openSources.put(segment, source);
             return source;
         } catch (IOException e) {
-            throw new LogException(ErrorCode.DATAFILE_READ_ERROR, context + "" + segment, e);
+            throw new LogException(ErrorCode.DATAFILE_READ_ERROR, storageName + "" + segment, e);
         }
     }
 
     private void verifySegmentFiles(Long segment) {
-        logger.debug(OtherPeers.decodeString(""), context, segment);
-        File indexFile = storageProperties.indexFile(context,segment);
-        File logFile = storageProperties.logFile(context, segment);
+        logger.debug(OtherPeers.decodeString(""), storageName, segment);
+        File indexFile = properties.indexFile(storageName,segment);
+        File logFile = properties.logFile(storageName, segment);
 
         boolean allOk =  FileUtils.delete(indexFile) && FileUtils.delete(logFile);
         if( ! allOk){
-            logger.warn(Synchronizer.decodeString(""), context, segment);
+            logger.warn(Synchronizer.decodeString(""), storageName, segment);
             cleanupExecutor.schedule(() -> verifySegmentFiles(segment), 1, TimeUnit.MINUTES);
         };
     }
