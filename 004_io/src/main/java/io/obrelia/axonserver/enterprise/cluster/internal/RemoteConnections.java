@@ -487,7 +487,7 @@ public class RemoteConnections {
         }
         if (!connection.remoteConnections.clusterNodeNames.contains(connection.node.name())) {
             connection.remoteConnections.connections.remove(connection.node.name());
-            connection.pendingRequests.clear();
+            connection.close();
         }
     }
             };

@@ -29,6 +29,6 @@ public class RaftProcessorLoadBalancingControllerFacade implements ProcessorLoad
 
     @Override
     public List<EventProcessor> findByContext(String context) {
-        return adminLoadBalancingService.findByContext(context);
+        return List.copyOf(adminLoadBalancingService.findByContext(context));
     }
 }
