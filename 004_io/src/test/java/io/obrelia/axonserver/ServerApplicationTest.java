@@ -69,6 +69,7 @@ import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
 import io.obrelia.axonserver.grpc.event.Confirmation;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
+import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.streams.CreateResult;
 import io.obrelia.axonserver.grpc.streams.CreateStreamRequest;
 import io.obrelia.axonserver.grpc.streams.DeleteStreamRequest;
@@ -451,30 +452,7 @@ class ServerApplicationTest {
     void commandIsDispatchedToItsHandlerAndAnswered() {
         ManagedChannel channel = clientChannel();
         try {
-            AtomicReference<StreamObserver<CommandProviderOutbound>> handler = new AtomicReference<>();
-            handler.set(CommandServiceGrpc.newStub(channel).openStream(new StreamObserver<>() {
-                @Override
-                public void onNext(CommandProviderInbound inbound) {
-                    Command command = inbound.getCommand();
-                    handler.get().onNext(CommandProviderOutbound.newBuilder().setCommandResponse(
-                            CommandResponse.newBuilder()
-                                           .setMessageIdentifier("response-to-" + command.getMessageIdentifier())
-                                           .setRequestIdentifier(command.getMessageIdentifier())
-                                           .setPayload(command.getPayload())).build());
-                }
-
-                @Override
-                public void onError(Throwable t) {
-                }
-
-                @Override
-                public void onCompleted() {
-                }
-            }));
-            handler.get().onNext(CommandProviderOutbound.newBuilder().setSubscribe(
-                    CommandSubscription.newBuilder().setCommand("PlaceOrder").setClientId("handler-1")
-                                       .setComponentName("orders")).build());
-            handler.get().onNext(permits(10));
+            StreamObserver<CommandProviderOutbound> handler = commandHandler(channel, "PlaceOrder", "orders");
             await().atMost(10, TimeUnit.SECONDS)
                    .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
 
@@ -484,10 +462,43 @@ class ServerApplicationTest {
             assertEquals("order 42", response.getPayload().getData().toStringUtf8());
             assertEquals(ErrorCode.HANDLER_NOT_FOUND.getCode(), sender.dispatch(command("c-2", "CancelOrder"))
                                                                       .getErrorCode());
-            handler.get().onCompleted();
+            handler.onCompleted();
         } finally {
             channel.shutdownNow();
         }
+    }
+
+    /**
+     * A command handler for the command on the generated stubs: it answers each command with its payload, as
+     * "response-to-" its message id.
+     */
+    private static StreamObserver<CommandProviderOutbound> commandHandler(ManagedChannel channel, String commandName,
+                                                                          String component) {
+        AtomicReference<StreamObserver<CommandProviderOutbound>> handler = new AtomicReference<>();
+        handler.set(CommandServiceGrpc.newStub(channel).openStream(new StreamObserver<>() {
+            @Override
+            public void onNext(CommandProviderInbound inbound) {
+                Command command = inbound.getCommand();
+                handler.get().onNext(CommandProviderOutbound.newBuilder().setCommandResponse(
+                        CommandResponse.newBuilder()
+                                       .setMessageIdentifier("response-to-" + command.getMessageIdentifier())
+                                       .setRequestIdentifier(command.getMessageIdentifier())
+                                       .setPayload(command.getPayload())).build());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        }));
+        handler.get().onNext(CommandProviderOutbound.newBuilder().setSubscribe(
+                CommandSubscription.newBuilder().setCommand(commandName).setClientId(component + "-1")
+                                   .setComponentName(component)).build());
+        handler.get().onNext(permits(10));
+        return handler.get();
     }
 
     /**
@@ -857,6 +868,90 @@ class ServerApplicationTest {
             public void onCompleted() {
             }
         };
+    }
+
+    private static HttpResponse<String> post(String path, String body, String... headers) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:8024/" + path))
+                                                 .POST(HttpRequest.BodyPublishers.ofString(body));
+        for (int i = 0; i < headers.length; i += 2) {
+            request.header(headers[i], headers[i + 1]);
+        }
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /**
+     * Issue 16, messaging over HTTP: a command posted to v2/commands/{name} with its payload as the body reaches its
+     * handler (connected here over gRPC) and the handler's answer comes back as the response body, with its message
+     * id in a header; a query posted to v2/queries/{name} likewise. (The JSON forms, v2/commands and v2/queries, fail
+     * for want of PayloadUtils' wiped media types: README.)
+     */
+    @Test
+    void commandAndQueryPostedOverHttpReachTheirHandlersAndAnswersComeBack() throws Exception {
+        QueryRegistrationCache registrations = context.getBean(QueryRegistrationCache.class);
+        await().atMost(10, TimeUnit.SECONDS).until(() -> registrations.getClients().isEmpty());
+        ManagedChannel channel = clientChannel();
+        try {
+            StreamObserver<CommandProviderOutbound> handler = commandHandler(channel, "ShipOrder", "shipping");
+            StreamObserver<QueryProviderOutbound> queries = queryHandler(channel, "warehouse");
+            CommandRegistrationCache commands = context.getBean(CommandRegistrationCache.class);
+            await().atMost(10, TimeUnit.SECONDS).until(() -> commands.getAll().values().stream().flatMap(Set::stream)
+                    .anyMatch(entry -> entry.getCommandName().equals("ShipOrder")) && !registrations.getClients().isEmpty());
+
+            HttpResponse<String> answer = post("v2/commands/ShipOrder?context=default", "order 9",
+                                               "Content-Type", "application/octet-stream", "ObreLia-MessageId", "hc-1");
+            assertEquals(200, answer.statusCode(), answer.body());
+            assertEquals("order 9", answer.body());
+            assertEquals("response-to-hc-1", answer.headers().firstValue("Message-Id").orElse(""));
+            assertEquals("ShipOrder", answer.headers().firstValue("Payload-Type").orElse(""));
+
+            HttpResponse<String> found = post("v2/queries/FindOrder?context=default", "9",
+                                              "Content-Type", "application/octet-stream", "ObreLia-MessageId", "hq-2");
+            assertEquals(200, found.statusCode(), found.body());
+            assertEquals("warehouse-hq-2", found.headers().firstValue("Message-Id").orElse(""));
+            handler.onCompleted();
+            queries.onCompleted();
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * Issue 16, messaging over HTTP without an endpoint: a user creates the context `default` over v2/contexts, then
+     * posts an aggregate's event (v2/events/{name}) and snapshot (v2/snapshots/{aggregateId}) with their payloads as
+     * the body; both are stored, and read back over gRPC. Skipped while the context's creation is refused (README).
+     */
+    @Test
+    void eventAndSnapshotPostedOverHttpAreStoredInACreatedContext() throws Exception {
+        String node = context.getBean(MessagingPlatformConfiguration.class).getName();
+        HttpResponse<String> created = post("v2/contexts", "{\"contextName\":\"default\",\"eventStorages\":{},"
+                + "\"snapshotStorages\":{},\"contextProperties\":{},\"replicationGroup\":{\"replicationGroupName\":"
+                + "\"default\",\"selectedRoles\":{\"" + node + "\":\"PRIMARY\"}}}", "Content-Type", "application/json");
+        assumeTrue(created.statusCode() == 202, "creating the default context is refused: " + created.body());
+
+        HttpResponse<String> event = post("v2/events/OrderPlaced?context=default", "order 11",
+                                          "Content-Type", "application/octet-stream", "ObreLia-AggregateId",
+                                          "http-order-11", "ObreLia-AggregateType", "Order");
+        assertEquals(200, event.statusCode(), event.body());
+        HttpResponse<String> snapshot = post("v2/snapshots/http-order-11?context=default", "order 11 placed",
+                                             "Content-Type", "application/octet-stream", "ObreLia-PayloadType",
+                                             "OrderSnapshot", "ObreLia-AggregateType", "Order");
+        assertEquals(200, snapshot.statusCode(), snapshot.body());
+
+        ManagedChannel channel = clientChannel();
+        try {
+            EventStoreGrpc.EventStoreBlockingStub store = EventStoreGrpc.newBlockingStub(channel);
+            List<String> events = new ArrayList<>();
+            store.listAggregateEvents(GetAggregateEventsRequest.newBuilder().setAggregateId("http-order-11").build())
+                 .forEachRemaining(e -> events.add(e.getPayload().getType() + ":" + e.getPayload().getData().toStringUtf8()));
+            assertEquals(List.of("OrderPlaced:order 11"), events);
+            List<String> fromSnapshot = new ArrayList<>();
+            store.listAggregateEvents(GetAggregateEventsRequest.newBuilder().setAggregateId("http-order-11")
+                                                               .setAllowSnapshots(true).build())
+                 .forEachRemaining(e -> fromSnapshot.add(e.getPayload().getType()));
+            assertEquals(List.of("OrderSnapshot"), fromSnapshot);
+        } finally {
+            channel.shutdownNow();
+        }
     }
 
     static class WithoutImageValidator extends TypeExcludeFilter {

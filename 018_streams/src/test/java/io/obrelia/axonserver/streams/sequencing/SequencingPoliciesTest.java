@@ -14,6 +14,7 @@ import io.obrelia.axonserver.grpc.event.EventWithToken;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.PatternSyntaxException;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,11 +34,12 @@ class SequencingPoliciesTest {
                              .build();
     }
 
-    private static EventWithToken withMetaData(String messageId, String key, String value) {
-        return EventWithToken.newBuilder().setEvent(Event.newBuilder().setMessageIdentifier(messageId)
-                                                         .putMetaData(key, MetaDataValue.newBuilder()
-                                                                                        .setTextValue(value).build()))
-                             .build();
+    private static EventWithToken withMetaData(String messageId, String... keysAndValues) {
+        Event.Builder event = Event.newBuilder().setMessageIdentifier(messageId);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            event.putMetaData(keysAndValues[i], MetaDataValue.newBuilder().setTextValue(keysAndValues[i + 1]).build());
+        }
+        return EventWithToken.newBuilder().setEvent(event).build();
     }
 
     @Test
@@ -82,6 +84,20 @@ class SequencingPoliciesTest {
         assertEquals(sequencer.key(withMetaData("m1", "tenant", "t1")), sequencer.key(withMetaData("m2", "tenant", "t1")));
         assertNotEquals(sequencer.key(withMetaData("m1", "other", "t1")),
                         sequencer.key(withMetaData("m2", "other", "t1")));
+
+        Sequencer none = new MetaDataSequencingPolicy().sequencer(List.of(), 0, ONE_SEGMENT);
+        assertEquals(none.key(withMetaData("m1", "tenant", "t1")), none.key(withMetaData("m2", "other", "t2")));
+
+        Sequencer both = new MetaDataSequencingPolicy().sequencer(List.of("tenant", "region"), 0, ONE_SEGMENT);
+        EventWithToken euT1 = withMetaData("m1", "tenant", "t1", "region", "eu");
+        assertEquals(both.key(euT1), both.key(withMetaData("m2", "region", "eu", "tenant", "t1")));
+        assertNotEquals(both.key(euT1), both.key(withMetaData("m3", "tenant", "eu", "region", "t1")));
+
+        EventWithToken five = EventWithToken.newBuilder().setEvent(Event.newBuilder().setMessageIdentifier("m5")
+                .putMetaData("tenant", MetaDataValue.newBuilder().setNumberValue(5).build())).build();
+        EventWithToken fiveDouble = EventWithToken.newBuilder().setEvent(Event.newBuilder().setMessageIdentifier("m6")
+                .putMetaData("tenant", MetaDataValue.newBuilder().setDoubleValue(5).build())).build();
+        assertNotEquals(sequencer.key(five), sequencer.key(fiveDouble));
     }
 
     @Test
@@ -103,5 +119,25 @@ class SequencingPoliciesTest {
                      () -> policy.sequencer(List.of("CSV", ".*", "id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT));
         assertThrows(MessagingPlatformException.class,
                      () -> policy.sequencer(List.of("JSON", ".*", "$.id", "NoSuchPolicy"), 0, ONE_SEGMENT));
+        assertThrows(IllegalArgumentException.class,
+                     () -> policy.sequencer(List.of("JSON", ".*", "$.id"), 0, ONE_SEGMENT));
+        assertThrows(PatternSyntaxException.class,
+                     () -> policy.sequencer(List.of("JSON", "(", "$.id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT));
+    }
+
+    @Test
+    void propertyPolicyHandsItsFallbackTheParametersAfterTheFourth() {
+        AtomicReference<SequencingPolicyProvider> provider = new AtomicReference<>();
+        PropertySequencingPolicy policy = new PropertySequencingPolicy(provider::get);
+        provider.set(new SequencingPolicyProvider(List.of(policy, new MetaDataSequencingPolicy())));
+
+        Sequencer sequencer = policy.sequencer(List.of("JSON", ".*", "$.id", "MetaDataSequencingPolicy", "tenant"),
+                                               0, ONE_SEGMENT);
+        EventWithToken t1 = withMetaData("m1", "tenant", "t1");
+        EventWithToken t1Again = withMetaData("m2", "tenant", "t1");
+        assertEquals(new MetaDataSequencingPolicy().sequencer(List.of("tenant"), 0, ONE_SEGMENT).key(t1),
+                     sequencer.key(t1));
+        assertEquals(sequencer.key(t1), sequencer.key(t1Again));
+        assertNotEquals(sequencer.key(t1), sequencer.key(withMetaData("m3", "tenant", "t2")));
     }
 }
