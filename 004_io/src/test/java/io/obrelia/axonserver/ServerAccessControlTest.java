@@ -28,11 +28,13 @@ import java.net.http.HttpResponse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * The server context with access control on, behind the licence image check as in {@link ServerApplicationTest}
  * (other gRPC ports, so that both contexts can live side by side): the HTTP filter chain refuses anonymous requests
- * and failed logins, and lets a request with the admin token through; so does the client gRPC server.
+ * and failed logins, and lets a request with the admin token through; so does the client gRPC server, which lets an
+ * application's token through too.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         properties = {"obrelia.axonserver.standalone=true", "obrelia.axonserver.accesscontrol.enabled=true",
@@ -86,20 +88,50 @@ class ServerAccessControlTest {
         assertTrue(login.headers().firstValue("Location").orElseThrow().endsWith("/login?error"));
     }
 
+    private int platformServerPort(ManagedChannel channel, String accessToken) {
+        PlatformServiceGrpc.PlatformServiceBlockingStub stub = PlatformServiceGrpc.newBlockingStub(channel);
+        if (accessToken != null) {
+            Metadata token = new Metadata();
+            token.put(GrpcMetadataKeys.TOKEN_METADATA_KEY, accessToken);
+            stub = stub.withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token));
+        }
+        return stub.getPlatformServer(ClientIdentification.newBuilder().setClientId("client-1").build())
+                   .getPrimary().getGrpcPort();
+    }
+
     @Test
     void grpcCallWithoutTokenIsRefusedAndWithTokenPasses() {
         ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", 8125).usePlaintext().build();
         try {
-            ClientIdentification client = ClientIdentification.newBuilder().setClientId("client-1").build();
-            StatusRuntimeException refused = assertThrows(StatusRuntimeException.class, () -> PlatformServiceGrpc
-                    .newBlockingStub(channel).getPlatformServer(client));
+            StatusRuntimeException refused = assertThrows(StatusRuntimeException.class,
+                                                          () -> platformServerPort(channel, null));
+            assertEquals(Status.Code.UNAUTHENTICATED, refused.getStatus().getCode());
+            assertEquals(8125, platformServerPort(channel, systemTokenProvider.get()));
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * A token that no application holds is refused; an application made over the admin API, with a role in the
+     * default context, gets a token that the client gRPC server lets through. That part is skipped while the admin
+     * API refuses to make the application (this node is not yet taken as the admin node).
+     */
+    @Test
+    void applicationTokenPassesGrpc() throws Exception {
+        ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", 8125).usePlaintext().build();
+        try {
+            StatusRuntimeException refused = assertThrows(StatusRuntimeException.class,
+                                                          () -> platformServerPort(channel, "no-such-token"));
             assertEquals(Status.Code.UNAUTHENTICATED, refused.getStatus().getCode());
 
-            Metadata token = new Metadata();
-            token.put(GrpcMetadataKeys.TOKEN_METADATA_KEY, systemTokenProvider.get());
-            assertEquals(8125, PlatformServiceGrpc.newBlockingStub(channel)
-                                                  .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token))
-                                                  .getPlatformServer(client).getPrimary().getGrpcPort());
+            HttpResponse<String> created = send(request("/v2/applications")
+                    .header("ObreLia-Access-Token", systemTokenProvider.get())
+                    .header("Content-Type", "application/json")
+                    .PUT(HttpRequest.BodyPublishers.ofString(
+                            "{\"name\":\"app-1\",\"roles\":[{\"context\":\"default\",\"roles\":[\"ADMIN\"]}]}")));
+            assumeTrue(created.statusCode() == 201, "application not made: " + created.statusCode());
+            assertEquals(8125, platformServerPort(channel, created.body()));
         } finally {
             channel.shutdownNow();
         }

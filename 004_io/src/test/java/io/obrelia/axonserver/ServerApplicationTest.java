@@ -188,7 +188,7 @@ class ServerApplicationTest {
         if (context.getBeanProvider(Gateway.class).getIfAvailable() == null && gatewayStartedHere == null) {
             gatewayStartedHere = new Gateway(context.getBean(MessagingPlatformConfiguration.class),
                                              List.copyOf(context.getBeansOfType(AxonServerClientService.class).values()),
-                                             null, context.getBean(MeterFactory.class));
+                                             null, context.getBean(MeterFactory.class), null);
             gatewayStartedHere.start();
         }
         return ManagedChannelBuilder.forAddress("127.0.0.1", 8124).usePlaintext().build();

@@ -3,11 +3,14 @@ package io.obrelia.axonserver.config;
 import io.grpc.util.AdvancedTlsX509TrustManager;
 
 /**
- * TLS settings of the gRPC connections between the nodes of a cluster ({@code obrelia.axonserver.ssl.*}).
+ * TLS settings of the gRPC servers ({@code obrelia.axonserver.ssl.*}): the client port's certificate chain and
+ * private key, and those of the connections between the nodes of a cluster.
  */
 public class SslConfiguration {
 
     private boolean enabled;
+    private String certChainFile;
+    private String privateKeyFile;
     private String internalCertChainFile;
     private String internalPrivateKeyFile;
     private String internalTrustManagerFile;
@@ -20,6 +23,22 @@ public class SslConfiguration {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public String getCertChainFile() {
+        return certChainFile;
+    }
+
+    public void setCertChainFile(String certChainFile) {
+        this.certChainFile = certChainFile;
+    }
+
+    public String getPrivateKeyFile() {
+        return privateKeyFile;
+    }
+
+    public void setPrivateKeyFile(String privateKeyFile) {
+        this.privateKeyFile = privateKeyFile;
     }
 
     public String getInternalCertChainFile() {

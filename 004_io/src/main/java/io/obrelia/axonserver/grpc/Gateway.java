@@ -5,20 +5,27 @@ import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.exception.FailedToStartException;
 import io.obrelia.axonserver.metric.MeterFactory;
 import io.grpc.Server;
+import io.grpc.TlsServerCredentials;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import io.grpc.util.AdvancedTlsX509KeyManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.SmartLifecycle;
 import org.springframework.stereotype.Component;
 
+import java.io.File;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.function.Supplier;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.MINUTES;
 import static java.util.concurrent.TimeUnit.SECONDS;
 
 /**
  * Startup and shutdown of the gRPC server that clients connect to: every client service, on the client port,
- * authenticated when access control is enabled.
+ * authenticated when access control is enabled, and over TLS when SSL is enabled ({@code obrelia.axonserver.ssl.*}:
+ * the certificate chain and private key files, read again every minute, so that a renewed certificate is picked up).
  */
 @Component("Gateway")
 public class Gateway implements SmartLifecycle {
@@ -28,25 +35,44 @@ public class Gateway implements SmartLifecycle {
     private final List<AxonServerClientService> clientServices;
     private final AxonServerAccessController accessController;
     private final MeterFactory meterFactory;
+    private final Supplier<ScheduledExecutorService> scheduledExecutorSupplier;
+    private AdvancedTlsX509KeyManager.Closeable tlsKeyManagerCloseable;
     private Server server;
     private boolean running;
 
     public Gateway(MessagingPlatformConfiguration configuration,
                    List<AxonServerClientService> clientServices,
                    AxonServerAccessController accessController,
-                   MeterFactory meterFactory) {
+                   MeterFactory meterFactory,
+                   Supplier<ScheduledExecutorService> scheduledExecutorSupplier) {
         this.configuration = configuration;
         this.clientServices = clientServices;
         this.accessController = accessController;
         this.meterFactory = meterFactory;
+        this.scheduledExecutorSupplier = scheduledExecutorSupplier;
     }
 
     @Override
     public void start() {
-        NettyServerBuilder serverBuilder = NettyServerBuilder.forPort(configuration.getPort())
-                                                             .permitKeepAliveTime(configuration.getMinKeepAliveTime(),
-                                                                                  MILLISECONDS)
-                                                             .permitKeepAliveWithoutCalls(true);
+        NettyServerBuilder serverBuilder;
+        try {
+            if (configuration.getSsl() != null && configuration.getSsl().isEnabled()) {
+                AdvancedTlsX509KeyManager keyManager = new AdvancedTlsX509KeyManager();
+                tlsKeyManagerCloseable = keyManager.updateIdentityCredentialsFromFile(
+                        new File(configuration.getSsl().getPrivateKeyFile()),
+                        new File(configuration.getSsl().getCertChainFile()),
+                        1, MINUTES, scheduledExecutorSupplier.get());
+                serverBuilder = NettyServerBuilder.forPort(configuration.getPort(),
+                                                           TlsServerCredentials.newBuilder().keyManager(keyManager)
+                                                                               .build());
+            } else {
+                serverBuilder = NettyServerBuilder.forPort(configuration.getPort());
+            }
+        } catch (Exception e) {
+            throw new FailedToStartException("Client gRPC server failed to read its certificate", e);
+        }
+        serverBuilder.permitKeepAliveTime(configuration.getMinKeepAliveTime(), MILLISECONDS)
+                     .permitKeepAliveWithoutCalls(true);
         if (configuration.getMaxMessageSize() > 0) {
             serverBuilder.maxInboundMessageSize(configuration.getMaxMessageSize());
         }
@@ -70,6 +96,9 @@ public class Gateway implements SmartLifecycle {
 
     @Override
     public void stop() {
+        if (tlsKeyManagerCloseable != null) {
+            tlsKeyManagerCloseable.close();
+        }
         try {
             if (!server.shutdown().awaitTermination(1, SECONDS)) {
                 server.shutdownNow();
