@@ -73,6 +73,8 @@ class ServerAccessControlTest {
         HttpResponse<String> withToken = send(request("/v1/roles/user")
                                                       .header("ObreLia-Access-Token", systemTokenProvider.get()));
         assertEquals(200, withToken.statusCode());
+        assertEquals(200, send(request("/v2/contexts").header("ObreLia-Access-Token", systemTokenProvider.get()))
+                .statusCode());
 
         assertEquals(302, send(request("/v1/roles/user").header("ObreLia-Access-Token", "no-such-token"))
                 .statusCode());

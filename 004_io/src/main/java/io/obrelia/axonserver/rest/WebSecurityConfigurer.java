@@ -61,6 +61,14 @@ public class WebSecurityConfigurer {
      */
     private class TokenFilter extends OncePerRequestFilter {
 
+        /**
+         * The dispatch that writes a reactive (Mono, Flux) answer is authorized again, so it needs the token too.
+         */
+        @Override
+        protected boolean shouldNotFilterAsyncDispatch() {
+            return false;
+        }
+
         @Override
         protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
                 throws ServletException, IOException {
