@@ -194,7 +194,8 @@ class ServerApplicationTest {
                                              List.copyOf(context.getBeansOfType(AxonServerClientService.class).values()),
                                              null, context.getBean(MeterFactory.class),
                                              context.getBean(io.obrelia.axonserver.grpc.ConnectedApplicationsFilter.class),
-                                             context.getBean(io.obrelia.axonserver.limits.ApplicationLimitInterceptor.class));
+                                             context.getBean(io.obrelia.axonserver.limits.ApplicationLimitInterceptor.class),
+                                             null);
             gatewayStartedHere.start();
         }
         return ManagedChannelBuilder.forAddress("127.0.0.1", 8124).usePlaintext().build();
