@@ -54,7 +54,8 @@ class GatewayTest {
                                                                       mock(ContextLeaderProvider.class), topology,
                                                                       features),
                                       new ApplicationLimitInterceptor(limitation,
-                                                                      features));
+                                                                      features),
+                                      null);
         gateway.start();
         try {
             ManagedChannel first = channel();
