@@ -7,6 +7,7 @@ import io.obrelia.axonserver.configuration.admin.AdminNodes;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroups;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
+import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.grpc.internal.ContextConfiguration;
 import io.obrelia.axonserver.grpc.internal.NodeInfoWithLabel;
 import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
@@ -20,6 +21,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -34,13 +36,16 @@ public class AdminReplicationGroupController {
     private final AdminContexts contexts;
     private final AdminNodes nodes;
     private final AdminConfigurationFactory factory;
+    private final ApplicationEventPublisher eventPublisher;
 
     public AdminReplicationGroupController(AdminReplicationGroups replicationGroups, AdminContexts contexts,
-                                           AdminNodes nodes, AdminConfigurationFactory factory) {
+                                           AdminNodes nodes, AdminConfigurationFactory factory,
+                                           ApplicationEventPublisher eventPublisher) {
         this.replicationGroups = replicationGroups;
         this.contexts = contexts;
         this.nodes = nodes;
         this.factory = factory;
+        this.eventPublisher = eventPublisher;
     }
 
     public Optional<AdminReplicationGroup> findByName(String name) {
@@ -58,7 +63,8 @@ public class AdminReplicationGroupController {
 
     /**
      * Sets the members of the group to the nodes of the configuration; a configuration without nodes deletes the
-     * group with its contexts.
+     * group with its contexts. Publishes the group's creation, update or deletion, on which this node's
+     * {@code ClusterNode} is read again.
      */
     @Transactional
     public void updateReplicationGroup(ReplicationGroupConfiguration configuration) {
@@ -87,6 +93,7 @@ public class AdminReplicationGroupController {
         Optional<AdminReplicationGroup> existing = replicationGroups.findByName(name);
         if (members.isEmpty()) {
             existing.ifPresent(this::delete);
+            existing.ifPresent(group -> eventPublisher.publishEvent(new ClusterEvents.ReplicationGroupDeleted(name)));
             return;
         }
         AdminReplicationGroup group = existing.orElseGet(() -> replicationGroups.save(factory.adminReplicationGroup(name)));
@@ -102,7 +109,8 @@ public class AdminReplicationGroupController {
         Set<String> current = group.getMemberNames();
         wanted.values().stream().filter(member -> !current.contains(member.getNode().getNodeName()))
               .forEach(member -> clusterNode(member).addReplicationGroup(group, member.getLabel(), member.getRole()));
-        replicationGroups.save(group);
+        eventPublisher.publishEvent(existing.isPresent() ? new ClusterEvents.ReplicationGroupUpdated(name)
+                                            : new ClusterEvents.ReplicationGroupCreated(name));
     }
 
     private ClusterNode clusterNode(NodeInfoWithLabel member) {
