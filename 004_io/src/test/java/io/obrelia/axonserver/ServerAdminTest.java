@@ -105,13 +105,14 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11: the replication groups of the standalone init and the context that it adds to its group, as the admin
-     * log's consumers stored them.
+     * Issue 11: the replication groups of the standalone init as the admin log's consumer stored them, this node once
+     * in each, and the context that the init adds to its group (a DCB context with standalone-dcb).
      */
     @Test
-    void replicationGroupsAndContextsOfTheInit() throws Exception {
+    void replicationGroupsAndContextOfTheInit() throws Exception {
         String groups = send("GET", "/v2/replicationgroups", null).body();
-        assertTrue(groups.contains("\"replicationGroupName\":\"_admin\""), groups);
+        assertTrue(groups.contains("\"nodes\":[{\"nodeName\":\"node1\",\"role\":\"PRIMARY\"}],"
+                                           + "\"replicationGroupName\":\"_admin\""), groups);
         await().until(() -> send("GET", "/v2/contexts", null).body().contains("\"dcbContext\":true"));
     }
 }
