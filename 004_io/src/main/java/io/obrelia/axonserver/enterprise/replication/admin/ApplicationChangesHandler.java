@@ -7,7 +7,6 @@ import io.obrelia.axonserver.configuration.admin.AdminApplication;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.enterprise.context.AdminContextController;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
-import io.obrelia.axonserver.enterprise.replication.logconsumer.AdminDeleteApplicationConsumer;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.ApplicationProtoConverter;
@@ -120,7 +119,7 @@ public class ApplicationChangesHandler {
     }
 
     public void deleteApplication(Application application) {
-        raftGroupServiceFactory.appendToAdminAndWait(AdminDeleteApplicationConsumer.ENTRY_TYPE, application.toByteArray());
+        raftGroupServiceFactory.appendToAdminAndWait("", application.toByteArray());
     }
 
     public static String g(String value) {

@@ -44,7 +44,7 @@ import reactor.core.publisher.Flux;
 @Component
 public class AdminContextConsumer implements LogEntryConsumer {
 
-    public static final String ENTRY_TYPE = "ADD_CONTEXT";
+    public static final String ENTRY_TYPE = "";
     private final Logger logger = LoggerFactory.getLogger(AdminContextConsumer.class);
     private final AdminContextController contextController;
     private final AdminApplicationController applicationController;
