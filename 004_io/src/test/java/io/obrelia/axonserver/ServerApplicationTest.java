@@ -15,16 +15,10 @@ import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.Re
 import io.obrelia.axonserver.enterprise.replication.logconsumer.ProcessorLBStrategyConsumer;
 import io.obrelia.axonserver.enterprise.cluster.CompletableStreamObserver;
 import io.obrelia.axonserver.enterprise.cluster.internal.InternalTransformationService;
+import io.obrelia.axonserver.eventstore.transformation.LocalTransformationTask;
 import io.obrelia.axonserver.grpc.Principal;
-import io.obrelia.axonserver.grpc.event.DeletedEvent;
-import io.obrelia.axonserver.grpc.event.Transformation;
 import io.obrelia.axonserver.grpc.event.TransformationId;
-import io.obrelia.axonserver.grpc.event.TransformationState;
-import io.obrelia.axonserver.grpc.event.TransformedEvent;
-import io.obrelia.axonserver.grpc.internal.transformation.InternalApplyTransformationRequest;
 import io.obrelia.axonserver.grpc.internal.transformation.InternalStartTransformationRequest;
-import io.obrelia.axonserver.grpc.internal.transformation.InternalTransformRequest;
-import io.obrelia.axonserver.grpc.internal.transformation.InternalTransformationsRequest;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
@@ -133,6 +127,7 @@ import java.util.stream.Collectors;
 import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -287,35 +282,25 @@ class ServerApplicationTest {
         }
     }
 
+    /**
+     * A transformation request goes through the clustered transformation service to the context's log; the default
+     * context is not stored (its name is a wiped string), so the start is refused. The task that applies
+     * transformations runs from the server's start.
+     */
     @Test
-    void eventTransformationStartedItsEventsReplacedAndDeletedAndApplying() {
+    void eventTransformationOfAContextThatIsNotStoredIsRefused() {
         InternalTransformationService transformations = context.getBean(InternalTransformationService.class);
         Principal alice = Principal.newBuilder().setUser("alice").build();
-        TransformationId id = TransformationId.newBuilder().setId("fix-orders").build();
-        this.<com.google.protobuf.Empty>call(observer -> transformations.startTransformation(
-                InternalStartTransformationRequest.newBuilder().setContext("default").setTransformationId(id)
-                                                  .setDescription("fix the orders").setPrincipal(alice).build(),
-                observer));
-        this.<com.google.protobuf.Empty>call(observer -> transformations.transform(
-                InternalTransformRequest.newBuilder().setContext("default").setTransformationId(id).setSequence(-1)
-                                        .setEvent(TransformedEvent.newBuilder().setToken(3).setEvent(
-                                                io.obrelia.axonserver.grpc.event.Event.newBuilder()
-                                                                                      .setMessageIdentifier("m3")))
-                                        .setPrincipal(alice).build(), observer));
-        this.<com.google.protobuf.Empty>call(observer -> transformations.transform(
-                InternalTransformRequest.newBuilder().setContext("default").setTransformationId(id).setSequence(0)
-                                        .setDeleteEvent(DeletedEvent.newBuilder().setToken(5))
-                                        .setPrincipal(alice).build(), observer));
-        this.<com.google.protobuf.Empty>call(observer -> transformations.applyTransformation(
-                InternalApplyTransformationRequest.newBuilder().setContext("default").setTransformationId(id)
-                                                  .setLastSequence(1).setPrincipal(alice).build(), observer));
-
-        Transformation listed = this.<Transformation>call(observer -> transformations.transformations(
-                InternalTransformationsRequest.newBuilder().setContext("default").setPrincipal(alice).build(),
-                observer));
-        assertEquals(TransformationState.APPLYING, listed.getState());
-        assertEquals(1, listed.getSequence());
-        assertEquals("alice", listed.getApplyRequester());
+        java.util.concurrent.CompletionException refused = assertThrows(
+                java.util.concurrent.CompletionException.class,
+                () -> this.<com.google.protobuf.Empty>call(observer -> transformations.startTransformation(
+                        InternalStartTransformationRequest.newBuilder().setContext("default")
+                                                          .setTransformationId(TransformationId.newBuilder()
+                                                                                               .setId("fix-orders"))
+                                                          .setDescription("fix the orders").setPrincipal(alice)
+                                                          .build(), observer)));
+        assertTrue(refused.getCause().getMessage().contains("context not found"), refused.getCause().toString());
+        assertTrue(context.getBean(LocalTransformationTask.class).isRunning());
     }
 
     private <T> T call(java.util.function.Consumer<StreamObserver<T>> request) {

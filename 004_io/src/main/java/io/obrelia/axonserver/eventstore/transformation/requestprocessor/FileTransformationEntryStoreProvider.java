@@ -69,6 +69,11 @@ public class FileTransformationEntryStoreProvider implements TransformationEntry
                        .filter(entry -> entry.sequence() >= sequence);
         }
 
+        @Override
+        public Mono<Void> delete() {
+            return Mono.fromCallable(() -> Files.deleteIfExists(file)).then();
+        }
+
         private List<TransformationEntry> readAll() {
             List<TransformationEntry> entries = new ArrayList<>();
             if (Files.exists(file)) {

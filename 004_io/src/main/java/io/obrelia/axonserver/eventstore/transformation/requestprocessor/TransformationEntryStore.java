@@ -11,4 +11,9 @@ public interface TransformationEntryStore {
     Mono<Void> store(TransformationEntry entry);
 
     Flux<TransformationEntry> readFrom(long sequence);
+
+    /**
+     * Removes the stored actions, once the transformation needs them no more.
+     */
+    Mono<Void> delete();
 }

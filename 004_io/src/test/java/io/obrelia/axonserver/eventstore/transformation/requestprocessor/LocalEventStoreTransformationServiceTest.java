@@ -5,7 +5,10 @@ import io.obrelia.axonserver.cluster.LogEntryConsumer;
 import io.obrelia.axonserver.cluster.NonTransientApplyExecutionException;
 import io.obrelia.axonserver.cluster.Replicator;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrations;
+import io.obrelia.axonserver.eventstore.transformation.LocalTransformationTask;
 import io.obrelia.axonserver.eventstore.transformation.TransformationAction;
+import io.obrelia.axonserver.eventstore.transformation.apply.LocalMarkTransformationApplied;
+import io.obrelia.axonserver.eventstore.transformation.compact.LocalMarkEventStoreCompacted;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService.Transformation;
 import io.obrelia.axonserver.eventstore.transformation.cluster.ClusteredEventStoreTransformationService;
@@ -14,19 +17,37 @@ import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.DeleteEventLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ReplaceEventLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.StartTransformationLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateRepository;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationJpa;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationRepository;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
+import io.obrelia.axonserver.localstorage.EventStorageEngine;
+import io.obrelia.axonserver.localstorage.EventStoreFactory;
+import io.obrelia.axonserver.localstorage.EventType;
+import io.obrelia.axonserver.localstorage.EventTypeContext;
+import io.obrelia.axonserver.localstorage.LocalEventStore;
+import io.obrelia.axonserver.localstorage.SerializedEvent;
+import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBProperties;
+import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
 
+import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.data.jpa.autoconfigure.DataJpaRepositoriesAutoConfiguration;
@@ -58,6 +79,12 @@ class LocalEventStoreTransformationServiceTest {
     LocalEventStoreTransformationService local;
     @Autowired
     TransformationEntryStoreProvider entryStores;
+    @Autowired
+    EventStoreTransformationRepository transformations;
+    @Autowired
+    EventStoreStateRepository states;
+    @TempDir
+    File folder;
     private EventStoreTransformationService service;
 
     @BeforeEach
@@ -121,6 +148,83 @@ class LocalEventStoreTransformationServiceTest {
         service.start("t-3", "payments", "second", alice).block();
         assertEquals(List.of(Transformation.Status.CANCELLED, Transformation.Status.ACTIVE),
                      service.transformations("payments", alice).map(Transformation::status).collectList().block());
+    }
+
+    /**
+     * The task started with the server applies a transformation that is being applied to the context's event store
+     * (here the segment files of the file engine) and marks it applied; a compaction then removes its actions.
+     */
+    @Test
+    void appliedTransformationRewritesTheEventStoreAndCompactionRemovesItsActions() throws InterruptedException {
+        LocalEventStore store = eventStore();
+        store.getEventStorage("shipments").store(List.of(event("order-1", 0, "a"), event("order-1", 1, "b"),
+                                                      event("order-2", 0, "c"), event("order-2", 1, "d")));
+        service.start("t-4", "shipments", "fix order-1, drop order-2's first event", alice).block();
+        service.replaceEvent("shipments", "t-4", 1, event("order-1", 1, "fixed"), -1, alice).block();
+        service.deleteEvent("shipments", "t-4", 2, 0, alice).block();
+        service.startApplying("shipments", "t-4", 1, alice).block();
+        LocalTransformationTask task = new LocalTransformationTask(
+                transformations, states, new LocalEventStoreTransformers(store, transformations, entryStores,
+                                                                         (TransformationBaseStorageProvider) entryStores),
+                new LocalMarkTransformationApplied(transformations, states), new LocalMarkEventStoreCompacted(states),
+                Duration.ofMillis(50));
+        task.start();
+        try {
+            awaitIdle("shipments");
+            assertEquals(Transformation.Status.APPLIED,
+                         service.transformations("shipments", alice).blockLast().status());
+            List<String> messages = new ArrayList<>();
+            try (EventStorageEngine.CloseableIterator<SerializedEventWithToken> events =
+                         store.getEventStorage("shipments").getGlobalIterator(0)) {
+                events.forEachRemaining(event -> messages.add(event.getEvent().getMessageIdentifier()));
+            }
+            assertEquals(List.of("a", "fixed", "c", "d"), messages);
+            assertEquals(List.of("d"), store.aggregateEvents("shipments", null, GetAggregateEventsRequest.newBuilder()
+                                                                                 .setAggregateId("order-2").build())
+                                            .map(SerializedEvent::getMessageIdentifier).collectList().block());
+
+            local.startCompacting("c-1", "shipments", alice).block();
+            awaitIdle("shipments");
+            assertEquals(List.of(), entryStores.provide("shipments", "t-4").flatMapMany(s -> s.readFrom(0))
+                                               .collectList().block());
+        } finally {
+            task.stop();
+            store.cleanup();
+        }
+    }
+
+    private void awaitIdle(String context) throws InterruptedException {
+        for (int i = 0; i < 200 && states.findById(context).map(EventStoreStateJpa::state)
+                                         .filter(state -> state != EventStoreStateJpa.State.IDLE).isPresent(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(EventStoreStateJpa.State.IDLE, states.findById(context).orElseThrow().state());
+    }
+
+    private LocalEventStore eventStore() {
+        StorageProperties properties = new StorageProperties();
+        properties.setStorage(folder.getPath());
+        properties.setSegmentSize(40);
+        LocalEventStore store = new LocalEventStore(new EventStoreFactory() {
+            @Override
+            public EventStorageEngine createEventStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> properties,
+                                                  properties.getPrimaryStorage(context));
+            }
+
+            @Override
+            public EventStorageEngine createSnapshotStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
+                                                  () -> properties, properties.getPrimaryStorage(context) + "/s");
+            }
+        }, engine -> mock(StorageTransactionManager.class));
+        store.initContext("shipments", false);
+        return store;
+    }
+
+    private static Event event(String aggregateId, long sequence, String messageId) {
+        return Event.newBuilder().setAggregateIdentifier(aggregateId).setAggregateSequenceNumber(sequence)
+                    .setAggregateType("Order").setMessageIdentifier(messageId).build();
     }
 
     private static TransformationAction parse(TransformationEntry entry) {
