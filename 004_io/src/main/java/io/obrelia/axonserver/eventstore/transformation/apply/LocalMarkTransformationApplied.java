@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.eventstore.transformation.apply;
 
-import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateJpa;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateRepository;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationJpa;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationRepository;
@@ -41,8 +40,7 @@ public class LocalMarkTransformationApplied implements MarkTransformationApplied
                        states.findById(context)
                              .filter(state -> transformationId.equals(state.inProgressOperationId()))
                              .ifPresent(state -> {
-                                 state.setState(EventStoreStateJpa.State.IDLE);
-                                 state.setInProgressOperationId(null);
+                                 state.endOperation();
                                  states.save(state);
                              });
                    })

@@ -1,6 +1,5 @@
 package io.obrelia.axonserver.eventstore.transformation.compact;
 
-import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateJpa;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateRepository;
 
 import org.springframework.stereotype.Component;
@@ -26,8 +25,7 @@ public class LocalMarkEventStoreCompacted implements MarkEventStoreCompacted {
         return Mono.fromRunnable(() -> states.findOptionalByInProgressOperationId(compactionId)
                                              .filter(state -> state.context().equals(context))
                                              .ifPresent(state -> {
-                                                 state.setState(EventStoreStateJpa.State.IDLE);
-                                                 state.setInProgressOperationId(null);
+                                                 state.endOperation();
                                                  states.save(state);
                                              }))
                    .subscribeOn(Schedulers.boundedElastic())

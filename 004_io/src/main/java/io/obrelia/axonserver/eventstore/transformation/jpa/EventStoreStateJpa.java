@@ -51,4 +51,12 @@ public class EventStoreStateJpa {
     public void setInProgressOperationId(String inProgressOperationId) {
         this.inProgressOperationId = inProgressOperationId;
     }
+
+    /**
+     * Ends the operation in progress: the event store is idle again.
+     */
+    public void endOperation() {
+        this.state = State.IDLE;
+        this.inProgressOperationId = null;
+    }
 }

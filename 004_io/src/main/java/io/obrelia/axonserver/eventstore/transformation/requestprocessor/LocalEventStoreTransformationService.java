@@ -142,8 +142,7 @@ public class LocalEventStoreTransformationService implements EventStoreTransform
 
     private void endOperation(String context) {
         states.findById(context).ifPresent(state -> {
-            state.setState(EventStoreStateJpa.State.IDLE);
-            state.setInProgressOperationId(null);
+            state.endOperation();
             states.save(state);
         });
     }

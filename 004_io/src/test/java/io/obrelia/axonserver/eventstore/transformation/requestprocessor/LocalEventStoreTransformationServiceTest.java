@@ -15,13 +15,25 @@ import io.obrelia.axonserver.eventstore.transformation.cluster.ClusteredEventSto
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ApplyTransformationLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.CancelTransformationLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.DeleteEventLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.MarkEventStoreCompactedLocallyLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.MarkTransformationAppliedLocallyLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ReplaceEventLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ReplicatingNodesProvider;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.StartTransformationLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.JpaAppliedClusterNodeStore;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.TransformationAppliedStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.TransformationAppliedStateRepository;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.markapplied.ClusteredMarkTransformationApplied;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.ClusteredMarkEventStoreCompacted;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.CompactedEventStoreStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.CompactedEventStoreStateRepository;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.JpaCompactedClusterNodeStore;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateJpa;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateRepository;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationJpa;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationRepository;
 import io.obrelia.axonserver.grpc.cluster.Entry;
+import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
@@ -60,6 +72,7 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -83,19 +96,43 @@ class LocalEventStoreTransformationServiceTest {
     EventStoreTransformationRepository transformations;
     @Autowired
     EventStoreStateRepository states;
+    @Autowired
+    TransformationAppliedStateRepository appliedStates;
+    @Autowired
+    CompactedEventStoreStateRepository compactedStates;
     @TempDir
     File folder;
     private EventStoreTransformationService service;
+    private Replicator log;
 
     @BeforeEach
     void setUp() {
+        ReplicatingNodesProvider thisNode = context -> Flux.just(new ReplicatingNodesProvider.Node() {
+            @Override
+            public String id() {
+                return "node-1";
+            }
+
+            @Override
+            public Role role() {
+                return Role.PRIMARY;
+            }
+        });
         List<LogEntryConsumer> consumers = List.of(new StartTransformationLogEntryConsumer(local,
                                                                                            mock(ContextMigrations.class)),
                                                    new ReplaceEventLogEntryConsumer(local),
                                                    new DeleteEventLogEntryConsumer(local),
                                                    new CancelTransformationLogEntryConsumer(local),
-                                                   new ApplyTransformationLogEntryConsumer(local));
-        Replicator log = serializedObject -> {
+                                                   new ApplyTransformationLogEntryConsumer(local),
+                                                   new MarkTransformationAppliedLocallyLogEntryConsumer(
+                                                           new LocalMarkTransformationApplied(transformations, states),
+                                                           new JpaAppliedClusterNodeStore(appliedStates, thisNode,
+                                                                                          transformations)),
+                                                   new MarkEventStoreCompactedLocallyLogEntryConsumer(
+                                                           new JpaCompactedClusterNodeStore(compactedStates, thisNode,
+                                                                                            states),
+                                                           new LocalMarkEventStoreCompacted(states)));
+        log = serializedObject -> {
             Entry entry = Entry.newBuilder().setSerializedObject(serializedObject).build();
             try {
                 for (LogEntryConsumer consumer : consumers) {
@@ -152,7 +189,8 @@ class LocalEventStoreTransformationServiceTest {
 
     /**
      * The task started with the server applies a transformation that is being applied to the context's event store
-     * (here the segment files of the file engine) and marks it applied; a compaction then removes its actions.
+     * (here the segment files of the file engine) and marks it applied through the log, once every storage node has;
+     * a compaction then removes its actions and is marked done through the log too.
      */
     @Test
     void appliedTransformationRewritesTheEventStoreAndCompactionRemovesItsActions() throws InterruptedException {
@@ -166,8 +204,8 @@ class LocalEventStoreTransformationServiceTest {
         LocalTransformationTask task = new LocalTransformationTask(
                 transformations, states, new LocalEventStoreTransformers(store, transformations, entryStores,
                                                                          (TransformationBaseStorageProvider) entryStores),
-                new LocalMarkTransformationApplied(transformations, states), new LocalMarkEventStoreCompacted(states),
-                Duration.ofMillis(50));
+                new ClusteredMarkTransformationApplied(appliedStates, context -> Mono.just(log), () -> "node-1"),
+                new ClusteredMarkEventStoreCompacted(context -> Mono.just(log), () -> "node-1"), Duration.ofMillis(50));
         task.start();
         try {
             awaitIdle("shipments");
@@ -238,8 +276,10 @@ class LocalEventStoreTransformationServiceTest {
     @Configuration
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
             DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
-    @EntityScan(basePackageClasses = EventStoreTransformationJpa.class)
-    @EnableJpaRepositories(basePackageClasses = EventStoreTransformationJpa.class)
+    @EntityScan(basePackageClasses = {EventStoreTransformationJpa.class, TransformationAppliedStateJpa.class,
+            CompactedEventStoreStateJpa.class})
+    @EnableJpaRepositories(basePackageClasses = {EventStoreTransformationJpa.class, TransformationAppliedStateJpa.class,
+            CompactedEventStoreStateJpa.class})
     @Import({LocalEventStoreTransformationService.class, FileTransformationEntryStoreProvider.class,
             EmbeddedDBProperties.class})
     static class Config {
