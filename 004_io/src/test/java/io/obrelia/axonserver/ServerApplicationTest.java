@@ -283,6 +283,26 @@ class ServerApplicationTest {
     }
 
     /**
+     * No context is stored (the default context's name is wiped), so no migration is listed; a migration to DCB is
+     * refused while the migration setting is off, as it is by default.
+     */
+    @Test
+    void contextMigrationsListedAndAMigrationRefusedUntilEnabled() throws Exception {
+        HttpClient http = HttpClient.newHttpClient();
+        HttpResponse<String> listed = http.send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/migrations")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, listed.statusCode(), listed.body());
+        assertEquals("[]", listed.body());
+        HttpResponse<String> started = http.send(
+                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/migrations"))
+                           .header("Content-Type", "application/json")
+                           .POST(HttpRequest.BodyPublishers.ofString("{\"context\":\"default\"}")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(ErrorCode.MIGRATION_NOT_ENABLED.getHttpCode().value(), started.statusCode(), started.body());
+    }
+
+    /**
      * A transformation request goes through the clustered transformation service to the context's log; the default
      * context is not stored (its name is a wiped string), so the start is refused. The task that applies
      * transformations runs from the server's start.
