@@ -11,12 +11,15 @@ import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -99,24 +102,13 @@ public class LocalEventStoreTransformers implements Transformers {
     private static void rewrite(EventStorageEngine engine, Path copy, Map<Long, TransformationAction> actions) {
         synchronized (engine) {
             try {
-                Files.createDirectories(copy.getParent());
-                long first = engine.getFirstToken();
-                long end = first;
-                try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(copy));
-                     EventStorageEngine.CloseableIterator<SerializedEventWithToken> events =
-                             engine.getGlobalIterator(first)) {
-                    while (events.hasNext()) {
-                        SerializedEventWithToken event = events.next();
-                        byte[] bytes = transformed(event, actions.get(event.getToken())).toByteArray();
-                        out.writeInt(bytes.length);
-                        out.write(bytes);
-                        end++;
-                    }
+                if (!Files.exists(copy)) {
+                    copy(engine, copy, actions);
                 }
                 engine.close(true);
                 engine.init(false);
-                try (DataInputStream in = new DataInputStream(Files.newInputStream(copy))) {
-                    for (long token = first; token < end; token++) {
+                try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(copy)))) {
+                    for (long token = in.readLong(); in.available() > 0; token++) {
                         byte[] bytes = in.readNBytes(in.readInt());
                         long stored = engine.store(List.of(Event.parseFrom(bytes)));
                         if (stored != token) {
@@ -130,6 +122,28 @@ public class LocalEventStoreTransformers implements Transformers {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /**
+     * Writes the transformed events, after the first token, to the copy; the copy only gets its name once it is
+     * complete, so that a rewrite that stops after it removed the engine's data starts again from the copy.
+     */
+    private static void copy(EventStorageEngine engine, Path copy, Map<Long, TransformationAction> actions)
+            throws IOException {
+        Files.createDirectories(copy.getParent());
+        Path writing = copy.resolveSibling(copy.getFileName() + ".writing");
+        long first = engine.getFirstToken();
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(writing)));
+             EventStorageEngine.CloseableIterator<SerializedEventWithToken> events = engine.getGlobalIterator(first)) {
+            out.writeLong(first);
+            while (events.hasNext()) {
+                SerializedEventWithToken event = events.next();
+                byte[] bytes = transformed(event, actions.get(event.getToken())).toByteArray();
+                out.writeInt(bytes.length);
+                out.write(bytes);
+            }
+        }
+        Files.move(writing, copy, StandardCopyOption.ATOMIC_MOVE);
     }
 
     private static Event transformed(SerializedEventWithToken event, TransformationAction action) {
