@@ -5,28 +5,61 @@ import io.obrelia.axonserver.cluster.LogEntryConsumer;
 import io.obrelia.axonserver.cluster.NonTransientApplyExecutionException;
 import io.obrelia.axonserver.cluster.Replicator;
 import io.obrelia.axonserver.configuration.runtime.ContextMigrations;
+import io.obrelia.axonserver.eventstore.transformation.LocalTransformationTask;
 import io.obrelia.axonserver.eventstore.transformation.TransformationAction;
+import io.obrelia.axonserver.eventstore.transformation.apply.LocalMarkTransformationApplied;
+import io.obrelia.axonserver.eventstore.transformation.compact.LocalMarkEventStoreCompacted;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.api.EventStoreTransformationService.Transformation;
 import io.obrelia.axonserver.eventstore.transformation.cluster.ClusteredEventStoreTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ApplyTransformationLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.CancelTransformationLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.DeleteEventLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.MarkEventStoreCompactedLocallyLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.MarkTransformationAppliedLocallyLogEntryConsumer;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ReplaceEventLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.ReplicatingNodesProvider;
 import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.StartTransformationLogEntryConsumer;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.JpaAppliedClusterNodeStore;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.TransformationAppliedStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.TransformationAppliedStateRepository;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.apply.markapplied.ClusteredMarkTransformationApplied;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.ClusteredMarkEventStoreCompacted;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.CompactedEventStoreStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.CompactedEventStoreStateRepository;
+import io.obrelia.axonserver.eventstore.transformation.cluster.logentryconsumer.compact.JpaCompactedClusterNodeStore;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateJpa;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreStateRepository;
 import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationJpa;
+import io.obrelia.axonserver.eventstore.transformation.jpa.EventStoreTransformationRepository;
 import io.obrelia.axonserver.grpc.cluster.Entry;
+import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
+import io.obrelia.axonserver.localstorage.EventStorageEngine;
+import io.obrelia.axonserver.localstorage.EventStoreFactory;
+import io.obrelia.axonserver.localstorage.EventType;
+import io.obrelia.axonserver.localstorage.EventTypeContext;
+import io.obrelia.axonserver.localstorage.LocalEventStore;
+import io.obrelia.axonserver.localstorage.SerializedEvent;
+import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBProperties;
+import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
 
+import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.data.jpa.autoconfigure.DataJpaRepositoriesAutoConfiguration;
@@ -39,6 +72,7 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -58,17 +92,47 @@ class LocalEventStoreTransformationServiceTest {
     LocalEventStoreTransformationService local;
     @Autowired
     TransformationEntryStoreProvider entryStores;
+    @Autowired
+    EventStoreTransformationRepository transformations;
+    @Autowired
+    EventStoreStateRepository states;
+    @Autowired
+    TransformationAppliedStateRepository appliedStates;
+    @Autowired
+    CompactedEventStoreStateRepository compactedStates;
+    @TempDir
+    File folder;
     private EventStoreTransformationService service;
+    private Replicator log;
 
     @BeforeEach
     void setUp() {
+        ReplicatingNodesProvider thisNode = context -> Flux.just(new ReplicatingNodesProvider.Node() {
+            @Override
+            public String id() {
+                return "node-1";
+            }
+
+            @Override
+            public Role role() {
+                return Role.PRIMARY;
+            }
+        });
         List<LogEntryConsumer> consumers = List.of(new StartTransformationLogEntryConsumer(local,
                                                                                            mock(ContextMigrations.class)),
                                                    new ReplaceEventLogEntryConsumer(local),
                                                    new DeleteEventLogEntryConsumer(local),
                                                    new CancelTransformationLogEntryConsumer(local),
-                                                   new ApplyTransformationLogEntryConsumer(local));
-        Replicator log = serializedObject -> {
+                                                   new ApplyTransformationLogEntryConsumer(local),
+                                                   new MarkTransformationAppliedLocallyLogEntryConsumer(
+                                                           new LocalMarkTransformationApplied(transformations, states),
+                                                           new JpaAppliedClusterNodeStore(appliedStates, thisNode,
+                                                                                          transformations)),
+                                                   new MarkEventStoreCompactedLocallyLogEntryConsumer(
+                                                           new JpaCompactedClusterNodeStore(compactedStates, thisNode,
+                                                                                            states),
+                                                           new LocalMarkEventStoreCompacted(states)));
+        log = serializedObject -> {
             Entry entry = Entry.newBuilder().setSerializedObject(serializedObject).build();
             try {
                 for (LogEntryConsumer consumer : consumers) {
@@ -123,6 +187,84 @@ class LocalEventStoreTransformationServiceTest {
                      service.transformations("payments", alice).map(Transformation::status).collectList().block());
     }
 
+    /**
+     * The task started with the server applies a transformation that is being applied to the context's event store
+     * (here the segment files of the file engine) and marks it applied through the log, once every storage node has;
+     * a compaction then removes its actions and is marked done through the log too.
+     */
+    @Test
+    void appliedTransformationRewritesTheEventStoreAndCompactionRemovesItsActions() throws InterruptedException {
+        LocalEventStore store = eventStore();
+        store.getEventStorage("shipments").store(List.of(event("order-1", 0, "a"), event("order-1", 1, "b"),
+                                                      event("order-2", 0, "c"), event("order-2", 1, "d")));
+        service.start("t-4", "shipments", "fix order-1, drop order-2's first event", alice).block();
+        service.replaceEvent("shipments", "t-4", 1, event("order-1", 1, "fixed"), -1, alice).block();
+        service.deleteEvent("shipments", "t-4", 2, 0, alice).block();
+        service.startApplying("shipments", "t-4", 1, alice).block();
+        LocalTransformationTask task = new LocalTransformationTask(
+                transformations, states, new LocalEventStoreTransformers(store, transformations, entryStores,
+                                                                         (TransformationBaseStorageProvider) entryStores),
+                new ClusteredMarkTransformationApplied(appliedStates, context -> Mono.just(log), () -> "node-1"),
+                new ClusteredMarkEventStoreCompacted(context -> Mono.just(log), () -> "node-1"), Duration.ofMillis(50));
+        task.start();
+        try {
+            awaitIdle("shipments");
+            assertEquals(Transformation.Status.APPLIED,
+                         service.transformations("shipments", alice).blockLast().status());
+            List<String> messages = new ArrayList<>();
+            try (EventStorageEngine.CloseableIterator<SerializedEventWithToken> events =
+                         store.getEventStorage("shipments").getGlobalIterator(0)) {
+                events.forEachRemaining(event -> messages.add(event.getEvent().getMessageIdentifier()));
+            }
+            assertEquals(List.of("a", "fixed", "c", "d"), messages);
+            assertEquals(List.of("d"), store.aggregateEvents("shipments", null, GetAggregateEventsRequest.newBuilder()
+                                                                                 .setAggregateId("order-2").build())
+                                            .map(SerializedEvent::getMessageIdentifier).collectList().block());
+
+            local.startCompacting("c-1", "shipments", alice).block();
+            awaitIdle("shipments");
+            assertEquals(List.of(), entryStores.provide("shipments", "t-4").flatMapMany(s -> s.readFrom(0))
+                                               .collectList().block());
+        } finally {
+            task.stop();
+            store.cleanup();
+        }
+    }
+
+    private void awaitIdle(String context) throws InterruptedException {
+        for (int i = 0; i < 200 && states.findById(context).map(EventStoreStateJpa::state)
+                                         .filter(state -> state != EventStoreStateJpa.State.IDLE).isPresent(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(EventStoreStateJpa.State.IDLE, states.findById(context).orElseThrow().state());
+    }
+
+    private LocalEventStore eventStore() {
+        StorageProperties properties = new StorageProperties();
+        properties.setStorage(folder.getPath());
+        properties.setSegmentSize(40);
+        LocalEventStore store = new LocalEventStore(new EventStoreFactory() {
+            @Override
+            public EventStorageEngine createEventStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> properties,
+                                                  properties.getPrimaryStorage(context));
+            }
+
+            @Override
+            public EventStorageEngine createSnapshotStorageEngine(String context) {
+                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
+                                                  () -> properties, properties.getPrimaryStorage(context) + "/s");
+            }
+        }, engine -> mock(StorageTransactionManager.class));
+        store.initContext("shipments", false);
+        return store;
+    }
+
+    private static Event event(String aggregateId, long sequence, String messageId) {
+        return Event.newBuilder().setAggregateIdentifier(aggregateId).setAggregateSequenceNumber(sequence)
+                    .setAggregateType("Order").setMessageIdentifier(messageId).build();
+    }
+
     private static TransformationAction parse(TransformationEntry entry) {
         try {
             return TransformationAction.parseFrom(entry.payload());
@@ -134,8 +276,10 @@ class LocalEventStoreTransformationServiceTest {
     @Configuration
     @ImportAutoConfiguration({DataSourceAutoConfiguration.class, HibernateJpaAutoConfiguration.class,
             DataJpaRepositoriesAutoConfiguration.class, TransactionAutoConfiguration.class})
-    @EntityScan(basePackageClasses = EventStoreTransformationJpa.class)
-    @EnableJpaRepositories(basePackageClasses = EventStoreTransformationJpa.class)
+    @EntityScan(basePackageClasses = {EventStoreTransformationJpa.class, TransformationAppliedStateJpa.class,
+            CompactedEventStoreStateJpa.class})
+    @EnableJpaRepositories(basePackageClasses = {EventStoreTransformationJpa.class, TransformationAppliedStateJpa.class,
+            CompactedEventStoreStateJpa.class})
     @Import({LocalEventStoreTransformationService.class, FileTransformationEntryStoreProvider.class,
             EmbeddedDBProperties.class})
     static class Config {
