@@ -1,5 +1,6 @@
 package io.obrelia.axonserver;
 
+import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import org.springframework.context.annotation.Import;
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
@@ -21,10 +22,12 @@ import org.springframework.test.context.DynamicPropertySource;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,6 +56,9 @@ class ServerAccessControlTest {
 
     @Autowired
     SystemTokenProvider systemTokenProvider;
+
+    @Autowired
+    ClusterController clusterController;
 
     private final HttpClient http = HttpClient.newHttpClient();
 
@@ -127,11 +133,12 @@ class ServerAccessControlTest {
                                                           () -> platformServerPort(channel, "no-such-token"));
             assertEquals(Status.Code.UNAUTHENTICATED, refused.getStatus().getCode());
 
+            await().atMost(Duration.ofSeconds(30)).until(clusterController::isAdminNode);
             HttpResponse<String> created = send(request("/v2/applications")
                     .header("ObreLia-Access-Token", systemTokenProvider.get())
                     .header("Content-Type", "application/json")
                     .PUT(HttpRequest.BodyPublishers.ofString(
-                            "{\"name\":\"app-1\",\"roles\":[{\"context\":\"default\",\"roles\":[\"ADMIN\"]}]}")));
+                            "{\"name\":\"app-1\",\"roles\":[]}")));
             assumeTrue(created.statusCode() == 201, "application not made: " + created.statusCode());
             assertEquals(8125, platformServerPort(channel, created.body()));
         } finally {

@@ -42,10 +42,10 @@ import io.obrelia.axonserver.localstorage.EventStoreFactory;
 import io.obrelia.axonserver.localstorage.EventType;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
+import io.obrelia.axonserver.localstorage.LocalEventStoreTest;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.localstorage.file.EmbeddedDBProperties;
-import io.obrelia.axonserver.localstorage.file.FileEventStorageEngine;
 import io.obrelia.axonserver.localstorage.file.StorageProperties;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
 
@@ -243,17 +243,17 @@ class LocalEventStoreTransformationServiceTest {
         StorageProperties properties = new StorageProperties();
         properties.setStorage(folder.getPath());
         properties.setSegmentSize(40);
+        StorageProperties snapshots = new StorageProperties();
+        snapshots.setStorage(folder.getPath() + "/s");
         LocalEventStore store = new LocalEventStore(new EventStoreFactory() {
             @Override
             public EventStorageEngine createEventStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.EVENT), () -> properties,
-                                                  properties.getPrimaryStorage(context));
+                return LocalEventStoreTest.engine(new EventTypeContext(context, EventType.EVENT), properties);
             }
 
             @Override
             public EventStorageEngine createSnapshotStorageEngine(String context) {
-                return new FileEventStorageEngine(new EventTypeContext(context, EventType.SNAPSHOT),
-                                                  () -> properties, properties.getPrimaryStorage(context) + "/s");
+                return LocalEventStoreTest.engine(new EventTypeContext(context, EventType.SNAPSHOT), snapshots);
             }
         }, engine -> mock(StorageTransactionManager.class));
         store.initContext("shipments", false);
