@@ -59,7 +59,8 @@ public class DefaultMembershipStateFactory implements MembershipStateFactory {
 
     @Override
     public MembershipState fatalState(String error) {
-        return new FatalState(raftGroup.raftConfiguration().groupId(), error, responseFactory);
+        return new FatalState(raftGroup.raftConfiguration().groupId(), error, responseFactory,
+                              raftGroup.logEntryProcessor());
     }
 
     @Override

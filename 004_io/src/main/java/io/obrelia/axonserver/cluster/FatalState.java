@@ -17,11 +17,14 @@ public class FatalState implements MembershipState {
     private final String groupId;
     private final String error;
     private final RaftResponseFactory responseFactory;
+    private final LogEntryProcessor logEntryProcessor;
 
-    public FatalState(String groupId, String error, RaftResponseFactory responseFactory) {
+    public FatalState(String groupId, String error, RaftResponseFactory responseFactory,
+                      LogEntryProcessor logEntryProcessor) {
         this.groupId = groupId;
         this.error = error;
         this.responseFactory = responseFactory;
+        this.logEntryProcessor = logEntryProcessor;
     }
 
     @Override
@@ -63,6 +66,7 @@ public class FatalState implements MembershipState {
     @Override
     public boolean health(BiConsumer<String, String> statusSetter) {
         statusSetter.accept(groupId + ".status", error);
+        logEntryProcessor.describeStatus(statusSetter);
         return false;
     }
 }

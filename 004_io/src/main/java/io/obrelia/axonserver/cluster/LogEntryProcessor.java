@@ -43,6 +43,7 @@ public class LogEntryProcessor {
     private Consumer<Entry> entryApplier;
     private final AtomicReference<EntryIterator> iterator = new AtomicReference<>();
     private volatile String lastError;
+    private volatile Throwable fatalError;
     private Runnable fatalHandler;
 
     private enum ApplyResult {
@@ -141,6 +142,12 @@ public class LogEntryProcessor {
      * @return true if none of the statuses are unhealthy, false otherwise
      */
     public boolean describeStatus(BiConsumer<String, String> statusWriter) {
+        Throwable error = fatalError;
+        if (error != null) {
+            statusWriter.accept(store.groupId() + ".apply", "FATAL");
+            statusWriter.accept(store.groupId() + ".applyError", error.getMessage());
+            return false;
+        }
         if (!healthy.get()) {
             statusWriter.accept(String.valueOf(store.groupId()), MissingNodeForGroupException.M(""));
         }
@@ -284,6 +291,7 @@ public class LogEntryProcessor {
                          store.commitIndex(),
                          fatalEx);
             result = ApplyResult.FATAL;
+            fatalError = fatalEx;
             healthy.set(false);
         } catch (LogEntryApplyException applyEx) {
             closeIterator();
@@ -321,6 +329,7 @@ public class LogEntryProcessor {
         this.iteratorFactory = iteratorFactory;
         this.entryApplier = entryApplier;
         this.fatalHandler = fatalErrorHandler;
+        fatalError = null;
         started.set(true);
         waiting.set(false);
         applyScheduled.set(false);

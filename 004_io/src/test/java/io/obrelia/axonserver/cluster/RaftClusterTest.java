@@ -1,13 +1,19 @@
 package io.obrelia.axonserver.cluster;
 
+import io.obrelia.axonserver.cluster.exception.FatalApplyException;
+import io.obrelia.axonserver.grpc.cluster.Entry;
 import org.junit.jupiter.api.Test;
+import reactor.core.publisher.Flux;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -109,6 +115,33 @@ class RaftClusterTest {
             assertEquals(List.copyOf(leader.applied), List.copyOf(late.applied));
             append(leader, "v9");
             await(() -> late.applied.contains("v9"), "entries after the snapshot");
+        }
+    }
+
+    @Test
+    void aFatalApplyErrorMakesTheNodeFatalAndItsHealthReportsTheError() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a")) {
+            InProcessCluster.Member member = cluster.member("a");
+            member.node.registerEntryConsumer(new LogEntryConsumer() {
+                @Override
+                public String entryType() {
+                    return InProcessCluster.VALUE;
+                }
+
+                @Override
+                public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
+                    return Flux.error(new FatalApplyException("cannot apply", null));
+                }
+            });
+            member.node.start();
+            awaitLeader(cluster);
+            member.node.appendEntry(InProcessCluster.VALUE, "v1".getBytes(StandardCharsets.UTF_8));
+            await(() -> member.node.state() == MembershipState.State.FATAL, "the fatal state");
+
+            Map<String, String> status = new ConcurrentHashMap<>();
+            assertFalse(member.node.isHealthy(status::put));
+            assertEquals("FATAL", status.get(InProcessCluster.GROUP + ".apply"));
+            assertEquals("cannot apply", status.get(InProcessCluster.GROUP + ".applyError"));
         }
     }
 }

@@ -44,8 +44,8 @@ import reactor.core.publisher.Mono;
 /**
  * A replication group on this node: its raft node, its term, vote and apply state in the control database, its
  * members as stored for the group, peers reached over the internal gRPC port, and snapshots made of the data stores
- * of the group. The log is kept in memory (there is no file-based log store yet), so the apply state starts again
- * from the beginning of the log when the group is created.
+ * of the group. The log is kept in memory (the segment-file log stores can't open a segment, their file mode is a
+ * wiped string), so the apply state starts again from the beginning of the log when the group is created.
  */
 public class GrpcRaftGroup implements RaftGroup {
 
