@@ -1,8 +1,25 @@
 package io.obrelia.axonserver;
 
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.StatusRuntimeException;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
+import io.obrelia.axonserver.grpc.admin.ApplicationAdminServiceGrpc;
+import io.obrelia.axonserver.grpc.admin.ApplicationRequest;
+import io.obrelia.axonserver.grpc.admin.ContextAdminServiceGrpc;
+import io.obrelia.axonserver.grpc.admin.CreateContextRequest;
+import io.obrelia.axonserver.grpc.admin.CreateOrUpdateUserRequest;
+import io.obrelia.axonserver.grpc.admin.DeleteUserRequest;
+import io.obrelia.axonserver.grpc.admin.ReplicationGroupAdminServiceGrpc;
+import io.obrelia.axonserver.grpc.admin.UserAdminServiceGrpc;
+import com.google.protobuf.Empty;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
@@ -17,10 +34,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -65,6 +85,27 @@ class ServerAdminTest {
         await().atMost(Duration.ofSeconds(30)).until(clusterController::isAdminNode);
     }
 
+    private final ManagedChannel channel = ManagedChannelBuilder.forAddress("localhost", 8130).usePlaintext().build();
+
+    @AfterEach
+    void closeChannel() {
+        channel.shutdownNow();
+    }
+
+    /**
+     * @return the error code that the server put in the trailers of the refused gRPC call
+     */
+    private static ErrorCode refusal(Executable call) {
+        StatusRuntimeException refused = assertThrows(StatusRuntimeException.class, call);
+        return ((MessagingPlatformException) GrpcExceptionBuilder.parse(refused)).getErrorCode();
+    }
+
+    private static List<String> userNames(UserAdminServiceGrpc.UserAdminServiceBlockingStub users) {
+        List<String> names = new ArrayList<>();
+        users.getUsers(Empty.getDefaultInstance()).forEachRemaining(user -> names.add(user.getUserName()));
+        return names;
+    }
+
     /**
      * Issue 11: a user is created, listed, changed (its password) and deleted through the admin log; the community limit
      * (two users) refuses a third. (Roles per context are refused: no context is stored, not even {@code _admin}, as
@@ -85,22 +126,52 @@ class ServerAdminTest {
         await().until(() -> !send("GET", "/v2/users", null).body().contains("bob"));
         assertFalse(send("GET", "/v2/users", null).body().contains("carol"));
         assertTrue(send("GET", "/v2/current-user", null).statusCode() == 200);
+        assertEquals(204, send("DELETE", "/v2/users/alice", null).statusCode());
+        await().until(() -> !send("GET", "/v2/users", null).body().contains("alice"));
     }
 
     /**
-     * Issue 11: an application is created with its token and listed; the community limit (one application) refuses a
-     * second. (Roles per context are refused as unknown: the control database's role table is empty. Its deletion is
-     * appended under a wiped entry type, which the raft node's own configuration consumer takes, so it is not tried.)
+     * Issue 11 job 5: the same over the admin gRPC service, whose changes answer a stream that completes without a
+     * message; a refusal carries the error code of the admin log's handler (the community limit of two users).
+     */
+    @Test
+    void usersOverGrpc() {
+        UserAdminServiceGrpc.UserAdminServiceBlockingStub users = UserAdminServiceGrpc.newBlockingStub(channel);
+        for (String name : List.of("dave", "erin")) {
+            assertFalse(users.createOrUpdateUser(CreateOrUpdateUserRequest.newBuilder().setUserName(name)
+                                                                          .setPassword("secret").build()).hasNext());
+            await().until(() -> userNames(users).contains(name));
+        }
+        CreateOrUpdateUserRequest third = CreateOrUpdateUserRequest.newBuilder().setUserName("frank")
+                                                                   .setPassword("secret").build();
+        assertEquals(ErrorCode.LICENSE_ERROR, refusal(() -> users.createOrUpdateUser(third).hasNext()));
+        for (String name : List.of("dave", "erin")) {
+            assertFalse(users.deleteUser(DeleteUserRequest.newBuilder().setUserName(name).build()).hasNext());
+        }
+        await().until(() -> userNames(users).isEmpty());
+    }
+
+    /**
+     * Issue 11: an application is created over gRPC with the token it asks for and listed (over gRPC and HTTP); the
+     * community limit (one application) refuses a second over both. (Roles per context are refused as unknown: the
+     * control database's role table is empty. Its deletion is appended under a wiped entry type, which the raft node's
+     * own configuration consumer takes, so it is not tried.)
      */
     @Test
     void applicationIsCreatedWithTokenAndLimited() throws Exception {
-        String application = "{\"name\":\"%s\",\"description\":\"orders\",\"roles\":[]}";
-        HttpResponse<String> created = send("PUT", "/v2/applications", application.formatted("orders"));
-        assertEquals(201, created.statusCode(), created.body());
-        assertFalse(created.body().isBlank());
-        await().until(() -> send("GET", "/v2/applications", null).body().contains("orders"));
-        HttpResponse<String> second = send("PUT", "/v2/applications", application.formatted("billing"));
+        ApplicationAdminServiceGrpc.ApplicationAdminServiceBlockingStub applications =
+                ApplicationAdminServiceGrpc.newBlockingStub(channel);
+        ApplicationRequest orders = ApplicationRequest.newBuilder().setApplicationName("orders")
+                                                      .setDescription("orders").setToken("orders-token").build();
+        assertEquals("orders-token", applications.createOrUpdateApplication(orders).getToken());
+        await().ignoreExceptions().until(() -> applications.getApplications(Empty.getDefaultInstance()).next()
+                                                           .getApplicationName().equals("orders"));
+        assertTrue(send("GET", "/v2/applications", null).body().contains("orders"));
+        HttpResponse<String> second = send("PUT", "/v2/applications",
+                                           "{\"name\":\"billing\",\"description\":\"billing\",\"roles\":[]}");
         assertTrue(second.statusCode() >= 400, second.body());
+        ApplicationRequest billing = ApplicationRequest.newBuilder().setApplicationName("billing").build();
+        assertEquals(ErrorCode.LICENSE_ERROR, refusal(() -> applications.createOrUpdateApplication(billing)));
     }
 
     /**
@@ -114,5 +185,25 @@ class ServerAdminTest {
         assertTrue(groups.contains("\"nodes\":[{\"nodeName\":\"node1\",\"role\":\"PRIMARY\"}],"
                                            + "\"replicationGroupName\":\"_admin\""), groups);
         assertEquals("[]", send("GET", "/v2/contexts", null).body());
+    }
+
+    /**
+     * Issue 11 job 5: the replication groups of the init over gRPC; no context is listed, and a new context is refused
+     * with {@code INVALID_CONTEXT_NAME}, as the name pattern of {@code ContextNameValidation} is a wiped string.
+     */
+    @Test
+    void replicationGroupsAndContextsOverGrpc() {
+        List<String> groups = new ArrayList<>();
+        ReplicationGroupAdminServiceGrpc.newBlockingStub(channel)
+                                        .getReplicationGroups(Empty.getDefaultInstance())
+                                        .forEachRemaining(group -> groups.add(
+                                                group.getName() + ":" + group.getMembers(0).getRole()));
+        assertTrue(groups.contains("_admin:ROLE_PRIMARY"), groups.toString());
+        ContextAdminServiceGrpc.ContextAdminServiceBlockingStub contexts =
+                ContextAdminServiceGrpc.newBlockingStub(channel);
+        assertFalse(contexts.getContexts(Empty.getDefaultInstance()).hasNext());
+        CreateContextRequest context = CreateContextRequest.newBuilder().setName("default")
+                                                           .setReplicationGroupName("_admin").build();
+        assertEquals(ErrorCode.INVALID_CONTEXT_NAME, refusal(() -> contexts.createContext(context).hasNext()));
     }
 }

@@ -10,11 +10,16 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.filter.annotation.TypeExcludeFilters;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.context.annotation.Import;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +55,9 @@ class ServerTaskSchedulerTest {
     @Autowired
     FlakyTask flakyTask;
 
+    @LocalServerPort
+    int port;
+
     @Test
     void tasksRunAreRetriedAndRecorded() {
         String retried = taskManager.createTask(FlakyTask.class.getName(), "transient", Duration.ofMillis(100));
@@ -62,6 +70,25 @@ class ServerTaskSchedulerTest {
         assertEquals(2, runs.size(), "one failed run and its retry");
         assertTrue(runs.get(1) - runs.get(0) >= 1000, "the retry waits for the retry interval");
         assertTrue(tasks.findById(failed).orElseThrow().getMessage().contains("broken"));
+    }
+
+    /**
+     * Issue 18: {@code v2/tasks} lists a scheduled task with its status; {@code v2/scheduledevents/count} counts the
+     * scheduled events per visible context, of which there is none (no context is stored, see the README's
+     * Administration).
+     */
+    @Test
+    void tasksAndScheduledEventsAreListed() throws Exception {
+        String later = taskManager.createTask(FlakyTask.class.getName(), "later", Duration.ofHours(1));
+        String listed = get("/v2/tasks");
+        assertTrue(listed.contains("\"id\":\"" + later + "\"") && listed.contains("\"status\":\"SCHEDULED\""),
+                   listed);
+        assertEquals("{}", get("/v2/scheduledevents/count"));
+    }
+
+    private String get(String path) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
     }
 
     private TaskStatus status(String taskId) {
