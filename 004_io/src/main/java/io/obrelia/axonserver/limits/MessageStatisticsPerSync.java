@@ -29,6 +29,10 @@ public class MessageStatisticsPerSync implements MessageThroughputListener {
         return result;
     }
 
+    public Map<String, ClientStatistics> statisticsPerClient() {
+        return getClientStatistics();
+    }
+
     private ClientStatistics of(String clientName) {
         return statistics.computeIfAbsent(clientName, c -> new ClientStatistics());
     }
@@ -143,6 +147,43 @@ public class MessageStatisticsPerSync implements MessageThroughputListener {
 
         public long getTotalDelayMs() {
             return totalDelayMs;
+        }
+
+        public int normalAcquired() {
+            return getConsumed();
+        }
+
+        public int normalRejected() {
+            return total(rejected);
+        }
+
+        public int normalCredited() {
+            return getCredited();
+        }
+
+        // the limiter has no priority messages, disconnects no client for its rate and counts no refused connection
+        public int priorityAcquired() {
+            return 0;
+        }
+
+        public int priorityRejected() {
+            return 0;
+        }
+
+        public int priorityCredited() {
+            return 0;
+        }
+
+        public int normalDisconnectRejected() {
+            return 0;
+        }
+
+        public int priorityDisconnectRejected() {
+            return 0;
+        }
+
+        public int connectionRejected() {
+            return 0;
         }
     }
 }
