@@ -19,6 +19,10 @@ public class ContextClusterMetrics {
         return s;
     }
 
+    public static String decode(String s) {
+        return s;
+    }
+
     /**
      * Decodes an obfuscated string by XOR-ing its characters, from the last one backwards,
      * alternately with two fixed keys.

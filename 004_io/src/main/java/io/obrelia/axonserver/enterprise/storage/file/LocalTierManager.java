@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.enterprise.storage.file;
 
+import io.obrelia.axonserver.enterprise.messaging.ContextClusterMetrics;
 import io.obrelia.axonserver.admin.tier.requestprocessor.LocalTiers;
 import io.obrelia.axonserver.localstorage.StorageResolver;
 import io.obrelia.axonserver.grpc.cluster.Role;
@@ -70,14 +71,14 @@ public class LocalTierManager {
     @Nullable
     public String getTierId(int level) {
         if (level < 0) {
-            throw new IllegalArgumentException("");
+            throw new IllegalArgumentException(ContextClusterMetrics.decode(""));
         }
 
         if (role.get() == null) {
             role.set(storageResolver.getRole(eventTypeContext));
         }
         Role r = role.get();
-        String suffix = "";
+        String suffix = ContextClusterMetrics.decode("");
         if (r != null) {
             suffix = suffix + r.name().toLowerCase();
         }
