@@ -8,6 +8,7 @@ import io.micrometer.core.instrument.Tags;
 
 import java.io.File;
 import java.util.Comparator;
+import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.function.Consumer;
@@ -79,6 +80,14 @@ public abstract class AbstractFileStorageTier implements StorageTier {
     }
 
     public abstract boolean removeSegment(long segment, int segmentVersion);
+
+    protected abstract Optional<EventSource> localEventSource(long segment);
+
+    @Override
+    public Optional<EventSource> eventSource(long segment) {
+        Optional<EventSource> source = localEventSource(segment);
+        return source.isPresent() ? source : invokeOnNext(next -> next.eventSource(segment), Optional.empty());
+    }
 
     public Integer currentSegmentVersion(long segment) {
         return segments.get(segment);

@@ -16,6 +16,7 @@ import io.obrelia.axonserver.metric.MeterFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -25,19 +26,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Optional;
+import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 /**
  * Event storage engine that writes the events of a context to segment files in its storage folder. A segment file
  * holds each event as its size and its serialized bytes; a new segment starts, named after its first token, once the
  * current one reaches the segment size. The positions of the events are kept in memory, read again from the files
  * when the engine opens; the events of each aggregate are found through the index manager, which writes the index of
- * a segment once the next one starts.
+ * a segment once the next one starts. A completed segment is handed over to the next tier, which shares the storage
+ * folder and reads its events from then on; when the engine opens, that tier takes all but the last segment.
  */
 public class FileEventStorageEngine implements EventStorageEngine {
 
@@ -50,6 +55,8 @@ public class FileEventStorageEngine implements EventStorageEngine {
     private final IndexManager indexManager;
     private final FileSystemMonitor fileSystemMonitor;
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
+    private final Supplier<? extends StorageTier> nextTierSupplier;
+    private final Set<Long> tierSegments = ConcurrentHashMap.newKeySet();
     private long[] positions = new long[1024];
     private long firstToken;
     private volatile long nextToken;
@@ -66,6 +73,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
         this.storagePropertiesSupplier = storagePropertiesSupplier;
         this.fileSystemMonitor = fileSystemMonitor;
         this.storagePath = storagePath;
+        this.nextTierSupplier = nextTierSupplier;
     }
 
     @Override
@@ -93,6 +101,11 @@ public class FileEventStorageEngine implements EventStorageEngine {
             if (!indexed && !segment.getKey().equals(segments.lastKey())) {
                 indexManager.complete(fileVersion);
             }
+        }
+        StorageTier nextTier = nextTierSupplier.get();
+        if (nextTier != null && !segments.isEmpty()) {
+            nextTier.initSegments(segments.lastKey());
+            tierSegments.addAll(segments.headMap(segments.lastKey()).keySet());
         }
     }
 
@@ -167,6 +180,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
                 >= storagePropertiesSupplier.get().getSegmentSize();
         if (full) {
             indexManager.complete(new FileVersion(segments.lastKey(), 0));
+            handover(segments.lastKey());
         }
         currentSegment = segments.isEmpty() || full ? nextToken : segments.lastKey();
         File file = storagePropertiesSupplier.get().dataFile(storagePath, new FileVersion(currentSegment, 0));
@@ -174,8 +188,58 @@ public class FileEventStorageEngine implements EventStorageEngine {
         current = new RandomAccessFile(file, "rw");
     }
 
+    /**
+     * Hands a completed segment over to the next tier. Its file stays where it is, in the folder that the tier shares,
+     * so there is no content or index to copy; once the tier holds it, its events are read from there.
+     */
+    private void handover(long segment) {
+        StorageTier nextTier = nextTierSupplier.get();
+        if (nextTier == null) {
+            return;
+        }
+        FileVersion fileVersion = new FileVersion(segment, 0);
+        nextTier.handover(new Segment() {
+            @Override
+            public FileVersion id() {
+                return fileVersion;
+            }
+
+            @Override
+            public Supplier<InputStream> contentProvider() {
+                return () -> null;
+            }
+
+            @Override
+            public Supplier<List<File>> indexProvider() {
+                return List::of;
+            }
+
+            @Override
+            public Supplier<List<File>> previousVersions() {
+                return List::of;
+            }
+
+            @Override
+            public Stream<AggregateSequence> latestSequenceNumbers() {
+                return indexManager.latestSequenceNumbers(fileVersion)
+                                   .map(entries -> new AggregateSequence(entries.aggregateId(),
+                                                                         entries.entries().lastSequenceNumber()));
+            }
+        }, () -> tierSegments.add(segment));
+    }
+
     private SerializedEvent read(long token) {
-        return read(segments.floorEntry(token).getValue(), positions[(int) (token - firstToken)]);
+        return read(segments.floorKey(token), positions[(int) (token - firstToken)]);
+    }
+
+    private SerializedEvent read(long segment, long position) {
+        if (tierSegments.contains(segment)) {
+            return nextTierSupplier.get().eventSource(segment)
+                                   .orElseThrow(() -> new MessagingPlatformException(
+                                           ErrorCode.DATAFILE_READ_ERROR, type + ": no segment " + segment))
+                                   .readEvent((int) position);
+        }
+        return read(segments.get(segment), position);
     }
 
     private SerializedEvent read(File file, long position) {
@@ -196,7 +260,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
                                                                                     Long.MAX_VALUE,
                                                                                     minToken);
         entries.forEach((fileVersion, segmentEntries) -> segmentEntries.positions().forEach(
-                position -> events.add(read(segments.get(fileVersion.segment()), position))));
+                position -> events.add(read(fileVersion.segment(), position))));
         events.removeIf(event -> event.getAggregateSequenceNumber() < firstSequenceNumber
                 || event.getAggregateSequenceNumber() >= lastSequenceNumber);
         events.sort(Comparator.comparingLong(SerializedEvent::getAggregateSequenceNumber));
@@ -384,6 +448,11 @@ public class FileEventStorageEngine implements EventStorageEngine {
             throw new MessagingPlatformException(ErrorCode.OTHER, type + ": " + e.getMessage(), e);
         }
         closeListeners.forEach(Runnable::run);
+        StorageTier nextTier = nextTierSupplier.get();
+        if (nextTier != null) {
+            nextTier.close(deleteData);
+        }
+        tierSegments.clear();
         indexManager.cleanup(deleteData);
         if (deleteData) {
             segments.values().forEach(FileUtils::delete);

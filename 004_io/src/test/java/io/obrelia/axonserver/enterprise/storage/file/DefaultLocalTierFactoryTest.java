@@ -22,17 +22,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 
 /**
  * The default local tier makes a context's primary engine on the default (jump-skip) index: events stored over
- * several segments are read back per aggregate, also after the engine opens again from its files.
+ * several segments are read back per aggregate, also after the engine opens again from its files; the segments that
+ * the engine completes are read through the read-only tier.
  */
 class DefaultLocalTierFactoryTest {
 
@@ -41,13 +45,16 @@ class DefaultLocalTierFactoryTest {
     @TempDir
     File folder;
 
+    private final SimpleMeterRegistry registry = new SimpleMeterRegistry();
+
     private FileEventStorageEngine open() {
         EmbeddedDBProperties properties = new EmbeddedDBProperties();
         properties.getEvent().setStorage(folder.getPath());
         properties.getEvent().setSegmentSize(200);
+        properties.getEvent().setMemoryMappedSegments(0); // the mapped reads' file mode is a wiped string
         EmbeddedDBPropertiesProvider propertiesProvider = new EmbeddedDBPropertiesProvider(properties,
                                                                                            mock(Contexts.class));
-        MeterFactory meterFactory = new MeterFactory(new SimpleMeterRegistry());
+        MeterFactory meterFactory = new MeterFactory(registry);
         DefaultLocalTierFactory factory = new DefaultLocalTierFactory(
                 propertiesProvider, (context, metaData) -> null, mock(MultiTierInformationProvider.class),
                 meterFactory, new FileSystemMonitor(),
@@ -55,7 +62,7 @@ class DefaultLocalTierFactoryTest {
                                          new LowerTierAggregateSequenceNumberResolver(null)),
                 new EventStoreLockProvider());
         FileEventStorageEngine engine = factory.createPrimary(EVENTS, new StorageResolver(
-                mock(ReplicationGroupController.class), propertiesProvider, null), null);
+                mock(ReplicationGroupController.class), propertiesProvider, null), mock(LocalTierManager.class));
         engine.init(true);
         return engine;
     }
@@ -95,5 +102,18 @@ class DefaultLocalTierFactoryTest {
                                                .map(SerializedEvent::getAggregateSequenceNumber));
         assertEquals(40, reopened.getLastToken());
         reopened.close(true);
+    }
+
+    @Test
+    void readsTheSegmentsThatItCompletesThroughTheReadOnlyTier() {
+        FileEventStorageEngine engine = open();
+        List<Long> expected = LongStream.range(0, 20).boxed().toList();
+        expected.forEach(sequence -> engine.store(List.of(event("order-1", sequence))));
+        assertTrue(engine.closedSegments().size() > 1, "the events span several segments");
+        await().atMost(10, TimeUnit.SECONDS).untilAsserted(() -> {
+            assertEquals(expected, sequences(engine, "order-1", 0));
+            assertTrue(registry.get("axon.file.open").counter().count() > 0, "read from the tier's files");
+        });
+        engine.close(true);
     }
 }
