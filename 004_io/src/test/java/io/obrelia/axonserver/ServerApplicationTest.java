@@ -14,8 +14,11 @@ import io.obrelia.axonserver.component.processor.balancing.TrackingEventProcesso
 import io.obrelia.axonserver.component.processor.balancing.strategy.LoadBalanceStrategyRepository;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.LoadBalancerDelegate;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.jpa.AdminProcessorLoadBalancing;
+import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.AdminProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.component.processor.balancing.stategy.ReplicationGroupProcessorLoadBalancingService;
 import io.obrelia.axonserver.enterprise.replication.logconsumer.ProcessorLBStrategyConsumer;
+import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.cluster.CompletableStreamObserver;
 import io.obrelia.axonserver.enterprise.cluster.internal.InternalTransformationService;
 import io.obrelia.axonserver.eventstore.transformation.LocalTransformationTask;
@@ -404,7 +407,8 @@ class ServerApplicationTest {
     /**
      * A client on the generated stubs reports the status of its event processor on its instruction stream: the
      * processor is listed with the client's component until the client leaves, and the admin service shows it by
-     * component with its instances and its warning of unclaimed segments; instructions for it that come in
+     * component with its instances and its warning of unclaimed segments, and over HTTP with the load-balancing
+     * strategy stored for it (EnterpriseEventProcessorAdminService); instructions for it that come in
      * through the internal instruction service (pause, release a segment) reach the client on its stream.
      */
     @Test
@@ -434,6 +438,13 @@ class ServerApplicationTest {
             StreamingProcessor view = new StreamingProcessor(invoices);
             assertEquals("client-2", view.instances().iterator().next().clientId());
             assertTrue(view.warnings().iterator().next().active());
+            context.getBean(AdminProcessorLoadBalancingService.class).save(new AdminProcessorLoadBalancing(
+                    new TrackingEventProcessor("invoices", "default", ""), "threadNumber"));
+            await().atMost(30, TimeUnit.SECONDS).until(context.getBean(ClusterController.class)::isAdminNode);
+            assertTrue(HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/components/invoicing/processors"))
+                               .build(), HttpResponse.BodyHandlers.ofString()).body()
+                                 .contains("\"loadBalancingStrategyName\":\"threadNumber\""));
 
             EventProcessorInstructionService instructions = context.getBean(EventProcessorInstructionService.class);
             instructions.pauseClientEventProcessor(ClientEventProcessor.newBuilder().setContext("default")

@@ -155,7 +155,7 @@ public class EnterpriseEventProcessorAdminService extends LocalEventProcessorsAd
     public Mono<Void> setAutoLoadBalanceStrategy(@Nonnull EventProcessorId processor,
                                                  @Nonnull String strategyName,
                                                  @Nonnull Authentication authentication) {
-        return Mono.fromRunnable(() -> {
+        return Mono.<Void>fromRunnable(() -> {
                        ProcessorLBStrategy strategy = ProcessorLBStrategy.newBuilder()
                                                                          .setProcessor(processor.name())
                                                                          .setTokenStoreIdentifier(

@@ -1,13 +1,19 @@
 package io.obrelia.axonserver.admin.eventprocessor.requestprocessor;
 
+import io.obrelia.axonserver.admin.InstructionCache;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessor;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorAdminService;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorId;
 import io.obrelia.axonserver.admin.eventprocessor.api.EventProcessorInstance;
 import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.component.processor.EventProcessorIdentifier;
+import io.obrelia.axonserver.component.processor.ProcessorEventPublisher;
+import io.obrelia.axonserver.component.processor.balancing.strategy.LoadBalanceStrategyRepository;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessor;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
+import io.obrelia.axonserver.configuration.common.CommonConfigurationFactory;
+import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.control.EventProcessorInfo;
 import io.obrelia.axonserver.logging.AuditLog;
 import jakarta.annotation.Nonnull;
@@ -15,6 +21,7 @@ import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
 
 import java.util.List;
 import java.util.stream.StreamSupport;
@@ -36,6 +43,14 @@ public class LocalEventProcessorsAdminService implements EventProcessorAdminServ
 
     public LocalEventProcessorsAdminService(Flux<ClientProcessor> clientProcessors) {
         this.clientProcessors = clientProcessors;
+    }
+
+    public LocalEventProcessorsAdminService(ProcessorEventPublisher processorEventPublisher,
+                                            Flux<ClientProcessor> clientProcessors,
+                                            InstructionCache instructionCache,
+                                            LoadBalanceStrategyRepository loadBalanceStrategyRepository,
+                                            CommonConfigurationFactory configurationFactory) {
+        this(clientProcessors);
     }
 
     @Nonnull
@@ -65,6 +80,16 @@ public class LocalEventProcessorsAdminService implements EventProcessorAdminServ
         return clientProcessors.filter(processor -> idOf(processor).equals(new EventProcessorIdentifier(
                                        identifier.name(), identifier.context(), identifier.tokenStoreIdentifier())))
                                .map(ClientProcessor::clientId);
+    }
+
+    /**
+     * Refused: this node's view keeps no strategies; the cluster's admin service stores them.
+     */
+    @Nonnull
+    @Override
+    public Mono<Void> setAutoLoadBalanceStrategy(@Nonnull EventProcessorId processor, @Nonnull String strategyName,
+                                                 @Nonnull Authentication authentication) {
+        return Mono.error(new MessagingPlatformException(ErrorCode.UNSUPPORTED_INSTRUCTION, strategyName));
     }
 
     private static Flux<EventProcessor> group(Flux<ClientProcessor> processors) {
