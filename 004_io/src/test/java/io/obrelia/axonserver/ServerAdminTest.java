@@ -33,6 +33,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +206,19 @@ class ServerAdminTest {
         CreateContextRequest context = CreateContextRequest.newBuilder().setName("default")
                                                            .setReplicationGroupName("_admin").build();
         assertEquals(ErrorCode.INVALID_CONTEXT_NAME, refusal(() -> contexts.createContext(context).hasNext()));
+    }
+
+    /**
+     * Issue 19: a storage location is created through the admin log and listed with its type and path.
+     */
+    @Test
+    void storageLocationIsCreatedAndListed() throws Exception {
+        String path = Files.createTempDirectory("archive").toString();
+        HttpResponse<String> created = send("POST", "/v2/storages",
+                                            "{\"name\":\"archive\",\"type\":\"file\",\"properties\":{\"path\":\"%s\"}}"
+                                                    .formatted(path));
+        assertEquals(201, created.statusCode(), created.body());
+        await().until(() -> send("GET", "/v2/storages", null).body().contains("\"name\":\"archive\""));
+        assertTrue(send("GET", "/v2/storages/archive", null).body().contains(path));
     }
 }
