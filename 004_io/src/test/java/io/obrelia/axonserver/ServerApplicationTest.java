@@ -70,6 +70,14 @@ import io.obrelia.axonserver.grpc.event.Confirmation;
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
 import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
+import io.obrelia.axonserver.grpc.event.dcb.AppendEventsRequest;
+import io.obrelia.axonserver.grpc.event.dcb.AppendEventsResponse;
+import io.obrelia.axonserver.grpc.event.dcb.ConsistencyCondition;
+import io.obrelia.axonserver.grpc.event.dcb.DcbEventStoreGrpc;
+import io.obrelia.axonserver.grpc.event.dcb.GetHeadRequest;
+import io.obrelia.axonserver.grpc.event.dcb.GetTailRequest;
+import io.obrelia.axonserver.grpc.event.dcb.SourceEventsRequest;
+import io.obrelia.axonserver.grpc.event.dcb.StreamEventsRequest;
 import io.obrelia.axonserver.grpc.streams.CreateResult;
 import io.obrelia.axonserver.grpc.streams.CreateStreamRequest;
 import io.obrelia.axonserver.grpc.streams.DeleteStreamRequest;
@@ -1040,6 +1048,58 @@ class ServerApplicationTest {
                                                                .setAllowSnapshots(true).build())
                  .forEachRemaining(e -> fromSnapshot.add(e.getPayload().getType()));
             assertEquals(List.of("OrderSnapshot"), fromSnapshot);
+        } finally {
+            channel.shutdownNow();
+        }
+    }
+
+    /**
+     * Issues 8 and 7 from the start, where the default context is not stored (its name is a wiped string): the search
+     * over HTTP looks the context's leader up before it parses the query, so a malformed query gets the search's
+     * error event for the context; each DCB gRPC call on the context is refused as an invalid context.
+     */
+    @Test
+    void searchAndDcbCallsOnTheUnstoredDefaultContextAreRefused() throws Exception {
+        HttpResponse<String> search = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                "http://localhost:8024/v1/search?context=default&clientToken=search-1&query="
+                        + java.net.URLEncoder.encode("type = and", StandardCharsets.UTF_8))).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertTrue(search.body().contains("event:error") && search.body().contains("No leader for context: default"),
+                   search.body());
+
+        ManagedChannel channel = clientChannel();
+        try {
+            DcbEventStoreGrpc.DcbEventStoreBlockingStub dcb = DcbEventStoreGrpc.newBlockingStub(channel);
+            java.util.concurrent.CompletableFuture<AppendEventsResponse> appended = new java.util.concurrent.CompletableFuture<>();
+            StreamObserver<AppendEventsRequest> append = DcbEventStoreGrpc.newStub(channel).append(new StreamObserver<>() {
+                @Override
+                public void onNext(AppendEventsResponse response) {
+                    appended.complete(response);
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                    appended.completeExceptionally(t);
+                }
+
+                @Override
+                public void onCompleted() {
+                }
+            });
+            append.onNext(AppendEventsRequest.newBuilder().setCondition(ConsistencyCondition.newBuilder()
+                    .setConsistencyMarker(0)).build());
+            append.onCompleted();
+            List<org.junit.jupiter.api.function.Executable> calls = List.of(
+                    () -> appended.get(10, TimeUnit.SECONDS),
+                    () -> dcb.source(SourceEventsRequest.getDefaultInstance()).hasNext(),
+                    () -> dcb.stream(StreamEventsRequest.getDefaultInstance()).hasNext(),
+                    () -> dcb.getHead(GetHeadRequest.getDefaultInstance()),
+                    () -> dcb.getTail(GetTailRequest.getDefaultInstance()));
+            for (org.junit.jupiter.api.function.Executable call : calls) {
+                io.grpc.Metadata trailers = io.grpc.Status.trailersFromThrowable(assertThrows(Exception.class, call));
+                assertEquals(ErrorCode.INVALID_CONTEXT_NAME.getCode(),
+                             trailers.get(io.obrelia.axonserver.grpc.GrpcExceptionBuilder.ERROR_CODE_KEY));
+            }
         } finally {
             channel.shutdownNow();
         }
