@@ -37,6 +37,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Iterator;
@@ -48,6 +49,7 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -122,6 +124,29 @@ class ServerOperationsTest {
         assertTrue(refused.getMessage().startsWith("Licence cannot be verified"), refused.getMessage());
         String licence = get("/v2/resources/license");
         assertTrue(licence.contains("\"unregistered\":true") && licence.contains("\"clusterNodes\":1"), licence);
+    }
+
+    /**
+     * Issue 10 job 5: the raft endpoints from the server's start. v2/replication names this node the leader of its
+     * groups (the admin group and the default context's group, whose name is a wiped string); internal/raft/groups
+     * lists this node's memberships and internal/raft/members/{group} the members of a group, each as PRIMARY on the
+     * internal port; v2/cluster/init is refused, as the context name pattern is wiped.
+     */
+    @Test
+    void raftEndpointsAnswer() throws Exception {
+        String member = "\"host\":\"localhost\",\"nodeId\":\"node1\",\"nodeName\":\"node1\",\"pendingDelete\":false,"
+                + "\"port\":8226,\"role\":\"PRIMARY\"}";
+        await().atMost(Duration.ofSeconds(30)).until(() -> get("/v2/replication").contains(
+                "{\"replicationGroupName\":\"_admin\",\"leaderName\":\"node1\"}"));
+        String groups = get("/internal/raft/groups");
+        assertTrue(groups.contains("{\"groupId\":\"_admin\"," + member), groups);
+        assertEquals("[{\"groupId\":\"_admin\"," + member + "]", get("/internal/raft/members/_admin"));
+        assertTrue(get("/internal/raft/status").contains("PRIMARY"));
+        HttpResponse<String> init = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/v2/cluster/init"))
+                           .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(400, init.statusCode());
+        assertTrue(init.body().contains("Invalid context name"), init.body());
     }
 
     /**

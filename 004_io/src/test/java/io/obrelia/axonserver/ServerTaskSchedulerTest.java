@@ -1,11 +1,18 @@
 package io.obrelia.axonserver;
 
+import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.configuration.runtime.Task;
 import io.obrelia.axonserver.configuration.runtime.Tasks;
+import io.obrelia.axonserver.enterprise.cluster.ClusterController;
+import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.grpc.TaskStatus;
 import io.obrelia.axonserver.taskscheduler.ScheduledTask;
 import io.obrelia.axonserver.taskscheduler.StandaloneTaskManager;
 import io.obrelia.axonserver.taskscheduler.TransientException;
+import io.obrelia.axonserver.taskscheduler.task.RegisterApplicationTask;
+import io.obrelia.axonserver.taskscheduler.task.RegisterUserTask;
+import io.obrelia.axonserver.taskscheduler.task.UpdateLicenseTask;
+import io.obrelia.axonserver.taskscheduler.task.UpdateLicenseTaskPayload;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -20,8 +27,10 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.awaitility.Awaitility.await;
@@ -55,6 +64,18 @@ class ServerTaskSchedulerTest {
     @Autowired
     FlakyTask flakyTask;
 
+    @Autowired
+    RegisterUserTask registerUserTask;
+
+    @Autowired
+    RegisterApplicationTask registerApplicationTask;
+
+    @Autowired
+    ClusterController clusterController;
+
+    @Autowired
+    RaftConfigServiceFactory raftConfigServiceFactory;
+
     @LocalServerPort
     int port;
 
@@ -84,6 +105,40 @@ class ServerTaskSchedulerTest {
         assertTrue(listed.contains("\"id\":\"" + later + "\"") && listed.contains("\"status\":\"SCHEDULED\""),
                    listed);
         assertEquals("{}", get("/v2/scheduledevents/count"));
+    }
+
+    /**
+     * Issue 18 job 2: the register tasks, scheduled on the node's task manager, register their user and their
+     * application through the admin log once this node leads the admin group (before, the admin log refuses them
+     * for good as NODE_IS_REPLICA); both are listed over HTTP.
+     */
+    @Test
+    void registerTasksCreateTheirUserAndApplication() {
+        await().atMost(Duration.ofSeconds(30)).ignoreExceptions()
+               .until(() -> raftConfigServiceFactory.getRaftConfigService() != null);
+        registerUserTask.schedule("taskuser", "secret", Set.of());
+        ClusterTemplate.Application application = new ClusterTemplate.Application();
+        application.setName("taskapp");
+        application.setDescription("registered by its task");
+        application.setToken("taskapp-token");
+        application.setRoles(List.of());
+        registerApplicationTask.schedule(application);
+        await().atMost(Duration.ofSeconds(30)).until(() -> get("/v2/users").contains("\"taskuser\"")
+                && get("/v2/applications").contains("\"taskapp\""));
+    }
+
+    /**
+     * Issue 18 job 2: a licence update for this node, scheduled as a task, is refused by the licence check when the
+     * licence cannot be verified; the task fails with that error.
+     */
+    @Test
+    void licenceUpdateTaskIsRefused() {
+        byte[] licence = "version=1\nsignature=AAAA".getBytes(StandardCharsets.UTF_8);
+        String update = taskManager.createTask(UpdateLicenseTask.class.getName(), new UpdateLicenseTaskPayload(
+                clusterController.getMe().getName(), licence), Duration.ZERO);
+        await().atMost(Duration.ofSeconds(30)).until(() -> status(update) == TaskStatus.FAILED);
+        String message = tasks.findById(update).orElseThrow().getMessage();
+        assertTrue(message.startsWith("Licence cannot be verified"), message);
     }
 
     private String get(String path) throws Exception {
