@@ -4,6 +4,7 @@ import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.ClusterTemplate;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationFactory;
+import io.obrelia.axonserver.configuration.admin.AdminNodes;
 import io.obrelia.axonserver.diagnostics.ClusterTemplateGroup;
 import io.obrelia.axonserver.diagnostics.DiagnosticsGroup;
 import io.obrelia.axonserver.diagnostics.DiagnosticsOptions;
@@ -147,6 +148,26 @@ class ServerOperationsTest {
                            .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
         assertEquals(400, init.statusCode());
         assertTrue(init.body().contains("Invalid context name"), init.body());
+    }
+
+    /**
+     * Issue 10 job 4: v2/recover/nodes/{node} removes a node, that left no replication group, from the admin
+     * configuration, and refuses to remove this node.
+     */
+    @Test
+    void recoverRemovesAGoneNodeButNotThisNode() throws Exception {
+        AdminNodes nodes = context.getBean(AdminNodes.class);
+        nodes.save(context.getBean(AdminConfigurationFactory.class)
+                          .clusterNode("node2", "gone", "gone", 8124, 8224, 8024, null));
+        assertEquals(List.of(200, 500), List.of(delete("/v2/recover/nodes/node2"), delete("/v2/recover/nodes/node1")));
+        assertTrue(nodes.findById("node2").isEmpty());
+        assertTrue(nodes.findById("node1").isPresent());
+    }
+
+    private int delete(String path) throws Exception {
+        return HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).DELETE().build(),
+                HttpResponse.BodyHandlers.discarding()).statusCode();
     }
 
     /**

@@ -8,6 +8,7 @@ import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFacto
 import io.obrelia.axonserver.grpc.TaskStatus;
 import io.obrelia.axonserver.taskscheduler.ScheduledTask;
 import io.obrelia.axonserver.taskscheduler.StandaloneTaskManager;
+import io.obrelia.axonserver.taskscheduler.TaskPublisher;
 import io.obrelia.axonserver.taskscheduler.TransientException;
 import io.obrelia.axonserver.taskscheduler.task.RegisterApplicationTask;
 import io.obrelia.axonserver.taskscheduler.task.RegisterUserTask;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -75,6 +77,9 @@ class ServerTaskSchedulerTest {
 
     @Autowired
     RaftConfigServiceFactory raftConfigServiceFactory;
+
+    @Autowired
+    TaskPublisher taskPublisher;
 
     @LocalServerPort
     int port;
@@ -139,6 +144,22 @@ class ServerTaskSchedulerTest {
         await().atMost(Duration.ofSeconds(30)).until(() -> status(update) == TaskStatus.FAILED);
         String message = tasks.findById(update).orElseThrow().getMessage();
         assertTrue(message.startsWith("Licence cannot be verified"), message);
+    }
+
+    /**
+     * Issue 18 job 1: a task published to the admin group's raft log is stored by its log consumer, run by this node
+     * as the group's leader, and its result goes back through the log: the task is recorded FAILED with its error.
+     */
+    @Test
+    void taskThroughTheRaftLogIsRunAndItsResultRecorded() throws Exception {
+        await().atMost(Duration.ofSeconds(30)).until(() -> get("/v2/replication").contains(
+                "{\"replicationGroupName\":\"_admin\",\"leaderName\":\"node1\"}"));
+        String task = taskPublisher.publishScheduledTask("_admin", FlakyTask.class.getName(), "fatal", Duration.ZERO)
+                                   .get(30, TimeUnit.SECONDS);
+        await().atMost(Duration.ofSeconds(30)).until(() -> status(task) == TaskStatus.FAILED);
+        Task recorded = tasks.findById(task).orElseThrow();
+        assertEquals("_admin", recorded.getReplicationGroup());
+        assertTrue(recorded.getMessage().contains("broken"), recorded.getMessage());
     }
 
     private String get(String path) throws Exception {
