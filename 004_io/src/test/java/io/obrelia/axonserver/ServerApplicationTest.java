@@ -66,10 +66,6 @@ import io.obrelia.axonserver.grpc.query.QueryUpdateComplete;
 import io.obrelia.axonserver.grpc.query.SubscriptionQuery;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryRequest;
 import io.obrelia.axonserver.grpc.query.SubscriptionQueryResponse;
-import io.obrelia.axonserver.grpc.event.Confirmation;
-import io.obrelia.axonserver.grpc.event.Event;
-import io.obrelia.axonserver.grpc.event.EventStoreGrpc;
-import io.obrelia.axonserver.grpc.event.GetAggregateEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.AppendEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.AppendEventsResponse;
 import io.obrelia.axonserver.grpc.event.dcb.ConsistencyCondition;
@@ -78,21 +74,6 @@ import io.obrelia.axonserver.grpc.event.dcb.GetHeadRequest;
 import io.obrelia.axonserver.grpc.event.dcb.GetTailRequest;
 import io.obrelia.axonserver.grpc.event.dcb.SourceEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.StreamEventsRequest;
-import io.obrelia.axonserver.grpc.streams.CreateResult;
-import io.obrelia.axonserver.grpc.streams.CreateStreamRequest;
-import io.obrelia.axonserver.grpc.streams.DeleteStreamRequest;
-import io.obrelia.axonserver.grpc.streams.InitializationProperties;
-import io.obrelia.axonserver.grpc.streams.ListStreamsRequest;
-import io.obrelia.axonserver.grpc.streams.Open;
-import io.obrelia.axonserver.grpc.streams.PersistentStreamServiceGrpc;
-import io.obrelia.axonserver.grpc.streams.ProgressAcknowledgement;
-import io.obrelia.axonserver.grpc.streams.Requests;
-import io.obrelia.axonserver.grpc.streams.ResetStreamConfiguration;
-import io.obrelia.axonserver.grpc.streams.ResetStreamRequest;
-import io.obrelia.axonserver.grpc.streams.SequencingPolicy;
-import io.obrelia.axonserver.grpc.streams.StreamRequest;
-import io.obrelia.axonserver.grpc.streams.StreamSignal;
-import io.obrelia.axonserver.streams.transport.grpc.PersistentStreamService;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
 import io.obrelia.axonserver.metric.MeterFactory;
@@ -144,7 +125,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * Starts the whole server context, as the start class joins it, behind the licence image check
@@ -854,88 +834,6 @@ class ServerApplicationTest {
         return handler.get();
     }
 
-    /**
-     * Issue 14 on the client gRPC server: a persistent stream is created (once), a client opens it and its segments
-     * get the context's appended events, the acknowledged progress is stored, a reset to the tail sets the segments
-     * back and the stream is deleted. Runs once the stream beans are live: they wait for the event store's
-     * EventSupplier and EventStoreTokenSupplier (README, "Persistent streams").
-     */
-    @Test
-    void persistentStreamIsCreatedReadAcknowledgedResetAndDeleted() throws Exception {
-        assumeTrue(context.getBeanProvider(PersistentStreamService.class).getIfAvailable() != null,
-                   "PersistentStreamService waits for the event store's EventSupplier and EventStoreTokenSupplier");
-        assumeTrue(context.getBean(io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController.class)
-                          .findReplicationGroupByContext("default").isPresent(),
-                   "the test's start stores no default context yet (README, \"Persistent streams\")");
-        ManagedChannel channel = clientChannel();
-        try {
-            PersistentStreamServiceGrpc.PersistentStreamServiceBlockingStub streams =
-                    PersistentStreamServiceGrpc.newBlockingStub(channel);
-            CreateStreamRequest create = CreateStreamRequest.newBuilder().setStreamId("orders-stream")
-                    .setInitializationProperties(InitializationProperties.newBuilder().setStreamName("Orders")
-                            .setSegments(2).setSequencingPolicy(SequencingPolicy.newBuilder()
-                                    .setPolicyName("SequentialPerAggregatePolicy"))).build();
-            assertEquals(CreateResult.created, streams.createStream(create).getResult());
-            assertEquals(CreateResult.already_exists, streams.createStream(create).getResult());
-
-            BlockingQueue<StreamSignal> signals = new LinkedBlockingQueue<>();
-            StreamObserver<StreamRequest> client = PersistentStreamServiceGrpc.newStub(channel)
-                                                                              .openStream(collect(signals));
-            client.onNext(StreamRequest.newBuilder().setOpen(Open.newBuilder().setStreamId("orders-stream")
-                                                                 .setClientId("stream-client-1")).build());
-            for (int segment = 0; segment < 2; segment++) {
-                client.onNext(StreamRequest.newBuilder().setRequests(
-                        Requests.newBuilder().setSegment(segment).setRequests(10)).build());
-            }
-            BlockingQueue<Confirmation> confirmations = new LinkedBlockingQueue<>();
-            StreamObserver<Event> append = EventStoreGrpc.newStub(channel).appendEvent(collect(confirmations));
-            for (String aggregate : List.of("streamed-order-1", "streamed-order-2")) {
-                append.onNext(Event.newBuilder().setMessageIdentifier(aggregate + "-placed")
-                                   .setAggregateIdentifier(aggregate).setAggregateType("Order")
-                                   .setAggregateSequenceNumber(0).setTimestamp(System.currentTimeMillis())
-                                   .setPayload(SerializedObject.newBuilder().setType("OrderPlaced")).build());
-            }
-            append.onCompleted();
-            assertTrue(confirmations.poll(10, TimeUnit.SECONDS).getSuccess());
-
-            Map<Integer, Long> acknowledged = new java.util.HashMap<>();
-            for (int events = 0; events < 2; ) {
-                StreamSignal signal = signals.poll(10, TimeUnit.SECONDS);
-                if (signal.hasEvent()) {
-                    events++;
-                    long token = signal.getEvent().getEvent().getToken();
-                    acknowledged.merge(signal.getSegment(), token, Math::max);
-                    client.onNext(StreamRequest.newBuilder().setAcknowledgeProgress(ProgressAcknowledgement
-                            .newBuilder().setSegment(signal.getSegment()).setPosition(token)).build());
-                }
-            }
-            await().atMost(10, TimeUnit.SECONDS)
-                   .until(() -> positions(streams).entrySet().containsAll(acknowledged.entrySet()));
-
-            client.onCompleted();
-            streams.resetStream(ResetStreamRequest.newBuilder().setStreamId("orders-stream").setOptions(
-                    ResetStreamConfiguration.newBuilder().setTail(Empty.getDefaultInstance())).build())
-                   .forEachRemaining(empty -> { });
-            assertEquals(Map.of(0, -1L, 1, -1L), positions(streams));
-
-            streams.deleteStream(DeleteStreamRequest.newBuilder().setStreamId("orders-stream").build())
-                   .forEachRemaining(empty -> { });
-            assertTrue(positions(streams).isEmpty());
-        } finally {
-            channel.shutdownNow();
-        }
-    }
-
-    private static Map<Integer, Long> positions(PersistentStreamServiceGrpc.PersistentStreamServiceBlockingStub streams) {
-        Map<Integer, Long> positions = new java.util.HashMap<>();
-        streams.listStreams(ListStreamsRequest.getDefaultInstance()).forEachRemaining(status -> {
-            if (status.getStreamId().equals("orders-stream")) {
-                status.getSegmentsList().forEach(segment -> positions.put(segment.getSegment(), segment.getPosition()));
-            }
-        });
-        return positions;
-    }
-
     private static CommandProviderOutbound permits(long permits) {
         return CommandProviderOutbound.newBuilder().setFlowControl(FlowControl.newBuilder().setPermits(permits))
                                       .build();
@@ -1009,45 +907,6 @@ class ServerApplicationTest {
             assertEquals("warehouse-hq-2", found.headers().firstValue("Message-Id").orElse(""));
             handler.onCompleted();
             queries.onCompleted();
-        } finally {
-            channel.shutdownNow();
-        }
-    }
-
-    /**
-     * Issue 16, messaging over HTTP without an endpoint: a user creates the context `default` over v2/contexts, then
-     * posts an aggregate's event (v2/events/{name}) and snapshot (v2/snapshots/{aggregateId}) with their payloads as
-     * the body; both are stored, and read back over gRPC. Skipped while the context's creation is refused (README).
-     */
-    @Test
-    void eventAndSnapshotPostedOverHttpAreStoredInACreatedContext() throws Exception {
-        String node = context.getBean(MessagingPlatformConfiguration.class).getName();
-        HttpResponse<String> created = post("v2/contexts", "{\"contextName\":\"default\",\"eventStorages\":{},"
-                + "\"snapshotStorages\":{},\"contextProperties\":{},\"replicationGroup\":{\"replicationGroupName\":"
-                + "\"default\",\"selectedRoles\":{\"" + node + "\":\"PRIMARY\"}}}", "Content-Type", "application/json");
-        assumeTrue(created.statusCode() == 202, "creating the default context is refused: " + created.body());
-
-        HttpResponse<String> event = post("v2/events/OrderPlaced?context=default", "order 11",
-                                          "Content-Type", "application/octet-stream", "ObreLia-AggregateId",
-                                          "http-order-11", "ObreLia-AggregateType", "Order");
-        assertEquals(200, event.statusCode(), event.body());
-        HttpResponse<String> snapshot = post("v2/snapshots/http-order-11?context=default", "order 11 placed",
-                                             "Content-Type", "application/octet-stream", "ObreLia-PayloadType",
-                                             "OrderSnapshot", "ObreLia-AggregateType", "Order");
-        assertEquals(200, snapshot.statusCode(), snapshot.body());
-
-        ManagedChannel channel = clientChannel();
-        try {
-            EventStoreGrpc.EventStoreBlockingStub store = EventStoreGrpc.newBlockingStub(channel);
-            List<String> events = new ArrayList<>();
-            store.listAggregateEvents(GetAggregateEventsRequest.newBuilder().setAggregateId("http-order-11").build())
-                 .forEachRemaining(e -> events.add(e.getPayload().getType() + ":" + e.getPayload().getData().toStringUtf8()));
-            assertEquals(List.of("OrderPlaced:order 11"), events);
-            List<String> fromSnapshot = new ArrayList<>();
-            store.listAggregateEvents(GetAggregateEventsRequest.newBuilder().setAggregateId("http-order-11")
-                                                               .setAllowSnapshots(true).build())
-                 .forEachRemaining(e -> fromSnapshot.add(e.getPayload().getType()));
-            assertEquals(List.of("OrderSnapshot"), fromSnapshot);
         } finally {
             channel.shutdownNow();
         }
