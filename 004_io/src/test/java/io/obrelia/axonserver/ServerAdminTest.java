@@ -109,8 +109,9 @@ class ServerAdminTest {
 
     /**
      * Issue 11: a user is created, listed, changed (its password) and deleted through the admin log; the community limit
-     * (two users) refuses a third. (Roles per context are refused: no context is stored, not even {@code _admin}, as
-     * the init's contexts are appended as {@code ADD_CONTEXT}, which no consumer takes.)
+     * (two users) refuses a third with its error code's status, a malformed body with 400 and an unknown path with 404
+     * (issue 27). (Roles per context are refused: no context is stored, not even {@code _admin}, as the init's
+     * contexts are appended as {@code ADD_CONTEXT}, which no consumer takes.)
      */
     @Test
     void usersAreCreatedChangedDeletedAndLimited() throws Exception {
@@ -122,7 +123,10 @@ class ServerAdminTest {
         assertEquals(201, send("PUT", "/v2/users", user.formatted("bob", "secret")).statusCode());
         await().until(() -> send("GET", "/v2/users", null).body().contains("bob"));
         HttpResponse<String> third = send("PUT", "/v2/users", user.formatted("carol", "secret"));
-        assertTrue(third.statusCode() >= 400, third.body());
+        assertEquals(403, third.statusCode(), third.body());
+        assertEquals(400, send("POST", "/v2/contexts", "{\"contextName\":\"orders\",\"replicationGroup\":\"\"}")
+                .statusCode());
+        assertEquals(404, send("GET", "/nonexistent/path", null).statusCode());
         assertEquals(204, send("DELETE", "/v2/users/bob", null).statusCode());
         await().until(() -> !send("GET", "/v2/users", null).body().contains("bob"));
         assertFalse(send("GET", "/v2/users", null).body().contains("carol"));
@@ -170,7 +174,7 @@ class ServerAdminTest {
         assertTrue(send("GET", "/v2/applications", null).body().contains("orders"));
         HttpResponse<String> second = send("PUT", "/v2/applications",
                                            "{\"name\":\"billing\",\"description\":\"billing\",\"roles\":[]}");
-        assertTrue(second.statusCode() >= 400, second.body());
+        assertEquals(403, second.statusCode(), second.body());
         ApplicationRequest billing = ApplicationRequest.newBuilder().setApplicationName("billing").build();
         assertEquals(ErrorCode.LICENSE_ERROR, refusal(() -> applications.createOrUpdateApplication(billing)));
     }

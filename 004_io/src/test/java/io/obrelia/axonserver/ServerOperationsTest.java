@@ -180,11 +180,14 @@ class ServerOperationsTest {
     }
 
     /**
-     * The Prometheus scrape carries the node's name as the common tag of every meter.
+     * The Prometheus scrape carries the node's name as the common tag of every meter; the node's health is UP, once a raft
+     * group has its leader, without an LDAP server (issue 27).
      */
     @Test
     void prometheusScrapeTagsTheMetersWithTheNodeName() throws Exception {
         assertTrue(get("/actuator/prometheus").contains("axonserver=\"node1\""));
+        await().atMost(Duration.ofSeconds(30)).ignoreExceptions() // until a raft group has its leader
+               .until(() -> get("/actuator/health").contains("\"status\":\"UP\""));
     }
 
     /**

@@ -163,7 +163,7 @@ public class WebConfiguration implements WebMvcConfigurer {
     }
 
     @Override
-    public void configureHandlerExceptionResolvers(List<HandlerExceptionResolver> exceptionResolvers) {
+    public void extendHandlerExceptionResolvers(List<HandlerExceptionResolver> exceptionResolvers) {
         exceptionResolvers.add(0,(request, response, handler, ex) -> {
             if( ex instanceof AsyncRequestNotUsableException) {
                 try {
