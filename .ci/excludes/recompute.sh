@@ -1,7 +1,7 @@
 #!/bin/bash
 # usage: .ci/excludes/recompute.sh [repo] -- regenerates sources, compiles Kotlin, finds by a fixpoint javac run which
-# files compile together (iterate.sh), writes pom.xml's <excludes> and README's left-out list (apply.sh) and the server
-# test's waiting-beans list (beanclosure.sh). Then run the README's test command.
+# files compile together (iterate.sh), writes pom.xml's <excludes> and README's left-out list (apply.sh) and counts the
+# beans that wait for a bean no class in the build provides (beanclosure.sh). Then run the README's test command.
 set -e
 T=$(cd "$(dirname "$0")" && pwd); REPO=${1:-$(cd "$T/../.." && pwd)}; export OUT=${OUT:-/tmp/excludes/$(basename $REPO)}
 export JAVA_HOME=${JAVA_HOME:-/usr/lib/jvm/temurin-25-jdk-amd64}

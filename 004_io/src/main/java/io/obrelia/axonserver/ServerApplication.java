@@ -38,14 +38,9 @@ public class ServerApplication {
      * Classes of which a fuller copy stands under another package.
      */
     static final String OLDER_COPIES = "io\\.obrelia\\.axonserver\\.("
-            + "enterprise\\.taskscheduler\\.task\\..*"
-            + "|enterprise\\.config\\.oauth2\\..*"
+            + "enterprise\\.config\\.oauth2\\..*"
             + "|enterprise\\.jpa\\..*"
-            + "|enterprise\\.config\\.(AxonServerEnterpriseProperties|ReplicationGroupConfiguration|EventTransformationClusterConfiguration)"
-            + "|config\\.KeyStoreWatcher"
-            + "|message\\.ContextClusterMetrics"
-            + "|enterprise\\.messaging\\.ContextMessageBufferLimitListener"
-            + "|enterprise\\.storage\\.multitier\\.(LowerTierEventStoreFactory|MetaDataMultiTierEnabled|MultiTierEventStore)"
+            + "|enterprise\\.config\\.AxonServerEnterpriseProperties"
             + "|message\\.event\\.ScheduledEventExecutor)";
 
     /**

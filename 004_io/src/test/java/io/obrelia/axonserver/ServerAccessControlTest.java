@@ -31,7 +31,6 @@ import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
  * The server context with access control on, behind the licence image check as in {@link ServerApplicationTest}
@@ -122,8 +121,7 @@ class ServerAccessControlTest {
 
     /**
      * A token that no application holds is refused; an application made over the admin API, with a role in the
-     * default context, gets a token that the client gRPC server lets through. That part is skipped while the admin
-     * API refuses to make the application (this node is not yet taken as the admin node).
+     * default context, gets a token that the client gRPC server lets through.
      */
     @Test
     void applicationTokenPassesGrpc() throws Exception {
@@ -139,7 +137,7 @@ class ServerAccessControlTest {
                     .header("Content-Type", "application/json")
                     .PUT(HttpRequest.BodyPublishers.ofString(
                             "{\"name\":\"app-1\",\"roles\":[]}")));
-            assumeTrue(created.statusCode() == 201, "application not made: " + created.statusCode());
+            assertEquals(201, created.statusCode(), created.body());
             assertEquals(8125, platformServerPort(channel, created.body()));
         } finally {
             channel.shutdownNow();

@@ -30,10 +30,7 @@ import io.obrelia.axonserver.grpc.internal.ProcessorLBStrategy;
 import io.obrelia.axonserver.component.processor.listener.ClientProcessors;
 import io.obrelia.axonserver.enterprise.cluster.internal.EventProcessorInstructionService;
 import io.obrelia.axonserver.exception.ErrorCode;
-import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
-import io.obrelia.axonserver.grpc.AxonServerClientService;
 import io.obrelia.axonserver.grpc.FlowControl;
-import io.obrelia.axonserver.grpc.Gateway;
 import io.obrelia.axonserver.grpc.InstructionResult;
 import io.obrelia.axonserver.grpc.MetaDataValue;
 import io.obrelia.axonserver.grpc.ProcessingInstruction;
@@ -76,7 +73,6 @@ import io.obrelia.axonserver.grpc.event.dcb.SourceEventsRequest;
 import io.obrelia.axonserver.grpc.event.dcb.StreamEventsRequest;
 import io.obrelia.axonserver.message.command.CommandRegistrationCache;
 import io.obrelia.axonserver.message.query.QueryRegistrationCache;
-import io.obrelia.axonserver.metric.MeterFactory;
 import io.obrelia.axonserver.transport.rest.json.StreamingProcessor;
 import db.callback.SeMigration;
 import org.flywaydb.core.Flyway;
@@ -86,7 +82,6 @@ import org.springframework.boot.flyway.autoconfigure.FlywayMigrationStrategy;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.TypeExcludeFilter;
@@ -100,8 +95,6 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -118,7 +111,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
 
 import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -128,8 +120,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Starts the whole server context, as the start class joins it, behind the licence image check
- * (ImageValidator is left out, and so, for now, are the beans listed as waiting for classes not yet in the build), started standalone as the README starts it, on a file-based H2
- * control database in a temporary folder. Hibernate validates the migrated schema against every entity in the build.
+ * (ImageValidator is left out), started standalone as the README starts it, on a file-based H2 control database in a
+ * temporary folder. Hibernate validates the migrated schema against every entity in the build.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
         properties = {"obrelia.axonserver.standalone=true", "spring.jpa.hibernate.ddl-auto=validate"})
@@ -167,40 +159,15 @@ class ServerApplicationTest {
     @Autowired
     ApplicationContext context;
 
-    private static Gateway gatewayStartedHere;
-
     /**
-     * Opens a channel to the client gRPC server on this machine: the context's {@link Gateway} or, while that bean
-     * waits for the access controller (which it uses only with access control on, and these tests leave it off), a
-     * Gateway started here from the context's own client services.
+     * Opens a channel to the context's client gRPC server (the {@code Gateway} bean) on this machine.
      */
     private ManagedChannel clientChannel() {
-        if (context.getBeanProvider(Gateway.class).getIfAvailable() == null && gatewayStartedHere == null) {
-            gatewayStartedHere = new Gateway(context.getBean(MessagingPlatformConfiguration.class),
-                                             List.copyOf(context.getBeansOfType(AxonServerClientService.class).values()),
-                                             null, context.getBean(MeterFactory.class),
-                                             context.getBean(io.obrelia.axonserver.grpc.ConnectedApplicationsFilter.class),
-                                             context.getBean(io.obrelia.axonserver.limits.ApplicationLimitInterceptor.class),
-                                             null);
-            gatewayStartedHere.start();
-        }
         return ManagedChannelBuilder.forAddress("127.0.0.1", 8124).usePlaintext().build();
-    }
-
-    @AfterAll
-    static void stopGateway() {
-        if (gatewayStartedHere != null) {
-            gatewayStartedHere.stop();
-        }
     }
 
     @Test
     void serverStartsBehindImageCheck() throws Exception {
-        HttpResponse<Void> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://localhost:8024/v2/health")).build(),
-                HttpResponse.BodyHandlers.discarding());
-        assertTrue(response.statusCode() > 0);
-
         Flyway flyway = context.getBean(Flyway.class);
         assertEquals(0, flyway.info().pending().length);
         assertTrue(flyway.info().applied().length > 0);
@@ -966,12 +933,6 @@ class ServerApplicationTest {
 
     static class WithoutImageValidator extends TypeExcludeFilter {
 
-        /**
-         * Beans that need a bean that no class in the build provides yet (listed, with what they need, in
-         * beans-waiting-for-classes-not-in-the-build.txt) stay out of the context too, until those classes come in.
-         */
-        private static final Set<String> WAITING = waiting();
-
         @Override
         public boolean match(MetadataReader reader, MetadataReaderFactory factory) {
             String className = reader.getClassMetadata().getClassName();
@@ -985,20 +946,7 @@ class ServerApplicationTest {
                     || className.equals("io.obrelia.axonserver.enterprise.cluster.internal.MessagingClusterServer")
                     || className.equals("io.obrelia.axonserver.diagnostics.DiagnosticsLogging")
                     || className.equals("io.obrelia.axonserver.config.EnterpriseSwaggerConfiguration")
-                    || className.equals("io.obrelia.axonserver.config.SwaggerConfiguration")
-                    || WAITING.contains(className);
-        }
-
-        private static Set<String> waiting() {
-            try (InputStream in = ServerApplicationTest.class.getResourceAsStream(
-                    "/beans-waiting-for-classes-not-in-the-build.txt")) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines()
-                                                                          .filter(line -> !line.startsWith("#"))
-                                                                          .map(line -> line.split(" ")[0])
-                                                                          .collect(Collectors.toSet());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+                    || className.equals("io.obrelia.axonserver.config.SwaggerConfiguration");
         }
 
         @Override

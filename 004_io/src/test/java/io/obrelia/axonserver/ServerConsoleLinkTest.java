@@ -3,6 +3,7 @@ package io.obrelia.axonserver;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.licensing.LicenseManager;
 import io.obrelia.axonserver.limits.BucketMessageThroughputLimiter;
+import io.obrelia.axonserver.managed.LocalManagedAxonServerController;
 import io.obrelia.axonserver.managed.ManagedAxonServerController;
 import io.obrelia.console.client.axonserver.ObreliaConsoleRSocketClient;
 import io.obrelia.console.client.axonserver.ObreliaConsoleSettingsService;
@@ -26,7 +27,6 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * standalone nodes. The server's managed-node information provider is its own. Its
  * controller applies the console's licence before it bootstraps, and the licence check refuses the stand-in's licence,
  * so a real start against the stand-in ends there (shown below); {@link ManagedNode}'s controller records the bootstrap
- * instead, and hands licences to the server's licence manager. The status reports come from the server's own
+ * instead, and hands licences to the server's own controller. The status reports come from the server's own
  * provider. The context closes with this class, so the link stops with it.
  */
 @SpringBootTest(classes = ServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
@@ -66,7 +66,7 @@ class ServerConsoleLinkTest {
     static class ManagedNode {
         @Bean
         @Primary
-        ManagedAxonServerController managedNodeController(LicenseManager licenseManager) {
+        ManagedAxonServerController managedNodeController(LocalManagedAxonServerController server) {
             return new ManagedAxonServerController() {
                 public void initializeInitialCluster(String licence, List<String> contexts, boolean admin) {
                     bootstraps.add(licence + ":" + contexts + ":" + admin);
@@ -76,7 +76,7 @@ class ServerConsoleLinkTest {
                 }
 
                 public void updateLicense(String licence) {
-                    licenseManager.createOrUpdate(licence.getBytes(StandardCharsets.UTF_8), false);
+                    server.updateLicense(licence);
                 }
             };
         }

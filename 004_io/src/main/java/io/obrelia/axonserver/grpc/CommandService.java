@@ -80,7 +80,7 @@ public class CommandService extends CommandServiceGrpc.CommandServiceImplBase im
                         clientIdRegistry.register(stream.getClientStreamId(),
                                                   new ClientContext(subscription.getClientId(), context),
                                                   ClientIdRegistry.ConnectionType.COMMAND);
-                        registrations.add(subscription.getCommand(),
+                        registrations.add(context, subscription.getCommand(), subscription.getLoadFactor(),
                                           new DirectCommandHandler(listener, stream,
                                                                    subscription.getClientId(),
                                                                    subscription.getComponentName()));

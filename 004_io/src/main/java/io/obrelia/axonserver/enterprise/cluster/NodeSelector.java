@@ -57,8 +57,4 @@ public class NodeSelector {
         return nodeSelectionStrategy.canRebalance(new ClientConnectionInformation(clientId, context, component, tags),
                                                   activeNodes.get());
     }
-
-    public static String decodeString(String value) {
-        return value;
-    }
 }

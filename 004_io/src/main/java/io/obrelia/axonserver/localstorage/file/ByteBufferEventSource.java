@@ -41,11 +41,6 @@ public class ByteBufferEventSource implements EventSource {
     }
 
     @Override
-    public void close() {
-        // the mapping stays shared until it is cleaned
-    }
-
-    @Override
     public String toString() {
         return path + " (" + segment + "/" + segmentVersion + ")";
     }

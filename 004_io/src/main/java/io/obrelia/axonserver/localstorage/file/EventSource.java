@@ -11,6 +11,4 @@ public interface EventSource {
      * @return the event that starts at the position
      */
     SerializedEvent readEvent(int position);
-
-    void close();
 }

@@ -103,9 +103,10 @@ public class FileEventStorageEngine implements EventStorageEngine {
             }
         }
         StorageTier nextTier = nextTierSupplier.get();
-        if (nextTier != null && !segments.isEmpty()) {
-            nextTier.initSegments(segments.lastKey());
-            tierSegments.addAll(segments.headMap(segments.lastKey()).keySet());
+        if (nextTier != null) {
+            long last = segments.isEmpty() ? nextToken : segments.lastKey();
+            nextTier.initSegments(last);
+            tierSegments.addAll(segments.headMap(last).keySet());
         }
     }
 

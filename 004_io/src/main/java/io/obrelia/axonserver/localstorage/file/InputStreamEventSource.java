@@ -33,9 +33,4 @@ public class InputStreamEventSource implements EventSource {
             throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, segment + ": " + e.getMessage(), e);
         }
     }
-
-    @Override
-    public void close() {
-        // each read opens and closes the file
-    }
 }

@@ -3,7 +3,6 @@ package io.obrelia.axonserver.admin.eventprocessor.api;
 import io.obrelia.axonserver.api.Authentication;
 import jakarta.annotation.Nonnull;
 import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
 
 /**
  * What the event processors of the connected clients look like to an administrator.
@@ -22,11 +21,4 @@ public interface EventProcessorAdminService {
      */
     @Nonnull
     Flux<String> clientsBy(@Nonnull EventProcessorId identifier, @Nonnull Authentication authentication);
-
-    /**
-     * Sets the strategy by which the segments of the event processor are balanced over its instances.
-     */
-    @Nonnull
-    Mono<Void> setAutoLoadBalanceStrategy(@Nonnull EventProcessorId processor, @Nonnull String strategyName,
-                                          @Nonnull Authentication authentication);
 }

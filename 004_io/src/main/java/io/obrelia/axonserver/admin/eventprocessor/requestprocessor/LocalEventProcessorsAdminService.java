@@ -86,7 +86,6 @@ public class LocalEventProcessorsAdminService implements EventProcessorAdminServ
      * Refused: this node's view keeps no strategies; the cluster's admin service stores them.
      */
     @Nonnull
-    @Override
     public Mono<Void> setAutoLoadBalanceStrategy(@Nonnull EventProcessorId processor, @Nonnull String strategyName,
                                                  @Nonnull Authentication authentication) {
         return Mono.error(new MessagingPlatformException(ErrorCode.UNSUPPORTED_INSTRUCTION, strategyName));

@@ -73,7 +73,7 @@ public class AdminDeleteUserConsumer implements LogEntryConsumer {
                                 DeleteUserConsumer.USER_DELETE_ENTRY_TYPE,
                                 ContextUser.newBuilder().setContext(context.getName())
                                            .setUser(User.newBuilder().setName(name)).build().toByteArray(),
-                                "Delete user " + name + " from " + context.getName())));
+                                null)));
                 changes.forEach((rg, list) -> configurationChangesReplicator.registerChange(rg, entry.getIndex(),
                                                                                             list));
                 eventPublisher.publishEvent(new UserEvents.AdminUserDeleted(name, false));
