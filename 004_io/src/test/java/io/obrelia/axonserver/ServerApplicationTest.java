@@ -491,8 +491,9 @@ class ServerApplicationTest {
     }
 
     /**
-     * A command handler and a sender on the generated stubs, through the client gRPC server: the command reaches the
-     * handler and its response the sender; a command without a handler gets HANDLER_NOT_FOUND.
+     * A command handler and a sender on the generated stubs, through the client gRPC server: the handler is registered
+     * with the load factor it subscribed with, the command reaches the handler and its response the sender; a command
+     * without a handler gets HANDLER_NOT_FOUND.
      */
     @Test
     void commandIsDispatchedToItsHandlerAndAnswered() {
@@ -501,6 +502,8 @@ class ServerApplicationTest {
             StreamObserver<CommandProviderOutbound> handler = commandHandler(channel, "PlaceOrder", "orders");
             await().atMost(10, TimeUnit.SECONDS)
                    .until(() -> !context.getBean(CommandRegistrationCache.class).getAll().isEmpty());
+            assertEquals(50, context.getBean(CommandRegistrationCache.class).getAll().values().iterator().next()
+                                    .iterator().next().getLoadFactor());
 
             CommandServiceGrpc.CommandServiceBlockingStub sender = CommandServiceGrpc.newBlockingStub(channel);
             CommandResponse response = sender.dispatch(command("c-1", "PlaceOrder"));
@@ -542,7 +545,7 @@ class ServerApplicationTest {
         }));
         handler.get().onNext(CommandProviderOutbound.newBuilder().setSubscribe(
                 CommandSubscription.newBuilder().setCommand(commandName).setClientId(component + "-1")
-                                   .setComponentName(component)).build());
+                                   .setComponentName(component).setLoadFactor(50)).build());
         handler.get().onNext(permits(10));
         return handler.get();
     }

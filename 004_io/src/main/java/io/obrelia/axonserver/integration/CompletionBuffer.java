@@ -4,6 +4,7 @@ package io.obrelia.axonserver.integration;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.obrelia.axonserver.config.ReplicationGroupConfiguration;
 
 /**
  * A circular buffer of completion slots which subsequent complete callbacks are linked to.
@@ -35,7 +36,7 @@ public class CompletionBuffer {
     public Runnable enqueue(Runnable callback) {
         int currentTail = tail.get();
         if ((currentTail + 1) % slots.length == head.get()) {
-            throw new IllegalStateException(EndpointFactory.F(""));
+            throw new IllegalStateException(ReplicationGroupConfiguration.D(""));
         }
         final int next = tail.getAndUpdate(prev -> (prev + 1)%slots.length);
         slots[next] = new CompletionSlot(false, Optional.ofNullable(callback).orElse(() -> {}));

@@ -32,6 +32,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.plugin.AdminPluginContextManager;
+import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 
 /**
  * Manages the platform connections of registered endpoints.
@@ -128,7 +130,7 @@ public class EndpointConnectionManager {
             StreamObserver<PlatformInboundInstruction> observer = platformService.openStream(new StreamObserver<PlatformOutboundInstruction>() {
                 @Override
                 public void onCompleted() {
-                    logger.info(EndpointFactory.F(""), endpoint.getName());
+                    logger.info(AdminPluginContextManager.F(""), endpoint.getName());
                     disconnectListeners.forEach(l -> l.accept(endpoint.getId()));
                 }
 
@@ -141,13 +143,13 @@ public class EndpointConnectionManager {
                 @Override
                 public void onNext(PlatformOutboundInstruction platformOutboundInstruction) {
                     if( platformOutboundInstruction.hasHeartbeat())  {
-                        logger.trace(EndpointFactory.F(""), endpoint.getName());
+                        logger.trace(AdminPluginContextManager.F(""), endpoint.getName());
                         if( state.get() || limitationService.allowRequestFromClientId(endpoint.getId().toString())) {
                             invoker.invoke().whenComplete((unused, throwable) ->
                                                                   {
                                                                       if (throwable != null) {
                                                                           if (state.compareAndSet(true, false)) {
-                                                                              logger.info(EndpointFactory.F(""), endpoint.getName());
+                                                                              logger.info(AdminPluginContextManager.F(""), endpoint.getName());
                                                                               disconnectListeners.forEach(
                                                                                       l -> l.accept(endpoint.getId()));
                                                                               eventPublisher.publishEvent(
@@ -179,7 +181,7 @@ public class EndpointConnectionManager {
                                                                                                              Heartbeat.getDefaultInstance())
                                                                                                      .build()));
                     } else {
-                        logger.debug(EndpointFactory.F(""), endpoint.getName(), platformOutboundInstruction);
+                        logger.debug(AdminPluginContextManager.F(""), endpoint.getName(), platformOutboundInstruction);
                     }
                 }
             });
@@ -191,7 +193,7 @@ public class EndpointConnectionManager {
                                                                                   .setClientId(
                                                                                           endpoint.getId().toString())
                                                                                   .setVersion(EMPTY_STRING)
-                                                                                  .putTags(EndpointFactory.F(""),
+                                                                                  .putTags(ResponseEntityFactory.F((Object) ""),
                                                                                            endpoint.getId()
                                                                                                    .toString())
                                                                                   .build()).build());

@@ -17,6 +17,8 @@ import tools.jackson.databind.ObjectMapper;
 import tools.jackson.databind.node.BinaryNode;
 import tools.jackson.databind.node.ContainerNode;
 import tools.jackson.databind.node.StringNode;
+import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
+import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 
 /**
  * Common utilities used for the integrations with other platforms with regard to communication formatting.
@@ -29,10 +31,10 @@ public class PayloadUtils {
         // to prevent instantiation
     }
 
-    private static final MediaType jsonMediaType = new MediaType(EndpointFactory.F(""),
-                                                                 EndpointFactory.F(""));
-    private static final MediaType textMediaType = new MediaType(EndpointFactory.F(""),
-                                                                 EndpointFactory.F(""));
+    private static final MediaType jsonMediaType = new MediaType(EventProcessorInfo.decode(""),
+                                                                 LocalPluginEventHandler.decode(""));
+    private static final MediaType textMediaType = new MediaType(EventProcessorInfo.decode(""),
+                                                                 LocalPluginEventHandler.decode(""));
 
     private static final ObjectMapper objectMapper = new ObjectMapper();
 
@@ -58,7 +60,7 @@ public class PayloadUtils {
             return ByteString.copyFromUtf8(objectMapper.writeValueAsString(node));
         } else if( mediaType.isCompatibleWith(MediaType.APPLICATION_XML)
             || mediaType.isCompatibleWith(textMediaType)
-            || EndpointFactory.F("").equals( mediaType.getType())) {
+            || LocalPluginEventHandler.decode("").equals( mediaType.getType())) {
             return ByteString.copyFromUtf8(node.textValue());
         } else {
             return ByteString.copyFrom(node.binaryValue());
@@ -71,7 +73,7 @@ public class PayloadUtils {
             return objectMapper.readValue(payload.toByteArray(), JsonNode.class);
         } else if( mediaType.isCompatibleWith(MediaType.APPLICATION_XML)
             || mediaType.isCompatibleWith(textMediaType)
-            || EndpointFactory.F("").equals( mediaType.getType())) {
+            || EventProcessorInfo.decode("").equals( mediaType.getType())) {
             return StringNode.valueOf(payload.toStringUtf8());
         } else {
             return BinaryNode.valueOf(payload.toByteArray());

@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
+import io.obrelia.axonserver.rest.json.CommandResponseJson;
 
 public class RequestQueue<T, R> {
 
@@ -49,7 +50,7 @@ public class RequestQueue<T, R> {
             executor.submit(this::drain);
             return future;
         } else {
-            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.TOO_MANY_REQUESTS, EndpointFactory.F("")));
+            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.TOO_MANY_REQUESTS, CommandResponseJson.decode("")));
         }
     }
 

@@ -9,6 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import reactor.core.publisher.Mono;
+import io.obrelia.axonserver.rest.ReplicationGroupJSON;
 
 public class EventWriteStorage {
     private static final Logger logger = LoggerFactory.getLogger(EventWriteStorage.class);
@@ -40,7 +41,7 @@ public class EventWriteStorage {
                        Runnable sequenceNumberCleanup = reserveSequenceNumbers(eventList1);
                        return transactionManager.storeBatch(eventList1)
                                                 .doOnError(error -> logger.debug(
-                                                SerializedEvent.decode(""),
+                                                ReplicationGroupJSON.decodeString(""),
                                                 error))
                                                 .doOnError(error -> sequenceNumberCleanup.run());
                    })

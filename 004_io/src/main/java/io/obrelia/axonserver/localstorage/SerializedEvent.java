@@ -105,7 +105,7 @@ public class SerializedEvent {
             case BYTES_VALUE:
                 return value.getBytesValue();
         }
-        return decode("");
+        return "";
     }
     public SerializedEvent(InputStream inputStream) {
         try {

@@ -53,7 +53,7 @@ public class SerializedEventWithToken  {
             codedOutputStream.flush();
             return new ByteArrayInputStream(buffer, 0, codedOutputStream.getTotalBytesWritten());
         } catch (IOException e) {
-            throw new MessagingPlatformException(ErrorCode.OTHER, SerializedEvent.decode(""), e);
+            throw new MessagingPlatformException(ErrorCode.OTHER, "", e);
         }
     }
 

@@ -26,6 +26,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Flux;
+import io.obrelia.axonserver.enterprise.cluster.internal.handlers.BiDiUpdateLicenseHandler;
 
 @Component
 public class ScheduledEventExecutor implements ScheduledTask {
@@ -54,7 +55,7 @@ public class ScheduledEventExecutor implements ScheduledTask {
 
             Optional<Context> context = contexts.findById(scheduledEventWrapper.getContext());
             if (context.isEmpty()) {
-                logger.warn(SerializedEvent.decode(""), scheduledEventWrapper.getContext());
+                logger.warn(BiDiUpdateLicenseHandler.F(""), scheduledEventWrapper.getContext());
                 return CompletableFuture.completedFuture(null);
             }
 

@@ -21,6 +21,7 @@ import io.obrelia.axonserver.snapshotstore.api.SnapshotEntry;
 import java.util.List;
 
 import reactor.core.publisher.Flux;
+import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;
 
 public class DcbSnapshotSnapshotDataStore implements SnapshotDataStore {
 
@@ -82,7 +83,7 @@ public class DcbSnapshotSnapshotDataStore implements SnapshotDataStore {
                         entry.getDelete().getToSequence());
             }
         } catch (InvalidProtocolBufferException e) {
-            throw new SnapshotDeserializationException(SnapshotStoreConfiguration.F(""), e);
+            throw new SnapshotDeserializationException(InternalQueryMessageHandler.F(""), e);
         }
     }
 

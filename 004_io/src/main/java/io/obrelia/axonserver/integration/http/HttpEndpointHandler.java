@@ -32,11 +32,11 @@ public class HttpEndpointHandler implements EndpointFactory.EndpointHandler {
 
     @Override
     public IntegrationAPI.Endpoint defaultValues() {
-        return new IntegrationAPI.Endpoint(null, null, EndpointFactory.decodeString(""),
+        return new IntegrationAPI.Endpoint(null, null, "",
                 RegistrationEntry.decodeString(""),
-                EndpointFactory.decodeString(""),
+                "",
                 RegistrationEntry.decodeString(""),
-                EndpointFactory.decodeString(""),
+                "",
                 null, null, Map.of());
     }
 

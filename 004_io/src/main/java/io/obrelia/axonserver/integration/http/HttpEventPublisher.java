@@ -32,6 +32,8 @@ import reactor.core.publisher.Mono;
 import reactor.util.retry.Retry;
 
 import tools.jackson.databind.ObjectMapper;
+import io.obrelia.axonserver.component.tags.ClientTagsCache;
+import io.obrelia.axonserver.enterprise.event.replication.ClientDetailsConverter;
 
 public class HttpEventPublisher implements EventPublisher {
     private static final Logger logger = LoggerFactory.getLogger(HttpEventPublisher.class);
@@ -66,13 +68,13 @@ public class HttpEventPublisher implements EventPublisher {
     @Override
     public CompletableFuture<Void> publish(List<StreamEvent> events) {
         if (closed.get()) {
-            logger.debug(EndpointFactory.decodeString(""), name);
-            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, EndpointFactory.decodeString("")));
+            logger.debug(ClientTagsCache.decodeString(""), name);
+            return CompletableFuture.failedFuture(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, ClientDetailsConverter.decodeString("")));
         }
 
         CompletableFuture<Void> resultFuture = new CompletableFuture<>();
 
-         logger.trace(EndpointFactory.decodeString(""), events.size(), name, eventUrl);
+         logger.trace(ClientTagsCache.decodeString(""), events.size(), name, eventUrl);
 
         try {
             var requestSpec = client.post().uri(eventUrl)
@@ -83,7 +85,7 @@ public class HttpEventPublisher implements EventPublisher {
 
             Mono.<ClientResponse>defer(() -> {
                 if (closed.get()) {
-                    return Mono.error(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, EndpointFactory.decodeString("")));
+                    return Mono.error(new MessagingPlatformException(ErrorCode.EVENT_PROCESSOR_CLOSED, ClientDetailsConverter.decodeString("")));
                 }
                 return requestSpec.exchangeToMono(clientResponse -> {
                     if (clientResponse.statusCode().is2xxSuccessful()) {
@@ -91,14 +93,14 @@ public class HttpEventPublisher implements EventPublisher {
                     } else {
                         return Mono.error(new IllegalStateException(clientResponse.statusCode().toString()));
                     }
-                }).doOnSubscribe(s -> logger.debug(EndpointFactory.decodeString(""), eventUrl))
-                    .doOnSuccess(s -> logger.debug(EndpointFactory.decodeString(""), eventUrl))
-                    .doOnError(s -> logger.warn(EndpointFactory.decodeString(""), eventUrl, s.getMessage()));
+                }).doOnSubscribe(s -> logger.debug(ClientTagsCache.decodeString(""), eventUrl))
+                    .doOnSuccess(s -> logger.debug(ClientDetailsConverter.decodeString(""), eventUrl))
+                    .doOnError(s -> logger.warn(ClientTagsCache.decodeString(""), eventUrl, s.getMessage()));
             })
             .retryWhen(Retry.backoff(Long.MAX_VALUE, Duration.ofMillis(configuration.getEventRetryBackoff()))
                             .filter(throwable -> ! closed.get())
                             .maxBackoff(Duration.ofSeconds(30))
-                            .doBeforeRetry(s -> logger.debug(EndpointFactory.decodeString(""),
+                            .doBeforeRetry(s -> logger.debug(ClientTagsCache.decodeString(""),
                                                              eventUrl,
                                                              s.failure().getMessage()))
 
@@ -114,7 +116,7 @@ public class HttpEventPublisher implements EventPublisher {
 
     @Override
     public void close() {
-        logger.debug(EndpointFactory.decodeString(""), name, eventUrl);
+        logger.debug(ClientDetailsConverter.decodeString(""), name, eventUrl);
         closed.set(true);
     }
 
@@ -124,7 +126,7 @@ public class HttpEventPublisher implements EventPublisher {
         }
         return resolveEventUrl()
                 .replace("", name)
-                .replace(EndpointFactory.decodeString(""), endpoint.getContext());
+                .replace(ClientDetailsConverter.decodeString(""), endpoint.getContext());
     }
 
     private void addHeaders(WebClient.RequestHeadersSpec<?> spec, EventWithToken event) {

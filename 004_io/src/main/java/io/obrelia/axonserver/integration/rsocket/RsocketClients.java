@@ -23,6 +23,8 @@ import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Hooks;
 import reactor.util.retry.Retry;
+import io.obrelia.axonserver.rest.NodeAndRole;
+import io.obrelia.axonserver.ui.LocalUserService;
 
 @Component
 public class RsocketClients {
@@ -51,9 +53,9 @@ public class RsocketClients {
 
         Hooks.onErrorDropped(throwable -> {
             if (throwable instanceof CancellationException || throwable.getCause() instanceof CancellationException) {
-                logger.trace(EndpointFactory.F(""), throwable);
+                logger.trace(LocalUserService.F(""), throwable);
             } else {
-                logger.error(EndpointFactory.F(""), throwable);
+                logger.error(NodeAndRole.F(""), throwable);
             }
         });
     }
@@ -65,7 +67,7 @@ public class RsocketClients {
      * @return RSocketRequester
      */
     public RSocketRequester create(Endpoint endpoint) {
-        String[] hostAndPort = endpoint.getBaseUrl().split(EndpointFactory.F(""));
+        String[] hostAndPort = endpoint.getBaseUrl().split(NodeAndRole.F(""));
         RSocketStrategies rsocketStrategies = RSocketStrategies.builder()
                                                                .decoders(decoders -> {
                                                                    decoders.add(new Jackson2JsonDecoder());

@@ -14,6 +14,8 @@ import io.obrelia.axonserver.integration.WrappedQueryHandler;
 import java.util.Map;
 
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.access.application.ApplicationContextRoles;
+import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 
 @Component
 public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
@@ -35,7 +37,7 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
         this.heartbeatInvokers = heartbeatInvokers;
         this.eventPublishers = eventPublishers;
         this.queryHandlers = queryHandlers;
-        endpointFactory.registerHandler(EndpointFactory.F(""), this);
+        endpointFactory.registerHandler(ReplicationGroupConfigurationMapping.F(""), this);
     }
 
     @Override
@@ -50,7 +52,7 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
 
     @Override
     public String description() {
-        return EndpointFactory.F("");
+        return ReplicationGroupConfigurationMapping.F("");
     }
 
     @Override
@@ -62,11 +64,11 @@ public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {
     public IntegrationAPI.Endpoint defaultValues() {
         return new IntegrationAPI.Endpoint(null,
                                            null,
-                                           EndpointFactory.F(""),
-                                           EndpointFactory.F(""),
-                                           EndpointFactory.F(""),
-                                           EndpointFactory.F(""),
-                                           EndpointFactory.F(""),
+                                           ApplicationContextRoles.F(""),
+                                           ReplicationGroupConfigurationMapping.F(""),
+                                           ApplicationContextRoles.F(""),
+                                           ReplicationGroupConfigurationMapping.F(""),
+                                           ApplicationContextRoles.F(""),
                                            null,
                                            null,
                                            Map.of());

@@ -26,6 +26,7 @@ import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Mono;
 import tools.jackson.databind.ObjectMapper;
+import io.obrelia.axonserver.message.command.hashing.Digester;
 
 @Component
 public class RsocketEventPublishers {
@@ -63,7 +64,7 @@ public class RsocketEventPublishers {
             private final String destination = resolveUrl(handler).replace(
                     "{name}", handler.getName()
             ).replace(
-                    EndpointFactory.F(""), handler.getWrappedEndpoint().getEndpoint().getContext()
+                    Digester.F((Object) ""), handler.getWrappedEndpoint().getEndpoint().getContext()
             );
 
             private final Endpoint endpoint = handler.getWrappedEndpoint().getEndpoint();

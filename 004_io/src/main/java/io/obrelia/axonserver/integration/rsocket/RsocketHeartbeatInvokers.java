@@ -13,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.messaging.rsocket.RSocketRequester;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 
 @Component
 public class RsocketHeartbeatInvokers {
@@ -48,7 +49,7 @@ public class RsocketHeartbeatInvokers {
                 rsocketRequester.route(route)
                                 .retrieveMono(byte[].class)
                                 .subscribe(response -> {
-                                    logger.debug(EndpointFactory.F(""), new String(response), route);
+                                    logger.debug(ClusterMetricSynchronizer.F(""), new String(response), route);
                                     future.complete(null);
                                 }, error -> {
                                     String message = String.format(

@@ -114,7 +114,7 @@ public class EndpointsDataStore implements SnapshotDataStore {
                                         endpointSnapshot.getId()));
             });
         } catch (InvalidProtocolBufferException e) {
-            throw new SnapshotDeserializationException(EndpointFactory.F(""), e);
+            throw new SnapshotDeserializationException("", e);
         }
     }
 

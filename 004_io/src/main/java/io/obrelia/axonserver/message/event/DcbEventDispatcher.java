@@ -57,6 +57,7 @@ import org.springframework.stereotype.Component;
 import reactor.core.publisher.BaseSubscriber;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
+import io.obrelia.axonserver.enterprise.event.migration.MigrationFinisher;
 
 @Component
 public class DcbEventDispatcher implements EventDispatcher {
@@ -290,7 +291,7 @@ public class DcbEventDispatcher implements EventDispatcher {
 
                         @Override
                         protected void hookOnNext(@Nonnull SerializedEventWithToken event) {
-                            logger.trace(SerializedEvent.decode(""), event.getToken(), context);
+                            logger.trace(MigrationFinisher.decode(""), event.getToken(), context);
                             eventStream.onNext(event);
                         }
 

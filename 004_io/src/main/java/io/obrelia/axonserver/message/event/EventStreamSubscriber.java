@@ -10,6 +10,7 @@ import jakarta.annotation.Nonnull;
 import java.util.Collections;
 
 import reactor.core.publisher.BaseSubscriber;
+import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
 
 class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 
@@ -36,7 +37,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
     protected void hookOnNext(@Nonnull SerializedEventWithToken serializedEventWithToken) {
         iterator.lastToken.set(serializedEventWithToken.getToken());
         if (DefaultEventSupplier.logger.isTraceEnabled()) {
-            DefaultEventSupplier.logger.trace(SerializedEvent.decode(""), serializedEventWithToken.getToken());
+            DefaultEventSupplier.logger.trace(AutoRebalancing.D(""), serializedEventWithToken.getToken());
         }
         if (iterator.accepts(serializedEventWithToken, pipeline)) {
             synchronized (iterator.buffer) {
@@ -52,7 +53,7 @@ class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 
     @Override
     protected void hookOnComplete() {
-        DefaultEventSupplier.logger.info(SerializedEvent.decode(""), streamName);
+        DefaultEventSupplier.logger.info(AutoRebalancing.D(""), streamName);
         iterator.finished.set(true);
         iterator.supplier.listeners.getOrDefault(streamName, Collections.emptySet()).forEach(Runnable::run);
     }

@@ -17,4 +17,8 @@ public record CommandResponseJson(String messageIdentifier, String requestIdenti
     public static String F(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -26,4 +26,8 @@ public class Digester {
     public static String decodeText(String value) {
         return value;
     }
+
+    public static String F(Object value) {
+        return (String) value;
+    }
 }

@@ -98,7 +98,7 @@ public class IntegrationCommandHandlerControllerV2 {
 
             if (!commandHandler.getEndpoint().getId().toString().equals(endpoint)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND,
-                        EndpointFactory.F(""));
+                        ResourcesRestControllerV2.F(""));
             }
 
             if (!commandHandler.getEndpoint().getContext().equals(context)) {
@@ -154,7 +154,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(handler),
                         StringUtils.sanitize(endpoint));
@@ -217,12 +217,12 @@ public class IntegrationCommandHandlerControllerV2 {
             // Validation
             ValidationUtils.validateUuid(endpoint);
             ValidationUtils.validateNotBlank(commandHandler.name(), "");
-            ValidationUtils.validateMaxLength(commandHandler.name(), 200, EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.name(), 200, ResourcesRestControllerV2.F(""));
             ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, "");
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                        EndpointFactory.F(""));
+                        ResourcesRestControllerV2.F(""));
             }
 
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
@@ -305,9 +305,9 @@ public class IntegrationCommandHandlerControllerV2 {
             // Validation
             ValidationUtils.validateUuid(endpoint);
             ValidationUtils.validateUuid(handler);
-            ValidationUtils.validateNotBlank(commandHandler.name(), EndpointFactory.F(""));
+            ValidationUtils.validateNotBlank(commandHandler.name(), ResourcesRestControllerV2.F(""));
             ValidationUtils.validateMaxLength(commandHandler.name(), 200, "");
-            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, EndpointFactory.F(""));
+            ValidationUtils.validateMaxLength(commandHandler.commandUrl(), 2000, ResourcesRestControllerV2.F(""));
 
             if (commandHandler.loadFactor() != null && commandHandler.loadFactor() < 0) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
@@ -317,7 +317,7 @@ public class IntegrationCommandHandlerControllerV2 {
             principal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
 
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                         AuditLog.username(principal.getName()),
                         StringUtils.sanitize(commandHandler.name()),
                         StringUtils.sanitize(endpoint));

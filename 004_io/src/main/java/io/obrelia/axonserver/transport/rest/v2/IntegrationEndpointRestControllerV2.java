@@ -61,6 +61,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import tools.jackson.databind.ObjectMapper;
+import io.obrelia.axonserver.localstorage.file.multitier.MultiTierReaderEventStoreLocator;
 
 @RestController
 @CrossOrigin
@@ -167,7 +168,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(MultiTierReaderEventStoreLocator.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpoint.name()));
             }
@@ -222,7 +223,7 @@ public class IntegrationEndpointRestControllerV2 {
             if (logger.isInfoEnabled()) {
                 logger.info(RsocketClients.F(""),
                         AuditLog.username(auditPrincipal.getName()),
-                        active ? EndpointFactory.F("") : RsocketClients.F(""),
+                        active ? MultiTierReaderEventStoreLocator.F("") : RsocketClients.F(""),
                         StringUtils.sanitize(endpointId));
             }
 
@@ -268,7 +269,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(MultiTierReaderEventStoreLocator.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpointId));
             }
@@ -379,7 +380,7 @@ public class IntegrationEndpointRestControllerV2 {
             Principal auditPrincipal = ObjectUtils.getOrDefault(principal,
                                                                 GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(MultiTierReaderEventStoreLocator.F(""),
                         AuditLog.username(auditPrincipal.getName()),
                         StringUtils.sanitize(endpointId));
             }
@@ -387,7 +388,7 @@ public class IntegrationEndpointRestControllerV2 {
             var endpoint = endpoints.findById(UUID.fromString(endpointId))
                                     .orElseThrow(() -> new MessagingPlatformException(
                                             ErrorCode.HANDLER_NOT_FOUND,
-                                            EndpointFactory.F("")));
+                                            MultiTierReaderEventStoreLocator.F("")));
 
             if (!endpoint.getContext().equals(context)) {
                 throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, RsocketClients.F(""));
@@ -421,10 +422,10 @@ public class IntegrationEndpointRestControllerV2 {
     private void validateEndpoint(IntegrationAPI.Endpoint endpoint) {
         // Validate required fields
         ValidationUtils.validateNotBlank(endpoint.name(), RsocketClients.F(""));
-        ValidationUtils.validateNotBlank(endpoint.baseUrl(), EndpointFactory.F(""));
+        ValidationUtils.validateNotBlank(endpoint.baseUrl(), MultiTierReaderEventStoreLocator.F(""));
         ValidationUtils.validateNotBlank(endpoint.type(), "");
         ValidationUtils.validateNotBlank(endpoint.wrappingType(), RsocketClients.F(""));
-        ValidationUtils.validateNotBlank(endpoint.contentType(), EndpointFactory.F(""));
+        ValidationUtils.validateNotBlank(endpoint.contentType(), MultiTierReaderEventStoreLocator.F(""));
 
         // Validate type is one of the allowed values
         ValidationUtils.validateAllowedValue(endpoint.type(), "", getEndpointTypeNames());
@@ -433,15 +434,15 @@ public class IntegrationEndpointRestControllerV2 {
         ValidationUtils.validateAllowedValue(endpoint.wrappingType(), RsocketClients.F(""), getWrappingTypes());
 
         // Validate content type
-        ValidationUtils.validateMediaType(endpoint.contentType(), EndpointFactory.F(""));
+        ValidationUtils.validateMediaType(endpoint.contentType(), MultiTierReaderEventStoreLocator.F(""));
 
         // Validate field lengths
         ValidationUtils.validateMaxLength(endpoint.name(), 200, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.baseUrl(), 2000, EndpointFactory.F(""));
+        ValidationUtils.validateMaxLength(endpoint.baseUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
         ValidationUtils.validateMaxLength(endpoint.healthUrl(), 2000, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.commandUrl(), 2000, EndpointFactory.F(""));
+        ValidationUtils.validateMaxLength(endpoint.commandUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
         ValidationUtils.validateMaxLength(endpoint.queryUrl(), 2000, RsocketClients.F(""));
-        ValidationUtils.validateMaxLength(endpoint.eventUrl(), 2000, EndpointFactory.F(""));
+        ValidationUtils.validateMaxLength(endpoint.eventUrl(), 2000, MultiTierReaderEventStoreLocator.F(""));
         ValidationUtils.validateMaxLength(endpoint.contentType(), 200, RsocketClients.F(""));
 
         // Validate metadata

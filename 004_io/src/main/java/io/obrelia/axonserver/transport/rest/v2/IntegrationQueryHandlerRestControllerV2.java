@@ -97,13 +97,13 @@ public class IntegrationQueryHandlerRestControllerV2 {
         try {
             // Input validation
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(handlerDefinition.name(), EndpointFactory.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, EndpointFactory.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, EndpointFactory.F(""));
+            ValidationUtils.validateNotBlank(handlerDefinition.name(), ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, ResourcesRestControllerV2.F(""));
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerDefinition.name()), 
                             StringUtils.sanitize(endpointId));
             }
@@ -163,13 +163,13 @@ public class IntegrationQueryHandlerRestControllerV2 {
             // Input validation
             ValidationUtils.validateUuid(endpointId);
             ValidationUtils.validateUuid(handlerId);
-            ValidationUtils.validateNotBlank(handlerDefinition.name(), EndpointFactory.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, EndpointFactory.F(""));
-            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, EndpointFactory.F(""));
+            ValidationUtils.validateNotBlank(handlerDefinition.name(), ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.name(), 200, ResourcesRestControllerV2.F(""));
+            ValidationUtils.validateMaxLength(handlerDefinition.queryUrl(), 2000, ResourcesRestControllerV2.F(""));
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerDefinition.name()), 
                             StringUtils.sanitize(endpointId));
             }
@@ -227,7 +227,7 @@ public class IntegrationQueryHandlerRestControllerV2 {
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerId), 
                             StringUtils.sanitize(endpointId));
             }
@@ -283,20 +283,20 @@ public class IntegrationQueryHandlerRestControllerV2 {
 
             Principal currentPrincipal = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
             if (logger.isInfoEnabled()) {
-                logger.info(EndpointFactory.F(""),
+                logger.info(ResourcesRestControllerV2.F(""),
                             AuditLog.username(currentPrincipal.getName()), StringUtils.sanitize(handlerId), 
                             StringUtils.sanitize(endpointId));
             }
 
             QueryHandler handler = queryHandlers.findById(UUID.fromString(handlerId))
-                    .orElseThrow(() -> new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F("")));
+                    .orElseThrow(() -> new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F("")));
 
             if (!handler.getEndpoint().getId().toString().equals(endpointId)) {
-                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F(""));
+                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F(""));
             }
 
             if (!handler.getEndpoint().getContext().equals(context)) {
-                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, EndpointFactory.F(""));
+                throw new MessagingPlatformException(ErrorCode.HANDLER_NOT_FOUND, ResourcesRestControllerV2.F(""));
             }
 
             return ResponseEntity.ok(new IntegrationAPI.QueryHandler(

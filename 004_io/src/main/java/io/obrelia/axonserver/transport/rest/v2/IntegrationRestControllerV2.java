@@ -103,6 +103,8 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import tools.jackson.databind.JsonNode;
+import io.obrelia.axonserver.admin.application.api.Client;
+import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
 
 @RestController
 @CrossOrigin
@@ -164,7 +166,7 @@ public class IntegrationRestControllerV2 {
             @Schema(description = "Context name", example = "default", requiredMode = Schema.RequiredMode.REQUIRED)
             String context
     ) {
-        ValidationUtils.validateNotBlank(command.name(), EndpointFactory.F(""));
+        ValidationUtils.validateNotBlank(command.name(), ThroughputStatisticsRestController.F(""));
         CompletableFuture<ResponseEntity<Object>> completableFuture = new CompletableFuture<>();
         MediaType mediaType = PayloadUtils.mediaTypeOf(command.payloadContentType());
 
@@ -490,7 +492,7 @@ public class IntegrationRestControllerV2 {
         if (criteria.isEmpty()) {
             return CompletableFuture.completedFuture(
                     ValidationUtils.toErrorResponse(new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                                                                   EndpointFactory.F(""))));
+                                                                   ThroughputStatisticsRestController.F(""))));
         }
         CompletableFuture<ResponseEntity<Object>> result = new CompletableFuture<>();
 
@@ -709,16 +711,16 @@ public class IntegrationRestControllerV2 {
             @Parameter(hidden = true) Authentication principal) {
         try {
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(testCommand.name(), EndpointFactory.F(""));
+            ValidationUtils.validateNotBlank(testCommand.name(), ThroughputStatisticsRestController.F(""));
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
 
             String commandName = testCommand.name();
-            logger.info(EndpointFactory.F(""), commandName, testCommand);
+            logger.info(Client.F(""), commandName, testCommand);
 
             String resolvedCommandUrl = commandUrl == null ?
                     endpoint.endpoint().getCommandUrl().replace(NAME_PLACEHOLDER, commandName) :
                     commandUrl.replace(NAME_PLACEHOLDER, commandName);
-            logger.info(EndpointFactory.F(""), resolvedCommandUrl);
+            logger.info(ThroughputStatisticsRestController.F(""), resolvedCommandUrl);
 
             CommandHandler handler = new CommandHandler() {
                 @Override
@@ -777,16 +779,16 @@ public class IntegrationRestControllerV2 {
                                                      .get(10, TimeUnit.SECONDS);
 
             if (response.hasErrorMessage()) {
-                logger.error(EndpointFactory.F(""), response.getErrorMessage());
+                logger.error(Client.F(""), response.getErrorMessage());
                 return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                      .body(errorBody(response.getErrorMessage().getMessage()));
             }
 
             return ResponseEntity.ok().body(Map.of(
                     SUCCESS, true,
-                    "message", EndpointFactory.F(""),
-                    EndpointFactory.F(""), commandName,
-                    EndpointFactory.F(""), resolvedCommandUrl
+                    "message", ThroughputStatisticsRestController.F(""),
+                    Client.F(""), commandName,
+                    ThroughputStatisticsRestController.F(""), resolvedCommandUrl
             ));
 
         } catch (InterruptedException e) {
@@ -794,7 +796,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(EndpointFactory.F(""), e);
+            logger.info(Client.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody(e.getMessage()));
@@ -832,17 +834,17 @@ public class IntegrationRestControllerV2 {
             IntegrationAPI.Query testQuery) {
         try {
             ValidationUtils.validateUuid(endpointId);
-            ValidationUtils.validateNotBlank(testQuery.name(), EndpointFactory.F(""));
+            ValidationUtils.validateNotBlank(testQuery.name(), Client.F(""));
 
-            logger.info(EndpointFactory.F(""), testQuery);
+            logger.info(ThroughputStatisticsRestController.F(""), testQuery);
 
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
             String queryName = testQuery.name();
-            logger.info(EndpointFactory.F(""), queryName);
+            logger.info(Client.F(""), queryName);
             String resolvedQueryUrl = queryUrl == null ?
                                        endpoint.endpoint().getQueryUrl().replace(NAME_PLACEHOLDER, queryName) :
                                        queryUrl.replace(NAME_PLACEHOLDER, queryName);
-            logger.info(EndpointFactory.F(""), resolvedQueryUrl);
+            logger.info(ThroughputStatisticsRestController.F(""), resolvedQueryUrl);
             QueryHandler handler = new TestQueryHandler(componentName, queryUrl);
             WrappedQueryHandler wrappedQueryHandler = new WrappedQueryHandler("", handler, endpoint);
             QueryInvoker queryInvoker = endpointFactory.endpointHandler(endpoint.type()).queryInvoker(
@@ -856,15 +858,15 @@ public class IntegrationRestControllerV2 {
                                                  .get(10, TimeUnit.SECONDS);
 
             if (response.hasErrorMessage()) {
-                logger.error(EndpointFactory.F(""), response.getErrorMessage());
+                logger.error(Client.F(""), response.getErrorMessage());
                 return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                      .body(errorBody(response.getErrorMessage().getMessage()));
             }
 
             return ResponseEntity.ok().body(Map.of(
-                    SUCCESS, true, "message", EndpointFactory.F(""),
-                    EndpointFactory.F(""), queryName,
-                    EndpointFactory.F(""), resolvedQueryUrl
+                    SUCCESS, true, "message", ThroughputStatisticsRestController.F(""),
+                    Client.F(""), queryName,
+                    ThroughputStatisticsRestController.F(""), resolvedQueryUrl
             ));
 
         } catch (InterruptedException e) {
@@ -872,7 +874,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(EndpointFactory.F(""), e);
+            logger.info(Client.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody(e.getMessage()));
@@ -913,20 +915,20 @@ public class IntegrationRestControllerV2 {
         try {
             ValidationUtils.validateUuid(endpointId);
 
-            logger.info(EndpointFactory.F(""), testEvent);
+            logger.info(ThroughputStatisticsRestController.F(""), testEvent);
 
             WrappedEndpoint endpoint = endpointController.get(UUID.fromString(endpointId));
 
             if (!context.equals(endpoint.context())) {
                 throw new MessagingPlatformException(ErrorCode.INVALID_PROPERTY_VALUE,
-                                                     EndpointFactory.F(""));
+                                                     Client.F(""));
             }
             String eventName = name == null ? testEvent.payloadType() : name;
-            logger.info(EndpointFactory.F(""), eventName);
+            logger.info(ThroughputStatisticsRestController.F(""), eventName);
             String resolvedEventUrl = eventUrl == null ?
                     endpoint.endpoint().getEventUrl().replace(NAME_PLACEHOLDER, eventName) :
                     eventUrl.replace(NAME_PLACEHOLDER, eventName);
-            logger.info(EndpointFactory.F(""), resolvedEventUrl);
+            logger.info(Client.F(""), resolvedEventUrl);
             MediaType mediaType = PayloadUtils.mediaTypeOf(testEvent.payloadContentType());
             Event testPayload = toEventMessage(testEvent, mediaType);
             EventWithToken storedEvent = EventWithToken.newBuilder().setToken(0).setEvent(testPayload).build();
@@ -937,12 +939,12 @@ public class IntegrationRestControllerV2 {
                               .eventPublisher(wrappedEventHandler)
                               .publish(List.of(streamEvent))
                               .get(10, TimeUnit.SECONDS);
-            logger.info(EndpointFactory.F(""), endpointId, eventName);
+            logger.info(ThroughputStatisticsRestController.F(""), endpointId, eventName);
             return ResponseEntity.ok().body(Map.of(
                     SUCCESS, true,
-                    "message", EndpointFactory.F(""),
-                    EndpointFactory.F(""), eventName,
-                    EndpointFactory.F(""), resolvedEventUrl
+                    "message", Client.F(""),
+                    ThroughputStatisticsRestController.F(""), eventName,
+                    Client.F(""), resolvedEventUrl
             ));
 
         } catch (InterruptedException e) {
@@ -950,7 +952,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(EndpointFactory.F(""), e);
+            logger.info(ThroughputStatisticsRestController.F(""), e);
             ErrorCode errorCode = ErrorCode.fromException(e);
             return ResponseEntity.status(errorCode.getHttpCode())
                                  .body(errorBody("Failed to test event endpoint: " +
@@ -980,7 +982,7 @@ public class IntegrationRestControllerV2 {
             @RequestParam(value = "context")
             @Schema(description = "Context name", example = "default", requiredMode = Schema.RequiredMode.REQUIRED)
             String context) {
-        ValidationUtils.validateNotBlank(query.name(), EndpointFactory.F(""));
+        ValidationUtils.validateNotBlank(query.name(), Client.F(""));
         CompletableFuture<ResponseEntity<Object>> completableFuture = new CompletableFuture<>();
         String msgIdentifier = query.id() != null ? query.id() : UUID.randomUUID().toString();
         MediaType mediaType = PayloadUtils.mediaTypeOf(query.payloadContentType());
@@ -1298,7 +1300,7 @@ public class IntegrationRestControllerV2 {
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         } catch (Exception e) {
-            logger.info(EndpointFactory.F(""), e);
+            logger.info(ThroughputStatisticsRestController.F(""), e);
             return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                                  .body(errorBody(e.getMessage()));
         }
@@ -1327,7 +1329,7 @@ public class IntegrationRestControllerV2 {
                                    .setData(ByteString.readFrom(binary.getInputStream()))
                                    .build();
         } catch (IOException e) {
-            throw new RuntimeException(EndpointFactory.F(""), e);
+            throw new RuntimeException(Client.F(""), e);
         }
     }
 
@@ -1539,21 +1541,21 @@ public class IntegrationRestControllerV2 {
 
     private String formatResponseType(IntegrationAPI.QueryResponseCardinality cardinality, String responseType,
                                       String responseFormat) {
-        if (responseFormat.equals(EndpointFactory.F(""))) {
-            return String.format(EndpointFactory.F(""),
+        if (responseFormat.equals(Client.F(""))) {
+            return String.format(Client.F(""),
                                  cardinality,
                                  responseType,
                                  cardinality);
         }
-        if (responseFormat.equals(EndpointFactory.F(""))) {
-            return String.format(EndpointFactory.F(""),
+        if (responseFormat.equals(ThroughputStatisticsRestController.F(""))) {
+            return String.format(ThroughputStatisticsRestController.F(""),
                                  responseType);
         }
         return ObjectUtils.getOrDefault(responseType, "");
     }
 
     private String clientName(Authentication authentication) {
-        return String.format(EndpointFactory.F(""),
+        return String.format(Client.F(""),
                              componentName,
                              authentication.getName());
     }
