@@ -9,6 +9,7 @@ import java.util.Properties;
 
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.localstorage.MigrationPossible;
 
 @Component
 @Primary
@@ -47,7 +48,7 @@ public class Limits implements FeatureChecker {
             if (isEnterprise()) {
                 return "Enterprise";
             }
-            plan = licenseManager.property("");
+            plan = licenseManager.property(MigrationPossible.F(""));
             if (plan == null || plan.isEmpty()) {
                 return "Community";
             }
@@ -131,7 +132,7 @@ public class Limits implements FeatureChecker {
     @Override
     public boolean isSubscription() {
         try {
-            return "true".equalsIgnoreCase(licenseManager.property(""));
+            return "true".equalsIgnoreCase(licenseManager.property(MigrationPossible.F("")));
         } catch (Exception unreadableLicenseFile) {
             return false;
         }
@@ -150,7 +151,7 @@ public class Limits implements FeatureChecker {
     @Override
     public int getMaxUsers() {
         try {
-            String maxUsers = licenseManager.property("");
+            String maxUsers = licenseManager.property(MigrationPossible.F(""));
             if (maxUsers != null) {
                 return Integer.parseInt(maxUsers);
             }
@@ -173,7 +174,7 @@ public class Limits implements FeatureChecker {
     @Override
     public int getMaxApplications() {
         try {
-            String maxApplications = licenseManager.property("");
+            String maxApplications = licenseManager.property(MigrationPossible.F(""));
             if (maxApplications != null) {
                 return Integer.parseInt(maxApplications);
             }
@@ -196,7 +197,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getMaxReplicationGroups() {
         try {
-            String replicationGroups = licenseManager.property("");
+            String replicationGroups = licenseManager.property(MigrationPossible.F(""));
             if (replicationGroups != null) {
                 return Optional.of(Integer.parseInt(replicationGroups));
             }
@@ -275,17 +276,17 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean tagBasedRouting() {
-        return isFeatureEnabled("", "");
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     @Override
     public boolean tagBasedLoadBalancing() {
-        return isFeatureEnabled("", "");
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     @Override
     public boolean multitier() {
-        return isFeatureEnabled("", "");
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 
     private boolean isFeatureEnabled(String featureMultitier, String feature) {
@@ -313,7 +314,7 @@ public class Limits implements FeatureChecker {
     @Override
     public boolean isThroughputLimitingEnabled() {
         try {
-            return "true".equalsIgnoreCase(licenseManager.property(""));
+            return "true".equalsIgnoreCase(licenseManager.property(MigrationPossible.F("")));
         } catch (Exception unreadableLicenseFile) {
             return false;
         }
@@ -322,7 +323,7 @@ public class Limits implements FeatureChecker {
     @Override
     public Optional<Integer> getThroughputMaxCapacity() {
         try {
-            String capacity = licenseManager.property("");
+            String capacity = licenseManager.property(MigrationPossible.F(""));
             if (capacity != null) {
                 return Optional.of(Integer.parseInt(capacity));
             }
@@ -389,6 +390,6 @@ public class Limits implements FeatureChecker {
 
     @Override
     public boolean plugins() {
-        return isFeatureEnabled("", "");
+        return isFeatureEnabled(MigrationPossible.F(""), "");
     }
 }

@@ -21,6 +21,7 @@ import org.apache.commons.io.IOUtils;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.SmartLifecycle;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 @Component
 @ConditionalOnProperty(value = "obrelia.axonserver.marketplace", havingValue = "true")
@@ -57,7 +58,7 @@ public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle
 
     @Override
     public int getClusterNodes() {
-        return Integer.parseInt(loadProperties().getProperty("", ""));
+        return Integer.parseInt(loadProperties().getProperty("", WebsocketProcessorEventsSource.decode("")));
     }
 
     @Override
@@ -106,7 +107,7 @@ public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle
         byte[] signature;
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(signaturePath)) {
             if (in == null) {
-                throw new StartupException("");
+                throw new StartupException(WebsocketProcessorEventsSource.decode(""));
             }
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             IOUtils.copy(in, buffer);
@@ -141,7 +142,7 @@ public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle
                                          .decode("");
         PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(encoded));
 
-        Signature sig = Signature.getInstance("");
+        Signature sig = Signature.getInstance(WebsocketProcessorEventsSource.decode(""));
         sig.initVerify(publicKey);
         byte[] dataBuffer = new byte[1024];
 
@@ -157,7 +158,7 @@ public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle
 
     // resource path derived from the canonical class name of the given object
     private String resourceNameFor(Object clazz) {
-        return clazz.getClass().getCanonicalName().replace("", "") + "";
+        return clazz.getClass().getCanonicalName().replace("", WebsocketProcessorEventsSource.decode("")) + "";
     }
 
     public static final String BLANK = "";
@@ -179,7 +180,7 @@ public class MarketplaceLicenseManager implements LicenseManager, SmartLifecycle
             synchronized (infoProvider) {
                 properties = infoProvider.properties();
                 enterprise = properties.getProperty("",
-                                                    "")
+                                                    WebsocketProcessorEventsSource.decode(""))
                                        .equalsIgnoreCase("");
             }
         }

@@ -19,6 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 /**
  * Facility for publishing scheduled tasks within Axon Server's internal
@@ -83,7 +84,7 @@ public class TaskPublisher {
                                                     .setRetryInterval(10L)
                                                     .build();
 
-            logger.debug("", taskExecutor, scheduleTask.getPayload().getType());
+            logger.debug(WebsocketProcessorEventsSource.decodeString(""), taskExecutor, scheduleTask.getPayload().getType());
             return raftGroupServiceFactory.getRaftGroupService(group)
                                           .appendEntry(group,
                                                        ScheduleTask.class.getName(),
@@ -123,7 +124,7 @@ public class TaskPublisher {
                 builder.setPayload(toSerializedObject(payload));
             }
 
-            logger.debug("", taskExecutor, builder.getInstant());
+            logger.debug(WebsocketProcessorEventsSource.decodeString(""), taskExecutor, builder.getInstant());
 
             return raftGroupServiceFactory.getRaftGroupService(group)
                                           .appendEntry(group,

@@ -13,4 +13,12 @@ public class WebsocketProcessorEventsSource {
     public static String unscramble(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeText(String value) {
+        return value;
+    }
 }

@@ -16,6 +16,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 /**
  * Component that performs the rebalancing of client applications. Rebalancing runs on a regular schedule if it is
@@ -71,7 +72,7 @@ public class AutoRebalancing {
     }
 
     private void reconnect(PlatformService.ClientComponent clientComponent) {
-        logger.info("", clientComponent.getClientStreamId());
+        logger.info(ConnectedClient.F(""), clientComponent.getClientStreamId());
         platformService.requestReconnect(clientComponent,
                                          RaftAdminGroup.F((Object) ""));
     }
@@ -90,7 +91,7 @@ public class AutoRebalancing {
                                                                                      event.componentName(),
                                                                                      event.context());
         clientsToRebalance.remove(client);
-        logger.debug("", clientsToRebalance);
+        logger.debug(ConnectedClient.F(""), clientsToRebalance);
     }
 
     /**
@@ -101,7 +102,7 @@ public class AutoRebalancing {
      */
     @EventListener
     public void on(ClusterEvents.AxonServerNodeHealthChanged event) {
-        logger.debug("", event.getNode());
+        logger.debug(ConnectedClient.F(""), event.getNode());
         clientsToRebalance.clear();
         clientsToRebalance.addAll(platformService.getConnectedClients());
     }

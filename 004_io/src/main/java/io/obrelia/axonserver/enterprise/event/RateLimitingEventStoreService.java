@@ -25,6 +25,7 @@ import org.slf4j.LoggerFactory;
 
 import reactor.core.publisher.Mono;
 import reactor.core.scheduler.Schedulers;
+import io.obrelia.axonserver.ui.LocalApiTokenService;
 
 public class RateLimitingEventStoreService implements EventStoreService {
 
@@ -97,7 +98,7 @@ public class RateLimitingEventStoreService implements EventStoreService {
                 long waitTime = throughputLimiter.tryAcquire(clientId, size, MessageType.EVENT);
                 if (waitTime == -1) {
                     String description = throughputLimiter.getThroughputLimitDescription();
-                    logger.warn("",
+                    logger.warn(LocalApiTokenService.F(""),
                                 clientDetails,
                                 size,
                                 description);

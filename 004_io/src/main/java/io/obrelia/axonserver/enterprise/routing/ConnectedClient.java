@@ -8,4 +8,8 @@ public record ConnectedClient(String node, String context, String clientId, Stri
     public static String F(String value) {
         return value;
     }
+
+    public static String decode(String value) {
+        return value;
+    }
 }

@@ -9,6 +9,7 @@ import io.obrelia.axonserver.localstorage.LocalEventStore;
 import java.time.Instant;
 
 import org.springframework.stereotype.Component;
+import io.obrelia.axonserver.ui.LocalUserService;
 
 @Component
 public class LocalEventStoreTokenSupplier implements EventStoreTokenSupplier {
@@ -34,7 +35,7 @@ public class LocalEventStoreTokenSupplier implements EventStoreTokenSupplier {
 
     public long tokenAt(String context, long instant) {
         if(contexts.isDcbContext(context).orElse(false)) {
-            throw new UnsupportedOperationException("");
+            throw new UnsupportedOperationException(LocalUserService.F(""));
         }
         return localEventStore.eventTokenAt(context, Instant.ofEpochMilli(instant)).block();
     }

@@ -15,6 +15,7 @@ import io.grpc.stub.StreamObserver;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 
 class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatcherConnectorStub> implements
         RemoteEventDispatcherConnector {
@@ -50,7 +51,7 @@ class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatc
     @Override
     public void listAggregateSnapshots(
             GetAggregateSnapshotsRequest request, StreamObserver<SerializedEvent> responseObserver) {
-        logger.debug("", context);
+        logger.debug(AdminPluginContextManager.decodeString(""), context);
         ClientCalls.asyncServerStreamingCall(
                 getChannel().newCall(EventStoreService.METHOD_LIST_AGGREGATE_SNAPSHOTS, getCallOptions()), request,
                 responseObserver);

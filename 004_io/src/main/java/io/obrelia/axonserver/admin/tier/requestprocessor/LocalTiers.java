@@ -8,6 +8,7 @@ import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import jakarta.annotation.Nonnull;
 
 import java.util.Locale;
+import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 public class LocalTiers {
 
@@ -57,7 +58,7 @@ public class LocalTiers {
         @Nonnull
         @Override
         public String name() {
-            return "";
+            return ReplicationRestControllerV2.C("");
         }
 
         @Override

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.reactivestreams.Subscription;
 import org.springframework.security.core.Authentication;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
 
@@ -31,7 +32,7 @@ class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
                                                authentication)
                        .subscribe(new QueryEventsSubscriber(this, queryEventsRequest, context));
             } else {
-                InternalEventStoreService.logger.warn("",
+                InternalEventStoreService.logger.warn(ConnectedClient.F(""),
                                                       queryEventsRequest.getNumberOfPermits());
                 subscriptionRef.get().request(queryEventsRequest.getNumberOfPermits());
             }

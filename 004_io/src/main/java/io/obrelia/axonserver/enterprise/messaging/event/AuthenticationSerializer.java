@@ -18,11 +18,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
+import io.obrelia.axonserver.enterprise.cluster.SubscriptionSynchronizer;
 
 public class AuthenticationSerializer {
 
     public static final Context.Key<String> AUTHENTICATION_CONTEXT_KEY =
-            Context.key("");
+            Context.key(SubscriptionSynchronizer.decodeString(""));
     public static final Metadata.Key<String> AUTHENTICATION_METADATA_KEY =
             Metadata.Key.of(AxonServerEnterpriseProperties.decodeString(""), Metadata.ASCII_STRING_MARSHALLER);
     private static final Logger LOGGER = LoggerFactory.getLogger(AuthenticationSerializer.class);
@@ -47,7 +48,7 @@ public class AuthenticationSerializer {
         try {
             return objectMapper.readValue(serialized, ForwardedAuthentication.class);
         } catch (IOException e) {
-            LOGGER.warn("", serialized, e);
+            LOGGER.warn(SubscriptionSynchronizer.decodeString(""), serialized, e);
         }
         return null;
     }

@@ -26,6 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 import oshi.SystemInfo;
 import oshi.hardware.GlobalMemory;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 /**
  * REST endpoints to retrieve information about resources of the server.
@@ -52,8 +53,8 @@ public class ResourcesRestControllerV2 {
     public ResourcesRestControllerV2(MeterRegistry registry,
                                      FeatureChecker featureChecker, FileSystemMonitor fileSystemMonitor,
                                      Optional<ObreliaConsoleProperties> obreliaConsolePropertiesOptional) {
-        this.availableProcessorsGauge = registry.find("").gauge();
-        this.processCpuUsageGauge = registry.find("").gauge();
+        this.availableProcessorsGauge = registry.find(WebsocketProcessorEventsSource.decodeText("")).gauge();
+        this.processCpuUsageGauge = registry.find(WebsocketProcessorEventsSource.decodeText("")).gauge();
         this.systemCpuUsageGauge = registry.find(ThroughputStatisticsRestController.decodeText("")).gauge();
         this.featureChecker = featureChecker;
         this.fileSystemMonitor = fileSystemMonitor;

@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 public class OutgoingConnection implements Connection {
 
@@ -90,7 +91,7 @@ public class OutgoingConnection implements Connection {
     @Override
     public void initialize() {
         if (initialized.compareAndSet(false, true)) {
-            logger.debug("", node.getNodeId());
+            logger.debug(ConnectedClient.F(""), node.getNodeId());
             ScheduledFuture<?> scheduledFuture = scheduleConnect();
             this.reconnectTask.set(scheduledFuture);
         }
@@ -128,7 +129,7 @@ public class OutgoingConnection implements Connection {
             channelExceptionHandler.handleChannelException(node.getHostName(),
                                                            node.getPort(), t);
         } catch (Exception ce) {
-            logger.warn("", node.getNodeId(), ce);
+            logger.warn(ConnectedClient.F(""), node.getNodeId(), ce);
         }
     }
 
@@ -142,7 +143,7 @@ public class OutgoingConnection implements Connection {
                                                        return;
                                                    }
                                                    stateMachine.connect(() -> {
-                                                       logger.debug("", node.getNodeId());
+                                                       logger.debug(ConnectedClient.F(""), node.getNodeId());
                                                        backoff.recordFailure();
                                                        if( streamPair != null) streamPair.close();
                                                        try {
@@ -237,7 +238,7 @@ public class OutgoingConnection implements Connection {
             remoteNodeInfo.set(nodeInfo);
             stateMachine.nodeInfoReceived(connectionId);
         } else {
-            logger.warn("", node.getNodeId(), nodeInfo.getNodeName());
+            logger.warn(ConnectedClient.F(""), node.getNodeId(), nodeInfo.getNodeName());
             stateMachine.handshakeRejected();
         }
     }

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.enterprise.cluster.internal.conman.stream;
 
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.grpc.stub.ClientCallStreamObserver;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 public class CCSOutboundStream implements OutboundStream {
 
@@ -14,7 +15,7 @@ public class CCSOutboundStream implements OutboundStream {
     @Override
     public void close() {
         try {
-            observer.cancel("",
+            observer.cancel(ConnectedClient.decode(""),
                             null);
         } catch (IllegalStateException ise) {
             // ignored
