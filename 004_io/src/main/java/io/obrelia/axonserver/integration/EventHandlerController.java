@@ -67,8 +67,8 @@ public class EventHandlerController {
                                                                                               endpoint)));
 
         endpointController.registerDeleteListener((endpointId, keepContext) -> {
-            logger.debug(F(""), endpointId, keepContext);
-            eventHandlers.findAll().forEach(h -> logger.debug(F(""),
+            logger.debug(LowerTierEventStoreLocator.decode(""), endpointId, keepContext);
+            eventHandlers.findAll().forEach(h -> logger.debug(AggregateIndexEntries.decode(""),
                                                               h.getId(),
                                                               endpointId));
 
@@ -81,7 +81,7 @@ public class EventHandlerController {
                                                                                   .equals(endpoint
                                                                                                   .key()))
                                                                           .forEach(handler -> {
-                                                                              logger.info(F(""),
+                                                                              logger.info(LowerTierEventStoreLocator.decode(""),
                                                                                           handler
                                                                                                   .eventHandler()
                                                                                                   .getName());
@@ -120,7 +120,7 @@ public class EventHandlerController {
     public void update(EventHandler eventHandler, WrappedEndpoint endpoint) {
         WrappedEventHandler oldHandler = handlers.remove(eventHandler.getId());
         if (oldHandler != null) {
-            logger.info(F(""), oldHandler.eventHandler().getName());
+            logger.info(LowerTierEventStoreLocator.decode(""), oldHandler.eventHandler().getName());
             disconnectListeners.forEach(c -> c.accept(oldHandler.id()));
         }
         String name = endpoint.endpoint().getName() + "" + UUID.randomUUID();
@@ -129,7 +129,7 @@ public class EventHandlerController {
         try {
             notifyConnectionListeners(wrappedEventHandler);
         } catch (Exception ex) {
-            logger.warn(F(""), eventHandler.getName(), ex.getMessage(), ex);
+            logger.warn(AggregateIndexEntries.decode(""), eventHandler.getName(), ex.getMessage(), ex);
         }
     }
 
@@ -160,7 +160,7 @@ public class EventHandlerController {
      */
     @EventListener
     public void on(ClusterEvents.ContextLeaderConfirmation contextLeaderConfirmation) {
-        logger.info(F(""),
+        logger.info(LowerTierEventStoreLocator.decode(""),
                     contextLeaderConfirmation
                             .context(),
                     contextLeaderConfirmation.node());
@@ -173,7 +173,7 @@ public class EventHandlerController {
                                 1,
                                 TimeUnit.SECONDS);
                     } catch (Exception ex) {
-                        logger.warn(F(""), h.name(), ex.getMessage(), ex);
+                        logger.warn(LowerTierEventStoreLocator.decode(""), h.name(), ex.getMessage(), ex);
                     }
                 }});
         }
@@ -187,21 +187,21 @@ public class EventHandlerController {
      */
     @EventListener
     public void on(ClusterEvents.BecomeContextLeader becomeContextLeader) {
-        logger.info(F(""),
+        logger.info(AggregateIndexEntries.decode(""),
                     becomeContextLeader.context(),
-                    F(""));
+                    LowerTierEventStoreLocator.decode(""));
         handlers.values().forEach(h -> {
             if( h.context().equals(becomeContextLeader.context())) {
                 try {
                     Executors.newSingleThreadScheduledExecutor().schedule(
                             () -> {
-                                logger.warn(F(""), becomeContextLeader.context(), F(""));
+                                logger.warn(LowerTierEventStoreLocator.decode(""), becomeContextLeader.context(), AggregateIndexEntries.decode(""));
                                 notifyConnectionListeners(h);
                             },
                             1,
                             TimeUnit.SECONDS);
                 } catch (Exception ex) {
-                    logger.warn(F(""), h.name(), ex.getMessage(), ex);
+                    logger.warn(AggregateIndexEntries.decode(""), h.name(), ex.getMessage(), ex);
                 }
             }});
     }
@@ -221,7 +221,7 @@ public class EventHandlerController {
      * @param keepStream True if the stream should be kept, false otherwise.
      */
     public void delete(UUID id, boolean keepStream) {
-        logger.debug(F(""), id);
+        logger.debug(AggregateIndexEntries.decode(""), id);
         eventHandlers.findById(id).ifPresent(eventHandler -> {
             String context = eventHandler.getEndpoint().getContext();
             eventHandler.getEndpoint().remove(eventHandler);
@@ -233,9 +233,9 @@ public class EventHandlerController {
                                   .subscribe(v -> {
                 },
                                              throwable -> {
-                                                 logger.info(F(""), id, throwable);
+                                                 logger.info(LowerTierEventStoreLocator.decode(""), id, throwable);
                                              },
-                                             () -> logger.info(F(""), id));
+                                             () -> logger.info(AggregateIndexEntries.decode(""), id));
             }
         });
         handlers.remove(id);
@@ -263,7 +263,7 @@ public class EventHandlerController {
                     startPosition = Long.parseLong(eventHandler.startPosition());
                 }
             } catch (NumberFormatException ne) {
-                logger.warn(F(""), eventHandler.name(), eventHandler.startPosition());
+                logger.warn(AggregateIndexEntries.decode(""), eventHandler.name(), eventHandler.startPosition());
             }
             EventHandler e = configurationFactory.eventHandler(identifier,
                                                                eventHandler.filter(),
