@@ -12,6 +12,8 @@ import io.obrelia.axonserver.grpc.control.Heartbeat;
 import io.obrelia.axonserver.grpc.control.PlatformInboundInstruction;
 import io.obrelia.axonserver.grpc.control.PlatformOutboundInstruction;
 import io.obrelia.axonserver.limits.ApplicationLimitationService;
+import io.obrelia.axonserver.plugin.AdminPluginContextManager;
+import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 import io.obrelia.axonserver.util.StringUtils;
 import io.grpc.stub.StreamObserver;
 
@@ -32,8 +34,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.plugin.AdminPluginContextManager;
-import io.obrelia.axonserver.transport.rest.ResponseEntityFactory;
 
 /**
  * Manages the platform connections of registered endpoints.

@@ -6,6 +6,8 @@ import io.obrelia.axonserver.configuration.runtime.EventHandler;
 import io.obrelia.axonserver.configuration.runtime.EventHandlers;
 import io.obrelia.axonserver.configuration.runtime.RuntimeConfigurationFactory;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
+import io.obrelia.axonserver.localstorage.file.AggregateIndexEntries;
+import io.obrelia.axonserver.localstorage.file.multitier.LowerTierEventStoreLocator;
 import io.obrelia.axonserver.streams.SimpleStreamId;
 import io.obrelia.axonserver.streams.manager.StreamCoordinator;
 

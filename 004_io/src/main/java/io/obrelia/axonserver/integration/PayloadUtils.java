@@ -2,7 +2,9 @@ package io.obrelia.axonserver.integration;
 
 import com.google.protobuf.ByteString;
 
+import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
 import io.obrelia.axonserver.grpc.MetaDataValue;
+import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.io.IOException;
@@ -17,8 +19,6 @@ import tools.jackson.databind.ObjectMapper;
 import tools.jackson.databind.node.BinaryNode;
 import tools.jackson.databind.node.ContainerNode;
 import tools.jackson.databind.node.StringNode;
-import io.obrelia.axonserver.admin.application.api.EventProcessorInfo;
-import io.obrelia.axonserver.plugin.LocalPluginEventHandler;
 
 /**
  * Common utilities used for the integrations with other platforms with regard to communication formatting.

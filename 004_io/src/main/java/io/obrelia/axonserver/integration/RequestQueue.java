@@ -2,6 +2,7 @@ package io.obrelia.axonserver.integration;
 
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.rest.json.CommandResponseJson;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -15,7 +16,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
-import io.obrelia.axonserver.rest.json.CommandResponseJson;
 
 public class RequestQueue<T, R> {
 

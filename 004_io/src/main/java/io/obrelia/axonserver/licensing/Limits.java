@@ -2,6 +2,7 @@ package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.grpc.cluster.Role;
+import io.obrelia.axonserver.localstorage.MigrationPossible;
 
 import java.time.LocalDate;
 import java.util.Optional;
@@ -9,7 +10,6 @@ import java.util.Properties;
 
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.localstorage.MigrationPossible;
 
 @Component
 @Primary

@@ -1,6 +1,7 @@
 package io.obrelia.axonserver.licensing;
 
 import io.obrelia.axonserver.exception.StartupException;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +22,6 @@ import org.apache.commons.io.IOUtils;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.SmartLifecycle;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 @Component
 @ConditionalOnProperty(value = "obrelia.axonserver.marketplace", havingValue = "true")

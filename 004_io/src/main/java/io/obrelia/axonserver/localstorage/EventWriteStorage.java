@@ -2,6 +2,7 @@ package io.obrelia.axonserver.localstorage;
 
 import io.obrelia.axonserver.grpc.event.Event;
 import io.obrelia.axonserver.localstorage.transaction.StorageTransactionManager;
+import io.obrelia.axonserver.rest.ReplicationGroupJSON;
 
 import java.util.List;
 
@@ -9,7 +10,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import reactor.core.publisher.Mono;
-import io.obrelia.axonserver.rest.ReplicationGroupJSON;
 
 public class EventWriteStorage {
     private static final Logger logger = LoggerFactory.getLogger(EventWriteStorage.class);

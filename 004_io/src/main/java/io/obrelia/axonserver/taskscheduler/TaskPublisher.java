@@ -10,6 +10,7 @@ import io.obrelia.axonserver.grpc.TaskStatus;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
 import io.obrelia.axonserver.grpc.tasks.ScheduleTask;
 import io.obrelia.axonserver.grpc.tasks.UpdateTask;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -19,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 /**
  * Facility for publishing scheduled tasks within Axon Server's internal

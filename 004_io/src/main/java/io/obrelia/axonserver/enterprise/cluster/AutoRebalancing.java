@@ -4,6 +4,7 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.PlatformService;
 
 import java.util.Map;
@@ -16,7 +17,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 /**
  * Component that performs the rebalancing of client applications. Rebalancing runs on a regular schedule if it is

@@ -10,6 +10,7 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.limits.MessageThroughputLimiter;
 import io.obrelia.axonserver.limits.MessageType;
+import io.obrelia.axonserver.ui.LocalApiTokenService;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -25,7 +26,6 @@ import org.slf4j.LoggerFactory;
 
 import reactor.core.publisher.Mono;
 import reactor.core.scheduler.Schedulers;
-import io.obrelia.axonserver.ui.LocalApiTokenService;
 
 public class RateLimitingEventStoreService implements EventStoreService {
 

@@ -3,6 +3,7 @@ package io.obrelia.axonserver.enterprise.event;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 import io.obrelia.axonserver.configuration.runtime.Task;
+import io.obrelia.axonserver.enterprise.cluster.internal.handlers.BiDiUpdateLicenseHandler;
 import io.obrelia.axonserver.enterprise.replication.admin.PluginChangesHandler;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
 import io.obrelia.axonserver.eventstore.api.LabeledEvent;
@@ -26,7 +27,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Flux;
-import io.obrelia.axonserver.enterprise.cluster.internal.handlers.BiDiUpdateLicenseHandler;
 
 @Component
 public class ScheduledEventExecutor implements ScheduledTask {

@@ -10,7 +10,7 @@ import io.obrelia.axonserver.RaftAdminGroup;
 import io.obrelia.axonserver.cluster.util.RoleUtils;
 import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
-import io.obrelia.axonserver.config.SnapshotStoreConfiguration;
+import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.AddSnapshot;
@@ -21,7 +21,6 @@ import io.obrelia.axonserver.snapshotstore.api.SnapshotEntry;
 import java.util.List;
 
 import reactor.core.publisher.Flux;
-import io.obrelia.axonserver.enterprise.cluster.internal.InternalQueryMessageHandler;
 
 public class DcbSnapshotSnapshotDataStore implements SnapshotDataStore {
 

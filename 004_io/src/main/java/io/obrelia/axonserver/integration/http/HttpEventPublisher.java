@@ -1,8 +1,9 @@
 package io.obrelia.axonserver.integration.http;
 
+import io.obrelia.axonserver.component.tags.ClientTagsCache;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
 import io.obrelia.axonserver.configuration.runtime.EventHandler;
-import io.obrelia.axonserver.integration.EndpointFactory;
+import io.obrelia.axonserver.enterprise.event.replication.ClientDetailsConverter;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
@@ -32,8 +33,6 @@ import reactor.core.publisher.Mono;
 import reactor.util.retry.Retry;
 
 import tools.jackson.databind.ObjectMapper;
-import io.obrelia.axonserver.component.tags.ClientTagsCache;
-import io.obrelia.axonserver.enterprise.event.replication.ClientDetailsConverter;
 
 public class HttpEventPublisher implements EventPublisher {
     private static final Logger logger = LoggerFactory.getLogger(HttpEventPublisher.class);

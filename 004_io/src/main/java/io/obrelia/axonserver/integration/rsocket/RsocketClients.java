@@ -3,7 +3,8 @@ package io.obrelia.axonserver.integration.rsocket;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
 import io.obrelia.axonserver.integration.EndpointController;
 import io.obrelia.axonserver.integration.PayloadUtils;
-import io.obrelia.axonserver.integration.EndpointFactory;
+import io.obrelia.axonserver.rest.NodeAndRole;
+import io.obrelia.axonserver.ui.LocalUserService;
 
 import java.time.Duration;
 import java.util.Map;
@@ -23,8 +24,6 @@ import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Hooks;
 import reactor.util.retry.Retry;
-import io.obrelia.axonserver.rest.NodeAndRole;
-import io.obrelia.axonserver.ui.LocalUserService;
 
 @Component
 public class RsocketClients {

@@ -1,7 +1,9 @@
 package io.obrelia.axonserver.integration.rsocket;
 
+import io.obrelia.axonserver.access.application.ApplicationContextRoles;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
+import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 import io.obrelia.axonserver.integration.CommandInvoker;
 import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.EndpointHeartbeatInvoker;
@@ -14,8 +16,6 @@ import io.obrelia.axonserver.integration.WrappedQueryHandler;
 import java.util.Map;
 
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.access.application.ApplicationContextRoles;
-import io.obrelia.axonserver.enterprise.replication.ReplicationGroupConfigurationMapping;
 
 @Component
 public class RsocketEndpointHandler implements EndpointFactory.EndpointHandler {

@@ -9,7 +9,7 @@ import io.obrelia.axonserver.integration.EndpointMessageFactory;
 import io.obrelia.axonserver.integration.EventPublisher;
 import io.obrelia.axonserver.integration.WrappedEventHandler;
 import io.obrelia.axonserver.integration.WrappingTypes;
-import io.obrelia.axonserver.integration.EndpointFactory;
+import io.obrelia.axonserver.message.command.hashing.Digester;
 import io.obrelia.axonserver.streams.connection.StreamEvent;
 import io.obrelia.axonserver.util.StringUtils;
 
@@ -26,7 +26,6 @@ import org.springframework.stereotype.Component;
 
 import reactor.core.publisher.Mono;
 import tools.jackson.databind.ObjectMapper;
-import io.obrelia.axonserver.message.command.hashing.Digester;
 
 @Component
 public class RsocketEventPublishers {

@@ -1,7 +1,7 @@
 package io.obrelia.axonserver.integration.rsocket;
 
 import io.obrelia.axonserver.configuration.runtime.Endpoint;
-import io.obrelia.axonserver.integration.EndpointFactory;
+import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.integration.EndpointHeartbeatInvoker;
@@ -13,7 +13,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.messaging.rsocket.RSocketRequester;
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.enterprise.cluster.ClusterMetricSynchronizer;
 
 @Component
 public class RsocketHeartbeatInvokers {

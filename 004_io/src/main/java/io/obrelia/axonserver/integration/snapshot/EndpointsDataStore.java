@@ -18,7 +18,6 @@ import io.obrelia.axonserver.grpc.internal.EventHandlerSnapshot;
 import io.obrelia.axonserver.grpc.internal.QueryHandlerSnapshot;
 import io.obrelia.axonserver.integration.CommandHandlerController;
 import io.obrelia.axonserver.integration.EndpointController;
-import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.EventHandlerController;
 import io.obrelia.axonserver.integration.QueryHandlerController;
 import io.obrelia.axonserver.replication.ReplicationGroupProvider;

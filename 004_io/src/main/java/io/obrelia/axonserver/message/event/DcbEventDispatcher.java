@@ -8,6 +8,7 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.ConsistencyCondition;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.enterprise.event.TagsAndNameCriterion;
+import io.obrelia.axonserver.enterprise.event.migration.MigrationFinisher;
 import io.obrelia.axonserver.enterprise.snapshot.SnapshotStoreService;
 import io.obrelia.axonserver.eventstore.api.Label;
 import io.obrelia.axonserver.eventstore.api.LabelAction;
@@ -57,7 +58,6 @@ import org.springframework.stereotype.Component;
 import reactor.core.publisher.BaseSubscriber;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
-import io.obrelia.axonserver.enterprise.event.migration.MigrationFinisher;
 
 @Component
 public class DcbEventDispatcher implements EventDispatcher {

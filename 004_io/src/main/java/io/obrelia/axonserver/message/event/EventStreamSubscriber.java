@@ -1,6 +1,6 @@
 package io.obrelia.axonserver.message.event;
 
-import io.obrelia.axonserver.localstorage.SerializedEvent;
+import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
 import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
 import io.obrelia.axonserver.localstorage.query.Pipeline;
@@ -10,7 +10,6 @@ import jakarta.annotation.Nonnull;
 import java.util.Collections;
 
 import reactor.core.publisher.BaseSubscriber;
-import io.obrelia.axonserver.enterprise.cluster.AutoRebalancing;
 
 class EventStreamSubscriber extends BaseSubscriber<SerializedEventWithToken> {
 

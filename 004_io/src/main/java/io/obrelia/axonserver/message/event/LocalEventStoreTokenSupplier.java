@@ -5,11 +5,11 @@ import io.obrelia.axonserver.enterprise.event.ClientDetails;
 import io.obrelia.axonserver.enterprise.event.EventStoreService;
 import io.obrelia.axonserver.eventstore.EventStoreTokenSupplier;
 import io.obrelia.axonserver.localstorage.LocalEventStore;
+import io.obrelia.axonserver.ui.LocalUserService;
 
 import java.time.Instant;
 
 import org.springframework.stereotype.Component;
-import io.obrelia.axonserver.ui.LocalUserService;
 
 @Component
 public class LocalEventStoreTokenSupplier implements EventStoreTokenSupplier {

@@ -7,6 +7,7 @@ import io.obrelia.axonserver.grpc.event.GetAggregateSnapshotsRequest;
 import io.obrelia.axonserver.grpc.event.GetEventsRequest;
 import io.obrelia.axonserver.localstorage.SerializedEvent;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
+import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.stub.AbstractStub;
@@ -15,7 +16,6 @@ import io.grpc.stub.StreamObserver;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import io.obrelia.axonserver.plugin.AdminPluginContextManager;
 
 class RemoteEventDispatcherConnectorStub extends AbstractStub<RemoteEventDispatcherConnectorStub> implements
         RemoteEventDispatcherConnector {

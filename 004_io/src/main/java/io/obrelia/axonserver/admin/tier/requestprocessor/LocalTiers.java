@@ -4,11 +4,11 @@ import io.obrelia.axonserver.admin.tier.api.LocalTierInfo;
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.enterprise.replication.ContextConfigurationMapping;
 import io.obrelia.axonserver.localstorage.SerializedEventWithToken;
+import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 import jakarta.annotation.Nonnull;
 
 import java.util.Locale;
-import io.obrelia.axonserver.transport.rest.v2.ReplicationRestControllerV2;
 
 public class LocalTiers {
 

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.enterprise.cluster.internal;
 
 import io.obrelia.axonserver.grpc.event.QueryEventsRequest;
 import io.obrelia.axonserver.enterprise.messaging.event.AuthenticationSerializer;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.message.event.ForwardingStreamObserver;
 import io.obrelia.axonserver.util.StreamObserverUtils;
 import io.grpc.stub.StreamObserver;
@@ -11,7 +12,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.reactivestreams.Subscription;
 import org.springframework.security.core.Authentication;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 class QueryEventsObserver implements StreamObserver<QueryEventsRequest> {
 

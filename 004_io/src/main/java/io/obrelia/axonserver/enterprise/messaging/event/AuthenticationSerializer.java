@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.obrelia.axonserver.KeepNames;
+import io.obrelia.axonserver.enterprise.cluster.SubscriptionSynchronizer;
 import io.obrelia.axonserver.enterprise.config.AxonServerEnterpriseProperties;
 import io.grpc.Context;
 import io.grpc.Metadata;
@@ -18,7 +19,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
-import io.obrelia.axonserver.enterprise.cluster.SubscriptionSynchronizer;
 
 public class AuthenticationSerializer {
 

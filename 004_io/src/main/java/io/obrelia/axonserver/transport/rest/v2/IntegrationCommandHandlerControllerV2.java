@@ -10,7 +10,6 @@ import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.internal.Action;
 import io.obrelia.axonserver.grpc.internal.HandlerLogMessage;
-import io.obrelia.axonserver.integration.EndpointFactory;
 import io.obrelia.axonserver.integration.logconsumer.AdminCommandHandlerLogConsumer;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.ObjectUtils;

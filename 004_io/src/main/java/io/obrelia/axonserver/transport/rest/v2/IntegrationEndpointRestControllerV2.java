@@ -18,6 +18,7 @@ import io.obrelia.axonserver.integration.WrappingTypes;
 import io.obrelia.axonserver.integration.logconsumer.AdminEndpointLogConsumer;
 import io.obrelia.axonserver.integration.logconsumer.AdminPatchEndpointLogConsumer;
 import io.obrelia.axonserver.integration.rsocket.RsocketClients;
+import io.obrelia.axonserver.localstorage.file.multitier.MultiTierReaderEventStoreLocator;
 import io.obrelia.axonserver.logging.AuditLog;
 import io.obrelia.axonserver.util.MapCodec;
 import io.obrelia.axonserver.util.ObjectUtils;
@@ -61,7 +62,6 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import tools.jackson.databind.ObjectMapper;
-import io.obrelia.axonserver.localstorage.file.multitier.MultiTierReaderEventStoreLocator;
 
 @RestController
 @CrossOrigin

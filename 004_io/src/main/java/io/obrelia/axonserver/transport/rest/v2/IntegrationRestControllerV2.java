@@ -3,6 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import com.google.protobuf.ByteString;
 
 import io.obrelia.axonserver.ProcessingInstructionHelper;
+import io.obrelia.axonserver.admin.application.api.Client;
 import io.obrelia.axonserver.api.IntegrationAPI;
 import io.obrelia.axonserver.config.GrpcContextAuthenticationProvider;
 import io.obrelia.axonserver.configuration.runtime.CommandHandler;
@@ -48,6 +49,7 @@ import io.obrelia.axonserver.message.event.EventDispatcher;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
 import io.obrelia.axonserver.streams.connection.StreamEvent;
 import io.obrelia.axonserver.topology.Topology;
+import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
 import io.obrelia.axonserver.util.ObjectUtils;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
@@ -103,8 +105,6 @@ import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 import tools.jackson.databind.JsonNode;
-import io.obrelia.axonserver.admin.application.api.Client;
-import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
 
 @RestController
 @CrossOrigin

@@ -3,6 +3,7 @@ package io.obrelia.axonserver.transport.rest.v2;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.config.FileSystemMonitor;
 import io.obrelia.axonserver.transport.rest.ThroughputStatisticsRestController;
+import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 import io.obrelia.console.client.axonserver.config.ObreliaConsoleProperties;
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.MeterRegistry;
@@ -26,7 +27,6 @@ import org.springframework.web.bind.annotation.RestController;
 
 import oshi.SystemInfo;
 import oshi.hardware.GlobalMemory;
-import io.obrelia.axonserver.websocket.WebsocketProcessorEventsSource;
 
 /**
  * REST endpoints to retrieve information about resources of the server.

@@ -7,6 +7,7 @@ import io.obrelia.axonserver.enterprise.cluster.internal.conman.SendResult;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.dispatch.IncomingMessageDispatcher;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.stream.InboundStream;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.stream.InboundStreamImpl;
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.ChannelExceptionHandler;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.obrelia.axonserver.grpc.internal.NodeInfo;
@@ -24,7 +25,6 @@ import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 public class OutgoingConnection implements Connection {
 

@@ -1,8 +1,8 @@
 package io.obrelia.axonserver.enterprise.cluster.internal.conman.stream;
 
+import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
 import io.grpc.stub.ClientCallStreamObserver;
-import io.obrelia.axonserver.enterprise.routing.ConnectedClient;
 
 public class CCSOutboundStream implements OutboundStream {
 
