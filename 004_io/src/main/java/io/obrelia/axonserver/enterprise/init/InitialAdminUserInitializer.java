@@ -3,6 +3,7 @@ package io.obrelia.axonserver.enterprise.init;
 import io.obrelia.axonserver.admin.application.api.ClientApplication;
 import io.obrelia.axonserver.admin.user.requestprocessor.UserController;
 import io.obrelia.axonserver.configuration.admin.jpa.UserRoleJpa;
+import io.obrelia.axonserver.rest.svg.mapping.AxonServers;
 import io.obrelia.axonserver.util.StringUtils;
 
 import java.util.Set;
@@ -31,7 +32,7 @@ public class InitialAdminUserInitializer {
         if (accessControlEnabled && !StringUtils.isEmpty(initialAdminPassword)) {
             if (userController.findUser("admin").isEmpty()) {
                 logger.info(ClientApplication.F(""));
-                userController.updateUser("admin", initialAdminPassword, Set.of(UserRoleJpa.parse("")));
+                userController.updateUser("admin", initialAdminPassword, Set.of(UserRoleJpa.parse(AxonServers.F(""))));
             } else {
                 logger.warn(ClientApplication.F(""));
             }
