@@ -149,10 +149,10 @@ public class StreamManagerService extends StreamManagerServiceGrpc.StreamManager
     @Override
     public void updateSteam(UpdateStreamRequest request, StreamObserver<Empty> responseObserver) {
         try {
-            // Zero or negative segment counts are rejected before any change is made, so a bad
+            // Negative segment counts are rejected before any change is made, so a bad
             // request never applies just the rename.
-            if (request.getSegments() <= 0) {
-                throw new IllegalArgumentException("Segments must be larger than 0");
+            if (request.getSegments() < 0) {
+                throw new IllegalArgumentException("Segments must not be negative");
             }
 
             StreamId streamId = map(request.getStreamId());
@@ -546,19 +546,19 @@ public class StreamManagerService extends StreamManagerServiceGrpc.StreamManager
         }
 
         public void coordinatorChanged(String connectionId) {
-            // This write does not use send, so it does not hold the requestStream lock taken
+            // This write uses send, so it holds the requestStream lock taken
             // there.
-            requestStream.onNext(ClientStreamRequest.newBuilder()
-                                                    .setConnectionId(connectionId)
-                                                    .setCoordinatorChanged(CloseRequest.getDefaultInstance())
-                                                    .build());
+            send(ClientStreamRequest.newBuilder()
+                                    .setConnectionId(connectionId)
+                                    .setCoordinatorChanged(CloseRequest.getDefaultInstance())
+                                    .build());
         }
 
         public void close(String connectionId) {
-            requestStream.onNext(ClientStreamRequest.newBuilder()
-                                                    .setConnectionId(connectionId)
-                                                    .setCloseConnection(CloseRequest.getDefaultInstance())
-                                                    .build());
+            send(ClientStreamRequest.newBuilder()
+                                    .setConnectionId(connectionId)
+                                    .setCloseConnection(CloseRequest.getDefaultInstance())
+                                    .build());
         }
     }
 
