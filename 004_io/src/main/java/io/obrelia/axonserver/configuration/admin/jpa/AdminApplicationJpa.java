@@ -125,7 +125,11 @@ class AdminApplicationJpa implements AdminApplication {
     public AdminApplication newContextPermissions() {
         AdminApplicationJpa copy = new AdminApplicationJpa(name, description, hashedToken, tokenPrefix);
         copy.setMetaDataMap(getMetaDataMap());
-        contexts.forEach(copy::addContext);
+        contexts.forEach(c -> {
+            AdminApplicationContextJpa contextCopy = new AdminApplicationContextJpa(c.getContext(), new LinkedList<>());
+            c.getRoles().forEach(contextCopy::addRole);
+            copy.addContext(contextCopy);
+        });
         return copy;
     }
 
