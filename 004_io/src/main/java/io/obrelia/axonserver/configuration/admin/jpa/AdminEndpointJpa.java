@@ -106,6 +106,7 @@ public class AdminEndpointJpa implements AdminEndpoint {
         this.eventUrl = endpoint.getEventUrl();
         this.queryUrl = endpoint.getQueryUrl();
         this.wrappingType = endpoint.getWrappingType();
+        this.type = endpoint.getType();
         this.context=endpoint.getContext();
         this.name = endpoint.getName();
         this.id = endpoint.getId();
