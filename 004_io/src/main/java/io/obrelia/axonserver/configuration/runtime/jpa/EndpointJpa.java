@@ -243,6 +243,7 @@ public class EndpointJpa implements Endpoint {
         this.name = endpoint.getName();
         this.id = endpoint.getId();
         this.baseUrl = endpoint.getBaseUrl();
+        this.type = endpoint.getType();
         // A null handler set is skipped, which leaves the empty set created above.
         if (endpoint.getQueryHandlers() != null) {
             endpoint.getQueryHandlers()
