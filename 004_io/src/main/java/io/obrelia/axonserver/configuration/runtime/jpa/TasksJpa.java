@@ -82,6 +82,7 @@ public class TasksJpa implements Tasks {
         result.setStatus(task.getStatus());
         result.setTimestamp(task.getTimestamp());
         result.setRetryInterval(task.getRetryInterval());
+        result.setMessage(task.getMessage());
         result.setTaskId(task.getTaskId());
         return result;
     }
