@@ -69,6 +69,9 @@ public class ApplicationSnapshotDataStore implements SnapshotDataStore {
 
     @Override
     public void clear() {
+        if (RaftAdminGroup.isAdmin(replicationGroup)) {
+            return;
+        }
         applicationController.getApplications(replicationGroupController.getContextNames(replicationGroup))
                              .forEach(application -> applicationController.deleteApplication(
                                      application.getContext(), application.getName()));
