@@ -71,6 +71,9 @@ public class UserSnapshotDataStore implements SnapshotDataStore {
 
     @Override
     public void clear() {
+        if (RaftAdminGroup.isAdmin(replicationGroup)) {
+            return;
+        }
         userController.getUsers(replicationGroupController.getContextNames(replicationGroup))
                       .forEach(user -> userController.deleteUser(user.getContext(), user.getUsername()));
     }
