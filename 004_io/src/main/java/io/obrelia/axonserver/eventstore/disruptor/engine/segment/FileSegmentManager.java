@@ -198,6 +198,7 @@ public class FileSegmentManager implements SegmentManager {
 
     @Override
     public void deleteAllSegments() {
+        openSegments.values().forEach(ReadWriteFileSegment::close);
         openSegments.clear();
         new ArrayList<>(segments.keySet()).forEach(this::forgetAndDeleteSegment);
         totalSize.set(0);
