@@ -97,7 +97,11 @@ public class LocalTransformationTask implements TransformationTask, SmartLifecyc
                                                                             state.inProgressOperationId(),
                                                                             state.context()))
                                                                     .onErrorResume(e -> failed(state.context(), e)));
-        return applying.thenMany(compacting).then();
+        return applying.thenMany(compacting).then()
+                       .onErrorResume(e -> {
+                           logger.warn("Reading the transformations or event store states failed", e);
+                           return Mono.empty();
+                       });
     }
 
     private Mono<Void> apply(String context, String transformationId) {
