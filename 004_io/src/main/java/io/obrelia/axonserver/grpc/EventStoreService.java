@@ -27,6 +27,8 @@ import io.obrelia.axonserver.message.event.SerializedEventMarshaller;
 import io.obrelia.axonserver.message.event.SerializedEventWithTokenMarshaller;
 import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Service;
+import reactor.core.Disposable;
+import reactor.core.Disposables;
 import reactor.core.publisher.Mono;
 import reactor.core.publisher.Sinks;
 
@@ -151,17 +153,20 @@ public class EventStoreService implements AxonServerClientService {
         String context = contextProvider.getContext();
         Authentication authentication = authenticationProvider.get();
         return new StreamObserver<>() {
+            private final Disposable.Composite subscriptions = Disposables.composite();
+
             @Override
             public void onNext(QueryEventsRequest request) {
-                eventDispatcher.queryEvents(context, authentication, Duration.ofMillis(Long.MAX_VALUE), request)
+                subscriptions.add(eventDispatcher.queryEvents(context, authentication, Duration.ofMillis(Long.MAX_VALUE), request)
                                .subscribe(responseObserver::onNext,
                                           error -> responseObserver.onError(GrpcExceptionBuilder.build(error)),
-                                          responseObserver::onCompleted);
+                                          responseObserver::onCompleted));
             }
 
             @Override
             public void onError(Throwable throwable) {
                 // the client went away; the query ends with it
+                subscriptions.dispose();
             }
 
             @Override
