@@ -28,8 +28,8 @@ import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.Set;
 import java.util.SortedMap;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -51,7 +51,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
     private final EventTypeContext type;
     private final Supplier<StorageProperties> storagePropertiesSupplier;
     private final String storagePath;
-    private final TreeMap<Long, File> segments = new TreeMap<>();
+    private final ConcurrentSkipListMap<Long, File> segments = new ConcurrentSkipListMap<>();
     private final IndexManager indexManager;
     private final FileSystemMonitor fileSystemMonitor;
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
