@@ -132,6 +132,9 @@ class ExpressionEvaluator {
         if (a == null || b == null) {
             return "+".equals(name) && left != null ? new StringExpressionResult(left.toString() + right) : null;
         }
+        if (b.signum() == 0 && ("/".equals(name) || "%".equals(name))) {
+            return null;
+        }
         return new NumericExpressionResult(switch (name) {
             case "+" -> a.add(b);
             case "-" -> a.subtract(b);
