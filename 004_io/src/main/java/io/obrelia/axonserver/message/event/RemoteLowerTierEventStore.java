@@ -63,7 +63,8 @@ public class RemoteLowerTierEventStore extends RemoteEventStore implements Lower
                                                                                                                   .setMaxSegmentsHint(attempts)
                                                                                                                   .setMaxTokenHint(waitTime)
                                                                                                                   .build())
-                                                         .getSequenceNumber());
+                                                         .getSequenceNumber())
+                       .filter(sequenceNumber -> sequenceNumber >= 0);
     }
 
     private Flux<TransactionWithToken> transactions(String context, long token, long maxResults,
