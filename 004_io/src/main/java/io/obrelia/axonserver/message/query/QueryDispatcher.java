@@ -109,7 +109,13 @@ public class QueryDispatcher {
                 activeQuery.dispatched(handler, handler.dispatch(query, timeout, streaming));
             } catch (RuntimeException e) {
                 logger.warn("{}: sending query to {} failed", activeQuery.getKey(), handler, e);
-                handleComplete(activeQuery.getKey(), handler.getClientStreamId(), handler.getClientId());
+                if (handlers.size() == 1) {
+                    queryCache.remove(activeQuery.getKey());
+                    activeQuery.cancelWithError(ErrorCode.QUERY_DISPATCH_ERROR,
+                                                "Sending query failed: " + e.getMessage());
+                } else {
+                    handleComplete(activeQuery.getKey(), handler.getClientStreamId(), handler.getClientId());
+                }
             }
         });
     }
