@@ -1381,8 +1381,9 @@ public final class InternalTransformRequest extends
             } else {
                 if (requestCase_ == 4) {
                     eventBuilder_.mergeFrom(value);
+                } else {
+                    eventBuilder_.setMessage(value);
                 }
-                eventBuilder_.setMessage(value);
             }
             requestCase_ = 4;
             return this;
@@ -1575,8 +1576,9 @@ public final class InternalTransformRequest extends
             } else {
                 if (requestCase_ == 5) {
                     deleteEventBuilder_.mergeFrom(value);
+                } else {
+                    deleteEventBuilder_.setMessage(value);
                 }
-                deleteEventBuilder_.setMessage(value);
             }
             requestCase_ = 5;
             return this;
