@@ -114,13 +114,13 @@ public class EnterpriseWebSecurityConfiguration {
     }
 
     /**
-     * This context source is created only when all three properties are true. Each one defaults to
-     * false when unset.
+     * This context source is created only when access control and LDAP are enabled and active
+     * directory is not. Each property defaults to false when unset.
      */
     @Bean
     @ConditionalOnExpression("${obrelia.axonserver.accesscontrol.enabled:false} and "
                                      + "${obrelia.axonserver.enterprise.ldap.enabled:false} and "
-                                     + "${obrelia.axonserver.enterprise.ldap.activeDirectory:false}")
+                                     + "!${obrelia.axonserver.enterprise.ldap.activeDirectory:false}")
     public LdapContextSource ldapContextSource() {
         LdapContextSource contextSource = new LdapContextSource();
 
