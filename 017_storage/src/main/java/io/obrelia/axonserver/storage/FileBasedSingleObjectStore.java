@@ -112,7 +112,7 @@ public class FileBasedSingleObjectStore<T> implements SingleObjectStore<T> {
     }
 
     @Override
-    public CompletableFuture<Void> store(T data) {
+    public synchronized CompletableFuture<Void> store(T data) {
         if (closed.get()) {
             return CompletableFuture.failedFuture(new IllegalStateException("Store is closed"));
         }
@@ -149,7 +149,7 @@ public class FileBasedSingleObjectStore<T> implements SingleObjectStore<T> {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         // Only the first call flushes and unmaps. Later calls do nothing, and store then returns
         // failed futures.
         if (closed.compareAndSet(false, true)) {
@@ -194,11 +194,11 @@ public class FileBasedSingleObjectStore<T> implements SingleObjectStore<T> {
                                                                                TimeUnit.MILLISECONDS);
     }
 
-    private void force() {
+    private synchronized void force() {
         try {
             // Clearing the flag before flushing lets stores made during the flush schedule another
             // run.
-            if (updated.compareAndSet(true, false)) {
+            if (!closed.get() && updated.compareAndSet(true, false)) {
                 // Read before flushing, so only entries indexed below it are completed.
                 long nextIndex = index.get();
                 this.buffer.force();
