@@ -482,9 +482,9 @@ public class DefaultStreamConnection implements ClientStreamConnection {
          * @return true if all sent events are acknowledged, false otherwise
          */
         private boolean allAcknowledged() {
-            // This is an exact match, so the client must acknowledge the token of the last sent
-            // event.
-            return lastSent.get() == lastAcknowledged.get();
+            // The acknowledged position must reach the token of the last sent event; a stored
+            // position past filtered events beyond it also counts.
+            return lastAcknowledged.get() >= lastSent.get();
         }
     }
 }
