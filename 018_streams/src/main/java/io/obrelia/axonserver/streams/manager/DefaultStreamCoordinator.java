@@ -45,7 +45,7 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
     private final EventStoreTokenSupplier eventStoreTokenSupplier;
     /**
      * Holds one StreamSegmentConnections per stream that has had a client connect to this node.
-     * Entries are removed only by disconnectAll and coordinatorChanged.
+     * Entries are removed only by disconnectAll, coordinatorChanged and deleteStream.
      */
     private final Map<StreamId, StreamSegmentConnections> streamConnectionMap = new ConcurrentHashMap<>();
 
@@ -175,7 +175,7 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
     public Mono<Void> deleteStream(StreamId streamId) {
         // Connections are closed as soon as this method is called. Only the storage delete waits
         // for subscription.
-        StreamSegmentConnections streamSegmentConnections = streamConnectionMap.get(streamId);
+        StreamSegmentConnections streamSegmentConnections = streamConnectionMap.remove(streamId);
         if (streamSegmentConnections != null) {
             streamSegmentConnections.closeAll();
         }
@@ -199,6 +199,9 @@ public class DefaultStreamCoordinator implements StreamCoordinator {
         // remaining connections, up to each one's target.
         return () -> {
             StreamSegmentConnections streamSegmentConnections = streamConnectionMap.get(streamId);
+            if (streamSegmentConnections == null) {
+                return;
+            }
             List<Integer> releasedSegments = streamSegmentConnections.close(streamConnection);
             streamSegmentConnections.moveSegments(streamId, releasedSegments);
         };
