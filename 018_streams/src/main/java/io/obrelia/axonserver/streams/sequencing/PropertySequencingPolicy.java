@@ -50,9 +50,8 @@ public class PropertySequencingPolicy implements SequencingPolicy {
         String type = parameters.get(0);
         Assert.isTrue(XML.equals(type) || JSON.equals(type),
                       "PropertySequencingPolicy: expecting XML or JSON as first parameter");
-        // Compiled only so that an invalid regular expression throws here, when the sequencer is
-        // built.
-        Pattern.compile(parameters.get(1));
+        // Compiled when the sequencer is built, so an invalid regular expression throws here.
+        Pattern payloadTypePattern = Pattern.compile(parameters.get(1));
         String path = parameters.get(2);
         String fallbackId = parameters.get(3);
         SequencingPolicyProvider sequencingPolicyProvider = sequencingPolicyProviderSupplier.get();
@@ -85,6 +84,9 @@ public class PropertySequencingPolicy implements SequencingPolicy {
         return new Sequencer() {
             @Override
             public int key(EventWithToken event) {
+                if (!payloadTypePattern.matcher(event.getEvent().getPayload().getType()).matches()) {
+                    return fallback.key(event);
+                }
                 try {
                     Object value = resolver.resolve(event.getEvent(), path);
                     // A non-null value hashes as 31 + value.hashCode(). A null value or any
