@@ -85,15 +85,17 @@ public class JpaStreamStorage implements StreamStorage {
     @Override
     public Mono<Void> saveSegment(StreamId streamId, int segmentNr, long position) {
         return Mono.fromRunnable(() -> {
-            PersistentStreamJpa jpa = getJpa(streamId);
-            // Updates the position of an existing segment, or adds the segment if it does not
-            // exist yet.
-            jpa.getSegment(segmentNr)
-               .ifPresentOrElse(s -> s.setPosition(position),
-                                () -> jpa.addSegment(segmentNr, position));
-            streams.put(streamId, streamRepository.save(jpa));
-            logger.info("{}: saved {} at {} - {} segments",
-                        streamId, segmentNr, position, jpa.getSegmentCount());
+            synchronized (streams) {
+                PersistentStreamJpa jpa = getJpa(streamId);
+                // Updates the position of an existing segment, or adds the segment if it does not
+                // exist yet.
+                jpa.getSegment(segmentNr)
+                   .ifPresentOrElse(s -> s.setPosition(position),
+                                    () -> jpa.addSegment(segmentNr, position));
+                streams.put(streamId, streamRepository.save(jpa));
+                logger.info("{}: saved {} at {} - {} segments",
+                            streamId, segmentNr, position, jpa.getSegmentCount());
+            }
         });
     }
 
@@ -112,11 +114,13 @@ public class JpaStreamStorage implements StreamStorage {
     @Override
     public Mono<Void> deleteSegment(StreamId streamId, int segment) {
         return Mono.fromRunnable(() -> {
-            PersistentStreamJpa jpa = getJpa(streamId);
-            // An unknown segment number changes nothing, but the entity is still saved.
-            jpa.removeSegment(segment);
-            streams.put(streamId, streamRepository.save(jpa));
-            logger.info("{}: deleted {}  - {} segments", streamId, segment, jpa.getSegmentCount());
+            synchronized (streams) {
+                PersistentStreamJpa jpa = getJpa(streamId);
+                // An unknown segment number changes nothing, but the entity is still saved.
+                jpa.removeSegment(segment);
+                streams.put(streamId, streamRepository.save(jpa));
+                logger.info("{}: deleted {}  - {} segments", streamId, segment, jpa.getSegmentCount());
+            }
         });
     }
 
@@ -124,12 +128,14 @@ public class JpaStreamStorage implements StreamStorage {
     @Override
     public Mono<Void> resetStream(StreamId streamId, long position) {
         return Mono.fromRunnable(() -> {
-            PersistentStreamJpa jpa = getJpa(streamId);
-            jpa.getSegments().forEach(s -> {
-                s.setPositionAtReset(Math.max(s.getPositionAtReset(), s.getPosition()));
-                s.setPosition(position);
-            });
-            streams.put(streamId, streamRepository.save(jpa));
+            synchronized (streams) {
+                PersistentStreamJpa jpa = getJpa(streamId);
+                jpa.getSegments().forEach(s -> {
+                    s.setPositionAtReset(Math.max(s.getPositionAtReset(), s.getPosition()));
+                    s.setPosition(position);
+                });
+                streams.put(streamId, streamRepository.save(jpa));
+            }
         });
     }
 
@@ -213,7 +219,8 @@ public class JpaStreamStorage implements StreamStorage {
 
     @Override
     public Optional<PersistentStreamSegment> get(StreamId streamId, int segment) {
-        PersistentStreamJpa jpa = getJpa(streamId);
+        PersistentStreamJpa jpa = streams.computeIfAbsent(streamId,
+                                                          s -> streamRepository.findByStreamId(s).orElse(null));
         if (jpa == null) {
             return Optional.empty();
         }
