@@ -120,6 +120,8 @@ class ObreliaConsoleRSocketClient(
                 ) < secondsToWaitForReconnect
             ) return
 
+            lastConnectionTry = Instant.now()
+            connectionRetryCount++
             connectSafely()
         }
     }
@@ -136,6 +138,7 @@ class ObreliaConsoleRSocketClient(
             settingsService.updateSettings(settings)
 
             logger.info("Connection to ObreLia Console set up successfully! Client settings received: $settings")
+            connectionRetryCount = 0
         } catch (exception: Exception) {
             disposeCurrentConnection()
             logger.error("Failed to connect to ObreLia Console: {}", exception.message)
