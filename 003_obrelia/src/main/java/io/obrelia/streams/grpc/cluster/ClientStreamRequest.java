@@ -1116,8 +1116,9 @@ private static final long serialVersionUID = 0L;
         // The existing open value is merged only when open is already the selected member.
         if (requestCase_ == 3) {
           openBuilder_.mergeFrom(value);
+        } else {
+          openBuilder_.setMessage(value);
         }
-        openBuilder_.setMessage(value);
       }
       requestCase_ = 3;
       return this;
@@ -1266,8 +1267,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 4) {
           closeBuilder_.mergeFrom(value);
+        } else {
+          closeBuilder_.setMessage(value);
         }
-        closeBuilder_.setMessage(value);
       }
       requestCase_ = 4;
       return this;
@@ -1407,8 +1409,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 5) {
           closeConnectionBuilder_.mergeFrom(value);
+        } else {
+          closeConnectionBuilder_.setMessage(value);
         }
-        closeConnectionBuilder_.setMessage(value);
       }
       requestCase_ = 5;
       return this;
@@ -1548,8 +1551,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 6) {
           coordinatorChangedBuilder_.mergeFrom(value);
+        } else {
+          coordinatorChangedBuilder_.setMessage(value);
         }
-        coordinatorChangedBuilder_.setMessage(value);
       }
       requestCase_ = 6;
       return this;

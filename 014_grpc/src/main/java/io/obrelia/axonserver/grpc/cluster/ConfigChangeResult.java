@@ -820,8 +820,9 @@ public final class ConfigChangeResult extends GeneratedMessageV3 implements Conf
             } else {
                 if (resultCase_ == 1) {
                     notLeaderBuilder_.mergeFrom(value);
+                } else {
+                    notLeaderBuilder_.setMessage(value);
                 }
-                notLeaderBuilder_.setMessage(value);
             }
             resultCase_ = 1;
             return this;
@@ -967,8 +968,9 @@ public final class ConfigChangeResult extends GeneratedMessageV3 implements Conf
             } else {
                 if (resultCase_ == 2) {
                     successBuilder_.mergeFrom(value);
+                } else {
+                    successBuilder_.setMessage(value);
                 }
-                successBuilder_.setMessage(value);
             }
             resultCase_ = 2;
             return this;
@@ -1108,8 +1110,9 @@ public final class ConfigChangeResult extends GeneratedMessageV3 implements Conf
             } else {
                 if (resultCase_ == 3) {
                     failureBuilder_.mergeFrom(value);
+                } else {
+                    failureBuilder_.setMessage(value);
                 }
-                failureBuilder_.setMessage(value);
             }
             resultCase_ = 3;
             return this;

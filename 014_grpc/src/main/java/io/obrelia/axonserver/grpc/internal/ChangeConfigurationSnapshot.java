@@ -1053,8 +1053,9 @@ public final class ChangeConfigurationSnapshot extends
             } else {
                 if (dataCase_ == 2) {
                     entriesBuilder_.mergeFrom(value);
+                } else {
+                    entriesBuilder_.setMessage(value);
                 }
-                entriesBuilder_.setMessage(value);
             }
             dataCase_ = 2;
             return this;
@@ -1205,8 +1206,9 @@ public final class ChangeConfigurationSnapshot extends
             } else {
                 if (dataCase_ == 3) {
                     addNodeBuilder_.mergeFrom(value);
+                } else {
+                    addNodeBuilder_.setMessage(value);
                 }
-                addNodeBuilder_.setMessage(value);
             }
             dataCase_ = 3;
             return this;
@@ -1350,8 +1352,9 @@ public final class ChangeConfigurationSnapshot extends
             } else {
                 if (dataCase_ == 4) {
                     removeNodeBuilder_.mergeFrom(value);
+                } else {
+                    removeNodeBuilder_.setMessage(value);
                 }
-                removeNodeBuilder_.setMessage(value);
             }
             dataCase_ = 4;
             return this;

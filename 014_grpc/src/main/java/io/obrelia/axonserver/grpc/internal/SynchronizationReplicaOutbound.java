@@ -818,8 +818,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 1) {
           startBuilder_.mergeFrom(value);
+        } else {
+          startBuilder_.setMessage(value);
         }
-        startBuilder_.setMessage(value);
       }
       requestCase_ = 1;
       return this;
@@ -970,8 +971,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 2) {
           permitsBuilder_.mergeFrom(value);
+        } else {
+          permitsBuilder_.setMessage(value);
         }
-        permitsBuilder_.setMessage(value);
       }
       requestCase_ = 2;
       return this;
@@ -1113,8 +1115,9 @@ private static final long serialVersionUID = 0L;
       } else {
         if (requestCase_ == 3) {
           confirmationBuilder_.mergeFrom(value);
+        } else {
+          confirmationBuilder_.setMessage(value);
         }
-        confirmationBuilder_.setMessage(value);
       }
       requestCase_ = 3;
       return this;
