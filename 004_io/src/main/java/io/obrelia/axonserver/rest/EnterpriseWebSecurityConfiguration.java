@@ -165,7 +165,7 @@ public class EnterpriseWebSecurityConfiguration {
     }
 
     @Bean
-    @ConditionalOnExpression("${obrelia.axonserver.accesscontrol.enabled:false} and ${obrelia.axonserver.enterprise.ldap.enabled:false} and ${obrelia.axonserver.enterprise.ldap.activeDirectory:false}")
+    @ConditionalOnExpression("${obrelia.axonserver.accesscontrol.enabled:false} and ${obrelia.axonserver.enterprise.ldap.enabled:false} and !${obrelia.axonserver.enterprise.ldap.activeDirectory:false}")
     public LdapContextSource ldapContextSource() {
         LdapContextSource contextSource = new LdapContextSource();
         contextSource.setUrls(ldapConfiguration.getServerUrlsAsArray());
