@@ -21,12 +21,14 @@ import org.json.JSONObject;
 import org.springframework.security.core.Authentication;
 import org.springframework.web.servlet.mvc.method.annotation.SseEmitter;
 
+import reactor.core.Disposable;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Sinks;
 
 class QueryStreamSubscriber {
 
     private final Sinks.Many<QueryEventsRequest> requestSink;
+    private final Disposable subscription;
 
     private final SseEmitter emitter;
     private volatile boolean completed;
@@ -40,7 +42,7 @@ class QueryStreamSubscriber {
         this.requestSink = Sinks.many().unicast().onBackpressureBuffer();
         Flux<QueryEventsResponse> eventResponseFlux = requestSink.asFlux().next().flatMapMany(
                 request -> eventStore.queryEvents(context, request, Duration.ofMillis(Long.MAX_VALUE), authentication));
-        eventResponseFlux.subscribe(response -> {
+        subscription = eventResponseFlux.subscribe(response -> {
             try {
                 if (completed) {
                     return;
@@ -121,6 +123,7 @@ class QueryStreamSubscriber {
 
     public synchronized void cancel() {
         requestSink.tryEmitComplete();
+        subscription.dispose();
     }
 
 
