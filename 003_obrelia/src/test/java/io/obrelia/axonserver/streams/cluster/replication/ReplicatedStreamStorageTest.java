@@ -3,6 +3,7 @@ package io.obrelia.axonserver.streams.cluster.replication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.grpc.stub.StreamObserver;
 import io.obrelia.axonserver.cluster.LogEntryConsumer;
 import io.obrelia.axonserver.cluster.Replicator;
 import io.obrelia.axonserver.eventstore.EventStoreTokenSupplier;
@@ -12,6 +13,8 @@ import io.obrelia.axonserver.replication.ReplicatorProvider;
 import io.obrelia.axonserver.streams.SimpleStreamId;
 import io.obrelia.axonserver.streams.StreamId;
 import io.obrelia.axonserver.streams.cluster.DefaultSequencingPolicyDefinition;
+import io.obrelia.axonserver.streams.cluster.GrpcStreamIdSerializer;
+import io.obrelia.axonserver.streams.cluster.leader.StreamManagerService;
 import io.obrelia.axonserver.streams.cluster.replication.logconsumer.DeletePersistentStreamConsumer;
 import io.obrelia.axonserver.streams.cluster.replication.logconsumer.DeleteStreamSegmentConsumer;
 import io.obrelia.axonserver.streams.cluster.replication.logconsumer.ResetPersistentStreamConsumer;
@@ -25,6 +28,8 @@ import io.obrelia.axonserver.streams.manager.StreamCoordinator;
 import io.obrelia.axonserver.streams.persistence.StreamStorage;
 import io.obrelia.axonserver.streams.storage.JpaStreamStorage;
 import io.obrelia.axonserver.streams.storage.PersistentStreamJpa;
+import io.obrelia.streams.grpc.cluster.Empty;
+import io.obrelia.streams.grpc.cluster.UpdateStreamRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -32,6 +37,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
@@ -118,6 +124,12 @@ class ReplicatedStreamStorageTest {
                                             new DefaultSequencingPolicyDefinition("SequentialPolicy"), "", 10)
                               .block());
         coordinator.updateStream(streamId, "Audit log").block();
+        @SuppressWarnings("unchecked")
+        StreamObserver<Empty> observer = Mockito.mock(StreamObserver.class);
+        new StreamManagerService(coordinator, null).updateSteam(UpdateStreamRequest.newBuilder()
+                .setStreamId(GrpcStreamIdSerializer.serialize(streamId)).setName("Audit trail").build(), observer);
+        Mockito.verify(observer).onCompleted();
+        assertEquals("Audit trail", localStorage.get(streamId).orElseThrow().streamName());
         coordinator.updatePosition(streamId, 0, 20).block();
         coordinator.changeNumberOfSegments(streamId, 3).block();
         assertEquals(Map.of(0, 20L, 1, 9L, 2, 20L), positions(streamId));
