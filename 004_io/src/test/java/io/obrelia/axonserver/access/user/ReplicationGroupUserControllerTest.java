@@ -8,9 +8,13 @@ import io.obrelia.axonserver.configuration.runtime.Users;
 import io.obrelia.axonserver.configuration.runtime.jpa.ApplicationsJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.RuntimeConfigurationFactoryJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.UsersJpa;
+import io.obrelia.axonserver.enterprise.replication.group.ReplicationGroupController;
+import io.obrelia.axonserver.enterprise.replication.snapshot.ApplicationSnapshotDataStore;
+import io.obrelia.axonserver.enterprise.replication.snapshot.UserSnapshotDataStore;
 import io.obrelia.axonserver.grpc.internal.ContextApplication;
 import io.obrelia.axonserver.grpc.internal.UserContextRole;
 import org.junit.jupiter.api.Test;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
 import org.springframework.boot.data.jpa.autoconfigure.DataJpaRepositoriesAutoConfiguration;
@@ -23,10 +27,12 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Jobs 3 and 4 on a member of a replication group, as the group's log gives them: a user's and an application's
@@ -61,6 +67,20 @@ class ReplicationGroupUserControllerTest {
                      applications.findByContextAndName("orders", "billing").orElseThrow().getRoles());
         applicationController.deleteApplication("orders", "billing");
         assertFalse(applications.findByContextAndName("orders", "billing").isPresent());
+    }
+
+    @Test
+    void installingASnapshotOfTheAdminGroupKeepsItsContextsUsersAndApplications() {
+        userController.mergeUser("orders", user("hash-1", "READ"));
+        applicationController.mergeApplication(application("READ_EVENTS"));
+        ReplicationGroupController groups = Mockito.mock(ReplicationGroupController.class);
+        Mockito.when(groups.getContextNames("_admin")).thenReturn(List.of("orders"));
+
+        new UserSnapshotDataStore("_admin", groups, userController).clear();
+        new ApplicationSnapshotDataStore("_admin", groups, applicationController).clear();
+
+        assertTrue(users.findByContextAndUsername("orders", "dave").isPresent());
+        assertTrue(applications.findByContextAndName("orders", "billing").isPresent());
     }
 
     private static io.obrelia.axonserver.grpc.internal.User user(String password, String... roles) {
