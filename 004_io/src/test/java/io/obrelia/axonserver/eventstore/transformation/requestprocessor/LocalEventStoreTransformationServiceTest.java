@@ -77,6 +77,9 @@ import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.timeout;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 /**
  * Transformation requests of the clustered service go through the raft log to this node's local transformation
@@ -270,6 +273,21 @@ class LocalEventStoreTransformationServiceTest {
             return TransformationAction.parseFrom(entry.payload());
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void taskTriesAgainAtTheNextIntervalAfterAFailedRead() {
+        EventStoreTransformationRepository failingOnce = mock(EventStoreTransformationRepository.class);
+        when(failingOnce.findAllByStatus(EventStoreTransformationJpa.Status.APPLYING))
+                .thenThrow(new IllegalStateException("database unavailable")).thenReturn(List.of());
+        LocalTransformationTask task = new LocalTransformationTask(failingOnce, mock(EventStoreStateRepository.class),
+                                                                   null, null, null, Duration.ofMillis(20));
+        task.start();
+        try {
+            verify(failingOnce, timeout(2000).atLeast(2)).findAllByStatus(EventStoreTransformationJpa.Status.APPLYING);
+        } finally {
+            task.stop();
         }
     }
 
