@@ -57,6 +57,15 @@ class QueryProcessorTest {
     }
 
     @Test
+    void divisionByZeroGivesAMissingValue() throws ParseException {
+        Pipeline pipeline = pipeline("select(10 / token as ratio, token % token as rest)", 10);
+        pipeline.process(event(0, "A", "al"));
+        MapExpressionResult row = (MapExpressionResult) rows.getFirst().getValue();
+        assertNull(row.getByIdentifier("ratio"));
+        assertNull(row.getByIdentifier("rest"));
+    }
+
+    @Test
     void aggregateUpdatesOneRow() throws ParseException {
         Pipeline pipeline = pipeline("token >= 1 | count()", 10);
         for (long token = 0; token < 4; token++) {
