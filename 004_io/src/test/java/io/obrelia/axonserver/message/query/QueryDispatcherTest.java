@@ -22,6 +22,8 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -88,6 +90,22 @@ class QueryDispatcherTest {
 
         assertEquals(ErrorCode.HANDLER_NOT_FOUND.getCode(), responses.get(0).getErrorCode());
         assertEquals(List.of("q1"), completed);
+    }
+
+    @Test
+    void queryWhoseOnlyHandlerCannotBeReachedGetsDispatchError() {
+        @SuppressWarnings("unchecked")
+        StreamObserver<QueryProviderInbound> closedStream = mock(StreamObserver.class);
+        doThrow(new IllegalStateException("call already closed")).when(closedStream).onNext(any());
+        registrations.add(new QueryDefinition("default", "Find"), "Result",
+                          new DirectQueryHandler(closedStream, new ClientStreamIdentification("default", "a-1"),
+                                                 "a-1", "A"));
+
+        query("q1");
+
+        assertEquals(ErrorCode.QUERY_DISPATCH_ERROR.getCode(), responses.get(0).getErrorCode());
+        assertEquals(List.of("q1"), completed);
+        assertEquals(0, queryCache.size());
     }
 
     /**
