@@ -14,13 +14,16 @@ import io.obrelia.axonserver.grpc.event.EventWithToken;
 import io.obrelia.axonserver.grpc.streams.InitializationProperties;
 import io.obrelia.axonserver.grpc.streams.SequencingPolicy;
 import io.obrelia.axonserver.streams.connection.ClientPublisher;
+import io.obrelia.axonserver.streams.cluster.DefaultSequencingPolicyDefinition;
 import io.obrelia.axonserver.streams.connection.ClientStreamConnection;
+import io.obrelia.axonserver.streams.connection.DefaultStreamConnection;
 import io.obrelia.axonserver.streams.connection.StreamConnectionManager;
 import io.obrelia.axonserver.streams.connection.StreamEvent;
 import io.obrelia.axonserver.streams.manager.DefaultStreamCoordinator;
 import io.obrelia.axonserver.streams.manager.PersistentStreamStatus;
 import io.obrelia.axonserver.streams.manager.ResetConfiguration;
 import io.obrelia.axonserver.streams.manager.StreamCoordinator;
+import io.obrelia.axonserver.streams.persistence.StreamStorage;
 import io.obrelia.axonserver.streams.sequencing.AggregateSequencingPolicy;
 import io.obrelia.axonserver.streams.sequencing.SequencingPolicyProvider;
 import io.obrelia.axonserver.streams.storage.JpaStreamStorage;
@@ -32,6 +35,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -49,6 +54,7 @@ import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.security.core.Authentication;
+import reactor.core.publisher.Mono;
 
 /**
  * The streams core as the server joins it (coordinator, connection manager, sequencing and JPA storage on H2), fed
@@ -132,6 +138,8 @@ class PersistentStreamsTest {
     AppendedEvents appendedEvents;
     @Autowired
     ApplicationEventPublisher eventPublisher;
+    @Autowired
+    StreamStorage storage;
 
     private static InitializationProperties properties(String name, int segments) {
         return InitializationProperties.newBuilder().setStreamName(name).setSegments(segments)
@@ -207,6 +215,39 @@ class PersistentStreamsTest {
 
         coordinator.deleteStream(streamId).block();
         assertEquals(null, status(streamId));
+        assertTrue(storage.get(streamId, 0).isEmpty());
+    }
+
+    @Test
+    void aRecreatedStreamHandsTheSegmentsOfAClosedConnectionToTheOthers() {
+        StreamId streamId = new SimpleStreamId("refunds", "default");
+        connectionManager.open("client-0", streamId, properties("Refunds", 2), null, e -> { });
+        coordinator.deleteStream(streamId).block();
+        ClientStreamConnection first = connectionManager.open("client-1", streamId, properties("Refunds", 2), null,
+                                                              e -> { });
+        ClientStreamConnection second = connectionManager.open("client-2", streamId, null, null, e -> { });
+        connectionManager.close(first);
+        assertTrue(status(streamId).segments().stream().allMatch(s -> "client-2".equals(s.client())));
+        connectionManager.close(second);
+    }
+
+    @Test
+    void progressPastFilteredEventsIsStoredEachTimeReadingMovesOn() throws InterruptedException {
+        AppendedEvents events = new AppendedEvents();
+        for (int i = 0; i < 202; i++) {
+            events.append("A");
+        }
+        List<Long> stored = new CopyOnWriteArrayList<>();
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        DefaultStreamConnection connection = new DefaultStreamConnection(
+                "client-1", new SimpleStreamId("filtered", "default"), events, null,
+                new SequencingPolicyProvider(List.of(new AggregateSequencingPolicy())), e -> { },
+                new StreamProperties(), scheduler);
+        connection.openSegment(0, -1, -1, new Integer[]{0, 1}, null,
+                               new DefaultSequencingPolicyDefinition("SequentialPerAggregatePolicy"), "",
+                               p -> Mono.fromRunnable(() -> stored.add(p)), e -> { });
+        await(() -> stored.equals(List.of(100L, 201L)));
+        scheduler.shutdown();
     }
 
     @Test
