@@ -109,6 +109,8 @@ class SequencingPoliciesTest {
         Sequencer json = policy.sequencer(List.of("JSON", ".*", "$.id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT);
         assertEquals(json.key(event("m1", "", "{\"id\":\"7\",\"n\":1}")), json.key(event("m2", "", "{\"id\":\"7\"}")));
         assertEquals("m3".hashCode(), json.key(event("m3", "", "not json")));
+        Sequencer orders = policy.sequencer(List.of("JSON", "Order.*", "$.id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT);
+        assertEquals("m5".hashCode(), orders.key(event("m5", "", "{\"id\":\"7\"}")));
 
         Sequencer xml = policy.sequencer(List.of("XML", ".*", "/order/id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT);
         assertEquals(xml.key(event("m1", "", "<order><id>7</id></order>")),
