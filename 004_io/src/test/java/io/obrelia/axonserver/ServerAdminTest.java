@@ -108,9 +108,9 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11: a user is created, listed, changed (its password) and deleted through the admin log; the community limit
-     * (two users) refuses a third with its error code's status, a malformed body with 400 and an unknown path with 404
-     * (issue 27). (Roles per context are refused: no context is stored, not even {@code _admin}, as the init's
+     * A user is created, listed, changed (its password) and deleted through the admin log; the community limit
+     * (two users) refuses a third with its error code's status, a malformed body with 400 and an unknown path with 404.
+     * (Roles per context are refused: no context is stored, not even {@code _admin}, as the init's
      * contexts are appended as {@code ADD_CONTEXT}, which no consumer takes.)
      */
     @Test
@@ -136,7 +136,7 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11 job 5: the same over the admin gRPC service, whose changes answer a stream that completes without a
+     * The same over the admin gRPC service, whose changes answer a stream that completes without a
      * message; a refusal carries the error code of the admin log's handler (the community limit of two users).
      */
     @Test
@@ -157,7 +157,7 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11: an application is created over gRPC with the token it asks for and listed (over gRPC and HTTP); the
+     * An application is created over gRPC with the token it asks for and listed (over gRPC and HTTP); the
      * community limit (one application) refuses a second over both. (Roles per context are refused as unknown: the
      * control database's role table is empty. Its deletion is appended under a wiped entry type, which the raft node's
      * own configuration consumer takes, so it is not tried.)
@@ -180,7 +180,7 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11: the replication groups of the standalone init as the admin log's consumer stored them, this node once
+     * The replication groups of the standalone init as the admin log's consumer stored them, this node once
      * in each; the context that the init adds is appended as {@code ADD_CONTEXT}, which no consumer takes (the admin
      * context consumer's entry type is a wiped string), so none is stored.
      */
@@ -193,7 +193,7 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 11 job 5: the replication groups of the init over gRPC; no context is listed, and a new context is refused
+     * The replication groups of the init over gRPC; no context is listed, and a new context is refused
      * with {@code INVALID_CONTEXT_NAME}, as the name pattern of {@code ContextNameValidation} is a wiped string.
      */
     @Test
@@ -213,7 +213,7 @@ class ServerAdminTest {
     }
 
     /**
-     * Issue 19: a storage location is created through the admin log and listed with its type and path.
+     * A storage location is created through the admin log and listed with its type and path.
      */
     @Test
     void storageLocationIsCreatedAndListed() throws Exception {

@@ -847,7 +847,7 @@ class ServerApplicationTest {
     }
 
     /**
-     * Issue 16, messaging over HTTP: a command posted to v2/commands/{name} with its payload as the body reaches its
+     * Messaging over HTTP: a command posted to v2/commands/{name} with its payload as the body reaches its
      * handler (connected here over gRPC) and the handler's answer comes back as the response body, with its message
      * id in a header; a query posted to v2/queries/{name} likewise. (The JSON forms, v2/commands and v2/queries, fail
      * for want of PayloadUtils' wiped media types: README.)
@@ -883,7 +883,7 @@ class ServerApplicationTest {
     }
 
     /**
-     * Issues 8 and 7 from the start, where the default context is not stored (its name is a wiped string): the search
+     * The search and the DCB calls from the start, where the default context is not stored (its name is a wiped string): the search
      * over HTTP looks the context's leader up before it parses the query, so a malformed query gets the search's
      * error event for the context; each DCB gRPC call on the context is refused as an invalid context.
      */

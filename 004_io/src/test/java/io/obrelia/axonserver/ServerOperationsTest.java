@@ -128,7 +128,7 @@ class ServerOperationsTest {
     }
 
     /**
-     * Issue 10 job 5: the raft endpoints from the server's start. v2/replication names this node the leader of its
+     * The raft endpoints from the server's start. v2/replication names this node the leader of its
      * groups (the admin group and the default context's group, whose name is a wiped string); internal/raft/groups
      * lists this node's memberships and internal/raft/members/{group} the members of a group, each as PRIMARY on the
      * internal port; v2/cluster/init is refused, as the context name pattern is wiped.
@@ -151,7 +151,7 @@ class ServerOperationsTest {
     }
 
     /**
-     * Issue 10 job 4: v2/recover/nodes/{node} removes a node, that left no replication group, from the admin
+     * v2/recover/nodes/{node} removes a node, that left no replication group, from the admin
      * configuration, and refuses to remove this node.
      */
     @Test
@@ -181,7 +181,7 @@ class ServerOperationsTest {
 
     /**
      * The Prometheus scrape carries the node's name as the common tag of every meter; the node's health is UP, once a raft
-     * group has its leader, without an LDAP server (issue 27).
+     * group has its leader, without an LDAP server.
      */
     @Test
     void prometheusScrapeTagsTheMetersWithTheNodeName() throws Exception {

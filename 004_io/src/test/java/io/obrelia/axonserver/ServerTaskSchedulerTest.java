@@ -99,7 +99,7 @@ class ServerTaskSchedulerTest {
     }
 
     /**
-     * Issue 18: {@code v2/tasks} lists a scheduled task with its status; {@code v2/scheduledevents/count} counts the
+     * {@code v2/tasks} lists a scheduled task with its status; {@code v2/scheduledevents/count} counts the
      * scheduled events per visible context, of which there is none (no context is stored, see the README's
      * Administration).
      */
@@ -113,7 +113,7 @@ class ServerTaskSchedulerTest {
     }
 
     /**
-     * Issue 18 job 2: the register tasks, scheduled on the node's task manager, register their user and their
+     * The register tasks, scheduled on the node's task manager, register their user and their
      * application through the admin log once this node leads the admin group (before, the admin log refuses them
      * for good as NODE_IS_REPLICA); both are listed over HTTP.
      */
@@ -133,7 +133,7 @@ class ServerTaskSchedulerTest {
     }
 
     /**
-     * Issue 18 job 2: a licence update for this node, scheduled as a task, is refused by the licence check when the
+     * A licence update for this node, scheduled as a task, is refused by the licence check when the
      * licence cannot be verified; the task fails with that error.
      */
     @Test
@@ -147,7 +147,7 @@ class ServerTaskSchedulerTest {
     }
 
     /**
-     * Issue 18 job 1: a task published to the admin group's raft log is stored by its log consumer, run by this node
+     * A task published to the admin group's raft log is stored by its log consumer, run by this node
      * as the group's leader, and its result goes back through the log: the task is recorded FAILED with its error.
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 3 on the control database, as the admin log's consumer applies it: an application is stored under its name with
+ * Applications on the control database, as the admin log's consumer applies them: an application is stored under its name with
  * its hashed token and its roles per context, replaced by a later change of the same name, listed and deleted.
  */
 @SpringBootTest(classes = AdminApplicationControllerTest.Config.class,

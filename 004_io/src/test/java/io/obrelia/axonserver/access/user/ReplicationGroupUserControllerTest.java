@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 3 and 4 on a member of a replication group, as the group's log gives them: a user's and an application's
+ * Users and applications on a member of a replication group, as the group's log gives them: a user's and an application's
  * roles in a context are stored and replaced (an empty password keeps the stored one), and deleted.
  */
 @SpringBootTest(classes = ReplicationGroupUserControllerTest.Config.class,

@@ -66,11 +66,11 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 /**
- * Jobs 1 and 2 through the DCB service layer: a registered context gets a store on segment files and RocksDB;
+ * The DCB event store through its service layer: a registered context gets a store on segment files and RocksDB;
  * appends under a condition on a tag and a name (a conflicting one refused), head, tail and the sequence at a time;
  * sourcing by name with the end marker, and a live stream that sees a later append; tags added to and removed from a
  * stored event; an aggregate's events appended and read over gRPC through the DCB dispatcher; an event query
- * (issue 8) through the DCB search.
+ * through the DCB search.
  */
 class MultiContextEventStoreServiceTest {
 

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Jobs 1 and 2 on a context's DCB event store assembled as the server does, on segment files and RocksDB in a
+ * A context's DCB event store assembled as the server does, on segment files and RocksDB in a
  * temporary folder: appends under a consistency condition (a conflicting one refused), head and tail, and sourcing
  * the events of a tag, from the live updates and, after reopening, from the files.
  */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Job 3: DCB snapshots are added, the last one read, listed by sequence range and deleted below a sequence, in a
+ * DCB snapshots are added, the last one read, listed by sequence range and deleted below a sequence, in a
  * RocksDB snapshot store on a temporary folder.
  */
 class RocksDBSnapshotStoreFactoryTest {

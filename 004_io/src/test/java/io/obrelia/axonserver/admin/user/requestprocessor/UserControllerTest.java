@@ -34,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 4 on the control database, as the admin log's consumer applies it: users are created with a hashed password
+ * Users on the control database, as the admin log's consumer applies them: users are created with a hashed password
  * and their roles, changed (an empty password keeps the old one), listed and deleted; the role list is the roles
  * table's.
  */

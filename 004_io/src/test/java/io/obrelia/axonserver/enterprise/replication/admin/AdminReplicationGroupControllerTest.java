@@ -56,7 +56,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 2 and 6 on the control database, as the admin log's consumers apply them: a replication group's configuration
+ * Replication groups on the control database, as the admin log's consumers apply them: a replication group's configuration
  * sets its members with their roles, contexts are registered in it and removed, and a configuration without members
  * deletes the group with its contexts; the configuration changes that are still to be handed on to a group's members are kept in
  * order until they are completed; the admin snapshot restores the contexts and users.
