@@ -144,4 +144,33 @@ public class LocalEventsRestController  {
     interface CheckedFunction<T, R> {
         R apply(T t) throws Exception;
     }
+
+    /**
+     * Adapts a {@link LocalEventsRestController.CheckedFunction} to a {@link Function}, converting thrown exceptions
+     * into runtime exceptions through the given factory.
+     */
+    private static class CheckedFunctionAdapter<T, R> implements Function<T, R> {
+
+        private final LocalEventsRestController.CheckedFunction<T,R> function;
+        private final Function<Exception,RuntimeException> errorFactory;
+
+        public CheckedFunctionAdapter(LocalEventsRestController.CheckedFunction<T, R> function,
+                Function<Exception, RuntimeException> errorFactory) {
+            this.function = function;
+            this.errorFactory = errorFactory;
+        }
+
+        public CheckedFunctionAdapter(LocalEventsRestController.CheckedFunction<T,R> function){
+            this(function, RuntimeException::new);
+        }
+
+        @Override
+        public R apply(T t) {
+            try {
+                return function.apply(t);
+            } catch (Exception e) {
+                throw errorFactory.apply(e);
+            }
+        }
+    }
 }

@@ -9,12 +9,14 @@ import io.obrelia.axonserver.admin.context.api.ContextUpdate;
 import io.obrelia.axonserver.admin.context.api.ContextUpdateState;
 import io.obrelia.axonserver.admin.context.api.RemoveContext;
 import io.obrelia.axonserver.admin.context.api.ReplicationGroupContext;
+import io.obrelia.axonserver.admin.replicationgroup.api.ReplicationGroupOverview;
 import io.obrelia.axonserver.admin.storagelocation.api.StorageLocationAdminService;
 import io.obrelia.axonserver.api.Authentication;
 import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.config.AxonServerEnterpriseProperties;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminContexts;
+import io.obrelia.axonserver.configuration.admin.AdminReplicationGroupMember;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.context.ContextNameValidation;
 import io.obrelia.axonserver.enterprise.event.migration.ContextMigrationController;
@@ -32,12 +34,15 @@ import io.obrelia.axonserver.transport.rest.v2.NodesRestControllerV2;
 import jakarta.annotation.Nonnull;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.event.EventListener;
@@ -327,13 +332,13 @@ public class ContextAdminRequestProcessor implements ContextAdminService {
     }
 
     private boolean isLocalOnly(ContextTierConfiguration tiers) {
-        for (List<ContextTierConfiguration.Tier> tiers1 : tiers.getTiersByContext().values()) {
-            if (tiers1.size() > 1 && !LocalTiers.TierType.LOCAL.equals(tiers1.get(1).getType())) {
+        for (List<ContextTierConfiguration.Tier> contextTiers : tiers.getTiersByContext().values()) {
+            if (contextTiers.size() > 1 && !LocalTiers.TierType.LOCAL.equals(contextTiers.get(1).getType())) {
                 return false;
             }
         }
-        for (List<ContextTierConfiguration.Tier> tiers1 : tiers.getDcbTiersByContext().values()) {
-            if (tiers1.size() > 1 && !LocalTiers.TierType.LOCAL.equals(tiers1.get(1).getType())) {
+        for (List<ContextTierConfiguration.Tier> contextTiers : tiers.getDcbTiersByContext().values()) {
+            if (contextTiers.size() > 1 && !LocalTiers.TierType.LOCAL.equals(contextTiers.get(1).getType())) {
                 return false;
             }
         }
@@ -429,6 +434,101 @@ public class ContextAdminRequestProcessor implements ContextAdminService {
         if (!contextNameValidator.test(contextName)) {
             throw new MessagingPlatformException(ErrorCode.INVALID_CONTEXT_NAME,
                     NodesRestControllerV2.decodeString(""));
+        }
+    }
+
+    private static class ContextOverviewAdapter implements ContextOverview {
+
+        final AdminContext context;
+
+        ContextOverviewAdapter(AdminContext context) {
+            this.context = context;
+        }
+
+        @Override
+        public @NotNull String name() {
+            return context.getName();
+        }
+
+        @Override
+        public boolean changePending() {
+            return context.isChangePending();
+        }
+
+        @Override
+        public @Nullable Date pendingSince() {
+            return context.getPendingSince();
+        }
+
+        @Override
+        public @NotNull Map<String, String> metaData() {
+            return context.getMetaDataMap();
+        }
+
+        @Override
+        public @Nonnull ReplicationGroupOverview replicationGroup() {
+            return new ReplicationGroupOverviewAdapter(this);
+        }
+
+
+        @Override
+        public boolean dcbContext() {
+            return context.isDcbContext();
+        }
+    }
+
+    private static class ReplicationGroupOverviewAdapter implements ReplicationGroupOverview {
+
+        final ContextOverviewAdapter overview;
+
+        ReplicationGroupOverviewAdapter(ContextOverviewAdapter overview) {
+            this.overview = overview;
+        }
+
+        @Override
+        public @Nonnull String name() {
+            return overview.context.getReplicationGroup().getName();
+        }
+
+        @Override
+        public boolean changePending() {
+            return overview.context.getReplicationGroup().isChangePending();
+        }
+
+        @Override
+        public @Nonnull Date pendingSince() {
+            return overview.context.getReplicationGroup().getPendingSince();
+        }
+
+        @Override
+        public @Nonnull List<AdminReplicationGroupMember> members() {
+            return new ArrayList<>(overview.context.getReplicationGroup().getMembers());
+        }
+
+        @Override
+        public @Nonnull List<AdminContext> contexts() {
+            return new ArrayList<>(overview.context.getReplicationGroup().getContexts());
+        }
+    }
+
+    private static class ContextUpdateAdapter implements ContextUpdate {
+
+        private final ContextUpdateState state;
+        private final String contextName;
+
+        public ContextUpdateAdapter(String contextName, ContextUpdateState state) {
+            this.contextName = contextName;
+            this.state = state;
+        }
+
+        @Override
+        public @Nonnull ContextUpdateState state() {
+            return state;
+        }
+
+        @Override
+        public @Nonnull String name() {
+            return contextName;
         }
     }
 }

@@ -11,6 +11,7 @@ import io.obrelia.axonserver.enterprise.cluster.events.ClusterEvents;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.BiDiStreamConMan;
 import io.obrelia.axonserver.enterprise.replication.RaftGroupRepositoryManager;
 import io.obrelia.axonserver.exception.ErrorCode;
+import io.obrelia.axonserver.grpc.ApplicationProtoConverter;
 import io.obrelia.axonserver.grpc.AxonServerInternalService;
 import io.obrelia.axonserver.grpc.GrpcExceptionBuilder;
 import io.obrelia.axonserver.grpc.InstructionAck;
@@ -31,6 +32,7 @@ import io.obrelia.axonserver.message.command.CommandDispatcher;
 import io.obrelia.axonserver.message.event.NoOpStreamObserver;
 import io.obrelia.axonserver.message.query.QueryDispatcher;
 import io.obrelia.axonserver.replication.ReplicationLeaderProvider;
+import io.obrelia.axonserver.rest.json.CommandResponseJson;
 import io.grpc.stub.ServerCallStreamObserver;
 import io.grpc.stub.StreamObserver;
 
@@ -367,5 +369,74 @@ public class MessagingClusterService extends MessagingClusterServiceGrpc.Messagi
 
     Set<ClientStreamIdentification> connectedClients() {
         return applicationConnections.keySet();
+    }
+
+    /**
+     * Handles the incoming file chunks and stores the received file.
+     */
+    private static class FileChunkObserver implements StreamObserver<FileChunk> {
+
+        final MessagingClusterService clusterService;
+
+        final StreamObserver responseObserver;
+
+        final FileOutputStream stream;
+
+        final File file;
+
+        private final AtomicReference<FileChunk> firstChunk = new AtomicReference<>();
+
+        FileChunkObserver(MessagingClusterService clusterService, File file, FileOutputStream stream,
+                          StreamObserver responseObserver) {
+            this.clusterService = clusterService;
+            this.file = file;
+            this.stream = stream;
+            this.responseObserver = responseObserver;
+        }
+
+        @Override
+        public void onNext(FileChunk fileChunk) {
+            try {
+                if (firstChunk.get() == null) {
+                    firstChunk.set(fileChunk);
+                    MessagingClusterService.logger.debug(ApplicationProtoConverter.F(""), fileChunk.getFilename(), file);
+                } else {
+                    MessagingClusterService.logger.debug(CommandResponseJson.F(""), fileChunk.getFilename(), fileChunk.getChunk());
+                }
+
+                stream.write(fileChunk.getBytes().toByteArray());
+            } catch (Exception e) {
+                MessagingClusterService.logger.warn(ApplicationProtoConverter.F(""), e);
+                responseObserver.onError(e);
+            }
+        }
+
+        @Override
+        public void onError(Throwable cause) {
+            MessagingClusterService.logger.warn(CommandResponseJson.F(""), cause);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                MessagingClusterService.logger.debug(ApplicationProtoConverter.F(""), e);
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            try {
+                stream.close();
+                if (firstChunk.get() != null) {
+                    MessagingClusterService.logger.debug(CommandResponseJson.F(""));
+                    clusterService.eventPublisher.publishEvent(new FileReceived(file,
+                                                                                firstChunk.get().getFilename(),
+                                                                                firstChunk.get().getType()));
+                }
+
+                responseObserver.onNext(InstructionAck.newBuilder().setSuccess(true).build());
+                responseObserver.onCompleted();
+            } catch (Exception e) {
+                MessagingClusterService.logger.warn(ApplicationProtoConverter.F(""), file, e);
+            }
+        }
     }
 }
