@@ -22,12 +22,12 @@ public class CleanupRepairs implements Callback {
 
     @Override
     public boolean supports(Event event, Context context) {
-        return isBeforeRepair((Event) event, context);
+        return isBeforeRepair(event, context);
     }
 
     @Override
     public boolean canHandleInTransaction(Event event, Context context) {
-        return supportsTransaction((Event) event, context);
+        return supportsTransaction(event, context);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CleanupRepairs implements Callback {
 
     @Override
     public void handle(Event event, Context context) {
-        runIfBeforeRepair((Event) event, context);
+        runIfBeforeRepair(event, context);
     }
 
     public void runIfBeforeRepair(Event event, Context context) {

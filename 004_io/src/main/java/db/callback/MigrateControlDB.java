@@ -43,12 +43,12 @@ public class MigrateControlDB implements Callback {
 
     @Override
     public boolean supports(Event event, Context context) {
-        return isBeforeRepair((Event) event, context);
+        return isBeforeRepair(event, context);
     }
 
     @Override
     public boolean canHandleInTransaction(Event event, Context context) {
-        return supportsTransaction((Event) event, context);
+        return supportsTransaction(event, context);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MigrateControlDB implements Callback {
 
     @Override
     public void handle(Event event, Context context) {
-        handleBeforeRepair((Event) event, context);
+        handleBeforeRepair(event, context);
     }
 
     public void handleBeforeRepair(Event event, Context context) {

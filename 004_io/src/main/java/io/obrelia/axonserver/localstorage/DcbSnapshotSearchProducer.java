@@ -10,7 +10,6 @@ import io.obrelia.axonserver.grpc.event.QueryEventsResponse;
 import io.obrelia.axonserver.localstorage.query.ExpressionResult;
 import io.obrelia.axonserver.localstorage.query.Pipeline;
 import io.obrelia.axonserver.localstorage.query.QueryProcessor;
-import io.obrelia.axonserver.localstorage.query.QueryResult;
 import io.obrelia.axonserver.localstorage.query.result.DefaultQueryResult;
 import io.obrelia.axonserver.localstorage.query.result.ListExpressionResult;
 import io.obrelia.axonserver.queryparser.EventStoreQueryParser;
@@ -86,7 +85,7 @@ public class DcbSnapshotSearchProducer {
                        eventResults.forEach(l -> {
                            switch (l.getDataCase()) {
                                case ROW:
-                                   rows.put(((QueryResult) l.getResult()).getId(), l);
+                                   rows.put(l.getResult().getId(), l);
                                    break;
                                case COLUMNS:
                                    columns.add(l);

@@ -9,7 +9,6 @@ import io.obrelia.axonserver.localstorage.query.MaxTokenExtractor;
 import io.obrelia.axonserver.localstorage.query.MinTimestampExtractor;
 import io.obrelia.axonserver.localstorage.query.MinTokenExtractor;
 import io.obrelia.axonserver.localstorage.query.QueryProcessor;
-import io.obrelia.axonserver.localstorage.query.QueryResult;
 import io.obrelia.axonserver.message.command.RegistrationEntry;
 import io.obrelia.axonserver.queryparser.EventStoreQueryParser;
 import io.obrelia.axonserver.queryparser.Query;
@@ -73,8 +72,7 @@ public class EventSearchProducer {
                            eventResults.forEach(l -> {
                                switch (l.getDataCase()) {
                                    case ROW:
-                                       rows.put(((QueryResult) l.getResult())
-                                                 .getId(), l);
+                                       rows.put(l.getResult().getId(), l);
                                        break;
                                    case COLUMNS:
                                        columns.add(l);

@@ -27,7 +27,7 @@ public class EnterpriseCommandCache extends ContextLimitedCache<CommandCache, Co
 	protected EnterpriseCommandCache(EmbeddedDBPropertiesProvider embeddedDBPropertiesProvider
 			, CommandCache delegate, @Value("${obrelia.axonserver.messages.context-buffer-limit" +
 			                                ":-1}") long defaultBufferLimit) {
-		super( info -> ((CommandInformation) info).getClientStreamIdentification().getContext(),
+		super( info -> info.getClientStreamIdentification().getContext(),
 		       context -> embeddedDBPropertiesProvider.property(context, ContextPropertyDefinition.CONTEXT_BUFFER_LIMIT,
 		                                                        defaultBufferLimit),
 		       delegate);

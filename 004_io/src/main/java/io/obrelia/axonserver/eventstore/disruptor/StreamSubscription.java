@@ -81,7 +81,7 @@ class StreamSubscription implements EventSubscription {
                                                                           //end of stream
                                                                           complete();
                                                                       } else if (!(evt instanceof Synchronizer)) {
-                                                                          deliverEvent((SequencedEvent) evt);
+                                                                          deliverEvent(evt);
                                                                       }
                                                                   });
                                                               }

@@ -113,10 +113,10 @@ public class FileEventStorageEngine implements EventStorageEngine {
     private void readSegment(long segment, File file, boolean indexed) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             long position = 0;
-            while (position + 4 <= raf.length()) {
+            while (position + Integer.BYTES <= raf.length()) {
                 raf.seek(position);
                 int size = raf.readInt();
-                if (size <= 0 || position + 4 + size > raf.length()) {
+                if (size <= 0 || position + Integer.BYTES + size > raf.length()) {
                     break;
                 }
                 byte[] bytes = new byte[size];
@@ -125,7 +125,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
                 index(segment, nextToken, position, indexed ? "" : event.getAggregateIdentifier(),
                       event.getAggregateSequenceNumber());
                 nextToken++;
-                position += 4 + size;
+                position += Integer.BYTES + size;
             }
         } catch (IOException e) {
             throw new MessagingPlatformException(ErrorCode.DATAFILE_READ_ERROR, type + ": " + file, e);
@@ -399,7 +399,7 @@ public class FileEventStorageEngine implements EventStorageEngine {
                 }
                 SerializedEvent event = read(token);
                 int start = (int) positions[(int) (token - firstToken)];
-                position = start + 4 + event.getSize();
+                position = start + Integer.BYTES + event.getSize();
                 return new EventInformation(start, new SerializedEventWithToken(token++, event));
             }
         };

@@ -62,7 +62,6 @@ import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Controller;
 
 import reactor.core.publisher.Flux;
@@ -165,7 +164,7 @@ public class EventStoreGrpcController extends DcbEventStoreGrpc.DcbEventStoreImp
     }
 
     private ClientDetails.SimpleClientDetails currentClientDetails() {
-        return new ClientDetails.SimpleClientDetails(((Authentication) authenticationProvider.get()).getName(),
+        return new ClientDetails.SimpleClientDetails(authenticationProvider.get().getName(),
                                                      clientIdProvider.getClientId());
     }
 

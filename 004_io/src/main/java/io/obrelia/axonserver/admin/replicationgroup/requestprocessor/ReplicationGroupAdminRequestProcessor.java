@@ -335,8 +335,7 @@ public class ReplicationGroupAdminRequestProcessor implements ReplicationGroupAd
                                                                                     ErrorCode.REPLICATION_GROUP_NOT_FOUND,
                                                                                     request.name() + ""));
             Map<String, Role> existingMembers = new HashMap<>();
-            oldAdminReplicationGroup.getMembers().forEach(replicationGroupMember -> {
-                AdminReplicationGroupMember member = (AdminReplicationGroupMember) replicationGroupMember;
+            oldAdminReplicationGroup.getMembers().forEach(member -> {
                 existingMembers.put(member.getClusterNode().getName(), convertRole(member.getRole()));
             });
 

@@ -15,7 +15,7 @@ public class WritableEntrySource extends ByteBufferEntrySource {
 
     public void write(int position, long term, int type, byte[] bytes) {
         ByteBuffer writeBuffer = buffer.duplicate();
-        writeBuffer.position(position + 4);
+        writeBuffer.position(position + Integer.BYTES);
         writeBuffer.put((byte) 0);
         writeBuffer.putLong(term);
         writeBuffer.putInt(type);

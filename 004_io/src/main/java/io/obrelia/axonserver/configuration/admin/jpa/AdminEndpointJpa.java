@@ -335,28 +335,28 @@ public class AdminEndpointJpa implements AdminEndpoint {
     public void remove(AdminCommandHandler commandHandler) {
         // Matches by id, not equals, and removes only the first hit; no match is a no-op. The
         // match is detached by clearing its endpoint. Each element's id must be non-null.
-        commandHandlers.stream().filter(cmd -> ((AdminCommandHandlerJpa)cmd).getId().equals(commandHandler.getId()))
+        commandHandlers.stream().filter(cmd -> cmd.getId().equals(commandHandler.getId()))
                 .findFirst().ifPresent(cmdHandler-> {
                     commandHandlers.remove(cmdHandler);
-                    ((AdminCommandHandlerJpa)cmdHandler).setEndpoint(null);
+                    cmdHandler.setEndpoint(null);
                 });;
     }
 
     @Override
     public void remove(AdminQueryHandler queryHandler) {
-        queryHandlers.stream().filter(query -> ((AdminQueryHandlerJpa)query).getId().equals(queryHandler.getId()))
+        queryHandlers.stream().filter(query -> query.getId().equals(queryHandler.getId()))
                 .findFirst().ifPresent(queryHdlr-> {
                     queryHandlers.remove(queryHdlr);
-                    ((AdminQueryHandlerJpa)queryHdlr).setEndpoint(null);
+                    queryHdlr.setEndpoint(null);
                 });;
     }
 
     @Override
     public void remove(AdminEventHandler eventHandler) {
-        eventHandlers.stream().filter(event -> ((AdminEventHandlerJpa)event).getId().equals(eventHandler.getId()))
+        eventHandlers.stream().filter(event -> event.getId().equals(eventHandler.getId()))
                 .findFirst().ifPresent(evHdlr-> {
                     eventHandlers.remove(evHdlr);
-                    ((AdminEventHandlerJpa)evHdlr).setEndpoint(null);
+                    evHdlr.setEndpoint(null);
                 });;
     }
 

@@ -6,7 +6,6 @@ import io.obrelia.axonserver.grpc.internal.ReplicationGroupConfiguration;
 import io.obrelia.axonserver.interceptor.InterceptorTimer;
 import io.obrelia.axonserver.interceptor.PluginEnabledEvent;
 
-import java.util.List;
 import java.util.function.BiPredicate;
 
 import org.slf4j.Logger;
@@ -26,14 +25,14 @@ public class SameNodesPredicate implements BiPredicate<ReplicationGroupConfigura
             return false;
         }
 
-        for (NodeInfoWithLabel nodeInfoWithLabel : (List<NodeInfoWithLabel>) source.getNodesList()) {
+        for (NodeInfoWithLabel nodeInfoWithLabel : source.getNodesList()) {
             boolean found = false;
             String name = nodeInfoWithLabel.getLabel();
-            for (NodeInfoWithLabel info2 : (List<NodeInfoWithLabel>) target.getNodesList()) {
-                if (name.equals(info2.getLabel())) {
+            for (NodeInfoWithLabel targetNodeInfo : target.getNodesList()) {
+                if (name.equals(targetNodeInfo.getLabel())) {
                     found = true;
                     NodeInfo node1 = nodeInfoWithLabel.getNode();
-                    NodeInfo node2 = info2.getNode();
+                    NodeInfo node2 = targetNodeInfo.getNode();
                     if (!node1.getInternalHostName()
                               .equals(node2.getInternalHostName())
                             || node1.getGrpcInternalPort() != node2.getGrpcInternalPort()

@@ -69,12 +69,12 @@ public class LowerTierEventStoreLocator {
     }
 
     private long readLastEventToken(String node, String context) {
-        ClusterMetric metric = (ClusterMetric) metricCollector.apply(BaseMetricName.AXON_EVENT_LAST_TOKEN.metric(),
-                                                                     Tags.of(
-                                                                             KeyStoreWatcher
-                                                                                     .decodeText(
-                                                                                             ""), context,
-                                                                             "", node));
+        ClusterMetric metric = metricCollector.apply(BaseMetricName.AXON_EVENT_LAST_TOKEN.metric(),
+                                                     Tags.of(
+                                                             KeyStoreWatcher
+                                                                     .decodeText(
+                                                                             ""), context,
+                                                             "", node));
         return (long) metric.value();
     }
 

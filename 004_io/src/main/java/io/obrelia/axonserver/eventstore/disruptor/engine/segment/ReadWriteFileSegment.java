@@ -173,7 +173,7 @@ public class ReadWriteFileSegment implements ReadableSegment, WritableSegment {
                 }
                 List<SequencedEvent> events = new ArrayList<>(result.events().size());
                 for (int index = 0; index < result.events().size(); ++index) {
-                    Sequence eventSequence = RegularSequence.seq(nextSequence + (long) index);
+                    Sequence eventSequence = RegularSequence.seq(nextSequence + index);
                     events.add(new SequencedEvent.SimpleSequencedEvent(eventSequence, result.events().get(index)));
                 }
                 nextSequence += result.eventCount();
