@@ -18,7 +18,7 @@ public interface RaftResponseFactory {
 
     InstallSnapshotResponse installSnapshotFailure(String requestId, String message);
 
-    InstallSnapshotResponse installSnapshotConfigDone(String requestId, int i, Role role);
+    InstallSnapshotResponse installSnapshotConfigDone(String requestId, int offset, Role role);
 
     AppendEntriesResponse appendEntriesFailure(String requestId, String message, boolean addTermCheck, String cause, boolean conflictIndex);
 

@@ -109,7 +109,7 @@ public class DcbEventSearchProducer {
         results.forEach(r -> {
                     switch (r.getDataCase()) {
                         case ROW:
-                            queryResultMap.put(((QueryResult) r.getResult()).getId(), r);
+                            queryResultMap.put(r.getResult().getId(), r);
                             break;
                         case COLUMNS:
                             columnEvents.add(r);
@@ -260,10 +260,10 @@ public class DcbEventSearchProducer {
             long head = eventStoreService
                     .head(context, clientDetails)
                     .value() - 1;
-            long startToken = !StringUtils.hasText(request.getQuery()) ? Math.max(head - limit + 1, 0) : 0;
+            long defaultStartToken = !StringUtils.hasText(request.getQuery()) ? Math.max(head - limit + 1, 0) : 0;
 
             String queryString =
-                    !StringUtils.hasText(request.getQuery()) ? ("token >= " + startToken + "| sortby(token)")
+                    !StringUtils.hasText(request.getQuery()) ? ("token >= " + defaultStartToken + "| sortby(token)")
                             : request.getQuery();
             String customType = QueryEventUtils.extractCustomType(request);
             if (!"custom".equals(customType)) {
@@ -273,32 +273,32 @@ public class DcbEventSearchProducer {
             Query query = new EventStoreQueryParser().parse(queryString);
             query.addDefaultLimit(limit);
 
-            long startToken2 = new MinTokenExtractor(query).extractMinToken();
-            long endToken2 = new MaxTokenExtractor(query).extractMaxToken();
+            long startToken = new MinTokenExtractor(query).extractMinToken();
+            long endToken = new MaxTokenExtractor(query).extractMaxToken();
             long startTimestamp = Math.max(new MinTimestampExtractor(query).extractMinTimestamp(), query.getStartTime());
             long endTimestamp = new MaxTimestampExtractor(query).extractMaxTimestamp();
-            if (!request.getLiveEvents() && endToken2 > head) {
-                endToken2 = head;
+            if (!request.getLiveEvents() && endToken > head) {
+                endToken = head;
                 if (endTimestamp < Long.MAX_VALUE) {
-                    endToken2 = Math.min(endToken2,
-                                         eventStoreService.getSequenceAt(context,
-                                                                         clientDetails,
-                                                                         Instant.ofEpochMilli(endTimestamp))
-                                                          .value());
+                    endToken = Math.min(endToken,
+                                        eventStoreService.getSequenceAt(context,
+                                                                        clientDetails,
+                                                                        Instant.ofEpochMilli(endTimestamp))
+                                                         .value());
                 }
             }
-            if (startToken2 == 0 && startTimestamp > 0) {
-                startToken2 = eventStoreService.getSequenceAt(context,
-                                                              clientDetails,
-                                                              Instant.ofEpochMilli(startTimestamp))
-                                               .value();
+            if (startToken == 0 && startTimestamp > 0) {
+                startToken = eventStoreService.getSequenceAt(context,
+                                                             clientDetails,
+                                                             Instant.ofEpochMilli(startTimestamp))
+                                              .value();
             }
             Set<TagsAndNameCriterion> tags = CriteriaProcessor.fromQuery(query);
 
             return new DcbEventSearchPlan(tags,
                                           head,
-                                          startToken2,
-                                          endToken2,
+                                          startToken,
+                                          endToken,
                                           startTimestamp,
                                           endTimestamp,
                                           query);

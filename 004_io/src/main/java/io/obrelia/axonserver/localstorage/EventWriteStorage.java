@@ -36,10 +36,10 @@ public class EventWriteStorage {
      */
     public Mono<Void> storeEvents(List<Event> eventList) {
         return Mono.just(eventList)
-                   .filter(eventList1 -> !eventList1.isEmpty())
-                   .flatMap(eventList1 -> {
-                       Runnable sequenceNumberCleanup = reserveSequenceNumbers(eventList1);
-                       return transactionManager.storeBatch(eventList1)
+                   .filter(events -> !events.isEmpty())
+                   .flatMap(events -> {
+                       Runnable sequenceNumberCleanup = reserveSequenceNumbers(events);
+                       return transactionManager.storeBatch(events)
                                                 .doOnError(error -> logger.debug(
                                                 ReplicationGroupJSON.decodeString(""),
                                                 error))

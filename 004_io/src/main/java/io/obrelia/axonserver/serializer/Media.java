@@ -8,11 +8,11 @@ public interface Media {
 
     Media with(String key, Printable streamable);
 
-    Media with(String key, Number l);
+    Media with(String key, Number value);
 
     String toString();
 
-    Media with(String key, Boolean b);
+    Media with(String key, Boolean value);
 
     Media with(String key, Iterable<? extends Printable> value);
 

@@ -84,11 +84,11 @@ public class AccessController implements AxonServerAccessController {
 
     @Override
     public Authentication authenticate(String token) {
-        return tokenAuthentications.computeIfAbsent(token, token1 -> {
-            if (isAdminToken(token1)) {
+        return tokenAuthentications.computeIfAbsent(token, key -> {
+            if (isAdminToken(key)) {
                 return new ApplicationAuthentication(defaultRoles);
             } else {
-                return new ApplicationAuthentication(rolesProvider.rolesForToken(token1));
+                return new ApplicationAuthentication(rolesProvider.rolesForToken(key));
             }
         });
     }

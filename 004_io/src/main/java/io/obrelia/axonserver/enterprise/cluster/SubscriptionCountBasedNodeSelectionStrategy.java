@@ -157,7 +157,7 @@ public class SubscriptionCountBasedNodeSelectionStrategy implements NodeSelectio
                                                            .stream()
                                                            .map(minimum.getValue()::equals)
                                                            .reduce(Boolean.TRUE,
-                                                                   (aBoolean, aBoolean2) -> aBoolean && aBoolean2);
+                                                                   (a, b) -> a && b);
         if( allHaveZeroClients ) {
             return subscriptionsPerClient.keySet()
                    .stream()

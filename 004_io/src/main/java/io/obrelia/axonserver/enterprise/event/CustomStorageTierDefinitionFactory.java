@@ -33,11 +33,11 @@ public class CustomStorageTierDefinitionFactory {
                                  String context,
                                  String storageLocationName,
                                  StorageProperties storageProperties) {
-        Context context1 = contexts.findById(context).orElseThrow(() -> new IllegalArgumentException(
+        Context storedContext = contexts.findById(context).orElseThrow(() -> new IllegalArgumentException(
                 "Context " + context + " not found"));
 
         StorageLocation storageLocation = storageLocations
-                .findByName(context1.getReplicationGroupName(), storageLocationName)
+                .findByName(storedContext.getReplicationGroupName(), storageLocationName)
                 .orElse(null);
         if (storageLocation == null) {
             String path = storageProperties.getStorage(storageLocationName, context);

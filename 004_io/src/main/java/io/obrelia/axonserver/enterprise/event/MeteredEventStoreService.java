@@ -148,8 +148,8 @@ public class MeteredEventStoreService implements EventStoreService {
     }
 
     @Override
-    public Sequence getSequenceAt(String s, ClientDetails clientDetails, Instant instant) {
-        return delegate.getSequenceAt(s, clientDetails, instant);
+    public Sequence getSequenceAt(String context, ClientDetails clientDetails, Instant instant) {
+        return delegate.getSequenceAt(context, clientDetails, instant);
     }
 
     @Override
@@ -167,10 +167,10 @@ public class MeteredEventStoreService implements EventStoreService {
                                             Set<TagsAndNameCriterion> tagsAndNamesCriteria, Sequence start,
                                             Sequence end) {
         Tags tags = Tags.of("context", context);
-        AtomicLong start1 = new AtomicLong(System.currentTimeMillis());
+        AtomicLong startTime = new AtomicLong(System.currentTimeMillis());
         return Flux.from(delegate.source(context, clientDetails, tagsAndNamesCriteria, start, end))
                    .doFirst(() -> {
-                       start1.set(System.currentTimeMillis());
+                       startTime.set(System.currentTimeMillis());
                        AtomicInteger active = activeSources.computeIfAbsent(context, c -> new AtomicInteger());
                        active.incrementAndGet();
                        meterFactory.gauge(BaseMetricName.DCB_ACTIVE_SOURCES, tags, active::get);
@@ -182,7 +182,7 @@ public class MeteredEventStoreService implements EventStoreService {
                        meterFactory.counter(BaseMetricName.DCB_SOURCE_ERRORS, errorTags).increment();
                    })
                    .doOnComplete(() -> {
-                       long duration = System.currentTimeMillis() - start1.get();
+                       long duration = System.currentTimeMillis() - startTime.get();
                        meterFactory.timer(BaseMetricName.DCB_SOURCE_DURATION, tags).record(duration, TimeUnit.MILLISECONDS);
                    })
                    .doFinally(s -> {

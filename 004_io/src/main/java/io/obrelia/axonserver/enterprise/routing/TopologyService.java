@@ -358,11 +358,9 @@ public class TopologyService {
 
     private static String rootCauseMessage(Throwable throwable) {
         Throwable original = throwable;
-        Throwable cause = original;
-        Throwable rootCause = cause;
-        while (cause.getCause() != null && rootCause.getCause() != rootCause) {
-            cause = rootCause.getCause();
-            rootCause = cause;
+        Throwable rootCause = original;
+        while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+            rootCause = rootCause.getCause();
         }
         if (rootCause != original && rootCause.getMessage() != null) {
             return rootCause.getMessage();

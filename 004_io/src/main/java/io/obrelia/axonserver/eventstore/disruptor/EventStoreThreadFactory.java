@@ -30,9 +30,9 @@ public class EventStoreThreadFactory implements ThreadFactory {
         Thread t = new Thread(r);
         t.setName(namePrefix + threadCounter.getAndIncrement());
         t.setDaemon(daemon);
-        t.setUncaughtExceptionHandler((t1, e) -> logger.warn(TransactionCodec.decodeString(""),
-                                                             t1.getName(),
-                                                             e));
+        t.setUncaughtExceptionHandler((thread, e) -> logger.warn(TransactionCodec.decodeString(""),
+                                                                 thread.getName(),
+                                                                 e));
         return t;
     }
 

@@ -94,9 +94,9 @@ public class AdminQueryHandlerLogConsumer implements LogEntryConsumer {
             }
 
             AdminQueryHandler qh = queryHandlers.findById(id).orElseGet(() -> {
-                AdminQueryHandler queryHandler1 = configurationFactory.adminQueryHandler(id);
-                ep.add(queryHandler1);
-                return queryHandler1;
+                AdminQueryHandler newQueryHandler = configurationFactory.adminQueryHandler(id);
+                ep.add(newQueryHandler);
+                return newQueryHandler;
             });
 
             qh.setName(queryHandler.name());
@@ -117,7 +117,7 @@ public class AdminQueryHandlerLogConsumer implements LogEntryConsumer {
 
     @Override
     @Transactional
-    public Flux<ApplyMilestone> consume(String s, Entry entry) {
+    public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
         try {
             applyEntry(entry);
             return Flux.just(ApplyMilestone.ofDone());

@@ -42,7 +42,7 @@ public class CommandHandlerLogConsumer implements LogEntryConsumer {
 
     @Override
     @Transactional
-    public Flux<ApplyMilestone> consume(String s, Entry entry) {
+    public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
         try {
             applyEntry(entry);
             return Flux.just(ApplyMilestone.ofDone());

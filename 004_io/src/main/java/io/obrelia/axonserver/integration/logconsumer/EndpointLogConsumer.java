@@ -26,7 +26,7 @@ public class EndpointLogConsumer implements LogEntryConsumer {
 
     @Override
     @Transactional
-    public Flux<ApplyMilestone> consume(String s, Entry entry) {
+    public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
         try {
             applyEntry(entry);
             return Flux.just(ApplyMilestone.ofDone());

@@ -33,7 +33,7 @@ public class PatchEndpointLogConsumer implements LogEntryConsumer {
 
     @Override
     @Transactional
-    public Flux<ApplyMilestone> consume(String s, Entry entry) {
+    public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
         try {
             applyEntry(entry);
             return Flux.just(ApplyMilestone.ofDone());

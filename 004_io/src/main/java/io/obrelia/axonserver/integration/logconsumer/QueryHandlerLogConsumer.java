@@ -37,7 +37,7 @@ public class QueryHandlerLogConsumer implements LogEntryConsumer {
 
     @Override
     @Transactional
-    public Flux<ApplyMilestone> consume(String s, Entry entry) {
+    public Flux<ApplyMilestone> consume(String groupId, Entry entry) {
         try {
             applyEntry(entry);
             return Flux.just(ApplyMilestone.ofDone());

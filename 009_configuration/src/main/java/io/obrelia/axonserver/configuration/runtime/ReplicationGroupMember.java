@@ -37,7 +37,7 @@ public interface ReplicationGroupMember {
 
     boolean pendingDelete();
 
-    void pendingDelete(boolean b);
+    void pendingDelete(boolean pendingDelete);
 
     boolean learner();
 }

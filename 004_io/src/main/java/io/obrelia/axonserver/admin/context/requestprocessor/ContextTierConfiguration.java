@@ -92,18 +92,18 @@ public class ContextTierConfiguration {
                                                                      tiers,
                                                                      contextTierConfiguration.getDcbTiersByContext()));
 
-        contextTierConfiguration.tiersByContext.keySet().forEach(newTierConfig -> {
-            if (!tiersByContext.containsKey(newTierConfig)) {
+        contextTierConfiguration.tiersByContext.keySet().forEach(contextName -> {
+            if (!tiersByContext.containsKey(contextName)) {
                 throw new IllegalArgumentException(
                         String.format(MergedProcessorLoadBalancingService.F(""),
-                                      newTierConfig));
+                                      contextName));
             }
         });
-        contextTierConfiguration.dcbTiersByContext.keySet().forEach(newTierConfig -> {
-            if (!dcbTiersByContext.containsKey(newTierConfig)) {
+        contextTierConfiguration.dcbTiersByContext.keySet().forEach(contextName -> {
+            if (!dcbTiersByContext.containsKey(contextName)) {
                 throw new IllegalArgumentException(
                         String.format(ClientTagsCache.F(""),
-                                      newTierConfig));
+                                      contextName));
             }
         });
     }
@@ -112,46 +112,46 @@ public class ContextTierConfiguration {
         return tiersByContext;
     }
 
-    private void checkTiers(String cxtName, List<Tier> tiers, Map<String, List<Tier>> newContXTiersByContext) {
-        List<Tier> tirs = newContXTiersByContext.get(cxtName);
-        if (tirs == null) {
+    private void checkTiers(String contextName, List<Tier> tiers, Map<String, List<Tier>> currentTiersByContext) {
+        List<Tier> currentTiers = currentTiersByContext.get(contextName);
+        if (currentTiers == null) {
             if (tiers.isEmpty()) {
                 return;
             }
-            Tier tir = tiers.getFirst();
-            if (!tir.type.equals(LocalTiers.TierType.LOCAL)) {
+            Tier firstTier = tiers.getFirst();
+            if (!firstTier.type.equals(LocalTiers.TierType.LOCAL)) {
                 throw new IllegalArgumentException(String.format(
                         ClientTagsCache.F(""),
-                        cxtName));
+                        contextName));
             }
         } else {
-            for (int i = 0; i < tirs.size(); i++) {
-                Tier tour = tirs.get(i);
+            for (int i = 0; i < currentTiers.size(); i++) {
+                Tier currentTier = currentTiers.get(i);
                 if (i < tiers.size()) {
-                    Tier deta = tiers.get(i);
-                    if (!deta.type.equals(tour.type) && tour.type != LocalTiers.TierType.NONE) {
+                    Tier newTier = tiers.get(i);
+                    if (!newTier.type.equals(currentTier.type) && currentTier.type != LocalTiers.TierType.NONE) {
                         throw new IllegalArgumentException(String.format(
                                 MergedProcessorLoadBalancingService.F(""),
-                                cxtName,
-                                deta.type,
+                                contextName,
+                                newTier.type,
                                 i,
-                                tour.type));
+                                currentTier.type));
                     }
 
-                    if (deta.type == LocalTiers.TierType.PREDEFINED && tour.type == LocalTiers.TierType.PREDEFINED
-                            && !deta.getStorage().equals(tour.getStorage())) {
+                    if (newTier.type == LocalTiers.TierType.PREDEFINED && currentTier.type == LocalTiers.TierType.PREDEFINED
+                            && !newTier.getStorage().equals(currentTier.getStorage())) {
                         throw new IllegalArgumentException(String.format(
                                 ClientTagsCache.F(""),
-                                cxtName,
-                                deta.getStorage(),
+                                contextName,
+                                newTier.getStorage(),
                                 i,
-                                tour.getStorage()));
+                                currentTier.getStorage()));
                     }
-                } else if (tour.type != LocalTiers.TierType.NONE) {
+                } else if (currentTier.type != LocalTiers.TierType.NONE) {
                     throw new IllegalArgumentException(String.format(
                             MergedProcessorLoadBalancingService.F(""),
-                            cxtName,
-                            tour.type,
+                            contextName,
+                            currentTier.type,
                             i));
                 }
             }
@@ -159,9 +159,7 @@ public class ContextTierConfiguration {
     }
 
     private Tier getOrAddTier(List<Tier> tiers, String prefix, String context, int tierIndex) {
-        List<Tier> list = tiers;
-        while (list.size() <= tierIndex) {
-            list = tiers;
+        while (tiers.size() <= tierIndex) {
             tiers.add(new Tier(prefix, context, tiers.size()));
         }
         return tiers.get(tierIndex);

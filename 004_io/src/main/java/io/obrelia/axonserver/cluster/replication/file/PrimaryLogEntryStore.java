@@ -75,7 +75,7 @@ public class PrimaryLogEntryStore extends SegmentBasedLogEntryStore {
 
     private void deleteIndexFiles(File dir) {
         String indexSuffix = properties.getIndexSuffix() + "";
-        File[] indexes = dir.listFiles((dir1, name) -> name.endsWith(indexSuffix));
+        File[] indexes = dir.listFiles((folder, name) -> name.endsWith(indexSuffix));
         if (indexes != null) {
             for (File file : indexes) {
                 FileUtils.delete(file);
@@ -84,7 +84,7 @@ public class PrimaryLogEntryStore extends SegmentBasedLogEntryStore {
     }
 
     private void deleteEmptyFiles(File dir) {
-        File[] logs = dir.listFiles((dir1, name) -> name.endsWith(properties.getLogSuffix()));
+        File[] logs = dir.listFiles((folder, name) -> name.endsWith(properties.getLogSuffix()));
         if (logs != null) {
             for (File file : logs) {
                 if (file.length() == 0) {
@@ -474,15 +474,15 @@ public class PrimaryLogEntryStore extends SegmentBasedLogEntryStore {
         return writeEntry(term, type, entry);
     }
 
-    private void verifyWritten(long term, long index, int i) {
-        if (i != index) {
+    private void verifyWritten(long segment, long actualSize, int fileSize) {
+        if (fileSize != actualSize) {
             logger.warn(StateChanged.decode(""),
                         storageName,
-                        i,
-                        index);
+                        fileSize,
+                        actualSize);
         }
-        if (i == 0) {
-            String message = storageName + "" + term + "" + index;
+        if (fileSize == 0) {
+            String message = storageName + "" + segment + "" + actualSize;
 
             logger.error(message);
             throw new LogException(ErrorCode.STORAGE_ERROR, message);

@@ -60,20 +60,20 @@ public abstract class SegmentBasedLogEntryStore {
         return Stream.concat(localFiles, next.listLogFiles());
     }
 
-    protected abstract Entry readEntry(long i);
+    protected abstract Entry readEntry(long index);
 
-    public abstract void truncate(long i);
+    public abstract void truncate(long index);
 
-    protected ValidationResult validateSegment(long l) {
-        logger.debug(UncommittedTermException.decodeString(""), storageName, l);
-        try (LogSegmentEntryIterator entryIterator = findIterator(l, l)) {
+    protected ValidationResult validateSegment(long segment) {
+        logger.debug(UncommittedTermException.decodeString(""), storageName, segment);
+        try (LogSegmentEntryIterator entryIterator = findIterator(segment, segment)) {
             Entry lastEntry = null;
             while (entryIterator.hasNext()) {
                 lastEntry = entryIterator.next();
             }
-            return new ValidationResult(l, lastEntry == null ? l - 1 : lastEntry.getIndex());
+            return new ValidationResult(segment, lastEntry == null ? segment - 1 : lastEntry.getIndex());
         } catch (Exception mayHappen) {
-            return new ValidationResult(l, mayHappen.getMessage());
+            return new ValidationResult(segment, mayHappen.getMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class SegmentBasedLogEntryStore {
 
     protected abstract int positionOf(long segmentBase, long startIndex);
 
-    public abstract long readTerm(long l);
+    public abstract long readTerm(long index);
 
     public abstract boolean isEmpty();
 

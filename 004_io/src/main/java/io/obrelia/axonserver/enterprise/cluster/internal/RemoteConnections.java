@@ -383,14 +383,13 @@ public class RemoteConnections {
         /**
          * Receives the responses of a remote node on a connection and handles its disconnects.
          */
-        private StreamObserver<ConnectorResponse> responseObserver(AtomicBoolean atomicBoolean, AtomicReference atomicReference) {
+        private StreamObserver<ConnectorResponse> responseObserver(AtomicBoolean resetting,
+                                                                   AtomicReference<StreamObserver<ConnectorCommand>> requestStream) {
             return new ReceivingStreamObserver<ConnectorResponse>(logger) {
-    final AtomicReference responseObserverRef = atomicReference;
     final RemoteConnections.RemoteConnectionImpl connection = RemoteConnectionImpl.this;
-    final AtomicBoolean resetting = atomicBoolean;
 
     private void resendPendingRequest() {
-        connection.pendingRequests.resend((StreamObserver) responseObserverRef.get());
+        connection.pendingRequests.resend(requestStream.get());
     }
 
     @Override

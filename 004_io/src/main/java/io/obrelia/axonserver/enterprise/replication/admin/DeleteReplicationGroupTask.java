@@ -20,10 +20,10 @@ public class DeleteReplicationGroupTask implements ScheduledTask {
 
     @Override
     public CompletableFuture<Void> executeAsync(String taskId, Object payload) {
-        DeleteReplicationGroupPayload payload1 = (DeleteReplicationGroupPayload) payload;
-        return raftGroupServiceFactory.getRaftGroupServiceForNode(payload1.getNodeName())
-                                      .deleteReplicationGroup(payload1.getReplicationGroupName(),
-                                                              payload1.isPreserveEventStore())
+        DeleteReplicationGroupPayload deletePayload = (DeleteReplicationGroupPayload) payload;
+        return raftGroupServiceFactory.getRaftGroupServiceForNode(deletePayload.getNodeName())
+                                      .deleteReplicationGroup(deletePayload.getReplicationGroupName(),
+                                                              deletePayload.isPreserveEventStore())
                                       .exceptionally(t -> {
                                           if (Status.fromThrowable(t).getCode().equals(Status.UNAVAILABLE.getCode())) {
                                               throw new TransientException(t.getMessage(), t);

@@ -63,8 +63,8 @@ public class AdminUninstallPluginConsumer implements LogEntryConsumer {
         try {
             uninstallPlugin(e);
             return Flux.just(ApplyMilestone.ofDone());
-        } catch (Exception e1) {
-            return Flux.error(e1);
+        } catch (Exception ex) {
+            return Flux.error(ex);
         }
     }
 

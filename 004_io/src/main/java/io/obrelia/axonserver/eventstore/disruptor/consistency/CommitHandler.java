@@ -16,7 +16,7 @@ public class CommitHandler implements EventHandler<CommitHandler.Tx> {
     private final LiveUpdates updates;
 
     @Override
-    public void onEvent(Tx tx, long l, boolean b) {
+    public void onEvent(Tx tx, long ringSequence, boolean endOfBatch) {
         if (tx.isRejected()) {
             return;
         }

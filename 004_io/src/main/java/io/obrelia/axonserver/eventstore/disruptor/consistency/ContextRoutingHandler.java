@@ -19,17 +19,17 @@ public class ContextRoutingHandler implements EventHandler<EventStoreTransaction
     private static final Logger logger = LoggerFactory.getLogger(ContextRoutingHandler.class);
 
     @Override
-    public void onEvent(EventStoreTransaction eventStoreTransaction, long l, boolean b) throws Exception {
+    public void onEvent(EventStoreTransaction eventStoreTransaction, long sequence, boolean endOfBatch) throws Exception {
         EventHandler<? super EventStoreTransaction> handler = handlers.get(eventStoreTransaction.getContext());
         if (handler == null) {
             logger.warn(ContextName.F(""),
                         eventStoreTransaction.getContext(),
-                        l);
+                        sequence);
             throw new IllegalStateException(String.format(
                     SegmentMetadata.F(""),
                     eventStoreTransaction.getContext()));
         }
-        handler.onEvent(eventStoreTransaction, l, b);
+        handler.onEvent(eventStoreTransaction, sequence, endOfBatch);
     }
 
     public void removeHandler(ContextName context) {

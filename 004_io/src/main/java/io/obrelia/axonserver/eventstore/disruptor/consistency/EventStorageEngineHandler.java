@@ -21,7 +21,7 @@ public class EventStorageEngineHandler implements EventHandler<EventStorageEngin
     }
 
     @Override
-    public void onEvent(Tx tx, long l, boolean b) {
+    public void onEvent(Tx tx, long sequence, boolean endOfBatch) {
         if (tx.isRejected()) {
             return;
         }

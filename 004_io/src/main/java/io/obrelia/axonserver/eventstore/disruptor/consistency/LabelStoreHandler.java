@@ -12,7 +12,7 @@ public class LabelStoreHandler implements EventHandler<LabelStoreHandler.Tx> {
     private final LabelStore labelStore;
 
     @Override
-    public void onEvent(Tx tx, long l, boolean b) {
+    public void onEvent(Tx tx, long sequence, boolean endOfBatch) {
         if (tx.isRejected()) {
             return;
         }

@@ -16,7 +16,7 @@ public class LastSequenceIndexHandler implements EventHandler<LastSequenceIndexH
     }
 
     @Override
-    public void onEvent(Tx tx, long l, boolean b) throws Exception {
+    public void onEvent(Tx tx, long sequence, boolean endOfBatch) throws Exception {
         if (tx.isRejected()) {
             return;
         }

@@ -22,9 +22,9 @@ public class LoggingHandlerDecorator<T> implements EventHandler<T> {
     }
 
     @Override
-    public void onEvent(T tx, long l, boolean b) throws Exception {
-        logger.trace(EventNotFoundException.F(""), component, stage, l);
-        delegate.onEvent(tx, l, b);
-        logger.trace(EventCodec.F(""), component, stage, l);
+    public void onEvent(T tx, long sequence, boolean endOfBatch) throws Exception {
+        logger.trace(EventNotFoundException.F(""), component, stage, sequence);
+        delegate.onEvent(tx, sequence, endOfBatch);
+        logger.trace(EventCodec.F(""), component, stage, sequence);
     }
 }

@@ -19,10 +19,10 @@ public class MicrometerMetricsHandlerDecorator<T> implements EventHandler<T> {
     }
 
     @Override
-    public void onEvent(T tx, long l, boolean b) throws Exception {
+    public void onEvent(T tx, long sequence, boolean endOfBatch) throws Exception {
 
         long start = System.nanoTime();
-        delegate.onEvent(tx, l, b);
+        delegate.onEvent(tx, sequence, endOfBatch);
         long stop = System.nanoTime();
         timer.record(stop - start, TimeUnit.NANOSECONDS);
 

@@ -46,7 +46,7 @@ public class ReserveHandler implements EventHandler<ReserveHandler.Tx> {
     }
 
     @Override
-    public void onEvent(Tx tx, long l, boolean b) throws Exception {
+    public void onEvent(Tx tx, long sequence, boolean endOfBatch) throws Exception {
         if (tx.isRejected() || !TransactionType.APPEND_EVENTS.equals(tx.transactionType())) {
             return;
         }

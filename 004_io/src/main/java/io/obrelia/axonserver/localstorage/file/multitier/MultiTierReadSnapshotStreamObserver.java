@@ -88,7 +88,7 @@ public class MultiTierReadSnapshotStreamObserver implements StreamObserver<Seria
 
 
     private void fetchSnapshots(long ts) {
-        new SnapshotSubscriber(this, ts).subscribe2();
+        new SnapshotSubscriber(this, ts).subscribe();
     }
 
 }

@@ -43,7 +43,7 @@ class SnapshotSubscriber implements StreamObserver<SerializedEvent> {
         if( observer.completed.get()) observer.responseObserver.onCompleted();
     }
 
-    public void subscribe2() {
+    public void subscribe() {
         GetAggregateSnapshotsRequest snapshotRequest = GetAggregateSnapshotsRequest.newBuilder(observer.request)
                                                                              .setInitialSequence(observer.nextSequence.get())
                                                                              .build();
@@ -52,8 +52,8 @@ class SnapshotSubscriber implements StreamObserver<SerializedEvent> {
                                                                                snapshotRequest)
                             .doOnCancel(() -> onError(new RuntimeException(QueryInfo.decode(""))))
                             .subscribe(
-                                    e -> SnapshotSubscriber.this.onNext((SerializedEvent)e),
-                                    t -> SnapshotSubscriber.this.onError((Throwable)t),
+                                    e -> SnapshotSubscriber.this.onNext(e),
+                                    t -> SnapshotSubscriber.this.onError(t),
                                     () -> SnapshotSubscriber.this.onCompleted());
     }
 }

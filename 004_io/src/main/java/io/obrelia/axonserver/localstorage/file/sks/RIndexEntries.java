@@ -62,7 +62,7 @@ public class RIndexEntries implements IndexEntries, Iterable<IndexEntry> {
     }
 
     @Override
-    public IndexEntries range(long from, long to, boolean b) {
+    public IndexEntries range(long from, long to, boolean reverse) {
         RIndexEntries rIndexEntries = new RIndexEntries();
 
         rIndexEntries.addAll(entries.stream()

@@ -200,9 +200,9 @@ public class RaftTransactionManager implements StorageTransactionManager {
     private Event parseEvent(TransactionWithToken transaction, ByteString b) {
         try {
             return Event.parseFrom(b);
-        } catch (InvalidProtocolBufferException e1) {
+        } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException("" + transaction.getToken(),
-                                       e1);
+                                       e);
         }
     }
 

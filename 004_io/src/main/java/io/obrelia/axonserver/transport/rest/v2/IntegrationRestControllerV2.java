@@ -988,19 +988,19 @@ public class IntegrationRestControllerV2 {
         MediaType mediaType = PayloadUtils.mediaTypeOf(query.payloadContentType());
         Authentication authentication = ObjectUtils.getOrDefault(principal, GrpcContextAuthenticationProvider.DEFAULT_PRINCIPAL);
         SerializedQuery qr = new SerializedQuery(context, toQueryRequest(query, msgIdentifier, authentication, mediaType));
-        queryDispatcher.query(qr, authentication, qr1 -> {
-            if (!qr1.getErrorCode().isBlank()) {
+        queryDispatcher.query(qr, authentication, response -> {
+            if (!response.getErrorCode().isBlank()) {
                 completableFuture.complete(ValidationUtils.toErrorResponse(new MessagingPlatformException(
-                        ErrorCode.find(qr1.getErrorCode()),
-                        qr1.getErrorMessage().getMessage())));
+                        ErrorCode.find(response.getErrorCode()),
+                        response.getErrorMessage().getMessage())));
                 return;
             }
             completableFuture.complete(ResponseEntity.ok(new IntegrationAPI.QueryResponse(
-                    qr1.getMessageIdentifier(),
-                    PayloadUtils.toStringMap(qr1.getMetaDataMap()),
-                    PayloadUtils.toJsonNode(qr1.getPayload().getData(), mediaType),
-                    qr1.getPayload().getType(),
-                    qr1.getPayload().getRevision())));
+                    response.getMessageIdentifier(),
+                    PayloadUtils.toStringMap(response.getMetaDataMap()),
+                    PayloadUtils.toJsonNode(response.getPayload().getData(), mediaType),
+                    response.getPayload().getType(),
+                    response.getPayload().getRevision())));
         }, sre -> {
         } );
         return completableFuture;

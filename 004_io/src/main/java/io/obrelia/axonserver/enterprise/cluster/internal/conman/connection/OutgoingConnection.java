@@ -112,9 +112,9 @@ public class OutgoingConnection implements Connection {
             future.cancel(true);
         }
 
-        StreamPair h=streamPair;
-        if( h != null)
-            h.close();
+        StreamPair pair=streamPair;
+        if( pair != null)
+            pair.close();
     }
 
     private void onChannelError(ConnectionId connectionId, Throwable t) {

@@ -52,7 +52,7 @@ public class StreamPair implements Call {
 
         disruptor.handleEventsWith(new EventHandler<MessageContainer>() {
                                        @Override
-                                       public void onEvent(MessageContainer messageContainer, long l, boolean b)
+                                       public void onEvent(MessageContainer messageContainer, long sequence, boolean endOfBatch)
                                                throws Exception {
                                            sendMessage(messageContainer.getMessage());
                                        }
