@@ -8,6 +8,7 @@ import sys, re
 out = sys.argv[1]
 excl = [l.strip() for l in open(f"{out}/excluded.txt") if l.strip()]
 FIRST = set(l.strip() for l in open(f"{out}/first.txt"))
+FIRST |= set(re.sub(r"^\d{3}_[a-z]+/", "", p) for p in FIRST)
 reasons = {}
 for l in open(f"{out}/reasons.txt"):
     p, _, r = l.rstrip("\n").partition("\t")
@@ -21,7 +22,7 @@ if os.path.exists(f"{out}/bean-reasons.tsv"):
             init.setdefault(k, v)
 pom = open("pom.xml").read()
 blockm = re.search(r"<excludes>\n(.*?)\n\s*</excludes>", pom, flags=re.S)
-keep = [l for l in blockm.group(1).split("\n") if "<exclude>" in l and not re.search(r"<exclude>\d{3}_", l)]
+keep = [l for l in blockm.group(1).split("\n") if "<exclude>" in l and not re.search(r"<exclude>(\d{3}_|src/)", l)]
 keepblock = ("                        <!-- generated twins of first-commit classes (paths relative to the generated-sources roots) -->\n" + "\n".join(keep) + "\n") if keep else ""
 lines = "\n".join(f"                        <exclude>{p}</exclude>" for p in excl)
 pom = re.sub(r"(<excludes>\n).*?(\n\s*</excludes>)", lambda m: m.group(1) + keepblock + "                        <!--EXCLUDES: first-commit files that do not compile yet, see README-->\n" + lines + m.group(2), pom, flags=re.S)

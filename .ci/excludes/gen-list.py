@@ -1,7 +1,7 @@
 # prints the generated .java files under the given dir, less the generated twins that pom.xml excludes
 import sys, os, re, fnmatch
 root, pom = sys.argv[1], sys.argv[2]
-pats = [p for p in re.findall(r"<exclude>([^<]+)</exclude>", open(pom).read()) if not re.match(r"\d{3}_", p)]
+pats = [p for p in re.findall(r"<exclude>([^<]+)</exclude>", open(pom).read()) if not re.match(r"(\d{3}_|src/)", p)]
 for top, dirs, files in os.walk(root):
     for f in files:
         if not f.endswith('.java'):
