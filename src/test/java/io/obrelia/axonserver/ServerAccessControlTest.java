@@ -74,6 +74,7 @@ class ServerAccessControlTest {
         HttpResponse<String> anonymous = send(request("/v1/roles/user"));
         assertEquals(302, anonymous.statusCode());
         assertTrue(anonymous.headers().firstValue("Location").orElseThrow().endsWith("/login"));
+        assertTrue(anonymous.headers().firstValue("Set-Cookie").orElseThrow().contains("SameSite=Lax"));
 
         HttpResponse<String> withToken = send(request("/v1/roles/user")
                                                       .header("ObreLia-Access-Token", systemTokenProvider.get()));
