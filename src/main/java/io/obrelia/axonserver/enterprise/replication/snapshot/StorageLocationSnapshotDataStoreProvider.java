@@ -68,7 +68,7 @@ public class StorageLocationSnapshotDataStoreProvider implements SnapshotDataSto
                                                    .putAllProperties(item.getProperties())
                                                    .build())
                        .map(item -> SerializedObject.newBuilder()
-                                                    .setType("RG_STORAGE_LOCATION")
+                                                    .setType(SNAPSHOT_TYPE)
                                                     .setData(item.toByteString())
                                                     .build());
         }
@@ -83,7 +83,7 @@ public class StorageLocationSnapshotDataStoreProvider implements SnapshotDataSto
             if (adminGroup) {
                 return false;
             }
-            return "RG_STORAGE_LOCATION".equals(type);
+            return SNAPSHOT_TYPE.equals(type);
         }
 
         @Override
