@@ -173,6 +173,10 @@ class MultiContextEventStoreServiceTest {
                .get(10, TimeUnit.SECONDS);
         assertEquals(Set.of(new Label.SimpleLabel("order".getBytes(), "1".getBytes()), region),
                      service.labelsFor("orders", CLIENT, RegularSequence.seq(0)).labels());
+        long added = System.currentTimeMillis() + 10_000; // the label index may take the addition a moment later
+        while (sourced(criterion(null, "region", "eu")).size() != 2 && System.currentTimeMillis() < added) {
+            Thread.sleep(50);
+        }
         assertEquals(2, sourced(criterion(null, "region", "eu")).size());
 
         service.applyLabelActions("orders", CLIENT, RegularSequence.seq(0),
