@@ -77,12 +77,14 @@ class UserJpa implements AdminUser {
     }
 
     public void setRoles(Set<AdminUserRole> roles) {
-        this.roles = roles.stream()
+        Set<UserRoleJpa> newRoles = roles.stream()
                       .map(r ->
                                    r instanceof UserRoleJpa ?
                                            (UserRoleJpa) r :
                                            new UserRoleJpa(r.getContext(), r.getRole()))
                       .collect(Collectors.toSet());
+        this.roles.clear();
+        this.roles.addAll(newRoles);
     }
 
     @Override

@@ -4,6 +4,7 @@ import io.obrelia.axonserver.access.roles.RoleController;
 import io.obrelia.axonserver.config.PasswordEncoderConfiguration;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUserRole;
+import io.obrelia.axonserver.configuration.admin.AdminUsers;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminUsersJpa;
 import io.obrelia.axonserver.configuration.common.Role;
 import io.obrelia.axonserver.configuration.common.jpa.RoleRepository;
@@ -28,6 +29,7 @@ import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -50,6 +52,10 @@ class UserControllerTest {
     PasswordEncoder passwordEncoder;
     @Autowired
     JdbcTemplate jdbcTemplate;
+    @Autowired
+    AdminUsers adminUsers;
+    @Autowired
+    TransactionTemplate transactionTemplate;
 
     @Test
     void usersAreCreatedChangedListedAndDeleted() {
@@ -71,6 +77,15 @@ class UserControllerTest {
         userController.deleteUser("alice");
         assertFalse(userController.findUser("alice").isPresent());
         assertEquals(List.of("bob"), userController.getUsers().stream().map(AdminUser::getUserName).toList());
+    }
+
+    @Test
+    void rolesOfAStoredUserAreReplacedInItsTransaction() {
+        userController.updateUser("carol", "secret", Set.of(role("ADMIN", "*")));
+        transactionTemplate.executeWithoutResult(status -> adminUsers.findById("carol").orElseThrow()
+                                                                     .setRoles(Set.of(role("READ", "default"))));
+        assertEquals(Set.of("READ@default"), roles(userController.findUser("carol").orElseThrow()));
+        userController.deleteUser("carol");
     }
 
     @Test
