@@ -4,10 +4,10 @@ import io.obrelia.axonserver.configuration.runtime.Context;
 import io.obrelia.axonserver.configuration.runtime.Contexts;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
@@ -20,7 +20,7 @@ public class CachedContexts implements Contexts {
 
     private final Contexts delegate;
 
-    private final Map<String, Context> contextCache = new HashMap<>();
+    private final Map<String, Context> contextCache = new ConcurrentHashMap<>();
 
     private void evictOnCommit(String context) {
         TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
