@@ -86,6 +86,8 @@ public class ReplicationGroupMembersJpa implements ReplicationGroupMembers {
         replicationGroupMemberJpa.port(member.port());
         replicationGroupMemberJpa.nodeName(member.nodeName());
         replicationGroupMemberJpa.role(member.role());
+        replicationGroupMemberJpa.learner(member.learner());
+        replicationGroupMemberJpa.pendingDelete(member.pendingDelete());
         return replicationGroupMemberJpa;
     }
 }

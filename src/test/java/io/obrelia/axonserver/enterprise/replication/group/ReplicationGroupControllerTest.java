@@ -4,6 +4,7 @@ import io.obrelia.axonserver.applicationevents.ContextEvents;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
+import io.obrelia.axonserver.configuration.runtime.ReplicationGroupMember;
 import io.obrelia.axonserver.configuration.runtime.jpa.ContextsJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.ReplicationGroupMembersJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.RuntimeConfigurationFactoryJpa;
@@ -38,6 +39,8 @@ import org.springframework.test.context.event.ApplicationEvents;
 import org.springframework.test.context.event.RecordApplicationEvents;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 /**
  * The contexts of a replication group as its log and snapshots set them, and what this node keeps of them by its
@@ -55,6 +58,8 @@ class ReplicationGroupControllerTest {
     RaftGroupRepositoryManager repositoryManager;
     @Autowired
     ApplicationEvents events;
+    @Autowired
+    ReplicationGroupMembersJpa members;
 
     @Test
     void contextOfTheGroupIsStoredAnnouncedAndKeptByRole() {
@@ -102,6 +107,21 @@ class ReplicationGroupControllerTest {
                                 .findFirst().orElseThrow().defaultFirstEventToken());
         assertEquals(Map.of("a", "b"), events.stream(ContextEvents.ContextUpdated.class)
                                              .findFirst().orElseThrow().metaData());
+    }
+
+    @Test
+    void learnerAndPendingDeleteOfAMemberAreStored() {
+        ReplicationGroupMember member = mock(ReplicationGroupMember.class);
+        when(member.groupId()).thenReturn("g4");
+        when(member.nodeId()).thenReturn("late-id");
+        when(member.nodeName()).thenReturn("late");
+        when(member.learner()).thenReturn(true);
+        when(member.pendingDelete()).thenReturn(true);
+        members.save(member);
+
+        ReplicationGroupMember stored = members.findByGroupIdAndNodeName("g4", "late").orElseThrow();
+        assertTrue(stored.learner());
+        assertTrue(stored.pendingDelete());
     }
 
     private static Node node(String name, Role role) {
