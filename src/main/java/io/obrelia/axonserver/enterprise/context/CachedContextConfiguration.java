@@ -3,10 +3,10 @@ package io.obrelia.axonserver.enterprise.context;
 import io.obrelia.axonserver.enterprise.jpa.ReplicationGroupContext;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
@@ -17,7 +17,7 @@ import org.springframework.transaction.support.TransactionSynchronizationManager
 @Primary
 public class CachedContextConfiguration implements ContextConfiguration {
 
-    private final Map<String, ReplicationGroupContext> contextCache = new HashMap<>();
+    private final Map<String, ReplicationGroupContext> contextCache = new ConcurrentHashMap<>();
     private final ContextConfiguration delegate;
 
     public CachedContextConfiguration(ContextConfiguration delegate) {
