@@ -245,7 +245,7 @@ public class LogEntryProcessor {
             switch (result) {
                 case FAILED:
                     waiting.set(true);
-                    long backoffValue = Math.min(MAX_BACKOFF, 2 * backoff.get());
+                    long backoffValue = backoff.updateAndGet(value -> Math.min(MAX_BACKOFF, 2 * value));
                     scheduler.schedule(this::scheduleApply, backoffValue, TimeUnit.MILLISECONDS);
                     break;
                 case UP_TO_DATE:

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -142,6 +143,33 @@ class RaftClusterTest {
             assertFalse(member.node.isHealthy(status::put));
             assertEquals("FATAL", status.get(InProcessCluster.GROUP + ".apply"));
             assertEquals("cannot apply", status.get(InProcessCluster.GROUP + ".applyError"));
+        }
+    }
+
+    @Test
+    void anEntryThatKeepsFailingToApplyIsRetriedLessAndLessOften() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a")) {
+            InProcessCluster.Member member = cluster.member("a");
+            AtomicInteger attempts = new AtomicInteger();
+            member.node.registerEntryConsumer(new LogEntryConsumer() {
+                @Override
+                public String entryType() {
+                    return InProcessCluster.VALUE;
+                }
+
+                @Override
+                public void consumeLogEntry(String groupId, Entry entry) {
+                    attempts.incrementAndGet();
+                    throw new IllegalStateException("cannot apply yet");
+                }
+            });
+            member.node.start();
+            awaitLeader(cluster);
+            member.node.appendEntry(InProcessCluster.VALUE, "v1".getBytes(StandardCharsets.UTF_8));
+            await(() -> attempts.get() > 0, "the first attempt");
+            Thread.sleep(1500);
+            // retried after 50, 100, 200, 400 and 800 ms
+            assertTrue(attempts.get() <= 6, attempts + " attempts in 1.5 seconds");
         }
     }
 }
