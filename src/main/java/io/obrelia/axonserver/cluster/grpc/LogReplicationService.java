@@ -45,8 +45,11 @@ public class LogReplicationService extends LogReplicationServiceGrpc.LogReplicat
             StreamObserver<AppendEntriesResponse> responseObserver) {
         AppendEntriesObserver observer = new AppendEntriesObserver(this, responseObserver);
         return new StreamObserver<AppendEntriesRequest>() {
+            private volatile String groupId;
+
             @Override
             public void onNext(AppendEntriesRequest appendEntriesRequest) {
+                groupId = appendEntriesRequest.getGroupId();
                 executorFor(appendEntriesRequest.getGroupId()).execute(() -> observer
                         .onRequest(appendEntriesRequest));
             }
@@ -54,12 +57,12 @@ public class LogReplicationService extends LogReplicationServiceGrpc.LogReplicat
             @Override
             public void onError(Throwable throwable) {
                 logReplicationError("AppendEntries stream to peer stopped with error", throwable);
-                completeObserver(responseObserver, null);
+                completeObserver(responseObserver, groupId);
             }
 
             @Override
             public void onCompleted() {
-                completeObserver(responseObserver, null);
+                completeObserver(responseObserver, groupId);
             }
         };
     }
@@ -69,8 +72,11 @@ public class LogReplicationService extends LogReplicationServiceGrpc.LogReplicat
             StreamObserver<InstallSnapshotResponse> responseObserver) {
         InstallSnapshotObserver observer = new InstallSnapshotObserver(this, responseObserver);
         return new StreamObserver<InstallSnapshotRequest>() {
+            private volatile String groupId;
+
             @Override
             public void onNext(InstallSnapshotRequest installSnapshotRequest) {
+                groupId = installSnapshotRequest.getGroupId();
                 executorFor(installSnapshotRequest.getGroupId()).execute(() -> observer.onRequest(installSnapshotRequest));
             }
 
@@ -78,12 +84,12 @@ public class LogReplicationService extends LogReplicationServiceGrpc.LogReplicat
             public void onError(Throwable throwable) {
                 logReplicationError("InstallSnapshot stream to peer stopped with error",
                                     throwable);
-                completeObserver(responseObserver, null);
+                completeObserver(responseObserver, groupId);
             }
 
             @Override
             public void onCompleted() {
-                completeObserver(responseObserver, null);
+                completeObserver(responseObserver, groupId);
             }
         };
     }
