@@ -86,7 +86,7 @@ public class InternalCommandMessageHandler {
         String clientId = forwardedCommand.getClientId();
         String clientStreamId = forwardedCommand.getClientStreamId().isEmpty()
                 ? clientIdRegistry.streamIdFor(new ClientContext(clientId, forwardedCommand.getContext()),
-                                               ClientIdRegistry.ConnectionType.CONSUMER)
+                                               ClientIdRegistry.ConnectionType.COMMAND)
                 : forwardedCommand.getClientStreamId();
 
         commandDispatcher.dispatchProxied(forwardedCommand.getContext(),
