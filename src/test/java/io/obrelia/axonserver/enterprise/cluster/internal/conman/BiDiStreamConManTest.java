@@ -5,6 +5,7 @@ import io.grpc.ManagedChannel;
 import io.grpc.Server;
 import io.grpc.inprocess.InProcessChannelBuilder;
 import io.grpc.inprocess.InProcessServerBuilder;
+import io.grpc.stub.ServerCallStreamObserver;
 import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationFactoryJpa;
 import io.obrelia.axonserver.enterprise.cluster.CurrentNodeProvider;
@@ -13,7 +14,11 @@ import io.obrelia.axonserver.enterprise.cluster.internal.InternalNodeIdIntercept
 import io.obrelia.axonserver.enterprise.cluster.internal.MessagingClusterService;
 import io.obrelia.axonserver.enterprise.cluster.internal.NodeIdAddingInterceptor;
 import io.obrelia.axonserver.enterprise.cluster.internal.conman.arbitrage.SimpleConnectionArbitrator;
+import io.obrelia.axonserver.enterprise.cluster.internal.conman.connection.IncomingConnection;
+import io.obrelia.axonserver.enterprise.cluster.internal.conman.dispatch.IncomingMessageDispatcher;
+import io.obrelia.axonserver.enterprise.cluster.internal.conman.stream.InboundStream;
 import io.obrelia.axonserver.grpc.internal.BiDiStreamMessage;
+import io.obrelia.axonserver.grpc.internal.NodeInfo;
 import io.obrelia.axonserver.grpc.internal.NodeMetrics;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -21,11 +26,13 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
 
 /**
  * Two nodes, each with its connection manager behind its internal gRPC service (in-process): one node adds the
@@ -140,5 +147,25 @@ class BiDiStreamConManTest {
         assertEquals(SendResult.SUCCESS,
                      b.send(NODE_A, BiDiStreamMessage.newBuilder().setMetrics(NodeMetrics.getDefaultInstance()).build()));
         assertEquals(NODE_B, receivedAtA.get(30, TimeUnit.SECONDS).origin());
+    }
+
+    @Test
+    void aLostIncomingStreamIsReportedOnce() {
+        List<ConnectionId> lost = new CopyOnWriteArrayList<>();
+        IncomingConnection connection = new IncomingConnection(new IncomingMessageDispatcher(), NODE_A,
+                                                               new ConnectionLifecycleListeners(),
+                                                               NodeInfo::getDefaultInstance,
+                                                               (incoming, pairId) -> lost.add(pairId));
+        ConnectionId pairId = new ConnectionId(1, "a");
+        @SuppressWarnings("unchecked")
+        InboundStream inbound = connection.openStream(mock(ServerCallStreamObserver.class), pairId, false);
+        inbound.onNext(BiDiStreamMessage.newBuilder().setNodeInfo(NodeInfo.getDefaultInstance()).build());
+        assertTrue(connection.connected());
+
+        inbound.onCompleted();
+        connection.destroy();
+
+        assertFalse(connection.connected());
+        assertEquals(List.of(pairId), lost);
     }
 }

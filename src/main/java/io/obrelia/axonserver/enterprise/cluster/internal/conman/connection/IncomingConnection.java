@@ -36,7 +36,6 @@ public class IncomingConnection implements Connection {
                 @Override
                 public void connectionLost(ConnectionId pairId) {
                     lifecycleListeners.connectionClosed(localNodeId, pairId);
-                    onStreamLost(pairId);
                 }
 
                 @Override
