@@ -12,6 +12,7 @@ import io.obrelia.axonserver.interceptor.DefaultExecutionContext;
 import io.obrelia.axonserver.interceptor.EventInterceptors;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -47,8 +48,13 @@ public class InterceptingEventStoreService implements EventStoreService {
                                            .collect(Collectors.toList());
 
                     eventInterceptors.interceptEventsPreCommit(grpcEvents, context);
+                    List<LabeledEvent> interceptedEvents = new ArrayList<>();
+                    for (int i = 0; i < events.size(); i++) {
+                        interceptedEvents.add(new LabeledEvent.SimpleLabeledEvent(eventFormatConverter.convert(grpcEvents.get(i)),
+                                                                                  events.get(i).labels()));
+                    }
                     AppendTransaction appendTransaction = delegate.startTransaction(contextName, principal);
-                    appendTransaction.appendAll(events);
+                    appendTransaction.appendAll(interceptedEvents);
                     appendTransaction.condition(consistencyCondition);
                     appendTransaction.commit(
                                     new CommitCallback() {

@@ -44,6 +44,7 @@ class InterceptingEventStoreServiceTest {
         when(delegate.startTransaction("ctx", ClientDetails.DEFAULT)).thenReturn(delegateTransaction);
         when(converter.convert(event.event())).thenReturn(grpcEvent);
         when(interceptors.interceptEvent(eq(grpcEvent), any())).thenReturn(grpcEvent);
+        when(converter.convert(grpcEvent)).thenReturn(event.event());
     }
 
     /**
@@ -79,6 +80,22 @@ class InterceptingEventStoreServiceTest {
         stored.getValue().onError(failure);
         assertSame(failure, heard.get());
         verify(callback).onError(failure);
+    }
+
+    /**
+     * The store takes the events as the interceptors changed them.
+     */
+    @Test
+    void theStoreTakesTheEventsAsTheInterceptorsChangedThem() {
+        io.obrelia.axonserver.grpc.event.Event changed = grpcEvent.toBuilder().setAggregateType("Order").build();
+        Event changedEvent = new Event.SimpleEvent("e1", 1L, "Created", "1", new byte[0], Map.of("aggregateType", "Order"));
+        when(interceptors.interceptEvent(eq(grpcEvent), any())).thenReturn(changed);
+        when(converter.convert(changed)).thenReturn(changedEvent);
+        EventStoreService.AppendTransaction transaction = service.startTransaction("ctx", ClientDetails.DEFAULT);
+        transaction.append(event);
+        transaction.commit(mock(EventStoreService.CommitCallback.class));
+
+        verify(delegateTransaction).appendAll(List.of(new LabeledEvent.SimpleLabeledEvent(changedEvent, event.labels())));
     }
 
     /**
