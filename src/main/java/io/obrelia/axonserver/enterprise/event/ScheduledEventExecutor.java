@@ -81,7 +81,9 @@ public class ScheduledEventExecutor implements ScheduledTask {
                                                                                        }
                                                                                    });
                 transaction.append(toLabeledEvent(event));
-                return transaction.commit().thenApply(sequence -> null);
+                return transaction.commit()
+                                  .exceptionallyCompose(error -> CompletableFuture.failedFuture(mapError(error)))
+                                  .thenApply(sequence -> null);
             } else {
                 Event event = Event.newBuilder(Event.parseFrom(scheduledEventWrapper.getBytes()))
                                    .setTimestamp(System.currentTimeMillis())
