@@ -11,7 +11,6 @@ import io.obrelia.axonserver.grpc.event.EventSchedulerGrpc;
 import io.obrelia.axonserver.grpc.event.RescheduleEventRequest;
 import io.obrelia.axonserver.grpc.event.ScheduleEventRequest;
 import io.obrelia.axonserver.grpc.event.ScheduleToken;
-import io.obrelia.axonserver.message.event.ScheduledEventExecutor;
 import io.obrelia.axonserver.message.event.ScheduledEventWrapper;
 import io.obrelia.axonserver.taskscheduler.TaskPublisher;
 import io.grpc.stub.StreamObserver;
