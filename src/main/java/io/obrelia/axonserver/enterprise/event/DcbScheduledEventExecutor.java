@@ -113,7 +113,10 @@ public class DcbScheduledEventExecutor implements ScheduledTask {
                                                       },
                                                       List.of()));
 
-            return transaction.commit().thenApply(t -> null);
+            return transaction.commit()
+                              .exceptionallyCompose(error -> CompletableFuture.failedFuture(
+                                      ScheduledEventExecutor.mapError(error)))
+                              .thenApply(t -> null);
         } catch (Exception e) {
             result.completeExceptionally(e);
         }

@@ -90,7 +90,7 @@ public class ScheduledEventExecutor implements ScheduledTask {
                                    .build();
                 Flux<SerializedEvent> eventBundle = Flux.just(event).map(SerializedEvent::new);
                 return localEventStore.appendEvents(scheduledEventWrapper.getContext(), eventBundle, null)
-                                      .onErrorMap(this::mapError)
+                                      .onErrorMap(ScheduledEventExecutor::mapError)
                                       .toFuture();
             }
         } catch (Exception ex) {
@@ -99,7 +99,7 @@ public class ScheduledEventExecutor implements ScheduledTask {
         return result;
     }
 
-    public Throwable mapError(Throwable t) {
+    public static Throwable mapError(Throwable t) {
         ErrorCode errorCode = ErrorCode.fromException(t);
         if (errorCode == ErrorCode.NO_EVENTSTORE || errorCode ==
                 ErrorCode.EVENTSTORE_READONLY || errorCode == ErrorCode.NO_LEADER_AVAILABLE) {

@@ -24,7 +24,7 @@ class ScheduledEventExecutorTest {
 
     /**
      * A scheduled event of a DCB context that the store cannot take for want of a leader fails as a transient error,
-     * so that the task is tried again.
+     * so that the task is tried again, whether it was scheduled through the event scheduler or the DCB one.
      */
     @Test
     void aDcbEventWithoutALeaderFailsAsTransient() {
@@ -43,5 +43,9 @@ class ScheduledEventExecutorTest {
                 "ctx", Event.newBuilder().setMessageIdentifier("e1").build().toByteArray()));
 
         assertInstanceOf(TransientException.class, assertThrows(ExecutionException.class, result::get).getCause());
+
+        CompletableFuture<Void> dcbResult = new DcbScheduledEventExecutor(eventStoreService, contexts, null)
+                .executeAsync("task", new ScheduledEventWrapper("ctx", new byte[0]));
+        assertInstanceOf(TransientException.class, assertThrows(ExecutionException.class, dcbResult::get).getCause());
     }
 }
