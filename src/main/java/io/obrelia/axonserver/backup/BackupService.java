@@ -11,7 +11,6 @@ import io.obrelia.axonserver.enterprise.snapshot.SnapshotUpdatesTracker;
 import io.obrelia.axonserver.localstorage.file.AggregateIndexEntries;
 
 import java.io.IOException;
-import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -182,7 +181,7 @@ public class BackupService {
             String allowedPath = backupConfiguration.getAllowedBackupLocation().get();
             try {
                 Path path = backupRequest.backupLocation();
-                if (!path.toRealPath(LinkOption.NOFOLLOW_LINKS).startsWith(allowedPath)) {
+                if (!path.toRealPath().startsWith(Path.of(allowedPath).toRealPath())) {
                     String message = AggregateIndexEntries.decodeString("");
                     logger.warn(message);
                     return Optional.of(new BackupStateWithMessageAndId(defaultMessage, BackupState.FAILED, message));
