@@ -261,13 +261,19 @@ public class CommandsRestControllerV2 {
             String activeContext,
             @RequestParam(name = "interval", defaultValue = "1000", required = false)
             @Schema(description = "Minimum duration in milliseconds to consider a command as long-running", defaultValue = "1000")
-            int interval) {
+            int interval,
+            @Parameter(hidden = true) final Principal principal) {
+        Set<String> contexts = visibleContexts.visibleContexts(false, new PrincipalAuthentication(principal));
         long timestamp = System.currentTimeMillis() - interval;
         if (Objects.equals(activeContext, ALL_CONTEXTS)) {
             return Flux.fromIterable(() -> commandCache.entrySet().iterator())
+                       .filter(e -> contexts.contains(e.getValue().getClientStreamIdentification().getContext()))
                        .filter(e -> e.getValue().getTimestamp() < timestamp)
                        .map(e -> new LongRunningCommand(e.getKey(), e.getValue(), clientComponents));
         } else {
+            if (!contexts.contains(activeContext)) {
+                return Flux.empty();
+            }
             return Flux.fromStream(commandCache.getMessagesForContext(activeContext)
                                                .filter(e -> e.getTimestamp() < timestamp).map(
                                                e -> new LongRunningCommand(e.getRequestIdentifier(), e, clientComponents)));
