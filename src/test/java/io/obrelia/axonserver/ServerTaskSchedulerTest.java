@@ -162,6 +162,24 @@ class ServerTaskSchedulerTest {
         assertTrue(recorded.getMessage().contains("broken"), recorded.getMessage());
     }
 
+    /**
+     * Deleting through {@code v2/scheduledevents} cancels scheduled events only: a task of another kind, published
+     * to the admin group's raft log, stays scheduled.
+     */
+    @Test
+    void deletingThroughScheduledEventsLeavesOtherTasksScheduled() throws Exception {
+        await().atMost(Duration.ofSeconds(30)).until(() -> get("/v2/replication").contains(
+                "{\"replicationGroupName\":\"_admin\",\"leaderName\":\"node1\"}"));
+        String task = taskPublisher.publishScheduledTask("_admin", FlakyTask.class.getName(), "later",
+                                                         Duration.ofHours(1)).get(30, TimeUnit.SECONDS);
+        await().atMost(Duration.ofSeconds(30)).until(() -> status(task) == TaskStatus.SCHEDULED);
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://localhost:" + port + "/v2/scheduledevents/" + task)).DELETE().build(),
+                                        HttpResponse.BodyHandlers.discarding());
+        await().during(Duration.ofSeconds(2)).atMost(Duration.ofSeconds(5))
+               .until(() -> status(task) == TaskStatus.SCHEDULED);
+    }
+
     private String get(String path) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();

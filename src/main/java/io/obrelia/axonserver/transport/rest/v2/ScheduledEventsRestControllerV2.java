@@ -97,10 +97,16 @@ public class ScheduledEventsRestControllerV2 {
      * Cancels scheduled event
      *
      * @param id the identifier of the scheduled event
+     * @param principalAuth the principal of the user making the call
      */
     @DeleteMapping("{id}")
-    public void deleteEvent(@PathVariable("id") String id) {
-        tasks.findById(id).ifPresent(task -> {
+    public void deleteEvent(@PathVariable("id") String id, @Parameter(hidden = true) Principal principalAuth) {
+        final Set<String> currentContexts = visibleContexts.visibleContexts(false,
+                                                                            new PrincipalAuthentication(principalAuth));
+        tasks.findById(id)
+             .filter(task -> executorClassNames.contains(task.getTaskExecutor()))
+             .filter(task -> currentContexts.contains(new ScheduledEventType(task).getContext()))
+             .ifPresent(task -> {
             if (task.getReplicationGroup().equals(SnapshotStoreConfiguration.decodeString(""))) {
                 taskManager.cancel(id);
             } else {
