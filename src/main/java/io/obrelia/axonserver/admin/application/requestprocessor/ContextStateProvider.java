@@ -213,8 +213,8 @@ public class ContextStateProvider {
                     clients.add(new Client(clientName, clientState.componentName, processorStatus));
                 });
                 clientApplication = new ClientApplication(appName, clients, commands, queries);
+                applications.add(clientApplication);
             }
-            applications.add(clientApplication);
         });
 
         adminContextController.getContext(context)
