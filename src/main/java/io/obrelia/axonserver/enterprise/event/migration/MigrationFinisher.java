@@ -80,8 +80,11 @@ public class MigrationFinisher {
         Optional<ContextMigrationNodes.Status> minimalStatus = statusCollector.minimalStatus(context);
         if (minimalStatus.isPresent() && minimalStatus.get().equals(ContextMigrationNodes.Status.COMPLETED)) {
             logger.info(LocalApiTokenService.F(""), context);
-            switchContextToDcb(context);
-            concurrencyManager.releaseTicket(context);
+            try {
+                switchContextToDcb(context);
+            } finally {
+                concurrencyManager.releaseTicket(context);
+            }
         } else {
             logger.info("", context);
         }
@@ -102,8 +105,11 @@ public class MigrationFinisher {
                         nodeName,
                         ContextMigrationNodes.Status.APPLIED
                 ));
-                updateRaftContextToDcb(context);
-                eventStoreManager.startContext(c, role);
+                try {
+                    updateRaftContextToDcb(context);
+                } finally {
+                    eventStoreManager.startContext(c, role);
+                }
             }
         });
     }

@@ -12,6 +12,7 @@ import io.obrelia.axonserver.configuration.runtime.jpa.ContextsJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.RuntimeConfigurationFactoryJpa;
 import io.obrelia.axonserver.configuration.runtime.jpa.TaskJpa;
 import io.obrelia.axonserver.enterprise.cluster.manager.EventStoreManager;
+import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigService;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.internal.AppendEntryResponse;
@@ -46,6 +47,7 @@ import reactor.core.publisher.Mono;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.*;
 
 /**
@@ -71,6 +73,12 @@ class ContextMigrationTest {
     MigrationAwareEventStore eventStore;
     @Autowired
     MessagingPlatformConfiguration configuration;
+    @Autowired
+    RaftConfigServiceFactory raftConfigServiceFactory;
+    @Autowired
+    EventStoreManager eventStoreManager;
+    @Autowired
+    MigrationConcurrencyManager concurrencyManager;
 
     @Test
     void contextIsMigratedAndSwitchedToDcb() throws InterruptedException {
@@ -108,6 +116,21 @@ class ContextMigrationTest {
         controller.deleteMigration("payments").join();
         awaitNoMigration("payments");
         verify(eventMigrator).cancelMigration("payments");
+    }
+
+    @Test
+    void contextIsStartedAndReleasedWhenTheSwitchCannotReachTheAdminGroup() throws InterruptedException {
+        contexts.save(factory.context("invoices", "invoices"));
+        reset(eventMigrator);
+        RaftConfigService raftConfigService = raftConfigServiceFactory.getRaftConfigService();
+        doThrow(new IllegalStateException("no leader")).when(raftConfigService).updateContextToDcb("invoices");
+
+        controller.prepareMigration("invoices", false, false).join();
+        awaitStatus("invoices", Status.PREPARED);
+        controller.completeMigration("invoices").join();
+        awaitStatus("invoices", Status.APPLIED);
+        verify(eventStoreManager, timeout(5000)).startContext(argThat(c -> c.getName().equals("invoices")), any());
+        verify(concurrencyManager, timeout(5000)).releaseTicket("invoices");
     }
 
     private void awaitStatus(String context, Status status) throws InterruptedException {
