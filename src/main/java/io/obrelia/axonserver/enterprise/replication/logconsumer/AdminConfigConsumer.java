@@ -34,6 +34,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import reactor.core.publisher.Flux;
 
@@ -73,6 +74,7 @@ public class AdminConfigConsumer implements LogEntryConsumer {
             return Flux.just(ApplyMilestone.ofDone());
         } catch (Exception ex) {
             logger.warn(InternalQueryMessageHandler.F(""), groupId, ex);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return Flux.error(ex);
         }
     }

@@ -2,6 +2,7 @@ package io.obrelia.axonserver.enterprise.replication.admin;
 
 import com.google.protobuf.ByteString;
 import io.obrelia.axonserver.RaftAdminGroup;
+import io.obrelia.axonserver.cluster.NonTransientApplyExecutionException;
 import io.obrelia.axonserver.cluster.snapshot.SnapshotDataStore;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChange;
 import io.obrelia.axonserver.configuration.admin.AdminConfigurationChangeDefinition;
@@ -9,6 +10,7 @@ import io.obrelia.axonserver.configuration.admin.AdminConfigurationChanges;
 import io.obrelia.axonserver.configuration.admin.AdminContext;
 import io.obrelia.axonserver.configuration.admin.AdminContexts;
 import io.obrelia.axonserver.configuration.admin.AdminReplicationGroup;
+import io.obrelia.axonserver.configuration.admin.AdminStorageLocations;
 import io.obrelia.axonserver.configuration.admin.AdminUser;
 import io.obrelia.axonserver.configuration.admin.AdminUsers;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminConfigurationChangesJpa;
@@ -18,9 +20,12 @@ import io.obrelia.axonserver.configuration.admin.jpa.AdminNodesJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminReplicationGroupsJpa;
 import io.obrelia.axonserver.configuration.admin.jpa.AdminUsersJpa;
 import io.obrelia.axonserver.configuration.common.jpa.PluginPackageJpa;
+import io.obrelia.axonserver.enterprise.cluster.ClusterController;
+import io.obrelia.axonserver.enterprise.replication.logconsumer.AdminConfigConsumer;
 import io.obrelia.axonserver.enterprise.replication.snapshot.AdminContextSnapshotDataStore;
 import io.obrelia.axonserver.enterprise.replication.snapshot.AdminUserSnapshotDataStore;
 import io.obrelia.axonserver.grpc.UserProtoConverter;
+import io.obrelia.axonserver.grpc.cluster.Entry;
 import io.obrelia.axonserver.grpc.cluster.Role;
 import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.internal.ConfigurationChangeEntry;
@@ -40,6 +45,7 @@ import org.springframework.boot.jdbc.autoconfigure.DataSourceAutoConfiguration;
 import org.springframework.boot.persistence.autoconfigure.EntityScan;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.transaction.autoconfigure.TransactionAutoConfiguration;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
@@ -53,7 +59,13 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyLong;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 /**
  * Replication groups on the control database, as the admin log's consumers apply them: a replication group's configuration
@@ -73,6 +85,10 @@ class AdminReplicationGroupControllerTest {
     AdminConfigurationChanges changes;
     @Autowired
     AdminUsers users;
+    @Autowired
+    AdminConfigConsumer configConsumer;
+    @Autowired
+    ConfigurationChangesReplicator replicator;
 
     @Test
     void replicationGroupConfigurationsSetTheMembersAndAnEmptyOneDeletesTheGroup() {
@@ -94,6 +110,22 @@ class AdminReplicationGroupControllerTest {
         controller.updateReplicationGroup(configuration("orders"));
         assertFalse(controller.findByName("orders").isPresent());
         assertFalse(contexts.findById("orders-eu").isPresent());
+    }
+
+    /**
+     * A node that is to join while the cluster's nodes run different versions is refused, and the group keeps its
+     * members.
+     */
+    @Test
+    void aNodeRefusedForItsVersionIsNotStoredAsMember() {
+        configConsumer.consume("_admin", logEntry(configuration("invoices", member("node-1", Role.PRIMARY))))
+                      .blockLast();
+        ReplicationGroupConfiguration withNode2 = configuration("invoices", member("node-1", Role.PRIMARY),
+                                                                member("node-2", Role.PRIMARY));
+        assertThrows(NonTransientApplyExecutionException.class,
+                     () -> configConsumer.consume("_admin", logEntry(withNode2)).blockLast());
+        assertEquals(Set.of("node-1@PRIMARY"), members("invoices"));
+        verify(replicator, never()).registerAddNode(any(), anyLong(), any());
     }
 
     @Test
@@ -163,9 +195,14 @@ class AdminReplicationGroupControllerTest {
     }
 
     private static NodeInfoWithLabel member(String node, Role role) {
-        return NodeInfoWithLabel.newBuilder().setRole(role).setNode(
+        return NodeInfoWithLabel.newBuilder().setLabel(node).setRole(role).setNode(
                 NodeInfo.newBuilder().setNodeName(node).setHostName(node).setInternalHostName(node)
                         .setGrpcPort(8124).setGrpcInternalPort(8224).setHttpPort(8024)).build();
+    }
+
+    private static Entry logEntry(ReplicationGroupConfiguration configuration) {
+        return Entry.newBuilder().setSerializedObject(SerializedObject.newBuilder().setType(
+                ReplicationGroupConfiguration.class.getName()).setData(configuration.toByteString())).build();
     }
 
     private static ConfigurationChangeEntry entry(String type) {
@@ -210,7 +247,25 @@ class AdminReplicationGroupControllerTest {
     @EnableJpaRepositories(basePackageClasses = AdminReplicationGroupsJpa.class)
     @Import({AdminReplicationGroupsJpa.class, AdminContextsJpa.class, AdminNodesJpa.class,
             AdminConfigurationFactoryJpa.class, AdminConfigurationChangesJpa.class,
-            AdminUsersJpa.class, AdminReplicationGroupController.class})
+            AdminUsersJpa.class, AdminReplicationGroupController.class, AdminConfigConsumer.class})
     static class Config {
+
+        @Bean
+        ConfigurationChangesReplicator configurationChangesReplicator() {
+            return mock(ConfigurationChangesReplicator.class);
+        }
+
+        @Bean
+        AdminStorageLocations adminStorageLocations() {
+            return mock(AdminStorageLocations.class);
+        }
+
+        /**
+         * A cluster whose nodes run different versions.
+         */
+        @Bean
+        ClusterController clusterController() {
+            return mock(ClusterController.class);
+        }
     }
 }
