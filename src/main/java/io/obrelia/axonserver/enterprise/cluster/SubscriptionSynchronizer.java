@@ -275,9 +275,9 @@ public class SubscriptionSynchronizer {
         if( !event.forwarded()) {
             ConnectorCommand command = ConnectorCommand.newBuilder()
                                                        .setClientStatus(createClientStatus(event.context(),
-                                                                                           event.applicationName(),
-                                                                                           event.clientId(),
                                                                                            event.componentName(),
+                                                                                           event.clientId(),
+                                                                                           event.applicationName(),
                                                                                            true,
                                                                                            tagsProvider.apply(event.clientStreamIdentification().getClientId()),
                                                                                            event.node()))

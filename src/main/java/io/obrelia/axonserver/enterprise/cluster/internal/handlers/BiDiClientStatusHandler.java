@@ -42,9 +42,9 @@ public class BiDiClientStatusHandler {
             eventPublisher.publishEvent(new ClientTagsUpdate(clientIdentification,
                                                              clientStatus.getTagsMap()));
             eventPublisher.publishEvent(new TopologyEvents.ApplicationConnected(clientStatus.getContext(),
-                               clientStatus.getComponentName(),
-                               clientStreamId,
                                clientStatus.getClientId(),
+                               clientStreamId,
+                               clientStatus.getComponentName(),
                                clientStatus.getPrincipal(),
                                proxy));
         } else {
