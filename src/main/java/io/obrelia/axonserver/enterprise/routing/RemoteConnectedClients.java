@@ -26,10 +26,10 @@ public class RemoteConnectedClients {
 
     public void connected(String nodeName, ClientStreamIdentification identification, String componentName, String proxy) {
         clientsByNode.computeIfAbsent(nodeName, k -> new ConcurrentHashMap<>())
-                .put(identification, new TopologyEntry.ClientStatus(identification.getClientId(),
+                .put(identification, new TopologyEntry.ClientStatus(identification.getContext(),
+                        identification.getClientId(),
+                        identification.getClientStreamId(),
                         componentName,
-                        identification.getContext(),
-                        proxy,
                         true));
 
     }
