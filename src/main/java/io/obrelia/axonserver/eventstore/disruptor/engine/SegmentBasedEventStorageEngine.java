@@ -75,7 +75,7 @@ public class SegmentBasedEventStorageEngine implements EventStorageEngine {
                 @Override
                 public void request(long n) {
                     try {
-                        while (nextSequence < localOrigin.value() && nextSequence <= head().value() && n > 0) {
+                        while (nextSequence < localOrigin.value() && nextSequence < head().value() && n > 0) {
                             if( ! iterator.hasNext()) {
                                 segment.close();
                                 segment = segmentManager.readableSegment(nextSequence);
