@@ -145,7 +145,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         SortedMap<FileVersion, IndexEntries> positions = new TreeMap<>();
         long sequenceOfPreviousSegment = maxTokenInClosedSegments;
         try {
-            while (sequenceOfPreviousSegment >= minToken && sequenceOfPreviousSegment >= versions.lastKey()) {
+            while (sequenceOfPreviousSegment >= minToken && !versions.isEmpty() && sequenceOfPreviousSegment >= versions.lastKey()) {
                 final FileVersion indexVersion = findVersionFor(sequenceOfPreviousSegment);
                 JumpSkipIndexEntries entries = getEntries(indexVersion, aggregateId);
                 if (entries == null) {
@@ -381,7 +381,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         try {
             long segmentHint = maxSegmentsHint;
             long nextHint = segmentHint;
-            while (nextHint >= versions.lastKey()) {
+            while (!versions.isEmpty() && nextHint >= versions.lastKey()) {
                 FileVersion indexVersion = findVersionFor(nextHint);
                 JumpSkipIndexEntries entries = openIndex(indexVersion).C(aggregateId);
                 if (entries == null) {

@@ -259,7 +259,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
                                                                                 long maxToken) {
         SortedMap<FileVersion, IndexEntries> result = new TreeMap<>();
         try {
-            while (maxToken >= minToken && maxToken >= segmentVersions.lastKey()) {
+            while (maxToken >= minToken && !segmentVersions.isEmpty() && maxToken >= segmentVersions.lastKey()) {
                 FileVersion segment = segmentForToken(maxToken);
                 JumpSkipIndexEntries entries = getIndex(segment).get(aggregateId);
                 if (entries != null) {
@@ -511,7 +511,7 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
                                                                   long minToken) {
         try {
             long maxToken = minToken;
-            while (maxToken >= segmentVersions.lastKey()) {
+            while (!segmentVersions.isEmpty() && maxToken >= segmentVersions.lastKey()) {
                 FileVersion segment = segmentForToken(maxToken);
                 JumpSkipIndexEntries entries = getIndex(segment).get(aggregateId);
                 if (entries == null) {

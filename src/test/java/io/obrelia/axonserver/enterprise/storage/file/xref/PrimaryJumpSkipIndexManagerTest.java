@@ -1,0 +1,52 @@
+package io.obrelia.axonserver.enterprise.storage.file.xref;
+
+import io.obrelia.axonserver.localstorage.EventType;
+import io.obrelia.axonserver.localstorage.file.FileVersion;
+import io.obrelia.axonserver.localstorage.file.IndexEntry;
+import io.obrelia.axonserver.localstorage.file.StorageProperties;
+import io.obrelia.axonserver.metric.MeterFactory;
+import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * Lookups of the jump-skip index managers that go from one segment to the segment of the aggregate's previous token.
+ */
+class PrimaryJumpSkipIndexManagerTest {
+
+    @TempDir
+    File folder;
+
+    private final StorageProperties properties = new StorageProperties();
+    private final MeterFactory meterFactory = new MeterFactory(new SimpleMeterRegistry());
+
+    private PrimaryJumpSkipIndexManager primaryWithClosedSegmentZero(String directory) {
+        PrimaryJumpSkipIndexManager primary = new PrimaryJumpSkipIndexManager("default", () -> properties,
+                                                                              new File(folder, directory).getPath(),
+                                                                              EventType.EVENT, meterFactory,
+                                                                              () -> null);
+        new File(folder, directory).mkdirs();
+        primary.init();
+        primary.addToActiveSegment(0, "order-1", new IndexEntry(0, 7, 0));
+        primary.complete(new FileVersion(0, 0));
+        return primary;
+    }
+
+    @Test
+    void managerWithoutSegmentsHandsTheLookupToTheNextManager() {
+        PrimaryJumpSkipIndexManager lower = primaryWithClosedSegmentZero("lower");
+        ReadOnlyJumpSkipIndexManager empty = new ReadOnlyJumpSkipIndexManager("default", () -> properties,
+                                                                              folder.getPath(), EventType.EVENT,
+                                                                              meterFactory, () -> lower);
+        empty.init();
+        assertEquals(List.of(7), empty.lookupAggregateInClosedSegments("order-1", 0, Long.MAX_VALUE, Long.MAX_VALUE,
+                                                                       0, 5).get(new FileVersion(0, 0)).positions());
+        assertEquals(new FileVersion(0, 0), empty.lastIndexEntriesFromClosedSegments("order-1", 1, 5).fileVersion());
+    }
+}
