@@ -221,7 +221,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
     protected FileVersion findFileVersion(long token) {
         NavigableMap<Long, Map<String, JumpSkipIndexEntries>> segment = entriesBySegment.headMap(token, true);
         if (!segment.isEmpty()) {
-            return new FileVersion(segment.lastKey(), segmentVersions.get(segment.lastKey()));
+            return new FileVersion(segment.lastKey(), segmentVersions.getOrDefault(segment.lastKey(), 0));
         }
         NavigableSet<Long> tailSet = segmentVersions.keySet().tailSet(token, true);
         if (tailSet.isEmpty()) {

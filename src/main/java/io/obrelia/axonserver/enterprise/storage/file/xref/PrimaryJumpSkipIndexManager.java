@@ -262,7 +262,7 @@ public class PrimaryJumpSkipIndexManager extends ReadOnlyJumpSkipIndexManager {
     protected FileVersion segmentForToken(long token) {
         NavigableMap<Long, Map<String, JumpSkipIndexEntries>> activeTailEntries = activeEntries.headMap(token, true);
         if (!activeTailEntries.isEmpty()) {
-            return new FileVersion(activeTailEntries.lastKey(), segmentVersions.get(activeTailEntries.lastKey()));
+            return new FileVersion(activeTailEntries.lastKey(), segmentVersions.getOrDefault(activeTailEntries.lastKey(), 0));
         }
         NavigableSet<Long> eligibleSegments = segmentVersions.keySet().tailSet(token, true);
         if (eligibleSegments.isEmpty()) {

@@ -49,4 +49,13 @@ class PrimaryJumpSkipIndexManagerTest {
                                                                        0, 5).get(new FileVersion(0, 0)).positions());
         assertEquals(new FileVersion(0, 0), empty.lastIndexEntriesFromClosedSegments("order-1", 1, 5).fileVersion());
     }
+
+    @Test
+    void lookupReachesATokenOfTheSegmentThatIsBeingCompleted() {
+        PrimaryJumpSkipIndexManager primary = primaryWithClosedSegmentZero("primary");
+        primary.addToActiveSegment(10, "order-1", new IndexEntry(1, 9, 10));
+        // the first step of complete: the global index points into segment 10 before the segment is registered
+        primary.updateIndexes(new FileVersion(10, 0), primary.activeEntries.get(10L));
+        assertEquals(new FileVersion(0, 0), primary.lastIndexEntries("order-1", 1).fileVersion());
+    }
 }
