@@ -134,7 +134,6 @@ public class Index implements Closeable {
             }
 
             db.close();
-            manager.indexFiles.deleteFiles();
         } catch (Exception other) {
             logger.debug("", manager.name, version, other);
         }
