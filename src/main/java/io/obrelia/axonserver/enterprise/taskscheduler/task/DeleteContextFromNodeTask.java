@@ -31,6 +31,7 @@ public class DeleteContextFromNodeTask implements ScheduledTask {
                                           });
         } catch (MessagingPlatformException mpe) {
             if( ErrorCode.NO_SUCH_NODE.equals(mpe.getErrorCode())) {
+                return CompletableFuture.completedFuture(null);
             }
             throw mpe;
         }
