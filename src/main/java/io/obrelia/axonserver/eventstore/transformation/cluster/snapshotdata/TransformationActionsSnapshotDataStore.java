@@ -63,7 +63,7 @@ public class TransformationActionsSnapshotDataStore implements SnapshotDataStore
                                                                                                                      .lastSequenceFor(
                                                                                                                              transformationId,
                                                                                                                              snapshotContext)
-                                                                                                                     .orElse(-1L))))
+                                                                                                                     .orElse(-1L) + 1)))
                                           .map(snapshot -> SerializedObject.newBuilder()
                                                                           .setData(snapshot.toByteString())
                                                                           .setType(snapshotType)
