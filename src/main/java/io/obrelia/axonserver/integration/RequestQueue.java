@@ -56,7 +56,8 @@ public class RequestQueue<T, R> {
 
     private void dispatchNext() {
         QueueEntry<T> nextElement;
-        if((nextElement = pendingQueue.peek()) != null && !routingKeysInFlight.contains(nextElement.routingKey())) {
+        if((nextElement = pendingQueue.peek()) != null && !routingKeysInFlight.contains(nextElement.routingKey())
+                && routingKeysInFlight.size() < DEFAULT_LIMIT) {
             drain();
         }
     }

@@ -5,20 +5,25 @@ import io.obrelia.axonserver.exception.MessagingPlatformException;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RequestQueueTest {
 
@@ -81,5 +86,32 @@ class RequestQueueTest {
         ExecutionException error = assertThrows(ExecutionException.class, () -> refused.get(5, TimeUnit.SECONDS));
         assertEquals(ErrorCode.TOO_MANY_REQUESTS,
                      assertInstanceOf(MessagingPlatformException.class, error.getCause()).getErrorCode());
+    }
+
+    @Test
+    void aNewRoutingKeyWaitsWhileTheLimitOfKeysIsInFlight() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        ExecutorService drains = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            protected void afterExecute(Runnable drain, Throwable error) {
+                try {
+                    ((Future<?>) drain).get();
+                } catch (Exception e) {
+                    errors.add(e.getCause());
+                }
+            }
+        };
+        RequestQueue<String, String> queue = new RequestQueue<>(200, drains, this::handle);
+        for (int i = 0; i < 100; i++) {
+            queue.enqueue(new Entry("a" + i, "k" + i));
+        }
+        queue.enqueue(new Entry("b", "other"));
+        drains.shutdown();
+        drains.awaitTermination(5, TimeUnit.SECONDS);
+
+        assertEquals(List.of(), errors);
+        assertEquals(100, handled.size());
+        answers.get("a0").complete("A");
+        assertTrue(handled.contains("b"), "b goes once a key is free");
     }
 }
