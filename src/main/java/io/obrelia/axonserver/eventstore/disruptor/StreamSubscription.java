@@ -162,6 +162,7 @@ class StreamSubscription implements EventSubscription {
             return false;
         }
         this.batchCountdown.set(BATCH_SIZE);
+        Subscription current = currentSubscription.get();
         cancelCurrent();
         if (cancelled.get()) {
             logger.debug(EventCodec.decode(""), context, subscriptionId);
@@ -171,6 +172,10 @@ class StreamSubscription implements EventSubscription {
             this.executor.schedule(() -> {
                 try {
                     runnable.run();
+                    // the batch's source was cancelled: go on from the position reached, unless the runnable moved on
+                    if (currentSubscription.get() == current) {
+                        subscribeLive();
+                    }
                 } catch (Throwable t) {
                     fail(t);
                 }

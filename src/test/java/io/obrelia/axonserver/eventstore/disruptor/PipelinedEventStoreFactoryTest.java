@@ -21,6 +21,7 @@ import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
 import java.io.File;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,6 +29,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -129,13 +131,25 @@ class PipelinedEventStoreFactoryTest {
                                                                              .toList());
     }
 
+    @Test
+    void sourcingGoesOnPastABatchOfFiveHundredEvents() throws Exception {
+        append("CourseCreated", tag("course", "math"), null, 600);
+        assertEquals(LongStream.range(0, 600).boxed().toList(),
+                     source(Criterion.of(tag("course", "math"))).stream().map(e -> e.sequence().value()).toList());
+    }
+
     private Sequence append(String name, LabelAction tag, ConsistencyCondition condition) throws Exception {
+        return append(name, tag, condition, 1);
+    }
+
+    private Sequence append(String name, LabelAction tag, ConsistencyCondition condition, int count)
+            throws Exception {
         Event event = new Event.SimpleEvent(name + "-" + System.nanoTime(), System.currentTimeMillis(), name, "1",
                                             name.getBytes(), Map.of());
         Transaction transaction = new Transaction() {
             @Override
             public List<LabeledEvent> labeledEvents() {
-                return List.of(new LabeledEvent.SimpleLabeledEvent(event, List.of(tag)));
+                return Collections.nCopies(count, new LabeledEvent.SimpleLabeledEvent(event, List.of(tag)));
             }
 
             @Override
@@ -163,7 +177,7 @@ class PipelinedEventStoreFactoryTest {
             public void onComplete() {
                 done.complete(null);
             }
-        }, Set.of(criterion), RegularSequence.seq(0), store.head()).request(100);
+        }, Set.of(criterion), RegularSequence.seq(0), store.head()).request(1000);
         done.get(10, TimeUnit.SECONDS);
         return events;
     }
