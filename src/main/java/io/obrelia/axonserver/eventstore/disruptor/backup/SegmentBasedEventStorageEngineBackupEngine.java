@@ -100,8 +100,9 @@ public class SegmentBasedEventStorageEngineBackupEngine {
         long latestVersion = findLatestSegmentVersion(targetPath);
         log.info(EventNotFoundException.decryptString(""), latestVersion);
         BackupContext backupContext;
+        boolean locked = segmentManager.tryLockSealProcess();
         try {
-            if (segmentManager.tryLockSealProcess()) {
+            if (locked) {
                 backupContext = segmentManager.getBackupContext();
                 backupContext.dumpActiveSegments(targetPath);
             } else {
@@ -109,7 +110,9 @@ public class SegmentBasedEventStorageEngineBackupEngine {
                 throw new IllegalStateException(EventCodec.decodeString(""));
             }
         } finally {
-            segmentManager.unlockSealProcess();
+            if (locked) {
+                segmentManager.unlockSealProcess();
+            }
         }
 
         backupSegments(targetPath, backupContext.getImmutableFiles(), latestVersion, backupContext);
