@@ -44,8 +44,11 @@ public class DisruptorTransactionPipeline implements TransactionPipeline {
     public void publish(Consumer<EventStoreTransaction> consumer) {
         RingBuffer<EventStoreTransaction> ringBuffer = disruptor.getRingBuffer();
         long sequence = ringBuffer.next();
-        consumer.accept(ringBuffer.get(sequence));
-        ringBuffer.publish(sequence);
+        try {
+            consumer.accept(ringBuffer.get(sequence));
+        } finally {
+            ringBuffer.publish(sequence);
+        }
     }
 
     private DisruptorTransactionPipeline(Disruptor<EventStoreTransaction> disruptor) {
