@@ -235,7 +235,8 @@ public class DcbEventSearchProducer {
         }
 
         public void request(int requested) {
-            subscription.request(requested);
+            Optional.ofNullable(subscription)
+                    .ifPresent(s -> s.request(requested));
         }
 
         private void onEventsError(Throwable ex) {

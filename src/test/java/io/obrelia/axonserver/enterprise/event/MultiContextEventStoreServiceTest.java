@@ -246,6 +246,20 @@ class MultiContextEventStoreServiceTest {
         assertTrue(responses.getLast().hasFilesCompleted());
     }
 
+    @Test
+    void aDcbSearchFromBeyondTheHeadCompletesEmpty() {
+        EventStoreSearchRegistry registry = new EventStoreSearchRegistry();
+        new DcbEventStoreSearch(registry, service, mock(SnapshotStoreService.class));
+
+        List<QueryEventsResponse> responses = registry.queryEvents("orders", QueryEventsRequest.newBuilder()
+                                                                                               .setQuery("token >= 5")
+                                                                                               .build(),
+                                                                   Duration.ofSeconds(10), null)
+                                                      .collectList().block(Duration.ofSeconds(20));
+        assertEquals(1, responses.size());
+        assertTrue(responses.getFirst().hasFilesCompleted());
+    }
+
     private static io.obrelia.axonserver.grpc.event.Event aggregateEvent(long sequence, String type) {
         return io.obrelia.axonserver.grpc.event.Event.newBuilder()
                                                       .setAggregateType("Order").setAggregateIdentifier("order-1")
