@@ -29,7 +29,7 @@ import java.text.ParseException;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class DcbEventSearchProducer {
 
 
     private Publisher<EventResult> buildResponses(List<EventResult> results) {
-        Map<Object, EventResult> queryResultMap = new HashMap<>();
+        Map<Object, EventResult> queryResultMap = new LinkedHashMap<>();
         List<EventResult> columnEvents = new ArrayList<>();
         List<EventResult> completedEvents = new ArrayList<>();
 

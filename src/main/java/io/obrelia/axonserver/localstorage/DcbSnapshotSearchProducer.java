@@ -20,7 +20,7 @@ import io.obrelia.axonserver.transport.rest.v2.ResourcesRestControllerV2;
 import java.text.ParseException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class DcbSnapshotSearchProducer {
                    .buffer(Duration.ofMillis(100))
                    .flatMapSequential(eventResults -> {
                        // columns first, then the rows (one per id), then the completion markers
-                       Map<Object, EventResult> rows = new HashMap<>();
+                       Map<Object, EventResult> rows = new LinkedHashMap<>();
                        List<EventResult> columns = new ArrayList<>();
                        List<EventResult> filesCompleted = new ArrayList<>();
                        eventResults.forEach(l -> {

@@ -16,7 +16,7 @@ import io.obrelia.axonserver.queryparser.Query;
 import java.text.ParseException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public class EventSearchProducer {
                        .buffer(Duration.ofMillis(isFilter ? 10 : 100))
                        .flatMapSequential(eventResults -> {
                            // columns first, then the rows (one per id), then the completion markers
-                           Map<Object, EventResult> rows = new HashMap<>();
+                           Map<Object, EventResult> rows = new LinkedHashMap<>();
                            List<EventResult> columns = new ArrayList<>();
                            List<EventResult> filesCompleted = new ArrayList<>();
                            eventResults.forEach(l -> {

@@ -242,7 +242,9 @@ class MultiContextEventStoreServiceTest {
                                                       .collectList().block(Duration.ofSeconds(20));
         assertEquals(DcbEventExpressionResult.COLUMN_NAMES,
                      responses.getFirst().getColumns().getColumnList());
-        assertEquals(2, responses.stream().filter(QueryEventsResponse::hasRow).count());
+        assertEquals(List.of(0L, 1L), responses.stream().filter(QueryEventsResponse::hasRow)
+                                               .map(r -> r.getRow().getValuesMap().get("token").getNumberValue())
+                                               .toList());
         assertTrue(responses.getLast().hasFilesCompleted());
     }
 
