@@ -82,7 +82,7 @@ public class MultiTierReadSnapshotStreamObserver implements StreamObserver<Seria
         if (!catchUpDone.get() && !liveStarted.get()) {
             fetchSnapshots(Long.MAX_VALUE);
         } else {
-            if( this.upstreamCompleted.get() ) responseObserver.onCompleted();
+            if( this.upstreamCompleted.get() || !liveStarted.get() ) responseObserver.onCompleted();
         }
     }
 
