@@ -192,6 +192,7 @@ public class RaftTransactionManager implements StorageTransactionManager {
                                                 event.getAggregateIdentifier(),
                                                 event.getAggregateSequenceNumber()));
         }
+        eventStorageEngine.store(events);
         if (sequenceCacheEnabled) {
             sequenceNumberCache.g(events, true);
         }

@@ -2,11 +2,15 @@ package io.obrelia.axonserver.localstorage.file.transaction;
 
 import io.obrelia.axonserver.cluster.PreparedEntry;
 import io.obrelia.axonserver.cluster.RaftNode;
+import io.obrelia.axonserver.cluster.replication.InMemoryLogEntryStore;
 import io.obrelia.axonserver.config.MessagingPlatformConfiguration;
 import io.obrelia.axonserver.enterprise.replication.GrpcRaftController;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
+import io.obrelia.axonserver.grpc.cluster.Entry;
+import io.obrelia.axonserver.grpc.cluster.SerializedObject;
 import io.obrelia.axonserver.grpc.event.Event;
+import io.obrelia.axonserver.grpc.internal.TransactionWithToken;
 import io.obrelia.axonserver.localstorage.EventStorageEngine;
 import io.obrelia.axonserver.localstorage.EventType;
 import io.obrelia.axonserver.localstorage.EventTypeContext;
@@ -27,16 +31,17 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 /**
- * Transactions go to the raft log of the context's group only while this node leads it and has not stepped down.
+ * Transactions go to the raft log of the context's group only while this node leads it and has not stepped down;
+ * the unapplied entries go to the storage engine when it becomes leader.
  */
 class RaftTransactionManagerTest {
 
     private final RaftNode node = mock(RaftNode.class);
+    private final EventStorageEngine engine = mock(EventStorageEngine.class);
     private RaftTransactionManager transactionManager;
 
     @BeforeEach
     void setUp() {
-        EventStorageEngine engine = mock(EventStorageEngine.class);
         when(engine.getType()).thenReturn(new EventTypeContext("default", EventType.EVENT));
         GrpcRaftController raftController = mock(GrpcRaftController.class);
         when(raftController.getRaftNodeForContext("default")).thenReturn(node);
@@ -65,6 +70,21 @@ class RaftTransactionManagerTest {
         transactionManager.failTransaction("node2", 3).block();
         assertEquals(ErrorCode.NO_LEADER_AVAILABLE, refusal());
         verify(node, never()).prepareEntry(anyString(), any());
+    }
+
+    @Test
+    void entriesStoredOnBecomingLeaderGoToTheStorageEngine() throws Exception {
+        List<Event> events = List.of(event(), event());
+        TransactionWithToken transaction = TransactionWithToken.newBuilder().setToken(1).setContext("default")
+                                                               .addAllEvents(events.stream().map(Event::toByteString)
+                                                                                   .toList())
+                                                               .build();
+        InMemoryLogEntryStore log = new InMemoryLogEntryStore("default");
+        log.appendEntry(List.of(Entry.newBuilder().setIndex(1).setSerializedObject(
+                SerializedObject.newBuilder().setType("EVENT").setData(transaction.toByteString())).build()));
+
+        transactionManager.storeEntries("node2", 1, () -> log.createIterator(1)).block();
+        verify(engine).store(events);
     }
 
     private ErrorCode refusal() {
