@@ -44,7 +44,7 @@ public class PrepareDeleteNodeFromContextTask implements ScheduledTask {
     public CompletableFuture<String> prepareDeleteNodeFromContext(String node, String context, boolean preserveEventStore) {
         return taskPublisher.publishScheduledTask(RaftAdminGroup.getAdmin(),
                 PrepareDeleteNodeFromContextTask.class.getName(),
-                new NodeContext(context, node, preserveEventStore), Duration.ZERO);
+                new NodeContext(node, context, preserveEventStore), Duration.ZERO);
     }
 
 
