@@ -91,7 +91,7 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
                 return completableFuture.exceptionally(this::handleError);
             }
         } catch (MessagingPlatformException mpe) {
-            return CompletableFuture.<Void>completedFuture(null).exceptionally(this::handleError);
+            return CompletableFuture.<Void>failedFuture(mpe).exceptionally(this::handleError);
         }
         return CompletableFuture.completedFuture(null);
     }
