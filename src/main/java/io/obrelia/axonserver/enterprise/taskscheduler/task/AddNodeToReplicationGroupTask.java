@@ -104,7 +104,7 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
                 throw new RuntimeException(throwable);
             });
         } catch (MessagingPlatformException mpe) {
-            return CompletableFuture.<Void>completedFuture(null).exceptionally(throwable -> {
+            return CompletableFuture.<Void>failedFuture(mpe).exceptionally(throwable -> {
                 if (throwable instanceof MessagingPlatformException) {
                     MessagingPlatformException mpe2 = (MessagingPlatformException) throwable;
                     if (ErrorCode.REPLICATION_GROUP_NOT_FOUND.equals(mpe2.getErrorCode())
