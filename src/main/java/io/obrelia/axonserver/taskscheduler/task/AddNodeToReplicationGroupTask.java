@@ -109,8 +109,10 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
             if (ErrorCode.REPLICATION_GROUP_EXISTS.equals(mpe.getErrorCode()) ||
                     ErrorCode.CONTEXT_EXISTS.equals(mpe.getErrorCode())) {
                 logger.debug(AdminPluginContextManager.F(""));
+                return null;
             } else if (ErrorCode.REPLICATION_GROUP_CREATION_NOT_ALLOWED.equals(mpe.getErrorCode())) {
                 logger.debug(RaftGroupServiceFactory.F(""));
+                return null;
             }
             throw mpe;
         }

@@ -43,4 +43,15 @@ class AddNodeToReplicationGroupTaskTest {
 
         assertTrue(result.isCompletedExceptionally());
     }
+
+    @Test
+    void completesWhenAddingTheNodeFindsTheGroupExists() {
+        when(raftConfigService.addNodeToReplicationGroup("group1", "node1", Role.PRIMARY))
+                .thenReturn(CompletableFuture.failedFuture(
+                        new MessagingPlatformException(ErrorCode.REPLICATION_GROUP_EXISTS, "group1 exists")));
+
+        CompletableFuture<Void> result = task.executeAsync("task1", new AddNodeToReplicationGroup("group1", null));
+
+        assertTrue(result.isDone() && !result.isCompletedExceptionally());
+    }
 }

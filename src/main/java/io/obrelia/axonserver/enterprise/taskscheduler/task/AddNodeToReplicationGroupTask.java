@@ -99,7 +99,7 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
                     } else {
                         throw (MessagingPlatformException) throwable;
                     }
-                    throw (MessagingPlatformException) throwable;
+                    return null;
                 }
                 throw new RuntimeException(throwable);
             });
@@ -122,7 +122,7 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
                     } else {
                         throw (MessagingPlatformException) throwable;
                     }
-                    throw (MessagingPlatformException) throwable;
+                    return null;
                 }
 
                 throw new RuntimeException(throwable);
