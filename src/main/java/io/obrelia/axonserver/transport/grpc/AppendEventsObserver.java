@@ -61,6 +61,8 @@ class AppendEventsObserver implements StreamObserver<AppendEventsRequest> {
     public void onCompleted() {
         if (empty) {
             transaction.rollback();
+            responseObserver.onNext(AppendEventsResponse.getDefaultInstance());
+            responseObserver.onCompleted();
             return;
         }
         executor.submit(() -> {
