@@ -70,20 +70,20 @@ public class LockFreeStreamObserver<T> implements StreamObserver<T> {
     @Override
     public void onCompleted() {
         if (completed.compareAndSet(false, true)) {
-            delegate.onCompleted();
             shutdown();
+            delegate.onCompleted();
         }
     }
 
     /**
-     * Reports the error to the delegated stream and stops the disruptor.
+     * Stops the disruptor and reports the error to the delegated stream.
      *
      * @param t the throwable that indicates the error
      */
     @Override
     public void onError(Throwable t) {
-        delegate.onError(t);
         shutdown();
+        delegate.onError(t);
     }
 
     /**
