@@ -168,4 +168,21 @@ class BiDiStreamConManTest {
         assertFalse(connection.connected());
         assertEquals(List.of(pairId), lost);
     }
+
+    @Test
+    void destroyingAConnectedIncomingConnectionReportsTheDisconnect() {
+        List<NodeId> disconnected = new CopyOnWriteArrayList<>();
+        ConnectionLifecycleListeners listeners = new ConnectionLifecycleListeners();
+        listeners.addDisconnectedListener(disconnected::add);
+        IncomingConnection connection = new IncomingConnection(new IncomingMessageDispatcher(), NODE_A, listeners,
+                                                               NodeInfo::getDefaultInstance);
+        @SuppressWarnings("unchecked")
+        InboundStream inbound = connection.openStream(mock(ServerCallStreamObserver.class), new ConnectionId(1, "a"),
+                                                      false);
+        inbound.onNext(BiDiStreamMessage.newBuilder().setNodeInfo(NodeInfo.getDefaultInstance()).build());
+
+        connection.destroy();
+
+        assertEquals(List.of(NODE_A), disconnected);
+    }
 }

@@ -172,10 +172,10 @@ public class IncomingConnection implements Connection {
 
     @Override
     public void destroy() {
-        stateMachine.close();
         StreamPair streamPair = currentStreams.getAndSet(null);
         if (streamPair != null) {
             streamPair.close();
         }
+        stateMachine.close();
     }
 }
