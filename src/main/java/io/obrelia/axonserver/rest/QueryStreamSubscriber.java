@@ -72,6 +72,7 @@ class QueryStreamSubscriber {
                 cancel();
             }
         }, error -> handleError(q, error), emitter::complete);
+        emitter.onCompletion(this::cancel);
         // the token is passed as unknown field 100
         requestSink.emitNext(QueryEventsRequest.newBuilder()
                                                .setLiveEvents(liveEvents)
