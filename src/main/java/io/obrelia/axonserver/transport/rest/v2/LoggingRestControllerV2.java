@@ -94,6 +94,6 @@ public class LoggingRestControllerV2 {
             }
         };
 
-        return Flux.fromIterable(() -> lines).concatWith(Mono.just("")).doOnTerminate(lines::close);
+        return Flux.fromIterable(() -> lines).concatWith(Mono.just("")).doFinally(signal -> lines.close());
     }
 }
