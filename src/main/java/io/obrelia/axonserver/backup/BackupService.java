@@ -137,7 +137,7 @@ public class BackupService {
         }
         List<BackupStateWithMessageAndId> content = allElements.subList(skip, Math.min(skip + take, allElements.size()));
 
-        return new PageImpl<>(content, PageRequest.of(skip / take, content.size(), Sort.by(direction, "")),
+        return new PageImpl<>(content, PageRequest.of(skip / take, take, Sort.by(direction, "")),
                 elements.size());
     }
 
