@@ -845,7 +845,7 @@ public class IntegrationRestControllerV2 {
                                        endpoint.endpoint().getQueryUrl().replace(NAME_PLACEHOLDER, queryName) :
                                        queryUrl.replace(NAME_PLACEHOLDER, queryName);
             logger.info(ThroughputStatisticsRestController.F(""), resolvedQueryUrl);
-            QueryHandler handler = new TestQueryHandler(componentName, queryUrl);
+            QueryHandler handler = new TestQueryHandler(queryName, queryUrl);
             WrappedQueryHandler wrappedQueryHandler = new WrappedQueryHandler("", handler, endpoint);
             QueryInvoker queryInvoker = endpointFactory.endpointHandler(endpoint.type()).queryInvoker(
                     wrappedQueryHandler);
