@@ -134,6 +134,7 @@ class EventSubscription implements Subscription {
             }
         } catch (SequenceMismatchException ex) {
             o.reject();
+            o.onClose.accept(o);
         } catch (SubscriptionCancelled cancelled) {
             o.onClose.accept(o);
         } catch (Throwable ex) {
