@@ -125,7 +125,6 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
 
     @Override
     public void configureSync(boolean deleteData) {
-        cleanupExecutor.shutdown();
         openSources.forEach((k,s) -> s.close(0));
         if(next != null) next.configureSync(deleteData);
         openSources.clear();
@@ -133,6 +132,7 @@ public class SecondaryLogEntryStore extends SegmentBasedLogEntryStore {
             segments.forEach(this::removeSegment);
             segments.clear();
         }
+        cleanupExecutor.shutdown();
     }
 
     public boolean isClosed() {
