@@ -117,9 +117,9 @@ public class DisruptorEventStoreBackupManager implements Backupable {
     public void cancelBackup(String contextName) {
         cancelled.set(true);
         if (eventStorageEngine != null) {
+            eventStorageEngine.cancelBackup();
             try {
                 backupLock.lock();
-                eventStorageEngine.cancelBackup();
             } finally {
                 backupLock.unlock();
             }
