@@ -44,9 +44,9 @@ public class RequestQueue<T, R> {
 
     public CompletableFuture<R> enqueue(QueueEntry<T> entry) {
         if(pendingQueue.size() < capacity) {
-            pendingQueue.add(entry);
             CompletableFuture<R> future = new CompletableFuture<>();
             responseFutures.put(entry.id(), future);
+            pendingQueue.add(entry);
             executor.submit(this::drain);
             return future;
         } else {

@@ -38,8 +38,13 @@ class RequestQueueTest {
         return answer;
     }
 
-    private record Entry(String value, String routingKey) implements QueueEntry<String> {
+    private record Entry(String value, String routingKey, Runnable onId) implements QueueEntry<String> {
+        Entry(String value, String routingKey) {
+            this(value, routingKey, () -> {});
+        }
+
         public String id() {
+            onId.run();
             return value;
         }
 
@@ -72,6 +77,18 @@ class RequestQueueTest {
         answers.get("b").completeExceptionally(new IllegalStateException("handler down"));
         assertInstanceOf(IllegalStateException.class,
                          assertThrows(ExecutionException.class, () -> b.get(5, TimeUnit.SECONDS)).getCause());
+    }
+
+    @Test
+    void anEntryThatAnotherDrainHandlesAtOnceStillAnswersItsCaller() throws Exception {
+        RequestQueue<String, String> queue = new RequestQueue<>(10, executor, request -> request.equals("b")
+                ? CompletableFuture.completedFuture("B") : handle(request));
+        queue.enqueue(new Entry("a", "k"));
+        assertEquals("a", handled.poll(5, TimeUnit.SECONDS));
+
+        CompletableFuture<String> b = queue.enqueue(new Entry("b", "k", () -> answers.get("a").complete("A")));
+
+        assertEquals("B", b.get(5, TimeUnit.SECONDS));
     }
 
     @Test
