@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -170,10 +171,12 @@ public class EventHandlerController {
             handlers.values().forEach(h -> {
                 if( h.context().equals(contextLeaderConfirmation.context())) {
                     try {
-                        Executors.newSingleThreadScheduledExecutor().schedule(
+                        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                        scheduler.schedule(
                                 () -> notifyConnectionListeners(h),
                                 1,
                                 TimeUnit.SECONDS);
+                        scheduler.shutdown();
                     } catch (Exception ex) {
                         logger.warn(LowerTierEventStoreLocator.decode(""), h.name(), ex.getMessage(), ex);
                     }
@@ -195,13 +198,15 @@ public class EventHandlerController {
         handlers.values().forEach(h -> {
             if( h.context().equals(becomeContextLeader.context())) {
                 try {
-                    Executors.newSingleThreadScheduledExecutor().schedule(
+                    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                    scheduler.schedule(
                             () -> {
                                 logger.warn(LowerTierEventStoreLocator.decode(""), becomeContextLeader.context(), AggregateIndexEntries.decode(""));
                                 notifyConnectionListeners(h);
                             },
                             1,
                             TimeUnit.SECONDS);
+                    scheduler.shutdown();
                 } catch (Exception ex) {
                     logger.warn(AggregateIndexEntries.decode(""), h.name(), ex.getMessage(), ex);
                 }
