@@ -95,11 +95,13 @@ class BiDiStreamConManTest {
         BiDiStreamConManImpl b = node(NODE_B);
         CompletableFuture<NodeId> connectedAtA = new CompletableFuture<>();
         CompletableFuture<NodeId> connectedAtB = new CompletableFuture<>();
+        CompletableFuture<NodeId> disconnectedAtA = new CompletableFuture<>();
         CompletableFuture<NodeId> disconnectedAtB = new CompletableFuture<>();
         CompletableFuture<MessageWithOrigin> receivedAtA = new CompletableFuture<>();
         CompletableFuture<MessageWithOrigin> receivedAtB = new CompletableFuture<>();
         a.registerAxonServerConnectedListener(connectedAtA::complete);
         b.registerAxonServerConnectedListener(connectedAtB::complete);
+        a.registerAxonServerDisconnectedListener(disconnectedAtA::complete);
         b.registerAxonServerDisconnectedListener(disconnectedAtB::complete);
         a.registerMessageReceivedListener(BiDiStreamMessage.MessageCase.METRICS, receivedAtA::complete);
         b.registerMessageReceivedListener(BiDiStreamMessage.MessageCase.METRICS, receivedAtB::complete);
@@ -120,6 +122,7 @@ class BiDiStreamConManTest {
         assertEquals(NODE_B, receivedAtA.get(30, TimeUnit.SECONDS).origin());
 
         a.remove(NODE_B);
+        assertEquals(NODE_B, disconnectedAtA.get(30, TimeUnit.SECONDS));
         assertEquals(NODE_A, disconnectedAtB.get(30, TimeUnit.SECONDS));
         assertFalse(b.connected(NODE_A));
     }

@@ -106,7 +106,6 @@ public class OutgoingConnection implements Connection {
 
     @Override
     public void destroy() {
-        stateMachine.close();
         ScheduledFuture<?> future = reconnectTask.get();
         if (future != null) {
             future.cancel(true);
@@ -115,6 +114,7 @@ public class OutgoingConnection implements Connection {
         StreamPair pair=streamPair;
         if( pair != null)
             pair.close();
+        stateMachine.close();
     }
 
     private void onChannelError(ConnectionId connectionId, Throwable t) {
