@@ -4,6 +4,7 @@ import io.obrelia.axonserver.configuration.admin.ClusterNode;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
 import io.obrelia.axonserver.enterprise.replication.group.RaftGroupServiceFactory;
+import io.obrelia.axonserver.exception.ConcurrencyExceptions;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.cluster.Role;
@@ -88,7 +89,7 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
                                                                                         clusterController.getName(),
                                                                                         role);
             if (completableFuture != null) {
-                return completableFuture.exceptionally(this::handleError);
+                return completableFuture.exceptionally(error -> handleError(ConcurrencyExceptions.unwrap(error)));
             }
         } catch (MessagingPlatformException mpe) {
             return CompletableFuture.<Void>failedFuture(mpe).exceptionally(this::handleError);

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -47,8 +48,8 @@ class AddNodeToReplicationGroupTaskTest {
     @Test
     void completesWhenAddingTheNodeFindsTheGroupExists() {
         when(raftConfigService.addNodeToReplicationGroup("group1", "node1", Role.PRIMARY))
-                .thenReturn(CompletableFuture.failedFuture(
-                        new MessagingPlatformException(ErrorCode.REPLICATION_GROUP_EXISTS, "group1 exists")));
+                .thenReturn(CompletableFuture.failedFuture(new CompletionException(
+                        new MessagingPlatformException(ErrorCode.REPLICATION_GROUP_EXISTS, "group1 exists"))));
 
         CompletableFuture<Void> result = task.executeAsync("task1", new AddNodeToReplicationGroup("group1", null));
 

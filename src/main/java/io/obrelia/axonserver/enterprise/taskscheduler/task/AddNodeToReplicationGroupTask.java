@@ -3,6 +3,7 @@ package io.obrelia.axonserver.enterprise.taskscheduler.task;
 import io.obrelia.axonserver.enterprise.cluster.ClusterController;
 import io.obrelia.axonserver.enterprise.jpa.ClusterNode;
 import io.obrelia.axonserver.enterprise.replication.admin.RaftConfigServiceFactory;
+import io.obrelia.axonserver.exception.ConcurrencyExceptions;
 import io.obrelia.axonserver.exception.ErrorCode;
 import io.obrelia.axonserver.exception.MessagingPlatformException;
 import io.obrelia.axonserver.grpc.cluster.Role;
@@ -81,7 +82,8 @@ public class AddNodeToReplicationGroupTask implements ScheduledTask {
             if (future == null) {
                 return CompletableFuture.completedFuture(null);
             }
-            return future.exceptionally(throwable -> {
+            return future.exceptionally(error -> {
+                Throwable throwable = ConcurrencyExceptions.unwrap(error);
                 if (throwable instanceof MessagingPlatformException) {
                     MessagingPlatformException mpe = (MessagingPlatformException) throwable;
                     if (ErrorCode.REPLICATION_GROUP_NOT_FOUND.equals(mpe.getErrorCode())
