@@ -94,8 +94,8 @@ public interface ClusterNode {
     }
 
     /**
-     * Protobuf setters reject null, so missing ports become -1 and missing host names an empty
-     * string; the name and tags are passed unguarded and must be non-null.
+     * Protobuf setters reject null, so missing ports become -1, missing host names an empty
+     * string and a missing version 1; the name and tags are passed unguarded and must be non-null.
      */
     default NodeInfo toNodeInfo() {
         return NodeInfo.newBuilder()
@@ -106,7 +106,7 @@ public interface ClusterNode {
                        .setInternalHostName(Optional.ofNullable(getInternalHostName()).orElse(""))
                        .setHttpPort(Optional.ofNullable(getHttpPort()).orElse(-1))
                        .putAllTags(getTags())
-                       .setVersion(1)
+                       .setVersion(Optional.ofNullable(getVersion()).orElse(1))
                        .build();
     }
 
