@@ -372,8 +372,7 @@ public class ContextAdminRequestProcessor implements ContextAdminService {
 
     private boolean isPropertyUnset(Map<String, String> properties,
                                     ContextPropertyDefinition property) {
-        return emptyString.equals(properties.getOrDefault(property.key(),
-                enterpriseProperties.defaultIndexType()));
+        return emptyString.equals(properties.getOrDefault(property.key(), emptyString));
     }
 
     private void ensureStorageLocations(Map<String, List<ContextTierConfiguration.Tier>> tiersByContext,
