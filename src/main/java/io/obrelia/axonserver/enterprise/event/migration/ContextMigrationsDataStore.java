@@ -110,7 +110,9 @@ public class ContextMigrationsDataStore implements SnapshotDataStore {
                 statusInfo.getStartedAt());
         contextMigrations.add(contextMigration);
         syncNodeStatuses(contextMigration, statusInfo);
-        ContextMigrationNodes.Status status = ContextMigrationNodes.Status.valueOf(statusInfo.getStatus());
+        ContextMigrationNodes.Status status = statusInfo.getStatus().isEmpty()
+                ? ContextMigrationNodes.Status.PREPARING
+                : ContextMigrationNodes.Status.valueOf(statusInfo.getStatus());
         if (status == ContextMigrationNodes.Status.PREPARING || status == ContextMigrationNodes.Status.PREPARED) {
             migrationRunner.prepareMigration(contextMigration.context());
         } else if (status == ContextMigrationNodes.Status.COMPLETING|| status == ContextMigrationNodes.Status.COMPLETED) {
