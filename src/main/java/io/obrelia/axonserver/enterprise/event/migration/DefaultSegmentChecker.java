@@ -21,7 +21,7 @@ public class DefaultSegmentChecker implements SegmentChecker {
     public boolean currentSnapshotSegment(String contextName, long segment) {
         return eventStore.getLastSnapshot(contextName) < 0
                 || eventStore.getLastEvent(contextName) == segment
-                || eventStore.lastSnapshotSegmentNumber(contextName) <= segment + 1;
+                || eventStore.lastSnapshotSegmentNumber(contextName) <= segment;
     }
 
     @Override
