@@ -4,18 +4,23 @@ import io.grpc.stub.StreamObserver;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LockFreeStreamObserverTest {
 
     @Test
-    void pendingMessagesAreDeliveredBeforeTheStreamCompletes() {
+    void pendingMessagesAreDeliveredBeforeTheStreamCompletes() throws InterruptedException {
         List<String> delivered = new CopyOnWriteArrayList<>();
+        CountDownLatch handling = new CountDownLatch(1);
         LockFreeStreamObserver<String> observer = new LockFreeStreamObserver<>("test", new StreamObserver<>() {
             @Override
             public void onNext(String value) {
+                handling.countDown();
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -36,6 +41,7 @@ class LockFreeStreamObserverTest {
         });
         observer.onNext("a");
         observer.onNext("b");
+        assertTrue(handling.await(5, TimeUnit.SECONDS));
         observer.onCompleted();
 
         assertEquals(List.of("a", "b", "completed"), delivered);
