@@ -146,7 +146,8 @@ public class RocksDbIndexManager implements IndexManager {
                     if (indexEntry.getSequenceNumber() >= alast) {
                         break;
                     }
-                    if (indexEntry.getToken() < minTransactionPosition) {
+                    if (indexEntry.getSequenceNumber() < firstSequenceNumber
+                            || indexEntry.getToken() < minTransactionPosition) {
                         continue;
                     }
                     positions.computeIfAbsent(new FileVersion(segment, 0), s -> new RIndexEntries()).add(indexEntry);
