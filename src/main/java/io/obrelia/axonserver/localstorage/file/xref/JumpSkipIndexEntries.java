@@ -26,6 +26,8 @@ public class JumpSkipIndexEntries implements IndexEntries {
     public JumpSkipIndexEntries(long baseOffset, long snapshotSequence, Integer[] entries) {
         this.baseOffset = baseOffset;
         standardEntries = new StandardIndexEntries(snapshotSequence, entries);
+        lastSequence = standardEntries.lastSequenceNumber();
+        lastPosition = standardEntries.last();
     }
 
     @Override
