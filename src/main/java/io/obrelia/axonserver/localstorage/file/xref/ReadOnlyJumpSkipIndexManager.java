@@ -278,6 +278,10 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
         } catch (IOException e) {
             throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR, "" + storageProperties.index(storagePath, segment), e);
         }
+        Index index = openIndexes.remove(segment);
+        if (index != null) {
+            index.close();
+        }
         totalSize.addAndGet(newIndexFile.length());
         versions.put(segment.C_3(), segment.C());
     }

@@ -621,6 +621,10 @@ public class ReadOnlyJumpSkipIndexManager implements IndexManager {
             Files.move(newIndex.toPath(),
                        storageProperties.newIndex(directory, indexVersion).toPath(),
                        StandardCopyOption.REPLACE_EXISTING);
+            Index index = indexes.remove(indexVersion);
+            if (index != null) {
+                index.close();
+            }
             segmentVersions.put(indexVersion.segment(), indexVersion.segmentVersion());
         } catch (IOException ioException) {
             throw new MessagingPlatformException(ErrorCode.INDEX_WRITE_ERROR,

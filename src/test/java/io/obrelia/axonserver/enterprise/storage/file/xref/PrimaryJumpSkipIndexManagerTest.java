@@ -8,12 +8,15 @@ import io.obrelia.axonserver.metric.MeterFactory;
 import io.micrometer.core.instrument.simple.SimpleMeterRegistry;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Lookups of the jump-skip index managers that go from one segment to the segment of the aggregate's previous token.
@@ -57,5 +60,16 @@ class PrimaryJumpSkipIndexManagerTest {
         // the first step of complete: the global index points into segment 10 before the segment is registered
         primary.updateIndexes(new FileVersion(10, 0), primary.activeEntries.get(10L));
         assertEquals(new FileVersion(0, 0), primary.lastIndexEntries("order-1", 1).fileVersion());
+    }
+
+    @Test
+    void rewrittenIndexOfAnOpenedSegmentIsReadAnew() throws IOException {
+        PrimaryJumpSkipIndexManager primary = primaryWithClosedSegmentZero("rewrite");
+        assertTrue(properties.dataFile(new File(folder, "rewrite").getPath(), new FileVersion(0, 0)).createNewFile());
+        assertEquals(List.of(7), primary.lookupAggregateInClosedSegments("order-1", 0, Long.MAX_VALUE, Long.MAX_VALUE,
+                                                                         0, 5).get(new FileVersion(0, 0)).positions());
+        primary.createIndex(new FileVersion(0, 0), Map.of("order-1", List.of(new IndexEntry(0, 8, 0))));
+        assertEquals(List.of(8), primary.lookupAggregateInClosedSegments("order-1", 0, Long.MAX_VALUE, Long.MAX_VALUE,
+                                                                         0, 5).get(new FileVersion(0, 0)).positions());
     }
 }
