@@ -55,11 +55,9 @@ public class MultiTierReaderEventStoreLocator {
                 return localStore;
             }
         }
-        if (tryLocalFirst) {
-            EventStore localStore = leaderEventStoreLocator.getEventStore(context);
-            if (getFirstEventToken(localStore, context) <= token) {
-                return localStore;
-            }
+        EventStore localStore = leaderEventStoreLocator.getEventStore(context);
+        if (getFirstEventToken(localStore, context) <= token) {
+            return localStore;
         }
         return lowerTierEventStoreLocator.getEventStore(context);
     }
