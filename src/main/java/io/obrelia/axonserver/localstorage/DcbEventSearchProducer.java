@@ -191,6 +191,7 @@ public class DcbEventSearchProducer {
                     @Override
                     protected void hookOnNext(SequencedEvent value) {
                         if (value.event().timestamp() < plan.startTimestamp()) {
+                            DcbEventSearchStream.this.subscription.request(1);
                             return;
                         }
                         DcbEventSearchStream.this.processEvent(value, pipeline);
