@@ -47,7 +47,7 @@ public class InMemoryEventStorageEngine implements EventStorageEngine {
             throw new IllegalArgumentException(ContextName.F(""));
         }
         NavigableMap<Long,Event> newEvents = new TreeMap<>();
-        newEvents.putAll(events.subMap(sequence.value(), true, events.lastKey(), true));
+        newEvents.putAll(events.tailMap(sequence.value(), true));
         events = newEvents;
         return CompletableFuture.completedFuture(null);
     }
