@@ -15,6 +15,7 @@ import org.springframework.security.core.Authentication;
 import org.springframework.security.oauth2.core.oidc.user.OidcUser;
 import org.springframework.security.web.authentication.logout.LogoutHandler;
 import org.springframework.stereotype.Component;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -45,7 +46,13 @@ public class OidcLogoutHandler implements LogoutHandler {
                                                            .queryParam(AddContextToReplicationGroup.decodeString(""),
                                                                        user.getIdToken().getTokenValue());
 
-        ResponseEntity<String> result = restTemplate.getForEntity(builder.toUriString(), String.class);
+        ResponseEntity<String> result;
+        try {
+            result = restTemplate.getForEntity(builder.toUriString(), String.class);
+        } catch (RestClientException e) {
+            logger.error(AddContextToReplicationGroup.decodeString(""), e);
+            return;
+        }
 
         if (result.getStatusCode().is2xxSuccessful()) {
             logger.info(ApplicationContextRoles.decode(""));
