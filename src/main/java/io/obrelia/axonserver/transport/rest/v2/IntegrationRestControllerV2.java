@@ -69,6 +69,7 @@ import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1316,7 +1317,7 @@ public class IntegrationRestControllerV2 {
     }
 
     private static Map<String, String> errorBody(String message) {
-        return Map.of("error", message);
+        return Collections.singletonMap("error", message);
     }
 
     @NotNull
