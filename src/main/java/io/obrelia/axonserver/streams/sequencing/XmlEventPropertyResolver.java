@@ -16,7 +16,9 @@ public class XmlEventPropertyResolver implements EventPropertyResolver {
 
     @Override
     public Object resolve(Event event, String expression) throws Exception {
-        var document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        var document = factory.newDocumentBuilder()
                               .parse(new InputSource(event.getPayload().getData().newInput()));
         String value = XPathFactory.newInstance().newXPath().evaluate(expression, document);
         return value.isEmpty() ? null : value;

@@ -116,6 +116,8 @@ class SequencingPoliciesTest {
         assertEquals(xml.key(event("m1", "", "<order><id>7</id></order>")),
                      xml.key(event("m2", "", "<order><id>7</id><n>1</n></order>")));
         assertEquals("m4".hashCode(), xml.key(event("m4", "", "<order/>")));
+        assertEquals("m6".hashCode(),
+                     xml.key(event("m6", "", "<!DOCTYPE order [<!ENTITY id \"7\">]><order><id>&id;</id></order>")));
 
         assertThrows(IllegalArgumentException.class,
                      () -> policy.sequencer(List.of("CSV", ".*", "id", "FullConcurrencyPolicy"), 0, ONE_SEGMENT));
