@@ -5,15 +5,23 @@ import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 import org.springframework.util.SerializationUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Optional;
 
 /**
- * Reads, writes and removes the cookies of HTTP requests; objects go in a cookie serialized and base64 encoded.
+ * Reads, writes and removes the cookies of HTTP requests; objects go in a cookie serialized and base64 encoded, and
+ * are read back only when made of the classes that an OAuth2 authorization request holds.
  */
 public class CookieUtils {
+
+    private static final ObjectInputFilter COOKIE_CLASSES = ObjectInputFilter.Config.createFilter(
+            "java.lang.*;java.util.*;org.springframework.security.oauth2.core.**;!*");
 
     private CookieUtils() {
     }
@@ -47,8 +55,15 @@ public class CookieUtils {
         return Base64.getUrlEncoder().encodeToString(SerializationUtils.serialize(object));
     }
 
-    @SuppressWarnings("deprecation")
     public static <T> T deserialize(Cookie cookie, Class<T> type) {
-        return type.cast(SerializationUtils.deserialize(Base64.getUrlDecoder().decode(cookie.getValue())));
+        try (ObjectInputStream in = new ObjectInputStream(
+                new ByteArrayInputStream(Base64.getUrlDecoder().decode(cookie.getValue())))) {
+            in.setObjectInputFilter(COOKIE_CLASSES);
+            return type.cast(in.readObject());
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to deserialize object", e);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Failed to deserialize object type", e);
+        }
     }
 }
