@@ -111,7 +111,7 @@ public abstract class BaseFollowerState extends AbstractMembershipState {
         return responseFactory().installSnapshotSuccess(request.getRequestId(), request.getOffset());
     }
 
-    private Role role() {
+    protected Role role() {
         return currentConfiguration().groupMembers().stream()
                                      .filter(node -> node.getNodeId().equals(me()))
                                      .map(Node::getRole)

@@ -4,6 +4,7 @@ import io.obrelia.axonserver.grpc.cluster.AppendEntriesRequest;
 import io.obrelia.axonserver.grpc.cluster.AppendEntriesResponse;
 import io.obrelia.axonserver.grpc.cluster.RequestVoteRequest;
 import io.obrelia.axonserver.grpc.cluster.RequestVoteResponse;
+import io.obrelia.axonserver.grpc.cluster.Role;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,7 +30,8 @@ public class ProspectState extends BaseFollowerState {
         boolean member = currentConfiguration().groupMembers().stream()
                                                .anyMatch(node -> node.getNodeId().equals(me()) && !node.getLearner());
         if (active && member) {
-            changeStateTo(stateFactory().followerState(), "member of the configuration");
+            changeStateTo(Role.SECONDARY.equals(role()) ? stateFactory().secondaryState()
+                                  : stateFactory().followerState(), "member of the configuration");
         }
         return response;
     }

@@ -2,6 +2,8 @@ package io.obrelia.axonserver.cluster;
 
 import io.obrelia.axonserver.cluster.exception.FatalApplyException;
 import io.obrelia.axonserver.grpc.cluster.Entry;
+import io.obrelia.axonserver.grpc.cluster.Node;
+import io.obrelia.axonserver.grpc.cluster.Role;
 import org.junit.jupiter.api.Test;
 import reactor.core.publisher.Flux;
 
@@ -38,6 +40,11 @@ class RaftClusterTest {
     private static void append(InProcessCluster.Member leader, String value) throws Exception {
         leader.node.appendEntry(InProcessCluster.VALUE, value.getBytes(StandardCharsets.UTF_8))
                    .get(10, TimeUnit.SECONDS);
+    }
+
+    private static Node node(String nodeId, Role role) {
+        return Node.newBuilder().setNodeId(nodeId).setNodeName(nodeId).setHost("localhost").setPort(1).setRole(role)
+                   .build();
     }
 
     @Test
@@ -116,6 +123,22 @@ class RaftClusterTest {
             assertEquals(List.copyOf(leader.applied), List.copyOf(late.applied));
             append(leader, "v9");
             await(() -> late.applied.contains("v9"), "entries after the snapshot");
+        }
+    }
+
+    @Test
+    void aProspectAddedAsSecondaryBecomesASecondary() throws Exception {
+        try (InProcessCluster cluster = new InProcessCluster("a")) {
+            cluster.member("a").node.start();
+            InProcessCluster.Member leader = awaitLeader(cluster);
+            InProcessCluster.Member prospect = cluster.new Member("d", List.of(node("a", Role.PRIMARY)));
+            cluster.members.put("d", prospect);
+            prospect.node.start();
+            assertEquals(MembershipState.State.PROSPECT, prospect.node.state());
+
+            leader.node.addNode(node("d", Role.SECONDARY)).get(10, TimeUnit.SECONDS);
+            await(() -> prospect.node.state() != MembershipState.State.PROSPECT, "the prospect to leave its state");
+            assertEquals(MembershipState.State.SECONDARY, prospect.node.state());
         }
     }
 
