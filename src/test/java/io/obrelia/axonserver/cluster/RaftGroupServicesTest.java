@@ -59,7 +59,7 @@ class RaftGroupServicesTest {
             String name = InProcessServerBuilder.generateName();
             Server server = InProcessServerBuilder.forName(name).directExecutor()
                                                   .addService(new GrpcRaftGroupService(
-                                                          new LocalRaftGroupService(raftGroupManager, null, null)))
+                                                          new LocalRaftGroupService(raftGroupManager, null, null, null)))
                                                   .build().start();
             ManagedChannel channel = InProcessChannelBuilder.forName(name).directExecutor().build();
             try {

@@ -36,13 +36,16 @@ public class LocalRaftGroupService implements RaftGroupService {
     private final RaftGroupManager raftGroupManager;
     private final RaftGroupRepositoryManager raftGroupRepositoryManager;
     private final MessagingPlatformConfiguration configuration;
+    private final ReplicationGroupController replicationGroupController;
 
     public LocalRaftGroupService(RaftGroupManager raftGroupManager,
                                  RaftGroupRepositoryManager raftGroupRepositoryManager,
-                                 MessagingPlatformConfiguration configuration) {
+                                 MessagingPlatformConfiguration configuration,
+                                 ReplicationGroupController replicationGroupController) {
         this.raftGroupManager = raftGroupManager;
         this.raftGroupRepositoryManager = raftGroupRepositoryManager;
         this.configuration = configuration;
+        this.replicationGroupController = replicationGroupController;
     }
 
     private RaftNode raftNode(String groupId) {
@@ -138,11 +141,15 @@ public class LocalRaftGroupService implements RaftGroupService {
     }
 
     /**
-     * Stops the raft node of the group on this node and forgets its members, so that it is not started again.
+     * Stops the raft node of the group on this node, deletes its contexts here, with their event stores unless
+     * preserveEventStore is set, and forgets its members, so that it is not started again.
      */
     @Override
     public CompletableFuture<Void> deleteReplicationGroup(String groupId, boolean preserveEventStore) {
         raftGroupManager.raftNode(groupId).ifPresent(RaftNode::stop);
+        replicationGroupController.getContextNames(groupId)
+                                  .forEach(context -> replicationGroupController.deleteContext(context,
+                                                                                               preserveEventStore));
         raftGroupRepositoryManager.update(groupId, List.of());
         return CompletableFuture.completedFuture(null);
     }
