@@ -39,7 +39,8 @@ public class AllInOneStorageOperations implements StorageOperations {
 
     @Override
     public Optional<SnapshotEntry> getLast(KeySequenceKey key) throws IllegalStateException {
-        try (ReadOptions readOptions = new ReadOptions().setIterateLowerBound(new Slice(key.withSequence(0L).toBytes()));
+        try (Slice lowerBound = new Slice(key.withSequence(0L).toBytes());
+             ReadOptions readOptions = new ReadOptions().setIterateLowerBound(lowerBound);
              RocksDBWrapper.WrappedRocksIterator rocksIterator = wrapper.newIterator(readOptions)) {
             rocksIterator.seekForPrev(key.toBytes());
             if (rocksIterator.isValid()) {
@@ -51,8 +52,10 @@ public class AllInOneStorageOperations implements StorageOperations {
 
     @Override
     public void deleteRange(KeySequenceKey lowerKey, KeySequenceKey upperKey) {
-        try (ReadOptions readOptions = new ReadOptions().setIterateLowerBound(new Slice(lowerKey.withSequence(0L).toBytes()))
-                .setIterateUpperBound(new Slice(upperKey.toBytes()));
+        try (Slice lowerBound = new Slice(lowerKey.withSequence(0L).toBytes());
+             Slice upperBound = new Slice(upperKey.toBytes());
+             ReadOptions readOptions = new ReadOptions().setIterateLowerBound(lowerBound)
+                .setIterateUpperBound(upperBound);
              RocksDBWrapper.WrappedRocksIterator rocksIterator = wrapper.newIterator(readOptions);
              RocksDBWrapper.WrappedWriteBatch wb = wrapper.newWriteBatch()
         ) {

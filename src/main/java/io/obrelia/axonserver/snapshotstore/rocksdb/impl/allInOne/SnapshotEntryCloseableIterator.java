@@ -27,6 +27,7 @@ public class SnapshotEntryCloseableIterator implements CloseableIterator<Snapsho
     private final AtomicBoolean initialized = new AtomicBoolean();
     private final AtomicBoolean started = new AtomicBoolean();
     private final AtomicReference<ReadOptions> readOptions = new AtomicReference<>();
+    private final AtomicReference<Slice> lowerBound = new AtomicReference<>();
     private final AtomicReference<RocksDBWrapper.WrappedRocksIterator> iterator = new AtomicReference<>();
     private final AtomicReference<KeySequenceKey> lastKey = new AtomicReference<>();
     private final AtomicReference<SnapshotEntry> nextEntry = new AtomicReference<>();
@@ -48,6 +49,10 @@ public class SnapshotEntryCloseableIterator implements CloseableIterator<Snapsho
         if( openOptions != null) {
             openOptions.close();
         }
+        Slice openBound = lowerBound.getAndSet(null);
+        if (openBound != null) {
+            openBound.close();
+        }
     }
 
     @Override
@@ -66,7 +71,9 @@ public class SnapshotEntryCloseableIterator implements CloseableIterator<Snapsho
     }
 
     private void initialize() {
-        ReadOptions readOptions = new ReadOptions().setIterateLowerBound(new Slice(startKey.toBytes()));
+        Slice lowerBound = new Slice(startKey.toBytes());
+        this.lowerBound.set(lowerBound);
+        ReadOptions readOptions = new ReadOptions().setIterateLowerBound(lowerBound);
         this.readOptions.set(readOptions);
         RocksDBWrapper.WrappedRocksIterator rocksIterator = wrapper.newIterator(readOptions);
         rocksIterator.seekForPrev(endKey.withMaxSequence().toBytes());
