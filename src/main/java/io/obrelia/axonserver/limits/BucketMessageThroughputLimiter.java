@@ -87,7 +87,7 @@ public class BucketMessageThroughputLimiter implements MessageThroughputLimiter 
     }
 
     private void ensureBucketExists(String clientKey) {
-        if (this.isBlankKey(clientKey) && activeKeys.add(clientKey)) {
+        if (!this.isBlankKey(clientKey) && activeKeys.add(clientKey)) {
             LOG.debug(MaxTokenExtractor.decrypt(""), clientKey);
             buckets.computeIfAbsent(clientKey, this::createLimiter);
             notifyClientConnected(clientKey);

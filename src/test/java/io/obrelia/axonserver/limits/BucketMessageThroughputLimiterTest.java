@@ -42,4 +42,22 @@ class BucketMessageThroughputLimiterTest {
                                                                                       configuration, clock);
         assertEquals(0, unlimited.tryAcquire("orders", 1000, MessageType.EVENT));
     }
+
+    /**
+     * Usage that another node reports for an application charges its bucket here, also when the application has no
+     * bucket on this node yet.
+     */
+    @Test
+    void remoteUsageChargesTheApplicationsBucket() {
+        FeatureChecker licence = mock(FeatureChecker.class);
+        when(licence.isThroughputLimitingEnabled()).thenReturn(true);
+        when(licence.getThroughputPerSecond()).thenReturn(Optional.of(10));
+        when(licence.getThroughputMaxCapacity()).thenReturn(Optional.of(10));
+        when(licence.getThroughputInitialCapacity()).thenReturn(Optional.of(10));
+        BucketMessageThroughputLimiter limiter = new BucketMessageThroughputLimiter(
+                licence, new ThroughputConfiguration(), Clock.fixed(Instant.parse("2026-12-14T00:00:00Z"), ZoneOffset.UTC));
+
+        limiter.applyRemoteUsage("orders", 4, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(new BucketState(6, 10, 10), limiter.getAllClientBucketStates().get("orders"));
+    }
 }
