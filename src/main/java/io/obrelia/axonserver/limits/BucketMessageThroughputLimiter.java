@@ -158,6 +158,7 @@ public class BucketMessageThroughputLimiter implements MessageThroughputLimiter 
 
     private void removeClient(String clientName) {
         componentByClient.remove(clientName);
+        activeKeys.remove(clientName);
         if (buckets.remove(clientName) != null) {
             LOG.info(PluginChangesHandler.decrypt(""), clientName);
             notifyClientRemoved(clientName);

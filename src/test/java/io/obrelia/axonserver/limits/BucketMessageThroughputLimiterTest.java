@@ -1,5 +1,6 @@
 package io.obrelia.axonserver.limits;
 
+import io.obrelia.axonserver.applicationevents.TopologyEvents;
 import io.obrelia.axonserver.config.FeatureChecker;
 import io.obrelia.axonserver.config.ThroughputConfiguration;
 import org.junit.jupiter.api.Test;
@@ -45,7 +46,7 @@ class BucketMessageThroughputLimiterTest {
 
     /**
      * Usage that another node reports for an application charges its bucket here, also when the application has no
-     * bucket on this node yet.
+     * bucket on this node yet, or no longer has one since it disconnected from this node.
      */
     @Test
     void remoteUsageChargesTheApplicationsBucket() {
@@ -59,5 +60,9 @@ class BucketMessageThroughputLimiterTest {
 
         limiter.applyRemoteUsage("orders", 4, 0, 0, 0, 0, 0, 0, 0, 0);
         assertEquals(new BucketState(6, 10, 10), limiter.getAllClientBucketStates().get("orders"));
+
+        limiter.onApplicationDisconnected(new TopologyEvents.ApplicationDisconnected("default", "orders", "orders", "node-1"));
+        limiter.applyRemoteUsage("orders", 3, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(new BucketState(7, 10, 10), limiter.getAllClientBucketStates().get("orders"));
     }
 }
