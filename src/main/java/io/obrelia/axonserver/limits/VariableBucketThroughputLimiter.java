@@ -30,7 +30,7 @@ public final class VariableBucketThroughputLimiter {
         BucketSnapshot currentState = state.get();
         long waitingInMs = clock.millis() - currentState.lastRefillMillis;
         long intervalsToWait = waitingInMs / 1000;
-        int actualQuota = Math.max(0, Math.min(capacity, currentState.tokens + (int) (intervalsToWait * refillRate)));
+        int actualQuota = (int) Math.max(0, Math.min(capacity, currentState.tokens + intervalsToWait * refillRate));
         return new BucketState(actualQuota, capacity, refillRate);
     }
 
