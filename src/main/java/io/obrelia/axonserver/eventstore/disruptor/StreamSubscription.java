@@ -35,6 +35,8 @@ class StreamSubscription implements EventSubscription {
 
     private final ScheduledExecutorService executor;
 
+    private boolean ownExecutor;
+
     private final AtomicReference<Subscription> currentSubscription = new AtomicReference<>();
 
     private final ColdEventSource coldSource;
@@ -188,6 +190,7 @@ class StreamSubscription implements EventSubscription {
 
     private void fail(Throwable t) {
         if (cancelled.compareAndSet(false, true)) {
+            if (ownExecutor) executor.shutdown();
             subscriber.onError(t);
         } else {
             logger.debug(SegmentMetadata.decode(""), context, subscriptionId, t);
@@ -239,6 +242,7 @@ class StreamSubscription implements EventSubscription {
 
     final void complete() {
         if (cancelled.compareAndSet(false, true)) {
+            if (ownExecutor) executor.shutdown();
             subscriber.onComplete();
         } else {
             logger.debug(EventCodec.decode(""), context, subscriptionId);
@@ -260,6 +264,7 @@ class StreamSubscription implements EventSubscription {
              endSequence,
              criteria,
              Executors.newSingleThreadScheduledExecutor());
+        ownExecutor = true;
     }
 
     public StreamSubscription(String context,
